@@ -1,0 +1,61 @@
+package com.fenrorel.ftnetworklibrary.irremotes.form;
+
+/**
+ * Every field starts null, and each setter stores whatever it is given, including null.
+ */
+public class IRGetBrandInfoForm {
+    private String devId;
+    private String auid;
+    private String homeId;
+    private String floorId;
+    private String devUUId;
+    private String roomId;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getAuid() {
+        return auid;
+    }
+
+    public void setAuid(String auid) {
+        this.auid = auid;
+    }
+
+    public String getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getFloorId() {
+        return floorId;
+    }
+
+    public void setFloorId(String floorId) {
+        this.floorId = floorId;
+    }
+
+    public String getDevUUId() {
+        return devUUId;
+    }
+
+    public void setDevUUId(String devUUId) {
+        this.devUUId = devUUId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenrorel.phonecn.device.what;
+
+import android.util.SparseArray;
+
+/**
+ * acir
+ */
+
+public class ACIRblasterWhatsWhat extends BaseWhatFragment {
+
+    @Override
+    protected SparseArray<WhatsWhatDate> setWhatsWhatDate() {
+        // Returns null, so the base fragment leaves pager and list empty.
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenrorel.phonecn.device.what;
+
+import android.util.SparseArray;
+
+/**
+ * siren
+ */
+
+public class SirenWhatsWhat extends BaseWhatFragment {
+    @Override
+    protected SparseArray<WhatsWhatDate> setWhatsWhatDate() {
+        // Returns null, so the base fragment leaves pager and list empty.
+        return null;
+    }
+}

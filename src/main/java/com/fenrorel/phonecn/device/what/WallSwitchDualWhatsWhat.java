@@ -1,0 +1,11 @@
+package com.fenrorel.phonecn.device.what;
+
+import android.util.SparseArray;
+
+public class WallSwitchDualWhatsWhat extends BaseWhatFragment {
+    @Override
+    protected SparseArray<WhatsWhatDate> setWhatsWhatDate() {
+        // Returns null, so the base fragment leaves pager and list empty.
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenrorel.phonecn.exception;
+
+public class GetGateWayVersionException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.fenrorel.phonecn.exception;
+
+public class P2pConnectTimeoutException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.fenrorel.phonecn.inf;
+
+public interface DeviceRegisterInterface {
+	public void registerDevice();
+}

@@ -1,0 +1,5 @@
+package com.fenrorel.phonecn.utils;
+
+public interface SerializableName {
+    String allInfoInHomeList="allInfoInHomeList";
+}
