@@ -17,15 +17,18 @@ for d in "$out"/aars/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   stamp="$d/.unzipped"
   if [ ! -f "$stamp" ]; then
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/classes"
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out/classes"; done
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out/aar-classes"
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out/aar-classes"; done
     touch "$stamp"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    res_args+=(-S "$d/res")
-    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    pkgs+=("$pkg")
+    # androidx (Cordova's) repeats the support library's attributes: its classes get R from the support res
+    case "$pkg" in androidx.*) ;; *) res_args+=(-S "$d/res") ;; esac
   fi
 done
+mkdir -p "$out/aar-classes" && cp -a "$out/aar-classes/." "$out/classes/"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

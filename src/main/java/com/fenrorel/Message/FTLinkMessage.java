@@ -1264,7 +1264,7 @@ public class FTLinkMessage implements FTLinkCMDIml {
         String string = UUID + random;
 
         EC ec = new EC();
-        String signature = ec.ecsign(string);
+        byte[] signature = ec.ecsign(string);
 
         authInfo.setSignature(signature);
         String authString = new Gson().toJson(authInfo);

@@ -60,6 +60,13 @@ public class FTBluetoothApi {
 		ftBluetoothHelper.disConnect();
 	}
 
+	/**
+	 * Unpairs every bonded device, so that the gateway can be paired afresh.
+	 */
+	public void reset() {
+		ftBluetoothHelper.reset();
+	}
+
 	public void Pair(String address) {
 		pairingAddress = address;
 		ftBluetoothHelper.pair(address);

@@ -28,7 +28,7 @@ public class DockUsbInfoFactory {
             // serial throws here and leaves model as the only field set.
             String acfCodeHexAscii = sn.substring(0, acfCodeLengthinDevice);
             //解析数据
-            String acfCode = ConvertHelper.decodeUsbSn(acfCodeHexAscii);
+            byte[] acfCode = ConvertHelper.decodeUsbSn(acfCodeHexAscii);
             usbDockInfo.setAntiCounterfeitingCode(acfCode);
             //处理SN的\0000占位
             String  deviceSerialNumber = sn.substring(acfCodeLengthinDevice);

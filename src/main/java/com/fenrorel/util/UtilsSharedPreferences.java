@@ -1181,4 +1181,47 @@ public class UtilsSharedPreferences {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(ACCOUNT_BIND_CUBE_FILE, MODE_PRIVATE);
         return preferences.getBoolean(token, false);
     }
+
+    private static final String APP_STATUS_FILE = "APP_STATUS_FILE";
+    private static final String LOG_IN_STATUS_KEY = "LOG_IN_STATUS_KEY";
+    private static final String ENTER_HOME_STATUS_KEY = "ENTER_HOME_STATUS_KEY";
+    private static final String LAST_CHECK_UPDATE_TIME_KEY = "LAST_CHECK_UPDATE_TIME_KEY";
+
+    /**
+     * Whether a user is signed in; false until saveLogInStatus stores a value.
+     */
+    public static boolean getLogInStatus() {
+        SharedPreferences preferences = FTManagers.context.getSharedPreferences(APP_STATUS_FILE, MODE_PRIVATE);
+        return preferences.getBoolean(LOG_IN_STATUS_KEY, false);
+    }
+
+    public static void saveLogInStatus(boolean status) {
+        SharedPreferences preferences = FTManagers.context.getSharedPreferences(APP_STATUS_FILE, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(LOG_IN_STATUS_KEY, status);
+        editor.commit();
+    }
+
+    /**
+     * Whether the main page has been reached after signing in; false until saved.
+     */
+    public static boolean getEnterHomeStatus() {
+        SharedPreferences preferences = FTManagers.context.getSharedPreferences(APP_STATUS_FILE, MODE_PRIVATE);
+        return preferences.getBoolean(ENTER_HOME_STATUS_KEY, false);
+    }
+
+    public static void saveEnterHomeStatus(boolean status) {
+        SharedPreferences preferences = FTManagers.context.getSharedPreferences(APP_STATUS_FILE, MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(ENTER_HOME_STATUS_KEY, status);
+        editor.commit();
+    }
+
+    /**
+     * When the gateway version was last checked, in milliseconds; 0 when never.
+     */
+    public static long getLastCheckUpdateTime() {
+        SharedPreferences preferences = FTManagers.context.getSharedPreferences(APP_STATUS_FILE, MODE_PRIVATE);
+        return preferences.getLong(LAST_CHECK_UPDATE_TIME_KEY, 0);
+    }
 }

@@ -104,6 +104,20 @@ public class FTWifiHelper {
         return flag;
     }
 
+    /**
+     * The other name callers use for isWifiConnected.
+     */
+    public boolean isConnectWifi() {
+        return isWifiConnected();
+    }
+
+    /**
+     * Link speed of the current Wi-Fi connection in Mbps.
+     */
+    public int getWiFiSpeed() {
+        return getCurrentWifiInfo().getLinkSpeed();
+    }
+
     public WifiInfo getCurrentWifiInfo() {
         return wifiManager.getConnectionInfo();
     }

@@ -1608,6 +1608,28 @@ public class FTP2PCMD implements FTP2PCMDImp {
     }
 
     /**
+     * The update screens' name for the unified download: the gateway checks for a new version and
+     * downloads it (answered by isCubeCheckVersionCallback).
+     */
+    public static void cubeCheakVersion() {
+        cubeDownload();
+    }
+
+    /**
+     * Asks the gateway again for everything about one IQ (its actions, conditions and triggers)
+     * and for all scene groups with their scenes, so both lists are current after an edit.
+     */
+    public static void getIqSceneAllInfo(com.fenrorel.database.entities.IQInfo iqInfo) {
+        IQInfo info = new IQInfo();
+        info.setIsActive("true");
+        info.setId(Integer.valueOf(iqInfo.getIQId()));
+        getIQActionDetails(info);
+        getIQConditonDetails(info);
+        getIQTriggerDetails(info);
+        getAllSceneGroupAndSceneInfo();
+    }
+
+    /**
      * 统一下载进度
      * */
     public static void cubeDownloadState(){

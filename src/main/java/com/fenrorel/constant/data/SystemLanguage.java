@@ -1,5 +1,7 @@
 package com.fenrorel.constant.data;
 
+import com.fenrorel.util.LanguageUtil;
+
 import java.util.Locale;
 
 public class SystemLanguage {
@@ -17,4 +19,17 @@ public class SystemLanguage {
      * Hindi has no Locale constant, so the bare language code is written directly.
      */
     public static final String HINDI = "hi";
+
+    /**
+     * The choices of the language page by position: 0 English, 1 traditional Chinese, 2 US Spanish,
+     * 3 simplified Chinese.
+     */
+    public static final String[] LANGUAGE = {ENGLISH, TRADITIONAL_CHINESE, "es_US", SIMPLIFIED_CHINESE};
+
+    /**
+     * The phone's own language, as LanguageUtil.getSystemLanguage gives it.
+     */
+    public static String getDefaultLanguage() {
+        return LanguageUtil.getSystemLanguage();
+    }
 }

@@ -34,7 +34,7 @@ public class CellPhoneDeviceImpl {
             values.put("roomName", info.getRoomName());
             values.put("serialNumber", info.getSerialNumber());
             if (info.getImgId() != null && !info.getImgId().isEmpty()) {
-                values.put("image", info.getImgId());
+                values.put("imgId", info.getImgId());
             }
             if (info.getIsSleep() != null && !info.getIsSleep().isEmpty()) {
                 values.put("isSleep", info.getIsSleep());

@@ -3,7 +3,9 @@ package com.fenrorel.ftnetworklibrary.util;
 import com.fenrorel.ftnetworklibrary.api.AccountApi;
 import com.fenrorel.ftnetworklibrary.api.GatewayApi;
 import com.fenrorel.ftnetworklibrary.util.mock.HttpMocknterceptor;
+import com.fenrorel.Message.FTManagers;
 import com.fenrorel.ftnetworklibrary.validate.ValidConvertFactory;
+import com.fenrorel.util.UtilsSharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +62,10 @@ public class RetrofitUtil {
         }
         mOkHttpClient = builder.build();
 
+        // The server address stored by ModifyServerAddress is the base URL from the first call on.
+        if (FTManagers.context != null) {
+            SERVER_URL = UtilsSharedPreferences.getServerAddress(FTManagers.context);
+        }
         String baseUrl = isUrlLegal(SERVER_URL) ? SERVER_URL : BASE_URL;
         retrofit = createRetrofit(baseUrl);
     }

@@ -1,5 +1,6 @@
 package com.fenrorel.launcher.application;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -27,7 +28,9 @@ import com.fenrorel.listener.impl.FenrorelWiseListenerImpl;
 import com.fenrorel.nfc.util.FTLogUtil;
 import com.fenrorel.nfc.util.LogFileUtil;
 import com.fenrorel.util.LanguageUtil;
+import com.fenrorel.util.UtilsSharedPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -43,6 +46,10 @@ public abstract class MyPhoneApp extends Application {
     public static Configuration config;
     private static MyPhoneApp myPhoneApp;
     public static CrashCollector crashCollector;
+    /**
+     * Activities that closeAllActivity finishes; each adds itself in onCreate.
+     */
+    public static List<Activity> finishActivities = new ArrayList<>();
     /**
      * Keeps one core thread. More threads, up to 200, start only after 200 tasks are already
      * queued. Past that, execute drops the task silently. Extra idle threads exit after 60 s.
@@ -64,6 +71,7 @@ public abstract class MyPhoneApp extends Application {
         FTLogUtil.getInstance().d("MyPhoneApp = APPLICATION_ID:", "com.fenrorel.ftsdk");
         myPhoneApp = this;
         FTManagers.init(this);
+        FTManagers.initFTlinkManagers(FTManagers.LINK_BLUETOOTH_P2P);
         initPhone();
         initTouch();
         FTLinkManagers.setFenrorelMessageListener(new FenrorelAutoReportListenerImpl(), new FenrorelControlListenerImpl(), new FenrorelIRControlListenerImpl(), new FenrorelNetListenerImpl(), new FenrorelDeviceControlListenerImpl(),
@@ -98,6 +106,35 @@ public abstract class MyPhoneApp extends Application {
      */
     public static Context getContext() {
         return myPhoneApp;
+    }
+
+    /**
+     * Applies the language stored in the settings (UtilsSharedPreferences.getLanguage) to the app.
+     */
+    public static void changLanguage() {
+        String language = UtilsSharedPreferences.getLanguage();
+        LanguageUtil.changeAppLanguage(myPhoneApp, language);
+        LanguageUtil.updateAppContext(myPhoneApp, language);
+    }
+
+    /**
+     * Goes back to the language of the phone.
+     */
+    public static void setLanguageDefualPhone() {
+        LanguageUtil.defaultLanguage(myPhoneApp);
+        LanguageUtil.updateAppContext(myPhoneApp, LanguageUtil.getSystemLanguage());
+    }
+
+    /**
+     * Finishes every activity in finishActivities, e.g. before the app exits.
+     */
+    public static void closeAllActivity() {
+        for (Activity activity : finishActivities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        finishActivities.clear();
     }
 
     public void addH5TheadPool(Runnable runnable) {

@@ -415,7 +415,7 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
                         break;
                     }
                     else if (jjj == (temp_sceneGroupinfo.size() - 1)){
-                        SceneDatabaseImpl.deleteSceneGroup(localsceneGroupinfo.get(i).getSceneGroupID());
+                        SceneDatabaseImpl.deleteSceneGroupInfo(localsceneGroupinfo.get(i).getSceneGroupID());
                     }
                 }
 

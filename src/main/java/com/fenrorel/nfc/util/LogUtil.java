@@ -12,10 +12,10 @@ import com.fenrorel.util.VersionTools;
 public class LogUtil {
 
     /**
-     * Built once when the class loads, so MyPhoneApp.myPhoneApp must already be set before LogUtil
+     * Built once when the class loads, so MyPhoneApp.getContext() must already be non-null before LogUtil
      * is first touched.
      */
-    public static String TAG = "FTSoftWare(V" + VersionTools.getVersionName(MyPhoneApp.myPhoneApp) + ")";
+    public static String TAG = "FTSoftWare(V" + VersionTools.getVersionName(MyPhoneApp.getContext()) + ")";
     /**
      * A call logs only when its Log level constant is at least logLevel; VERBOSE, the lowest, lets
      * every level through.

@@ -50,7 +50,7 @@ import com.fenrorel.phonecn.init.updategateaways.util.UpdateGatewaysUtil;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.ActivityManager;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 import com.fenrorel.phonecn.utils.EditTextUtil;
 import com.fenrorel.phonecn.utils.FTTextUtil;
 import com.fenrorel.phonecn.utils.FastClickUtils;
@@ -58,7 +58,7 @@ import com.fenrorel.phonecn.utils.HeartbeatUtil;
 import com.fenrorel.phonecn.utils.ImageUtil;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.fenrorel.phonecn.utils.SubmitInfoUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -606,7 +606,7 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
             accountAdapter.setData(accounts);
             popupMoreAccount = new PopupWindow(contentView,
                     mInputUsernameLine.getWidth(),
-                    DisplayUtils.dp2px(this, 240),
+                    DimenUtils.dp2px(this, 240),
                     true);
             popupMoreAccount.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -686,7 +686,7 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
         public View getView(final int position, View convertView, ViewGroup parent) {
             final AccountDO account = accounts.get(position);
             View contentView = View.inflate(parent.getContext(), R.layout.item_popup_more_accounts, null);
-            contentView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(parent.getContext(), 48)));
+            contentView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(parent.getContext(), 48)));
             TextView accountText = contentView.findViewById(R.id.tv_account);
             final String loginAccount = account.getLoginName();
             accountText.setOnClickListener(new View.OnClickListener() {

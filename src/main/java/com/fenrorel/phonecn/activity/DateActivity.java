@@ -15,8 +15,8 @@ import com.fenrorel.constant.data.SystemConfiguration;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.dialog.DialogUtils;
-import com.fenrorel.phonecn.view.OomiToast;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.dalraria.ui.OomiToast;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.systemtime.util.SystemTimeBean;
 import com.fenrorel.util.UtilsSharedPreferences;
 
@@ -50,7 +50,7 @@ public class DateActivity extends BaseActivity implements CompoundButton.OnCheck
         // An unset key defaults to true, so the switch starts in the 24-hour position.
         boolean switchIs24Hours = UtilsSharedPreferences.getPhoneStatusBoolean("PHONE_CUBE_DATE_12_24_KEY",true);
         switchButton.setChecked(switchIs24Hours);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // The time is read once here, so the sync button sends the time the screen was opened, not
         // the time of the click.
         Calendar cal = Calendar.getInstance();

@@ -17,7 +17,7 @@ import com.fenrorel.linklevel.entities.ServerInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.dialog.DialogUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.WaveView;
 
 /**

@@ -145,7 +145,7 @@ public class ModifyServerAddress extends BaseActivity implements View.OnClickLis
     /**
      * 从xml文件中读取服务器地址并返回
      */
-    private String getServerUrl() {
+    public static String getServerUrl() {
         // Also updates the static serverUrl, so other readers of that field see the last value
         // read here.
         serverUrl = UtilsSharedPreferences.getServerAddress(FTManagers.context);

@@ -3,7 +3,7 @@ package com.fenrorel.phonecn.activity;
 import com.dalraria.application.EZApplication;
 import com.fenrorel.launcher.application.MyPhoneApp;
 import com.fenrorel.util.UtilsSharedPreferences;
-import com.sollatec.activity.GApplication;
+import com.fenrorel.phonecn.popumenu.setting.home.activity.GApplication;
 
 public class MyPhoneApplication extends MyPhoneApp {
     @Override

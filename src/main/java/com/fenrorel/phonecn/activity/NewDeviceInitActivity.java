@@ -39,7 +39,7 @@ import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.utils.EditTextUtil;
 import com.fenrorel.phonecn.utils.RSIUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.fenrorel.phonecn.fragment.PermissionFragment;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.server.ServerUrl;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.Md5Util;
 import com.fenrorel.util.PhoneBasicInfoUtil;
 import com.fenrorel.util.UtilsSharedPreferences;

@@ -43,7 +43,7 @@ import com.fenrorel.phonecn.dialog.ModelDialogOk;
 import com.fenrorel.phonecn.utils.FastClickUtils;
 import com.fenrorel.phonecn.view.DividerGridItemDecoration;
 import com.fenrorel.phonecn.view.InterfaceUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.WallswitchTabStrip;
 
 import java.util.ArrayList;

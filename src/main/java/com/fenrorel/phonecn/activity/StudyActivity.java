@@ -15,7 +15,7 @@ import com.fenrorel.Message.FTNotificationMessage;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.animation.AnimationUtil;
 import com.fenrorel.phonecn.base.BaseActivity;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -46,7 +46,7 @@ import com.fenrorel.phonecn.utils.FastClickUtils;
 import com.fenrorel.phonecn.view.DividerGridItemDecoration;
 import com.fenrorel.phonecn.view.InterfaceUtil;
 import com.fenrorel.phonecn.view.MoteTabStrip;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

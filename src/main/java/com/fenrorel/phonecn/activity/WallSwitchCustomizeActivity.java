@@ -48,8 +48,8 @@ import com.fenrorel.phonecn.dialog.ModelDialogTitleOkInstance;
 import com.fenrorel.phonecn.utils.FastClickUtils;
 import com.fenrorel.phonecn.view.DividerGridItemDecoration;
 import com.fenrorel.phonecn.view.InterfaceUtil;
-import com.fenrorel.phonecn.view.OomiToast;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.dalraria.ui.OomiToast;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.phonecn.view.WallswitchTabStrip;
 
 import java.util.ArrayList;

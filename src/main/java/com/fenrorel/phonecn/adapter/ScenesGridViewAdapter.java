@@ -81,7 +81,7 @@ public class ScenesGridViewAdapter extends BaseAdapter {
         }
         // The cell side is a third of the screen width, using integer division: a 1080px screen
         // gives 360px cells, and so does 1081px.
-        int gridViewWidth = DimenUtils.getScreenWidhtPx(context)/3;
+        int gridViewWidth = DimenUtils.getScreenWidthPx(context)/3;
         setItemWidht(gridViewWidth,gridViewWidth,holder.sceneItem);
         setAnimationParams(gridViewWidth,gridViewWidth,holder.animationView);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.bean.UnitMessage;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;
 

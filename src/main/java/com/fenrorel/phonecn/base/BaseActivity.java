@@ -24,8 +24,8 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.exception.ErrorManager;
 import com.fenrorel.phonecn.utils.StatusBarManager;
-import com.fenrorel.phonecn.view.OomiToast;
-import com.fenrorel.phonecn.view.SystemBarTintManager;
+import com.dalraria.ui.OomiToast;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenrorel.util.LanguageUtil;
 
 import io.reactivex.disposables.Disposable;

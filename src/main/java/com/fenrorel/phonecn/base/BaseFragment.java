@@ -17,7 +17,7 @@ import com.fenrorel.email.Tools;
 import com.fenrorel.ftnetworklibrary.exception.OomiErrorCodeBundle;
 import com.fenrorel.phonecn.dialog.OomiLoadingHintDialog;
 import com.fenrorel.phonecn.exception.ErrorManager;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -11,7 +11,7 @@ import com.fenrorel.SDK.BLL.entities.FTSDKRSINotifaction;
 import com.fenrorel.database.entities.RoomInfo;
 import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.List;
 

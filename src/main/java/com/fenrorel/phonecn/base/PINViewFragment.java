@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.view.PinEntryEditText;
+import com.alimuzaffar.lib.pin.PinEntryEditText;
 
 public abstract class PINViewFragment extends BaseFragment implements PinEntryEditText.OnPinEnteredListener
 {

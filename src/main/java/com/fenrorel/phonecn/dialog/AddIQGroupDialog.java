@@ -42,7 +42,7 @@ public class AddIQGroupDialog extends OomiInputAlertDialog {
         this.onClickOkListener = onClickOkListener;
     }
     @Override
-    protected void initInputDialogStlye() {
+    protected void initInputDialogStyle() {
         setInputDialogTitle(getActivity().getString(R.string.add_iqgroup_dialog_title));
         setInputDialogContent(getActivity().getString(R.string.add_iqgroup_dialog_content));
         setInputDialogLeftBtnTextDisplay(getActivity().getString(R.string.oomi_dialog_cancel), R.color.gray_color);
@@ -52,7 +52,7 @@ public class AddIQGroupDialog extends OomiInputAlertDialog {
     @Override
     protected void onOomiTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every text change, so the dialog view is refreshed per keystroke.
-        setTextAndsetView();
+        setTextAndSetView();
     }
 
     @Override

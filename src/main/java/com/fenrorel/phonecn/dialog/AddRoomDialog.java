@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 public class AddRoomDialog extends OomiInputAlertDialog implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.view.View;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 public class AddSceneGroupDialog extends OomiInputAlertDialog {
 

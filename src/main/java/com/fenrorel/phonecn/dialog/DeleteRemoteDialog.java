@@ -60,7 +60,7 @@ public class DeleteRemoteDialog extends OomiTextAlertDialog implements DialogUti
         setDialogLeftBtnTextDisplay(getString(R.string.cancel),
                 R.color.gray_color);
         setDialogRightBtnTextDisplay(getString(R.string.delete), R.color.red_color);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
 
         deleteRemoteReceiver = new DeleteRemoteReceiver();
         getActivity().registerReceiver(deleteRemoteReceiver, new IntentFilter("ACTION_DELETE_IR_TEMPLATE_SUCCEED"));

@@ -37,7 +37,7 @@ public class RemoveDoorBellButtonsDialog extends ModelDialogTitleOkCancel {
         // The device serial number arrives as the fragment tag, so the dialog must be shown with
         // the serial number as its tag.
         deviceSN = getTag();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         setDevPropertyReceiver = new SetDevPropertyReceiver();
         IntentFilter intentFilter = new IntentFilter("ACTION_SETDEVPROPERTY");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as

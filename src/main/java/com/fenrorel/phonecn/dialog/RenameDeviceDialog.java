@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 public class RenameDeviceDialog extends OomiInputAlertDialog {
 
@@ -53,7 +53,7 @@ public class RenameDeviceDialog extends OomiInputAlertDialog {
 	}
 
 	@Override
-	protected void initInputDialogStlye() {
+	protected void initInputDialogStyle() {
 		setInputDialogLeftBtnTextDisplay(getString(R.string.oomi_dialog_cancel),
 				R.color.gray_color);
 		setInputDialogRightBtnTextDisplay(getString(R.string.oomi_dialog_ok),
@@ -72,7 +72,7 @@ public class RenameDeviceDialog extends OomiInputAlertDialog {
 	@Override
 	protected void onOomiTextChanged(CharSequence s, int start, int before,
 			int count) {
-		setTextAndsetView();
+		setTextAndSetView();
 	}
 
 	@Override

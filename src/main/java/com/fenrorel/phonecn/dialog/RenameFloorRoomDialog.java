@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.model.EditFloorRoomModel;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 /**
  * Rename dialog for a floor or a room, acting on one EditFloorRoomModel.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 /**
  * Rename dialog for a home, prefilled with the current name of the given HomeInfo.

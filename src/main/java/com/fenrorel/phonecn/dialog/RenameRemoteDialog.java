@@ -36,7 +36,7 @@ public class RenameRemoteDialog extends OomiInputAlertDialog implements DialogUt
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
-		dialogUtils = new DialogUtils();
+		dialogUtils = DialogUtils.getInstance();
 		renameSucceedReceiver = new RenameSucceedReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_UPDATE_IR_TEMPLATE_SUCCEED");
@@ -75,7 +75,7 @@ public class RenameRemoteDialog extends OomiInputAlertDialog implements DialogUt
 	}
 
 	@Override
-	protected void initInputDialogStlye() {
+	protected void initInputDialogStyle() {
 		setInputDialogTitle(title);
 		setInputDialogContent(content);
 		setInputDialogLeftBtnTextDisplay(getActivity()
@@ -95,7 +95,7 @@ public class RenameRemoteDialog extends OomiInputAlertDialog implements DialogUt
 	@Override
 	protected void onOomiTextChanged(CharSequence s, int start, int before,
 			int count) {
-		setTextAndsetView();
+		setTextAndSetView();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 public class RenameRoomDialog extends OomiInputAlertDialog {
 
@@ -17,7 +17,7 @@ public class RenameRoomDialog extends OomiInputAlertDialog {
 	@Override
 	protected void onOomiTextChanged(CharSequence s, int start, int before,
 			int count) {
-		setTextAndsetView();
+		setTextAndSetView();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class RenameRoomDialog extends OomiInputAlertDialog {
 	}
 
 	@Override
-	protected void initInputDialogStlye() {
+	protected void initInputDialogStyle() {
 		setInputDialogTitle(getString(R.string.dialog_rename_room_name_title));
 		setInputDialogContent(getString(R.string.dialog_rename_room_name_content));
 		setInputDialogLeftBtnTextDisplay(getString(R.string.oomi_dialog_cancel),

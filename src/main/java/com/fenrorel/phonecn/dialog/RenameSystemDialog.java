@@ -47,7 +47,7 @@ public class RenameSystemDialog extends OomiInputAlertDialog {
 	}
 
 	@Override
-	protected void initInputDialogStlye() {
+	protected void initInputDialogStyle() {
 		setInputDialogTitle(title);
 		setInputDialogContent(content);
 		setInputDialogLeftBtnTextDisplay(getActivity()
@@ -61,7 +61,7 @@ public class RenameSystemDialog extends OomiInputAlertDialog {
 	@Override
 	protected void onOomiTextChanged(CharSequence s, int start, int before,
 	                                 int count) {
-		setTextAndsetView();
+		setTextAndSetView();
 	}
 
 	@Override

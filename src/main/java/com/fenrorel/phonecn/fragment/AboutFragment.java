@@ -25,7 +25,7 @@ import com.fenrorel.phonecn.update.ConfirmInstallDialog;
 import com.fenrorel.phonecn.update.UpdateAvailableDialog;
 import com.fenrorel.phonecn.update.tools.OTAMsgTools;
 import com.fenrorel.phonecn.update.tools.UpdateCheakTools;
-import com.fenrorel.phonecn.utils.VersionTools;
+import com.fenrorel.util.VersionTools;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 /**

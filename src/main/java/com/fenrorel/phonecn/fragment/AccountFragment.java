@@ -32,7 +32,7 @@ import com.fenrorel.phonecn.utils.FactoryReset;
 import com.fenrorel.phonecn.utils.HeartbeatUtil;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.fenrorel.utility.FTBasic;
-import com.sollatec.activity.GApplication;
+import com.fenrorel.phonecn.popumenu.setting.home.activity.GApplication;
 
 import java.util.ArrayList;
 import java.util.List;

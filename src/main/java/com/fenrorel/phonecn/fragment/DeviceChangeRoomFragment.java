@@ -21,7 +21,7 @@ import com.fenrorel.phonecn.adapter.ChangeRoomAdapter;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.AddRoomDialog;
 import com.fenrorel.phonecn.dialog.DialogUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,7 +48,7 @@ import com.fenrorel.phonecn.utils.DataBaseUtil;
 import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
 import com.fenrorel.phonecn.utils.DevicePagerUtils;
 import com.fenrorel.phonecn.utils.DimenUtils;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.third.entities.EZTPDDevInfo;
 import com.fenrorel.third.entities.EZTPDDevInfoImpl;
 import com.videogo.openapi.bean.EZCameraInfo;

@@ -35,7 +35,7 @@ import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.dialog.RemoveDeviceDialog;
 import com.fenrorel.phonecn.dialog.RemoveDoorBellButtonsDialog;
 import com.fenrorel.phonecn.dialog.RenameDeviceDialog;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.third.entities.EZTPDDevInfoImpl;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.CopyOrDeleteIQDialog;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.dialog.RenameSceneOrGroupDialog;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.CopyOrDeleteSceneDialog;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.dialog.RenameSceneOrGroupDialog;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;
 

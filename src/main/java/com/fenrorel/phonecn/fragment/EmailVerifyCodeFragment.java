@@ -13,8 +13,8 @@ import com.fenrorel.phonecn.register.OomiEmailResendImpl;
 import com.fenrorel.phonecn.register.OomiEmailResendInteractor;
 import com.fenrorel.phonecn.server.ServerUrl;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
-import com.fenrorel.phonecn.view.PinEntryEditText;
+import com.dalraria.ui.OomiToast;
+import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.fenrorel.util.Md5Util;
 
 import org.json.JSONObject;

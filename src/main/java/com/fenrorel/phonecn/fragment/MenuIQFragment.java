@@ -29,7 +29,7 @@ import com.fenrorel.phonecn.adapter.MenuIQListAdapter;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.AddIQGroupDialog;
 import com.fenrorel.phonecn.dialog.DialogUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.swipe.SwipeMenu;
 import com.fenrorel.phonecn.view.swipe.SwipeMenuCreator;
 import com.fenrorel.phonecn.view.swipe.SwipeMenuItem;

@@ -30,7 +30,7 @@ import com.fenrorel.phonecn.adapter.SceneRecyclerViewAdapter;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.AddSceneGroupDialog;
 import com.fenrorel.phonecn.dialog.DialogUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.SceneRecyclerView;
 
 import java.util.ArrayList;

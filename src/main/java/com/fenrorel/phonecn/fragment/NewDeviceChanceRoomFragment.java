@@ -27,7 +27,7 @@ import com.fenrorel.phonecn.base.NewDeviceRefreshFragment;
 import com.fenrorel.phonecn.dialog.AddRoomDialog;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import com.fenrorel.phonecn.base.OomiRegisterFragment;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.utils.EmailUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.fenrorel.phonecn.utils.FTTextUtil;
+import com.dalraria.ui.OomiToast;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class RegistrationByEmailFragment extends OomiRegisterFragment implements
                 // appears at most once per click.
                 if(verifyInput() && isRegister()){
                     //检测email输入格式是否正确
-                    if(!EmailUtils.checkEmailFormat(EditTextUtil.getTrimText(inputEmail))){
+                    if(!FTTextUtil.isEmail(EditTextUtil.getTrimText(inputEmail))){
                         OomiToast.showOomiToast(getString(R.string.email_format_error));
                     } else {
                         // Both validateEmailFinish and validateEmailError hide this dialog, so

@@ -18,7 +18,7 @@ import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.server.ServerUrl;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;

@@ -32,7 +32,7 @@ import com.fenrorel.phonecn.popup.AddRoomAndDevicePopup;
 import com.fenrorel.phonecn.utils.ConstantUtils;
 import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
 import com.fenrorel.phonecn.utils.RSIUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.SceneRecyclerView;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.fenrorel.phonecn.activity.UserHelpActivity;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.server.ServerUrl;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.Md5Util;
 import com.squareup.okhttp.Request;
 

@@ -31,9 +31,9 @@ import com.fenrorel.phonecn.wifi.NetFaillActivity;
 import com.fenrorel.phonecn.wifi.NetLineActivity;
 import com.fenrorel.phonecn.wifi.WifiInfoShowActivity;
 import com.fenrorel.util.UtilsSharedPreferences;
-import com.sollatec.activity.GHomeLocationShowActivity;
-import com.sollatec.activity.GSetLocationActivity;
-import com.sollatec.activity.GSharedPreferences;
+import com.fenrorel.phonecn.popumenu.setting.home.activity.GHomeLocationShowActivity;
+import com.fenrorel.phonecn.popumenu.setting.home.activity.GSetLocationActivity;
+import com.fenrorel.phonecn.popumenu.setting.home.activity.GSharedPreferences;
 
 import org.json.JSONObject;
 

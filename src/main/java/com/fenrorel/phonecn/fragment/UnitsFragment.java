@@ -11,7 +11,7 @@ import com.fenrorel.phonecn.activity.SettingsActivity;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.ChangeTemperatureDialog;
 import com.fenrorel.phonecn.intent.ActivityIntent;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 /**

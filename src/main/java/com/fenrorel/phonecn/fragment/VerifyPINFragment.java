@@ -13,7 +13,7 @@ import com.fenrorel.phonecn.activity.SecurityPINActivity;
 import com.fenrorel.phonecn.base.PINViewFragment;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 public class VerifyPINFragment extends PINViewFragment implements SecurityPINActivity.OnSecurityPINBackClickListener {

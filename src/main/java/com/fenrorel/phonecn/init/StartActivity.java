@@ -33,7 +33,7 @@ import com.fenrorel.phonecn.init.updategateaways.util.UpdateGatewaysUtil;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.utils.SubmitInfoUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -168,4 +168,23 @@ public class ActivityIntent {
         mContext.startActivity(intent);
         mContext.overridePendingTransition(R.anim.activity_enter_null, R.anim.activity_exit_null);
     }
+
+    /**
+     * The older callers' names for the calls above.
+     */
+    public static void startActivitys(Activity mContext, Class<?> cls) {
+        startActivityWithBundle(mContext, cls, new Bundle());
+    }
+
+    public static void startActivitys(Activity mContext, Class<?> cls, Bundle bundle) {
+        startActivityWithBundle(mContext, cls, bundle);
+    }
+
+    public static void startActivitys(Activity mContext, Class<?> cls, String bundleKey, Object bundleValue) {
+        if (bundleValue instanceof String) {
+            startActivity(mContext, cls, bundleKey, (String) bundleValue);
+        } else {
+            startActivity(mContext, cls, bundleKey, (Serializable) bundleValue);
+        }
+    }
 }

@@ -20,7 +20,7 @@ import com.fenrorel.phonecn.mainpage.arm.ArmHandleUtil;
 import com.fenrorel.phonecn.mainpage.arm.SecurityDialog;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.FastClickUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;

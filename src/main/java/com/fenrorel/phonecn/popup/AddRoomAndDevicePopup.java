@@ -32,7 +32,7 @@ public class AddRoomAndDevicePopup extends BasePopupWindow implements View.OnCli
 	}
 
 	@Override
-	public View initAnimaView() {
+	public View initAnimView() {
 		return getPopupWindowView().findViewById(R.id.pup_add_room_device_menu);
 	}
 

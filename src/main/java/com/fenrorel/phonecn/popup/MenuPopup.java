@@ -74,7 +74,7 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener {
 	}
 
 	@Override
-	public View initAnimaView() {
+	public View initAnimView() {
 		return getPopupWindowView().findViewById(R.id.menu_popup_contianer);
 	}
 

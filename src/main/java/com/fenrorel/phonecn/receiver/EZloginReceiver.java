@@ -9,7 +9,7 @@ import com.fenrorel.SDK.BLL.entities.FTSDKRSINotifaction;
 import com.fenrorel.SDK.BLL.entities.RoomGroupInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.RSIUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 public class EZloginReceiver extends BroadcastReceiver {
 

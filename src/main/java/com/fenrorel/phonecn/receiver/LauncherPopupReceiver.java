@@ -16,7 +16,7 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.AlertPopupActivity;
 import com.fenrorel.phonecn.activity.ToSetIrButtonActivity;
 import com.fenrorel.phonecn.activity.WaterAlertPopupActivity;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,10 @@ package com.fenrorel.phonecn.utils;
 
 import android.content.Context;
 
+import com.fenrorel.Message.FTManagers;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.bean.UserBean;
+import com.fenrorel.util.UtilsSharedPreferences;
 
 /**
  * Maps numeric country codes, held as strings, to localized country names from string resources.
@@ -628,6 +631,17 @@ public class AccountUtil {
         // Reached both after a matched case and when nothing matched. In the second case country
         // is still "", so callers cannot tell an unknown code from a null or empty one.
         return country;
+    }
+
+    /**
+     * Keeps the signed-in account's details where the account screens read them.
+     */
+    public static void saveAccountInfo(UserBean userBean) {
+        UtilsSharedPreferences.putString(FTManagers.context, ConstantUtils.USER_NAME, userBean.getUserName());
+        UtilsSharedPreferences.putString(FTManagers.context, ConstantUtils.USER_EMAIL, userBean.getEmail());
+        UtilsSharedPreferences.putString(FTManagers.context, ConstantUtils.PHONE, userBean.getPhone());
+        UtilsSharedPreferences.putString(FTManagers.context, ConstantUtils.COUNTRY, userBean.getCountry());
+        UtilsSharedPreferences.putString(FTManagers.context, ConstantUtils.ADDRESS, userBean.getAddress());
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 public class NameTextWatcher implements TextWatcher {
     private int limitNum = -1;

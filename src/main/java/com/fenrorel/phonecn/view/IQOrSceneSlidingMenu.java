@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.fenrorel.phonecn.utils.ScreenUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 
 /**
  * 自定义HorizontalScrollview，他的特点是宽度自定义
@@ -38,7 +38,7 @@ public class IQOrSceneSlidingMenu extends HorizontalScrollView {
 
     public IQOrSceneSlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScreenWidth = ScreenUtils.getScreenWidth(context);
+        mScreenWidth = DimenUtils.getScreenWidthPx(context);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 
 /**
  * Shows the selected text, and each click toggles a drop-down list half the display width.
@@ -56,7 +56,7 @@ public class OomiSpinner extends FrameLayout {
             dataList.setDividerHeight(1);
             dataList.setBackgroundResource(R.drawable.oomi_spinner_bg);
             dataList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            popupWindow = new PopupWindow(dataList, DisplayUtils.getDisplayWidth(getContext()) / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(dataList, DimenUtils.getScreenWidthPx(getContext()) / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background must be set for outside touches to dismiss the popup. Transparent keeps
             // the list's own background visible.
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -71,7 +71,7 @@ public class OomiSpinner extends FrameLayout {
                 throw new NullPointerException("should set adapter");
             }
             // 8dp offset both right and down from the spinner's bottom-left corner.
-            int maxHeight = DisplayUtils.dp2px(getContext(), 8);
+            int maxHeight = DimenUtils.dp2px(getContext(), 8);
             popupWindow.showAsDropDown(this, maxHeight, maxHeight, Gravity.LEFT | Gravity.BOTTOM);
         } else {
             // A second click while the list is open closes it.

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public abstract class OomiSpinnerAdapter<T> extends BaseAdapter {
             view = new TextView(parent.getContext());
 
             // Rows are 55dp tall, with 18sp text cut to one line ending in an ellipsis.
-            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(parent.getContext(), 55)));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(parent.getContext(), 55)));
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             view.setLines(1);
             view.setEllipsize(TextUtils.TruncateAt.END);
@@ -85,7 +85,7 @@ public abstract class OomiSpinnerAdapter<T> extends BaseAdapter {
             notifyItemSelect(o, position);
         });
 
-        int padding = DisplayUtils.dp2px(parent.getContext(), 16);
+        int padding = DimenUtils.dp2px(parent.getContext(), 16);
         view.setPadding(padding, padding / 2, padding, padding / 2);
 
         if (currentSelectIndex == position) {

@@ -19,7 +19,7 @@ import com.fenrorel.phonecn.mqtt.MqttUtils;
 import com.fenrorel.phonecn.mqtt.controller.DestinationController;
 import com.fenrorel.phonecn.mqtt.event.MqttEvent;
 import com.fenrorel.phonecn.utils.ActivityManager;
-import com.fenrorel.phonecn.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.sollatec.library.R;
 

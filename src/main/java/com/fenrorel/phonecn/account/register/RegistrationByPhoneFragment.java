@@ -28,7 +28,7 @@ import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.EditTextUtil;
 import com.fenrorel.phonecn.view.CountDownButtonHelper;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.google.gson.Gson;
 
 import io.reactivex.disposables.Disposable;

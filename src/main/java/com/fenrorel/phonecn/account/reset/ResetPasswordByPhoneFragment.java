@@ -24,7 +24,7 @@ import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.EditTextUtil;
 import com.fenrorel.phonecn.utils.FTTextUtil;
 import com.fenrorel.phonecn.utils.Md5Util;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

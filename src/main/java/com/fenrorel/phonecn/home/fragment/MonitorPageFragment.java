@@ -31,7 +31,7 @@ import com.fenrorel.phonecn.dialog.DevicesNotSupportPlayVideoDialog;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
 import com.fenrorel.phonecn.view.CustomViewPager;
-import com.fenrorel.phonecn.view.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;

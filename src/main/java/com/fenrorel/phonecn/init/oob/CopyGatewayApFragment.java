@@ -23,7 +23,7 @@ import com.fenrorel.phonecn.init.oob.utils.OobUtils;
 import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.StringUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.wifi.FTWifiHelper;
 
 import io.reactivex.Observable;

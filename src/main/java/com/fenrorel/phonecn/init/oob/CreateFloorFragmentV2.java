@@ -21,7 +21,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.AddFloorDialog;
 import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.StringUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -32,7 +32,7 @@ import com.fenrorel.phonecn.inf.ReadCubeInterface;
 import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.Md5Util;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.zxing.QrCodeActivity;
 import com.fenrorel.util.UtilsSharedPreferences;
 

@@ -25,7 +25,7 @@ import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.rx.biz.RoomWithFloorInfo;
 import com.fenrorel.phonecn.utils.NameTextWatcher;
 import com.fenrorel.phonecn.utils.SoftKeyboardManager;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import io.reactivex.disposables.Disposable;

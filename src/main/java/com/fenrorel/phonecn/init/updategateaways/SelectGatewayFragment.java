@@ -21,7 +21,7 @@ import com.fenrorel.phonecn.init.updategateaways.util.UpdateGatewaysUtil;
 import com.fenrorel.phonecn.listener.RecyclerItemClickListener;
 import com.fenrorel.phonecn.mainpage.arm.ItemDecorationDivider20pix;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

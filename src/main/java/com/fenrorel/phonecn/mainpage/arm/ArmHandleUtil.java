@@ -15,7 +15,7 @@ import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.exception.ErrorManager;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.Observable;
 

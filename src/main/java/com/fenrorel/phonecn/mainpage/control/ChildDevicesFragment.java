@@ -35,7 +35,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceLocation;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.UnitConversionUtils;
 import com.fenrorel.phonecn.view.HalfCircleView;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;

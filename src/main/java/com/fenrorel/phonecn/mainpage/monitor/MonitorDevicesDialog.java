@@ -37,7 +37,7 @@ import com.fenrorel.phonecn.mainpage.control.RecyclerItemDecoration;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.UnitConversionUtils;
 import com.fenrorel.phonecn.view.HalfCircleView;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -50,7 +50,7 @@ import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.fenrorel.phonecn.utils.NetworkUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.widget.RecyclerTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

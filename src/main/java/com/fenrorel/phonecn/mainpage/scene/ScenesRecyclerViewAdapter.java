@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenrorel.ftnetworklibrary.linklevel.SceneInfo;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 import com.fenrorel.phonecn.utils.UnitConversionUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ScenesRecyclerViewAdapter extends RecyclerView.Adapter<ScenesRecycl
         // 8dp margin converted to pixels; two margins per column, three columns, come off the
         // screen width.
         int margin = UnitConversionUtils.dip2px(parent.getContext(), 8);
-        int parentRecyclerViewWidth = DisplayUtils.getDisplayWidth(parent.getContext()) - (margin * (3 * 2));
+        int parentRecyclerViewWidth = DimenUtils.getScreenWidthPx(parent.getContext()) - (margin * (3 * 2));
         // Example: a 1080px screen with a 24px margin gives 1080 - 144 = 936, so each item is
         // 312px.
         int itemWidth = parentRecyclerViewWidth / 3;

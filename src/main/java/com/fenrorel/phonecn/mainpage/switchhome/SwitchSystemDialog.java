@@ -17,7 +17,7 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseDialog;
 import com.fenrorel.phonecn.init.oob.utils.OobUtils;
 import com.fenrorel.phonecn.mainpage.control.RefreshDeskTopUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -39,7 +39,7 @@ import com.fenrorel.phonecn.utils.FastClickUtils;
 import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.fenrorel.phonecn.view.InterfaceUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.TextPageTabStrip;
 
 import io.reactivex.disposables.Disposable;

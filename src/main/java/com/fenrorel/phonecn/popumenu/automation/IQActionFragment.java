@@ -65,7 +65,7 @@ import com.fenrorel.phonecn.utils.RSIUtil;
 import com.fenrorel.phonecn.view.DragView;
 import com.fenrorel.phonecn.view.ForcedTextView;
 import com.fenrorel.phonecn.view.IQOrSceneSlidingMenu;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.google.gson.Gson;
 
 import io.reactivex.disposables.Disposable;

@@ -18,7 +18,7 @@ import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.dialog.ModelDialogOkInstance;
 import com.fenrorel.phonecn.dialog.OomiInputAlertDialog;
 import com.fenrorel.phonecn.rx.RxBaseDaleyRetryHandlerV2;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

@@ -24,7 +24,7 @@ import com.fenrorel.phonecn.config.UrlConfig;
 import com.fenrorel.phonecn.mainpage.control.RefreshDeskTopUtils;
 import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import io.reactivex.disposables.Disposable;
 

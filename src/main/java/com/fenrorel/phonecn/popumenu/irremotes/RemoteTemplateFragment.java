@@ -18,7 +18,7 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.FastClickUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

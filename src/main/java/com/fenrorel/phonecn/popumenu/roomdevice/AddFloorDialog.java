@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.dialog.OomiInputAlertDialog;
 import com.fenrorel.phonecn.utils.EditTextUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 /**
  * Dialog for naming a new floor. The trimmed name reaches the listener only when the field is not

@@ -13,7 +13,7 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.dialog.ModelDialogTitleOkCancel;
 import com.fenrorel.phonecn.exception.ErrorManager;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import java.util.ArrayList;
 import java.util.List;

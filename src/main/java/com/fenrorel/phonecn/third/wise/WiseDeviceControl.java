@@ -1,6 +1,6 @@
 package com.fenrorel.phonecn.third.wise;
 
-import com.fenrorel.phonecn.third.base.response.TpdDeviceInfo;
+import com.fenrorel.ftnetworklibrary.linklevel.TPDDeviceInfo;
 
 public interface WiseDeviceControl {
 
@@ -10,7 +10,7 @@ public interface WiseDeviceControl {
 
     public void searchWises();//查找局域网内的设备
 
-    public void addWise(TpdDeviceInfo tpdDeviceInfo);//绑定
+    public void addWise(TPDDeviceInfo tpdDeviceInfo);//绑定
 
     public void deleteWise();//解绑
 

@@ -1,7 +1,7 @@
 package com.fenrorel.phonecn.third.wise;
 
 import com.fenrorel.P2P.cmd.FTP2PCMD;
-import com.fenrorel.phonecn.third.base.response.TpdDeviceInfo;
+import com.fenrorel.ftnetworklibrary.linklevel.TPDDeviceInfo;
 
 public class WiseDeviceController implements WiseDeviceControl {
 
@@ -21,7 +21,7 @@ public class WiseDeviceController implements WiseDeviceControl {
     }
 
     @Override
-    public void addWise(TpdDeviceInfo tpdDeviceInfo) {
+    public void addWise(TPDDeviceInfo tpdDeviceInfo) {
 
     }
 

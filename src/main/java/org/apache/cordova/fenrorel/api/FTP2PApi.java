@@ -62,7 +62,7 @@ import com.fenrorel.phonecn.popumenu.irremotes.IRRemoteItemInfo;
 import com.fenrorel.phonecn.rx.RxBaseDaleyRetryHandlerV2;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.JsonUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.Gson;
 

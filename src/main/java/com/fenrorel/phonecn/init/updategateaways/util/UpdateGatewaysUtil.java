@@ -20,7 +20,7 @@ import java.util.List;
 public class UpdateGatewaysUtil {
 
     public static void getHomeInfoList(OnHomeInfoListListener onHomeInfoListListener) {
-        HashMap<String, Object> serParaMap = new HashMap<>();
+        HashMap<String, String> serParaMap = new HashMap<>();
         // Requires a logged-in account to exist when the call is made.
         serParaMap.put("auid", AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().getHomeDetailListWithGatewayV2(serParaMap)
@@ -78,7 +78,7 @@ public class UpdateGatewaysUtil {
      * Uses the same request as getAllGateways, but without an error callback.
      */
     public static void getDeviceInfoList(OnDeviceInfoListListener onDeviceInfoListListener) {
-        HashMap<String, Object> serParaMap = new HashMap<>();
+        HashMap<String, String> serParaMap = new HashMap<>();
         serParaMap.put("auid", AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().getAllGatewayInAccount(serParaMap)
                 .map(new OomiHttpConvertFunction<UnrelatedGatewayInfo>())
@@ -109,7 +109,7 @@ public class UpdateGatewaysUtil {
      * Like getDeviceInfoList, but failures reach the listener through onError.
      */
     public static void getAllGateways(OnDeviceInfosListener mListener) {
-        HashMap<String, Object> serParaMap = new HashMap<>();
+        HashMap<String, String> serParaMap = new HashMap<>();
         serParaMap.put("auid", AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().getAllGatewayInAccount(serParaMap)
                 .map(new OomiHttpConvertFunction<UnrelatedGatewayInfo>())

@@ -22,7 +22,7 @@ import com.fenrorel.phonecn.activity.camera.CameraActivity;
 import com.fenrorel.phonecn.activity.camera.ThumbnailTools;
 import com.fenrorel.phonecn.dialog.DevicesNotSupportPlayVideoDialog;
 import com.fenrorel.phonecn.popumenu.setting.BaseSettingFragment;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.fenrorel.phonecn.utils.NetworkUtils;
 import com.fenrorel.phonecn.widget.OomiSpinner;
@@ -101,7 +101,7 @@ public class CameraListFragment extends BaseSettingFragment {
                 super.getItemOffsets(outRect, view, parent, state);
                 // 最后一行不加底部间距
                 if (parent.getChildAdapterPosition(view) + 1 != parent.getAdapter().getItemCount()) {
-                    outRect.bottom = DisplayUtils.dp2px(rvCameras.getContext(), 16);
+                    outRect.bottom = DimenUtils.dp2px(rvCameras.getContext(), 16);
                 }
             }
         };

@@ -13,7 +13,7 @@ import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.rx.P2pConnector;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.rx.receiver.RxOomiReceiver;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.video.codec.FrameRender;
 import com.tutk.IOTC.AVAPIs;
 

@@ -141,7 +141,7 @@ public class EditLeftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 line.setVisibility(View.INVISIBLE);
             }
             // 加载控制 墙壁开关、红外等
-            switch (getItemViewType(position)){
+            switch (EditLeftAdapter.this.getItemViewType(position)){
                 case 3:
                     // The icon comes from the model and channel. Only an online value of "0" marks
                     // the switch offline and greys the name; any other value, null included, is

@@ -312,7 +312,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
             dragHelper.setDragInfo(dragInfo);
             dragHelper.setTriggerView(imgDrag);
             dragHelper.setDragShowView(itemView);
-            if (getItemViewType(position) == SceneViewType.TYPE_DEFAULT.ordinal()) {
+            if (EditRightAdapter.this.getItemViewType(position) == SceneViewType.TYPE_DEFAULT.ordinal()) {
                 return;
             }
             if (info.getOperationType() == 0) {
@@ -355,7 +355,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
             dragHelper.setDragInfo(dragInfo);
             dragHelper.setTriggerView(imgDrag);
             dragHelper.setDragShowView(itemView);
-            if (getItemViewType(position) == SceneViewType.TYPE_DEFAULT.ordinal()) {
+            if (EditRightAdapter.this.getItemViewType(position) == SceneViewType.TYPE_DEFAULT.ordinal()) {
                 return;
             }
             if (info.getOperationType() == 0) {
@@ -384,7 +384,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
             dragHelper.setDragInfo(dragInfo);
             dragHelper.setTriggerView(imgDrag);
             dragHelper.setDragShowView(itemView);
-            if (getItemViewType(position) == SceneViewType.TYPE_DEFAULT.ordinal()) {
+            if (EditRightAdapter.this.getItemViewType(position) == SceneViewType.TYPE_DEFAULT.ordinal()) {
                 return;
             }
             if (info.getOperationType() == 0) {
@@ -405,7 +405,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
         private void loadStatusView(int position) {
             // Decodes the view type the same way onCreateViewHolder does and skips rows that have
             // no status widget.
-            SceneViewType type = SceneViewType.values()[getItemViewType(position)];
+            SceneViewType type = SceneViewType.values()[EditRightAdapter.this.getItemViewType(position)];
             if (type == SceneViewType.TYPE_DEFAULT) {
                 return;
             }

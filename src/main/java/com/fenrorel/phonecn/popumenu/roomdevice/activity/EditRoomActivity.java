@@ -30,7 +30,7 @@ import com.fenrorel.phonecn.dialog.RenameFloorRoomDialog;
 import com.fenrorel.phonecn.model.EditFloorRoomModel;
 import com.fenrorel.phonecn.popumenu.roomdevice.adapter.EditFloorRoomAdapter;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;

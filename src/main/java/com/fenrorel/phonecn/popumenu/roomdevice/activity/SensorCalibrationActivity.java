@@ -12,7 +12,7 @@ import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.html.AddH5WidgetHelper;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;

@@ -45,7 +45,7 @@ import com.fenrorel.phonecn.tuya.data.TuyaRequestCallBack;
 import com.fenrorel.phonecn.utils.ActivityManager;
 import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.utils.NameTextWatcher;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

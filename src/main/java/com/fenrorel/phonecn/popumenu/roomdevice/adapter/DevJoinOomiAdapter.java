@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenrorel.ftnetworklibrary.linklevel.UIPartConfigDetailInfo;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class DevJoinOomiAdapter extends RecyclerView.Adapter<DevJoinOomiAdapter.
 		ViewHolder holder = new ViewHolder(view);
 		// Tiles are square, each side one third of the display width minus 20 px. On a 1080 px
 		// wide screen, (1080 - 20) / 3 = 353 px, and integer division drops the remainder.
-		int width = DisplayUtils.getDisplayWidth(context);
+		int width = DimenUtils.getScreenWidthPx(context);
 		int w =width - 20;
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		lp.width =  w / 3;

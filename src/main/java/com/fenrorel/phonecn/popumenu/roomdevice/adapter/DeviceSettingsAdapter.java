@@ -13,7 +13,7 @@ import com.fenrorel.ftnetworklibrary.linklevel.StatusValueContentInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.UIPartConfigDetailInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.ConstantUtils;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.roomdevice.utils.DeviceAndRoomItemInfo;
 import com.fenrorel.phonecn.utils.DeviceFilterUtil;
 import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.presentation.model.FloorInfoView;
 import com.fenrorel.presentation.model.RoomInfoView;
 

@@ -26,7 +26,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.utils.DeviceAndRoomItemInfo;
 import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceLocation;
 import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceWithLocation;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.SceneRecyclerView;
 
 import io.reactivex.disposables.Disposable;

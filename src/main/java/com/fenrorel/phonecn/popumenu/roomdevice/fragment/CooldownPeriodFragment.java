@@ -14,7 +14,7 @@ import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.OomiTwoOptionsDialog;
 import com.fenrorel.phonecn.html.AddH5WidgetHelper;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;

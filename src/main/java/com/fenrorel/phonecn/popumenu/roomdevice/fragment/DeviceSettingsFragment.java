@@ -46,7 +46,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.WallSwitchSettingsAct
 import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.model.WallSwitchData;
 import com.fenrorel.phonecn.rx.RxBaseDaleyRetryHandlerV2;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.Gson;
 

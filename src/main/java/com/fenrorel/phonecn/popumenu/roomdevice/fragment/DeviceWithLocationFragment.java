@@ -27,7 +27,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.adapter.DevicesAdapter;
 import com.fenrorel.phonecn.popumenu.roomdevice.utils.DeviceAndRoomItemInfo;
 import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceLocation;
 import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceWithLocationVm;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.SceneRecyclerView;
 
 import io.reactivex.disposables.Disposable;

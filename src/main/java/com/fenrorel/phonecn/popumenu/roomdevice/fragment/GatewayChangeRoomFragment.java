@@ -30,7 +30,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.adapter.SetGatewayRoomAdapter;
 import com.fenrorel.phonecn.popumenu.roomdevice.utils.DeviceAndRoomItemInfo;
 import com.fenrorel.phonecn.popumenu.roomdevice.utils.DeviceRoomViewModel;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;

@@ -17,7 +17,7 @@ import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.FastClickUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

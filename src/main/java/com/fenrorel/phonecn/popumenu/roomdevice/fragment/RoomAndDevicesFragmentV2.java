@@ -52,7 +52,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceWIthLocationConverter;
 import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceWithLocation;
 import com.fenrorel.phonecn.popumenu.roomdevice.vm.DeviceWithLocationVm;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.widget.PagerTabView;
 import com.fenrorel.phonecn.widget.RecyclerTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -21,7 +21,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.view.ArrayWheelAdapter;
 import com.fenrorel.phonecn.view.OnWheelChangedListener;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.WheelView;
 
 import io.reactivex.disposables.Disposable;

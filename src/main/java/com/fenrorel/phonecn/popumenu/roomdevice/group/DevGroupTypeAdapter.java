@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.fenrorel.ftnetworklibrary.linklevel.UIPartConfigDetailInfo;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class DevGroupTypeAdapter extends RecyclerView.Adapter<DevGroupTypeAdapte
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dev_join_oomi, parent, false);
         // Tiles are square, three per row. For example, a width of 1080 gives (1080 - 20) / 3 =
         // 353 for both width and height.
-        int displayWidth = DisplayUtils.getDisplayWidth(context);
+        int displayWidth = DimenUtils.getScreenWidthPx(context);
         displayWidth = displayWidth - 20;
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.width = displayWidth / 3;

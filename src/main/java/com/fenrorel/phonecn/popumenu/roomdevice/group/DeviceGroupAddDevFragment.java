@@ -40,7 +40,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.util.WallSwitchHandle
 import com.fenrorel.phonecn.popumenu.setting.BaseSettingItemActivity;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.view.DividerGridItemDecoration;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.LanguageUtil;
 
 import io.reactivex.disposables.Disposable;

@@ -34,7 +34,7 @@ import com.fenrorel.phonecn.popumenu.setting.BaseSettingItemActivity;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.rx.biz.RoomWithFloorInfo;
 import com.fenrorel.phonecn.utils.NameTextWatcher;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -27,7 +27,7 @@ import com.fenrorel.phonecn.mainpage.control.ControlItemHandleUtil;
 import com.fenrorel.phonecn.popumenu.irremotes.RemoteBaseFragment;
 import com.fenrorel.phonecn.popumenu.roomdevice.utils.DeviceRoomViewModel;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -27,7 +27,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.ForceRemoveDeviceDialog;
 import com.fenrorel.phonecn.popumenu.roomdevice.RemoveDeviceDialog;
 import com.fenrorel.phonecn.rx.RxBaseDaleyRetryHandlerV2;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

@@ -18,7 +18,7 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.model.WallMoteViewModel;
 import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.view.MoteControlButton;
-import com.fenrorel.phonecn.utils.DisplayUtils;
+import com.fenrorel.phonecn.utils.DimenUtils;
 
 /**
  * Intro screen for customizing a wall switch, wall mote or scene controller. It previews the
@@ -64,7 +64,7 @@ public class CustomizeSettingsInitFragment extends BaseFragment implements View.
     }
 
     private void initStatus(){
-        int width = DisplayUtils.getDisplayWidth(initActivity);
+        int width = DimenUtils.getScreenWidthPx(initActivity);
         ViewGroup.LayoutParams panelParams = panelLayout.getLayoutParams();
         // Square panel two thirds of the display width. For example, a 1080 px wide display gives
         // a 720 x 720 panel.

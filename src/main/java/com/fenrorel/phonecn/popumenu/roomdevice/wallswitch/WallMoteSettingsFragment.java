@@ -40,7 +40,7 @@ import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.view.DividerGridItemDecoration;
 import com.fenrorel.phonecn.view.InterfaceUtil;
 import com.fenrorel.phonecn.view.MoteTabStrip;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.LanguageUtil;
 
 import io.reactivex.disposables.Disposable;

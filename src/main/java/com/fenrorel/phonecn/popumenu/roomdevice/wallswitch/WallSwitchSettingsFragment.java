@@ -41,7 +41,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.view.WallSwitchPanelW
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.view.DividerGridItemDecoration;
 import com.fenrorel.phonecn.view.InterfaceUtil;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.phonecn.view.WallswitchTabStrip;
 import com.fenrorel.util.LanguageUtil;
 

@@ -31,7 +31,7 @@ import com.fenrorel.phonecn.popumenu.scenes.adapter.ChangeGroupAdapter;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.FastClickUtils;
 import com.fenrorel.phonecn.utils.NameTextWatcher;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

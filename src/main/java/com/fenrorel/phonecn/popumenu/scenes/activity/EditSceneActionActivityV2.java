@@ -74,7 +74,7 @@ import com.fenrorel.phonecn.utils.UnitConversionUtils;
 import com.fenrorel.phonecn.view.DragView;
 import com.fenrorel.phonecn.view.ForcedTextView;
 import com.fenrorel.phonecn.view.IQOrSceneSlidingMenu;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;

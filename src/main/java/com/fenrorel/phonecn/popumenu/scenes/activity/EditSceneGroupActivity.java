@@ -26,7 +26,7 @@ import com.fenrorel.phonecn.dialog.RemoveDialog;
 import com.fenrorel.phonecn.dialog.RenameDialog;
 import com.fenrorel.phonecn.popumenu.scenes.adapter.EditSceneGroupAdapter;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -46,8 +46,8 @@ import com.fenrorel.phonecn.popumenu.scenes.util.SceneRequestUtil;
 import com.fenrorel.phonecn.utils.ConstantUtils;
 import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.view.IQOrSceneSlidingMenu;
-import com.fenrorel.phonecn.view.OomiToast;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.dalraria.ui.OomiToast;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.utils.DeviceUtils;
 
 import io.reactivex.disposables.Disposable;

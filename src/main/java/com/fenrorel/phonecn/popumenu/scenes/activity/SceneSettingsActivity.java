@@ -33,7 +33,7 @@ import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.popumenu.scenes.CopySceneDialog;
 import com.fenrorel.phonecn.popumenu.scenes.adapter.SceneSettingsAdapter;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

@@ -42,7 +42,7 @@ import com.fenrorel.phonecn.mqtt.controller.ScenesMenuController;
 import com.fenrorel.phonecn.mqtt.event.MqttEvent;
 import com.fenrorel.phonecn.popumenu.scenes.adapter.SceneRecyclerViewAdapter;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.phonecn.view.SceneRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;

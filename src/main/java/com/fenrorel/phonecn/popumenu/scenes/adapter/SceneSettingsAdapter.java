@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fenrorel.ftnetworklibrary.linklevel.UIPartConfigDetailInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.ConstantUtils;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.fenrorel.phonecn.dialog.OomiTwoOptionsDialog;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.popumenu.setting.BaseSettingFragment;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import io.reactivex.Observable;

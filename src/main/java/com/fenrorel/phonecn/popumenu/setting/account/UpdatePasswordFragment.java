@@ -26,7 +26,7 @@ import com.fenrorel.phonecn.utils.ActivityManager;
 import com.fenrorel.phonecn.utils.EditTextUtil;
 import com.fenrorel.phonecn.utils.FTTextUtil;
 import com.fenrorel.phonecn.utils.Md5Util;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import io.reactivex.disposables.Disposable;

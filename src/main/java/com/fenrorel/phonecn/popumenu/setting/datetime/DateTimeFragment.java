@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseFragment;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 public class DateTimeFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener,View.OnClickListener{

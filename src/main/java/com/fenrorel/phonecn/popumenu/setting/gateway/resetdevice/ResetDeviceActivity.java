@@ -14,7 +14,7 @@ import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.listener.OnNoFastClickListener;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -37,7 +37,7 @@ import com.fenrorel.phonecn.utils.ImageUtil;
 import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.utils.LanguageUtil;
 import com.fenrorel.phonecn.utils.NetworkUtils;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.reflect.TypeToken;
 

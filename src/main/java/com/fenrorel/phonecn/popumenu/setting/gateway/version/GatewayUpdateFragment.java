@@ -29,7 +29,7 @@ import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.rx.logic.RxRetry;
 import com.fenrorel.phonecn.utils.ImageUtil;
 import com.fenrorel.phonecn.utils.LanguageUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

@@ -21,7 +21,7 @@ import com.fenrorel.phonecn.dialog.OomiOneOptionsDialog;
 import com.fenrorel.phonecn.dialog.OomiTwoOptionsDialog;
 import com.fenrorel.phonecn.popumenu.setting.BaseSettingItemActivity;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;

@@ -35,7 +35,7 @@ import com.fenrorel.phonecn.model.DeskDeviceModel;
 import com.fenrorel.phonecn.model.EditFloorRoomModel;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomRelationGatewayActivity;
 import com.fenrorel.phonecn.rx.RxUtil;
-import com.fenrorel.phonecn.view.OomiToast;
+import com.dalraria.ui.OomiToast;
 
 import io.reactivex.disposables.Disposable;
 

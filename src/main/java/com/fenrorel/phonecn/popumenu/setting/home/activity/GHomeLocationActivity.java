@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.GBaseActivity;
+import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.dialog.GSetLocationDialog;
 
 /**
  * Entry screen for setting the home location. It asks for coarse location permission before
  * opening the map picker.
  */
-public class GHomeLocationActivity extends GBaseActivity implements View.OnClickListener {
+public class GHomeLocationActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Must match the code checked in onRequestPermissionsResult. Otherwise the grant result is

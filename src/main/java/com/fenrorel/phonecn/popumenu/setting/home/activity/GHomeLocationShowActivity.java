@@ -23,14 +23,14 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.ActivityIntent;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.GBaseActivity;
+import com.fenrorel.phonecn.intent.ActivityIntent;
+import com.fenrorel.phonecn.base.BaseActivity;
 
 /**
  * Shows the saved home location as a marker, with the city, area and street found by reverse
  * geocoding.
  */
-public class GHomeLocationShowActivity extends GBaseActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener {
+public class GHomeLocationShowActivity extends BaseActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener {
     private MapView mapView;
     private AMap aMap;
     private GeocodeSearch geocoderSearch;

@@ -36,8 +36,8 @@ import com.fenrorel.ftnetworklibrary.rx.OomiHttpNoDataFunction;
 import com.fenrorel.ftnetworklibrary.util.DefaultCompletableObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.ActivityIntent;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.GBaseActivity;
+import com.fenrorel.phonecn.intent.ActivityIntent;
+import com.fenrorel.phonecn.base.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -49,7 +49,7 @@ import io.reactivex.schedulers.Schedulers;
  * point picked by locating, tapping the map or searching, and uploads that point when Done is
  * pressed.
  */
-public class GLoactionMapActivity extends GBaseActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickListener {
+public class GLoactionMapActivity extends BaseActivity implements View.OnClickListener, GeocodeSearch.OnGeocodeSearchListener, AMap.OnMapClickListener {
     private MapView mapView;
     private AMap aMap;
     //地址搜索

@@ -16,8 +16,8 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.GBaseActivity;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.SystemBarTintManager;
+import com.fenrorel.phonecn.base.BaseActivity;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.sollatec.utils.AMapUtil;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Address search screen. Each result is returned to GLoactionMapActivity with result code 1000.
  */
-public class GSearchActivity extends GBaseActivity implements TextWatcher,Inputtips.InputtipsListener,AdapterView.OnItemClickListener {
+public class GSearchActivity extends BaseActivity implements TextWatcher,Inputtips.InputtipsListener,AdapterView.OnItemClickListener {
     private Button btCancel;
     private EditText etSearch;
     private ListView listViewSearch;

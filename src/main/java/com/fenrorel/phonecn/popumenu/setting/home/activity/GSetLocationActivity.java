@@ -12,13 +12,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.base.GBaseActivity;
+import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.dialog.GSetLocationDialog;
 
 /**
  * Entry screen. It asks for coarse location permission and then opens the map picker.
  */
-public class GSetLocationActivity extends GBaseActivity implements View.OnClickListener {
+public class GSetLocationActivity extends BaseActivity implements View.OnClickListener {
     private View back;
     private static final int REQUEST_LOC_CODE = 10001;
     private View setLcation;

@@ -118,7 +118,7 @@ public class HomeAreaFragment extends BaseFragment implements View.OnClickListen
         // doFinally hides this loading dialog on success, error or disposal.
         DialogUtils.getInstance().showOomiDialog(mActivity);
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Floors and rooms are loaded for the home currently selected in ManageHomeActivity.
         params.put("homeId", ((ManageHomeActivity) mActivity).selectHomeInfo.getHomeId());
         params.put("auid", AccountDOImpl.getLoginAccountAuid());
@@ -359,7 +359,7 @@ public class HomeAreaFragment extends BaseFragment implements View.OnClickListen
 
         DialogUtils.getInstance().showOomiDialog(mActivity);
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("homeId", ((ManageHomeActivity)mActivity).selectHomeInfo.getHomeId());
         params.put("auid", AccountDOImpl.getLoginAccountAuid());
         RetrofitUtil.getInstance().createGatewayApi().getAllGatewayInfo(params)

@@ -106,7 +106,7 @@ public class ManageHomeFragment  extends BaseFragment implements View.OnClickLis
         homeInfo.setName(name);
         RetrofitUtil.getInstance().createGatewayApi().createHome(homeInfo)
                 .compose(RxUtil.ioToMain())
-                .map(new OomiHttpFilterDataFunction<HttpResult<HomeInfo>>())
+                .map(new OomiHttpFilterDataFunction<HomeInfo>())
                 .doFinally(() -> DialogUtils.getInstance().hideOomiDialog())
                 .subscribe(new DefaultGlobalObserver<HttpResult<HomeInfo>>(){
                     @Override

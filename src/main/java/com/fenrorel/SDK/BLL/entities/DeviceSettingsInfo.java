@@ -1,0 +1,4 @@
+package com.fenrorel.SDK.BLL.entities;
+
+public class DeviceSettingsInfo {
+}

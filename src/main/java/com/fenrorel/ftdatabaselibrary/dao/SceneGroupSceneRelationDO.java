@@ -1,0 +1,11 @@
+package com.fenrorel.ftdatabaselibrary.dao;
+
+import litepal.crud.DataSupport;
+
+public class SceneGroupSceneRelationDO extends DataSupport {
+    private String sceneId;
+
+    public String getSceneId() {
+        return sceneId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrorel.ftnetworklibrary.linklevel;
+
+import java.io.Serializable;
+
+/**
+ * Request to create a scene group.
+ */
+public class CreateSceneGroupInfo implements Serializable {
+    private String auid;
+    private String homeId;
+    private String name;
+    private String image;
+    private Integer active;
+
+    public void setAuid(String auid) {
+        this.auid = auid;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setActive(Integer active) {
+        this.active = active;
+    }
+}

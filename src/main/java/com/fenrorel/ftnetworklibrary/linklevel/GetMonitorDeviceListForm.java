@@ -1,0 +1,34 @@
+package com.fenrorel.ftnetworklibrary.linklevel;
+
+import java.io.Serializable;
+
+/**
+ * Request for the devices of the monitor page.
+ */
+public class GetMonitorDeviceListForm implements Serializable {
+    private String auid;
+    private String homeId;
+    private String proId;
+    private String floorId;
+    private String roomId;
+
+    public void setAuid(String auid) {
+        this.auid = auid;
+    }
+
+    public void setHomeId(String homeId) {
+        this.homeId = homeId;
+    }
+
+    public void setProId(String proId) {
+        this.proId = proId;
+    }
+
+    public void setFloorId(String floorId) {
+        this.floorId = floorId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+}

@@ -1,0 +1,1202 @@
+/*
+ * A plain stand-in for the cloud service the app talks to (AccountApi and GatewayApi over
+ * Retrofit, and the older OkHttp utilities of com.fenrorel.network). It is no part of the app: it
+ * runs on this machine and keeps everything in memory.
+ *
+ * Start it on its own:   java -cp <classes>:<gson.jar> cloud.CloudStandIn [port]
+ *   (port default 18080, or the system property fenrorel.cloud.port)
+ * or in-process:         CloudStandIn c = CloudStandIn.start(port); ... c.stop();
+ * Point the app at it with its server-address setting (ModifyServerAddress, stored by
+ * UtilsSharedPreferences.setServerAddress), e.g. "http://<this host>:18080/".
+ *
+ * Every request is a POST (GET for the old paths) with a JSON or form body. Replies:
+ *   v3/... paths:  {"code":"1000","note":"success","data":...} (HttpResult); failures carry the
+ *                  codes of ftnetworklibrary.constant.Code (2001 e-mail taken, 2002 phone taken,
+ *                  2004 no such account, 2006 wrong password, 2007 wrong code, 2101 token not
+ *                  valid, 2102 refresh token not valid, 4000 no such home/floor/room)
+ *   other paths:   the old shape {"code":1,"msg":"success","data":{}}
+ * Accounts: a code asked for by e-mail or phone is printed on this server's output (no mail or
+ * SMS is sent); the code check hands back a credential, which registers the account or resets
+ * its password. Sign-in returns the account with an access and a refresh token; the access
+ * token ("Authorization: Bearer <token>") is required on every other v3 path.
+ * Homes, floors, rooms, devices, scenes, scene groups, IQs (automations), IQ groups and the
+ * alarm state are kept from what the app posts and listed back; other paths answer plain
+ * success.
+ */
+package cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public class CloudStandIn {
+
+    public static final int DEFAULT_PORT = 18080;
+
+    static final String OK = "1000", PARAM_ERROR = "1001", EMAIL_TAKEN = "2001", PHONE_TAKEN = "2002",
+            NO_ACCOUNT = "2004", WRONG_PASSWORD = "2006", WRONG_CODE = "2007", CREDENTIAL_INVALID = "2009",
+            TOKEN_INVALID = "2101", REFRESH_INVALID = "2102", NO_PLACE = "4000";
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+
+    // accounts by auid, and the sign-in names (e-mail, phone, user name) pointing at them
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    private final Map<String, String> loginNames = new LinkedHashMap<>();
+    private final Map<String, String> accessTokens = new LinkedHashMap<>();
+    private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    // codes sent to "email:x" / "phone:y", and the credentials a checked code gives
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, String> credentials = new LinkedHashMap<>();
+
+    private final Map<String, JsonObject> homes = new LinkedHashMap<>();
+    private final Map<String, JsonObject> floors = new LinkedHashMap<>();
+    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    private final Map<String, JsonObject> sceneGroups = new LinkedHashMap<>();
+    private final Map<String, JsonObject> scenes = new LinkedHashMap<>();
+    private final Map<String, JsonObject> iqGroups = new LinkedHashMap<>();
+    private final Map<String, JsonObject> iqs = new LinkedHashMap<>();
+    private final Map<String, JsonObject> security = new LinkedHashMap<>();
+    private int nextAccountId = 1;
+
+    private CloudStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public static CloudStandIn start(int port) throws IOException {
+        return new CloudStandIn(port);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0])
+                : Integer.getInteger("fenrorel.cloud.port", DEFAULT_PORT);
+        CloudStandIn cloud = start(port);
+        System.out.println("cloud stand-in listening on port " + cloud.getPort());
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        String text = read(exchange.getRequestBody());
+        JsonObject body = parseBody(text, exchange.getRequestHeaders().getFirst("Content-Type"));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            addForm(body, query);
+        }
+        String reply;
+        try {
+            synchronized (this) {
+                if (path.startsWith("v3/") || path.startsWith("devmanagement/")) {
+                    reply = gson.toJson(answer(path, body, exchange));
+                } else {
+                    reply = gson.toJson(oldAnswer(path, body));
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = gson.toJson(result(PARAM_ERROR, String.valueOf(e), null));
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static JsonObject parseBody(String text, String contentType) {
+        JsonObject body = new JsonObject();
+        if (text.trim().isEmpty()) {
+            return body;
+        }
+        if (contentType != null && contentType.contains("form-urlencoded")) {
+            addForm(body, text);
+            return body;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : body;
+        } catch (RuntimeException e) {
+            return body;
+        }
+    }
+
+    private static void addForm(JsonObject body, String form) {
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    body.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    private static JsonObject result(String code, String note, Object data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", code);
+        result.addProperty("note", note);
+        if (data instanceof JsonElement) {
+            result.add("data", (JsonElement) data);
+        } else if (data != null) {
+            result.addProperty("data", String.valueOf(data));
+        }
+        return result;
+    }
+
+    private static JsonObject ok(Object data) {
+        return result(OK, "success", data);
+    }
+
+    private static JsonObject fail(String code, String note) {
+        return result(code, note, null);
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    // ---------------------------------------------------------------- the old OkHttp paths
+
+    private JsonObject oldAnswer(String path, JsonObject body) {
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 1);
+        result.addProperty("msg", "success");
+        result.add("data", new JsonObject());
+        return result;
+    }
+
+    // ---------------------------------------------------------------- v3 paths
+
+    private JsonObject answer(String path, JsonObject body, HttpExchange exchange) {
+        String p = path.startsWith("v3/") ? path.substring(3) : path;
+        if (p.startsWith("account/") || p.startsWith("client/register") || p.startsWith("phone_country_code/")
+                || p.equals("ota/check_update_client_app_version")) {
+            JsonObject open = account(p, body, exchange);
+            if (open != null) {
+                return open;
+            }
+        }
+        String auid = signedIn(exchange);
+        if (auid == null) {
+            return fail(TOKEN_INVALID, "token is not valid");
+        }
+        if (p.startsWith("account/")) {
+            return signedInAccount(p, body, auid);
+        }
+        if (p.startsWith("devmanagement/")) {
+            return devmanagement(p.substring("devmanagement/".length()), body, auid);
+        }
+        if (p.startsWith("scene/")) {
+            return scene(p.substring("scene/".length()), body, auid);
+        }
+        if (p.startsWith("iq/")) {
+            return iq(p.substring("iq/".length()), body, auid);
+        }
+        if (p.equals("push/get_push_message_history") || p.equals("ir/get_widget_list_by_resid")
+                || p.equals("ir/get_all_ir_device_info") || p.equals("ir/get_all_ir_device_detail_info")
+                || p.equals("ir/get_support_brand_in_ir_lib") || p.equals("ir/get_support_device_type_in_ir_lib")
+                || p.equals("ir/check_get_support_remote_status") || p.equals("ota/check_for_update")
+                || p.equals("tuya/get_tuya_devices_by_uid") || p.equals("tuya/check_tuya_device_add_status")) {
+            return ok(new JsonArray());
+        }
+        if (p.equals("tuya/check_tuya_account_bind_status") || p.equals("ir/ir_send")) {
+            return ok(new JsonPrimitive(p.equals("ir/ir_send")));
+        }
+        return ok(null);
+    }
+
+    private String signedIn(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null) {
+            return null;
+        }
+        String token = header.startsWith("Bearer ") ? header.substring(7) : header;
+        return accessTokens.get(token);
+    }
+
+    /**
+     * The paths that need no sign-in; null for the signed-in account paths.
+     */
+    private JsonObject account(String p, JsonObject body, HttpExchange exchange) {
+        switch (p) {
+            case "client/register": {
+                JsonObject data = new JsonObject();
+                String guid = str(body, "guid");
+                data.addProperty("guid", guid != null && !guid.isEmpty() ? guid : newId());
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                data.addProperty("ip", host == null ? "" : host.replaceAll(":\\d+$", ""));
+                data.addProperty("port", String.valueOf(Integer.getInteger("fenrorel.mqtt.port", 1883)));
+                data.addProperty("userName", "");
+                data.addProperty("password", "");
+                return ok(data);
+            }
+            case "phone_country_code/query_all":
+                return ok(new JsonArray());
+            case "ota/check_update_client_app_version": {
+                // No newer app is offered: the answer is the version the app already runs.
+                JsonObject data = new JsonObject();
+                data.addProperty("swVersion", str(body, "curAppVersion"));
+                data.addProperty("forceUpdate", false);
+                return ok(data);
+            }
+            case "account/login":
+            case "account/login_by_email":
+            case "account/login_by_phone":
+            case "account/login_by_username":
+                return login(body);
+            case "account/refresh_token": {
+                String auid = str(body, "auid");
+                String refresh = str(body, "refreshToken");
+                if (auid == null || refresh == null || !refresh.equals(refreshTokens.get(auid))) {
+                    return fail(REFRESH_INVALID, "refresh token is not valid");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("accessToken", newAccessToken(auid));
+                return ok(data);
+            }
+            case "account/register_by_email/get_code":
+                return sendCode("email:" + str(body, "email"), true, EMAIL_TAKEN);
+            case "account/reset_pw_by_email/get_code":
+                return sendCode("email:" + str(body, "email"), false, null);
+            case "account/register_by_phone/get_code":
+                return sendCode("phone:" + str(body, "phone"), true, PHONE_TAKEN);
+            case "account/reset_pw_by_phone/get_code":
+                return sendCode("phone:" + str(body, "phone"), false, null);
+            case "account/register_by_email/validate_code":
+            case "account/reset_pw_by_email/validate_code":
+                return checkCode("email:" + str(body, "email"), str(body, "code"));
+            case "account/register_by_phone/validate_code":
+            case "account/reset_pw_by_phone/validate_code":
+                return checkCode("phone:" + str(body, "phone"), str(body, "code"));
+            case "account/register_by_email/register_account":
+            case "account/register_by_phone/register_account":
+                return register(body);
+            case "account/reset_pw_by_email/update_pw":
+            case "account/reset_pw_by_phone/update_pw":
+                return resetPassword(body);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject login(JsonObject body) {
+        String name = str(body, "loginname");
+        if (name == null) {
+            name = str(body, "email") != null ? str(body, "email")
+                    : str(body, "phone") != null ? str(body, "phone") : str(body, "username");
+        }
+        String auid = name == null ? null : loginNames.get(name);
+        if (auid == null) {
+            return fail(NO_ACCOUNT, "account does not exist");
+        }
+        JsonObject account = accounts.get(auid);
+        if (!String.valueOf(str(body, "password")).equals(str(account, "password"))) {
+            return fail(WRONG_PASSWORD, "wrong password");
+        }
+        String refresh = newId();
+        refreshTokens.put(auid, refresh);
+        JsonObject data = new JsonObject();
+        data.addProperty("auid", auid);
+        data.addProperty("accountId", account.get("accountId").getAsInt());
+        data.addProperty("accountAccessToken", newAccessToken(auid));
+        data.addProperty("accountRefreshToken", refresh);
+        data.addProperty("username", str(account, "username"));
+        data.addProperty("email", str(account, "email"));
+        data.addProperty("displayName", str(account, "displayName"));
+        return ok(data);
+    }
+
+    private String newAccessToken(String auid) {
+        accessTokens.values().removeIf(auid::equals);
+        String token = newId();
+        accessTokens.put(token, auid);
+        return token;
+    }
+
+    private JsonObject sendCode(String key, boolean register, String takenCode) {
+        if (key.endsWith(":null")) {
+            return fail(PARAM_ERROR, "missing address");
+        }
+        boolean exists = loginNames.containsKey(key.substring(key.indexOf(':') + 1));
+        if (register && exists) {
+            return fail(takenCode, "already registered");
+        }
+        if (!register && !exists) {
+            return fail(NO_ACCOUNT, "account does not exist");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(key, code);
+        System.out.println("cloud stand-in: code for " + key + " is " + code);
+        return ok(null);
+    }
+
+    private JsonObject checkCode(String key, String code) {
+        if (code == null || !code.equals(codes.get(key))) {
+            return fail(WRONG_CODE, "wrong code");
+        }
+        codes.remove(key);
+        String credential = newId();
+        credentials.put(credential, key);
+        JsonObject data = new JsonObject();
+        data.addProperty("credential", credential);
+        return ok(data);
+    }
+
+    private JsonObject register(JsonObject body) {
+        String key = credentials.remove(String.valueOf(str(body, "credential")));
+        if (key == null) {
+            return fail(CREDENTIAL_INVALID, "credential is not valid");
+        }
+        String name = key.substring(key.indexOf(':') + 1);
+        JsonObject account = new JsonObject();
+        String auid = newId();
+        account.addProperty("auid", auid);
+        account.addProperty("accountId", nextAccountId++);
+        account.addProperty("password", str(body, "password"));
+        account.addProperty(key.startsWith("email:") ? "email" : "phone", name);
+        account.addProperty("username", name);
+        account.addProperty("displayName", name);
+        accounts.put(auid, account);
+        loginNames.put(name, auid);
+        return ok(null);
+    }
+
+    private JsonObject resetPassword(JsonObject body) {
+        String key = credentials.remove(String.valueOf(str(body, "credential")));
+        if (key == null) {
+            return fail(CREDENTIAL_INVALID, "credential is not valid");
+        }
+        String auid = loginNames.get(key.substring(key.indexOf(':') + 1));
+        if (auid == null) {
+            return fail(NO_ACCOUNT, "account does not exist");
+        }
+        accounts.get(auid).addProperty("password", str(body, "password"));
+        return ok(null);
+    }
+
+    private JsonObject signedInAccount(String p, JsonObject body, String auid) {
+        switch (p) {
+            case "account/logout":
+                accessTokens.values().removeIf(auid::equals);
+                refreshTokens.remove(auid);
+                return ok(null);
+            case "account/update_password": {
+                JsonObject account = accounts.get(auid);
+                if (!String.valueOf(str(body, "password")).equals(str(account, "password"))) {
+                    return fail(WRONG_PASSWORD, "wrong password");
+                }
+                account.addProperty("password", str(body, "newPassword"));
+                return ok(null);
+            }
+            default:
+                return ok(null);
+        }
+    }
+
+    // ---------------------------------------------------------------- homes, floors, rooms, devices
+
+    private JsonObject ownHome(String homeId, String auid) {
+        JsonObject home = homeId == null ? null : homes.get(homeId);
+        return home != null && auid.equals(str(home, "auid")) ? home : null;
+    }
+
+    private JsonObject ownFloor(String floorId, String auid) {
+        JsonObject floor = floorId == null ? null : floors.get(floorId);
+        return floor != null && ownHome(str(floor, "homeId"), auid) != null ? floor : null;
+    }
+
+    private JsonObject ownRoom(String roomId, String auid) {
+        JsonObject room = roomId == null ? null : rooms.get(roomId);
+        return room != null && ownFloor(str(room, "floorId"), auid) != null ? room : null;
+    }
+
+    /** A home with floorList, each floor with roomList. */
+    private JsonObject homeTree(JsonObject home) {
+        JsonObject copy = home.deepCopy();
+        JsonArray floorList = new JsonArray();
+        for (JsonObject floor : floorsOf(str(home, "homeId"))) {
+            floorList.add(floorTree(floor));
+        }
+        copy.add("floorList", floorList);
+        return copy;
+    }
+
+    private JsonObject floorTree(JsonObject floor) {
+        JsonObject copy = floor.deepCopy();
+        JsonArray roomList = new JsonArray();
+        for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+            roomList.add(room.deepCopy());
+        }
+        copy.add("roomList", roomList);
+        return copy;
+    }
+
+    private List<JsonObject> floorsOf(String homeId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject floor : floors.values()) {
+            if (String.valueOf(homeId).equals(str(floor, "homeId"))) {
+                list.add(floor);
+            }
+        }
+        return list;
+    }
+
+    private List<JsonObject> roomsOf(String floorId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject room : rooms.values()) {
+            if (String.valueOf(floorId).equals(str(room, "floorId"))) {
+                list.add(room);
+            }
+        }
+        return list;
+    }
+
+    private List<JsonObject> devicesOf(String roomId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject device : devices.values()) {
+            if (String.valueOf(roomId).equals(str(device, "roomId"))) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /** A floor as DeviceFloorInfo: its rooms (DeviceRoomInfo) with devList. */
+    private JsonObject deviceFloor(JsonObject floor, boolean gatewaysOnly) {
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"floorId", "name", "image", "imageUrl"}) {
+            result.add(key, floor.has(key) ? floor.get(key) : JsonNull.INSTANCE);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+            JsonObject deviceRoom = new JsonObject();
+            for (String key : new String[]{"roomId", "name", "image", "imageUrl"}) {
+                deviceRoom.add(key, room.has(key) ? room.get(key) : JsonNull.INSTANCE);
+            }
+            JsonArray devList = new JsonArray();
+            for (JsonObject device : devicesOf(str(room, "roomId"))) {
+                if (!gatewaysOnly || "gateway".equals(str(device, "kind"))) {
+                    devList.add(device.deepCopy());
+                }
+            }
+            deviceRoom.add("devList", devList);
+            deviceRoom.add("irDevList", new JsonArray());
+            deviceRoom.add("irList", new JsonArray());
+            list.add(deviceRoom);
+        }
+        result.add("list", list);
+        return result;
+    }
+
+    private JsonArray deviceFloorsOfHome(String homeId, boolean gatewaysOnly) {
+        JsonArray list = new JsonArray();
+        for (JsonObject floor : floorsOf(homeId)) {
+            list.add(deviceFloor(floor, gatewaysOnly));
+        }
+        return list;
+    }
+
+    private void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            if (from.has(key) && !from.get(key).isJsonNull()) {
+                to.add(key, from.get(key));
+            }
+        }
+    }
+
+    private JsonObject addDevice(JsonObject body, String roomId, String kind, String model) {
+        JsonObject device = new JsonObject();
+        String uuid = str(body, "deviceUuid");
+        device.addProperty("deviceUuid", uuid != null && !uuid.isEmpty() ? uuid : newId());
+        copy(body, device, "sn", "deviceName", "model", "modelName", "image", "imageUrl", "addInfor", "deviceId");
+        if (!device.has("model") && model != null) {
+            device.addProperty("model", model);
+        }
+        if (!device.has("sn")) {
+            device.addProperty("sn", str(device, "deviceUuid"));
+        }
+        device.addProperty("roomId", roomId);
+        device.addProperty("kind", kind);
+        device.addProperty("online", "1");
+        device.addProperty("hidden", 0);
+        device.addProperty("pushable", "1");
+        device.add("resList", new JsonArray());
+        devices.put(str(device, "deviceUuid"), device);
+        return device;
+    }
+
+    private JsonObject devmanagement(String p, JsonObject body, String auid) {
+        String homeId = str(body, "homeId");
+        switch (p) {
+            case "get_home_list":
+            case "get_home_detail_list":
+            case "get_home_detail_with_bind_info_list": {
+                JsonArray list = new JsonArray();
+                for (JsonObject home : homes.values()) {
+                    if (auid.equals(str(home, "auid"))) {
+                        list.add(homeTree(home));
+                    }
+                }
+                return ok(list);
+            }
+            case "create_home": {
+                JsonObject home = new JsonObject();
+                home.addProperty("homeId", newId());
+                home.addProperty("auid", auid);
+                copy(body, home, "name", "image", "imageUrl", "active");
+                homes.put(str(home, "homeId"), home);
+                return ok(homeTree(home));
+            }
+            case "update_home_info": {
+                JsonObject home = ownHome(homeId, auid);
+                if (home == null) {
+                    return fail(NO_PLACE, "no such home");
+                }
+                copy(body, home, "name", "image", "imageUrl", "active");
+                return ok(homeTree(home));
+            }
+            case "delete_home": {
+                if (ownHome(homeId, auid) == null) {
+                    return fail(NO_PLACE, "no such home");
+                }
+                for (JsonObject floor : floorsOf(homeId)) {
+                    deleteFloor(str(floor, "floorId"));
+                }
+                homes.remove(homeId);
+                return ok(null);
+            }
+            case "create_or_update_location_info":
+            case "get_location_info": {
+                JsonObject home = ownHome(str(body, "uniqueId"), auid);
+                if (home == null) {
+                    return fail(NO_PLACE, "no such home");
+                }
+                copy(body, home, "latitude", "longitude");
+                JsonObject location = new JsonObject();
+                copy(home, location, "latitude", "longitude");
+                return ok(p.startsWith("get") ? location : null);
+            }
+            case "create_floor": {
+                if (ownHome(homeId, auid) == null) {
+                    return fail(NO_PLACE, "no such home");
+                }
+                JsonObject floor = new JsonObject();
+                floor.addProperty("floorId", newId());
+                floor.addProperty("homeId", homeId);
+                copy(body, floor, "name", "image", "imageUrl", "active");
+                floors.put(str(floor, "floorId"), floor);
+                return ok(floorTree(floor));
+            }
+            case "update_floor_info": {
+                JsonObject floor = ownFloor(str(body, "floorId"), auid);
+                if (floor == null) {
+                    return fail(NO_PLACE, "no such floor");
+                }
+                copy(body, floor, "name", "image", "imageUrl");
+                return ok(null);
+            }
+            case "delete_floor": {
+                if (ownFloor(str(body, "floorId"), auid) == null) {
+                    return fail(NO_PLACE, "no such floor");
+                }
+                deleteFloor(str(body, "floorId"));
+                return ok(null);
+            }
+            case "get_floor_by_home_id":
+            case "get_room_gateway_rs_by_home_id":
+            case "get_device_move_room_list_by_devuuid_homeid": {
+                JsonArray list = new JsonArray();
+                for (JsonObject floor : floorsOf(homeId)) {
+                    if (ownHome(homeId, auid) != null) {
+                        list.add(floorTree(floor));
+                    }
+                }
+                return ok(list);
+            }
+            case "get_room_gateway_rs_by_floor_id": {
+                JsonObject floor = ownFloor(str(body, "floorId"), auid);
+                return floor == null ? fail(NO_PLACE, "no such floor") : ok(floorTree(floor));
+            }
+            case "get_room_gateway_relation": {
+                JsonObject data = new JsonObject();
+                data.addProperty("auid", auid);
+                data.addProperty("homeId", homeId);
+                JsonArray list = new JsonArray();
+                for (JsonObject floor : floorsOf(homeId)) {
+                    for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+                        JsonObject rs = new JsonObject();
+                        rs.add("floorId", floor.get("floorId"));
+                        copyAs(floor, rs, "name", "floorName");
+                        copyAs(floor, rs, "image", "floorImage");
+                        copyAs(floor, rs, "imageUrl", "floorImageUrl");
+                        rs.add("roomId", room.get("roomId"));
+                        copyAs(room, rs, "name", "roomName");
+                        copyAs(room, rs, "image", "roomImage");
+                        copyAs(room, rs, "imageUrl", "roomImageUrl");
+                        copy(room, rs, "deviceUuid", "binded");
+                        list.add(rs);
+                    }
+                }
+                data.add("list", list);
+                return ok(data);
+            }
+            case "create_room": {
+                if (ownFloor(str(body, "floorId"), auid) == null) {
+                    return fail(NO_PLACE, "no such floor");
+                }
+                JsonObject room = new JsonObject();
+                room.addProperty("roomId", newId());
+                copy(body, room, "floorId", "name", "image", "imageUrl", "active");
+                room.addProperty("binded", 0);
+                rooms.put(str(room, "roomId"), room);
+                return ok(room.deepCopy());
+            }
+            case "update_room_info": {
+                JsonObject room = ownRoom(str(body, "roomId"), auid);
+                if (room == null) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                copy(body, room, "name", "image", "imageUrl", "floorId");
+                return ok(null);
+            }
+            case "delete_room": {
+                if (ownRoom(str(body, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                deleteRoom(str(body, "roomId"));
+                return ok(null);
+            }
+            case "create_gateway_room_relation":
+            case "inset_gateway_room_relation":
+            case "update_gateway_room_relation":
+            case "update_device_room_rs": {
+                JsonObject room = ownRoom(str(body, "roomId"), auid);
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (room == null) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                if (device != null) {
+                    device.addProperty("roomId", str(room, "roomId"));
+                    if ("gateway".equals(str(device, "kind"))) {
+                        room.addProperty("deviceUuid", str(device, "deviceUuid"));
+                        room.addProperty("binded", 1);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                if (device != null) {
+                    list.add(device.deepCopy());
+                }
+                return ok(p.equals("create_gateway_room_relation") ? list : null);
+            }
+            case "add_gateway": {
+                JsonObject room = ownRoom(str(body, "roomId"), auid);
+                if (room == null) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                JsonObject device = addDevice(body, str(room, "roomId"), "gateway", "gateway");
+                room.addProperty("deviceUuid", str(device, "deviceUuid"));
+                room.addProperty("binded", 1);
+                return ok(device.deepCopy());
+            }
+            case "add_zwave_device":
+            case "create_device_group_info":
+            case "add_third_part_device":
+            case "add_uncontrollable_device": {
+                JsonObject room = ownRoom(str(body, "roomId"), auid);
+                if (room == null) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                if (!body.has("deviceName") && body.has("name")) {
+                    body.add("deviceName", body.get("name"));
+                }
+                String kind = p.equals("create_device_group_info") ? "group" : "device";
+                return ok(addDevice(body, str(room, "roomId"), kind, null).deepCopy());
+            }
+            case "check_gateway_add_status":
+            case "check_add_device_status": {
+                JsonObject last = null;
+                for (JsonObject device : devices.values()) {
+                    if (ownRoom(str(device, "roomId"), auid) != null) {
+                        last = device;
+                    }
+                }
+                return ok(last == null ? null : last.deepCopy());
+            }
+            case "update_device_info": {
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (device != null) {
+                    copy(body, device, "deviceName", "image", "imageUrl");
+                }
+                return ok(null);
+            }
+            case "update_device_status_info": {
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (device != null) {
+                    copy(body, device, "hidden");
+                }
+                return ok(null);
+            }
+            case "update_device_notification": {
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (device != null) {
+                    copy(body, device, "pushable");
+                }
+                return ok(null);
+            }
+            case "remove_device":
+            case "force_remove_node":
+            case "manual_delete_zwave_device":
+            case "remove_uncontrollable_device":
+                devices.remove(String.valueOf(str(body, "deviceUuid")));
+                return ok(null);
+            case "get_devices_in_home":
+            case "get_device_detail_in_control_page":
+            case "get_device_detail_in_home":
+                return ok(ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false));
+            case "get_all_gateway_info":
+                return ok(ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, true));
+            case "get_devices_in_floor": {
+                JsonObject floor = ownFloor(str(body, "floorId"), auid);
+                return floor == null ? fail(NO_PLACE, "no such floor") : ok(deviceFloor(floor, false));
+            }
+            case "get_devices_in_gateway":
+            case "get_child_devices_by_device_info":
+            case "get_uncontrollable_device_by_model":
+                return ok(new JsonArray());
+            case "get_all_gateway_in_account": {
+                // Gateways of the account that are in no home of it: add_gateway always places a
+                // gateway in a room, so there are none here.
+                JsonObject data = new JsonObject();
+                data.add("devList", new JsonArray());
+                return ok(data);
+            }
+            case "get_all_res_by_uuid": {
+                JsonObject device = devices.get(String.valueOf(str(body, "devUuid") != null
+                        ? str(body, "devUuid") : str(body, "deviceUuid")));
+                return ok(device == null ? null : device.deepCopy());
+            }
+            case "get_all_cameras_in_home":
+                return ok(new JsonArray());
+            case "get_device_detail_info_by_device_info":
+            case "get_client_bind_status":
+                return ok(new JsonObject());
+            default:
+                if (p.contains("config")) {
+                    return ok(emptyConfig());
+                }
+                return ok(null);
+        }
+    }
+
+    private void copyAs(JsonObject from, JsonObject to, String key, String as) {
+        if (from.has(key)) {
+            to.add(as, from.get(key));
+        }
+    }
+
+    private JsonObject emptyConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("partId", 0);
+        config.addProperty("uniqueId", "");
+        config.addProperty("type", "");
+        config.add("configList", new JsonArray());
+        config.addProperty("active", 1);
+        return config;
+    }
+
+    private void deleteFloor(String floorId) {
+        for (JsonObject room : roomsOf(floorId)) {
+            deleteRoom(str(room, "roomId"));
+        }
+        floors.remove(floorId);
+    }
+
+    private void deleteRoom(String roomId) {
+        for (JsonObject device : devicesOf(roomId)) {
+            devices.remove(str(device, "deviceUuid"));
+        }
+        rooms.remove(roomId);
+    }
+
+    // ---------------------------------------------------------------- scenes
+
+    private List<JsonObject> inHome(Map<String, JsonObject> map, String homeId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : map.values()) {
+            if (String.valueOf(homeId).equals(str(o, "homeId"))) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    private JsonArray scenesIn(String field, String value) {
+        JsonArray list = new JsonArray();
+        for (JsonObject scene : scenes.values()) {
+            if (String.valueOf(value).equals(str(scene, field))) {
+                JsonObject copy = scene.deepCopy();
+                copy.remove("list");
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject scene(String p, JsonObject body, String auid) {
+        String homeId = str(body, "homeId");
+        String sceneId = str(body, "sceneId");
+        String groupId = str(body, "sceneGroupId");
+        if (homeId != null && !homeId.isEmpty() && ownHome(homeId, auid) == null) {
+            return fail(NO_PLACE, "no such home");
+        }
+        switch (p) {
+            case "create_scene_group": {
+                JsonObject group = new JsonObject();
+                group.addProperty("sceneGroupId", newId());
+                copy(body, group, "homeId", "name", "image", "active");
+                sceneGroups.put(str(group, "sceneGroupId"), group);
+                return ok(group.deepCopy());
+            }
+            case "update_scene_group_info": {
+                JsonObject group = sceneGroups.get(String.valueOf(groupId));
+                if (group != null) {
+                    copy(body, group, "name", "image");
+                }
+                return ok(null);
+            }
+            case "delete_scene_group":
+                sceneGroups.remove(String.valueOf(groupId));
+                scenes.values().removeIf(s -> String.valueOf(groupId).equals(str(s, "sceneGroupId")));
+                return ok(null);
+            case "get_all_scene_group_in_home": {
+                JsonArray list = new JsonArray();
+                for (JsonObject group : inHome(sceneGroups, homeId)) {
+                    list.add(group.deepCopy());
+                }
+                return ok(list);
+            }
+            case "get_all_scene_in_home": {
+                JsonArray list = new JsonArray();
+                for (JsonObject group : inHome(sceneGroups, homeId)) {
+                    JsonObject copy = group.deepCopy();
+                    copy.add("list", scenesIn("sceneGroupId", str(group, "sceneGroupId")));
+                    list.add(copy);
+                }
+                return ok(list);
+            }
+            case "get_scenes_by_groupid":
+                return ok(scenesIn("sceneGroupId", groupId));
+            case "get_scene_and_group_info_by_groupid": {
+                JsonObject group = sceneGroups.get(String.valueOf(groupId));
+                if (group == null) {
+                    return fail(NO_PLACE, "no such scene group");
+                }
+                JsonObject copy = group.deepCopy();
+                copy.add("list", scenesIn("sceneGroupId", groupId));
+                return ok(copy);
+            }
+            case "get_display_scene_info_list": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : scenesIn("homeId", homeId)) {
+                    JsonElement hidden = e.getAsJsonObject().get("hidden");
+                    if (hidden == null || hidden.isJsonNull() || hidden.getAsInt() == 0) {
+                        list.add(e);
+                    }
+                }
+                return ok(list);
+            }
+            case "create_scene":
+            case "copy_scene": {
+                JsonObject scene = new JsonObject();
+                JsonObject from = p.equals("copy_scene") ? scenes.get(String.valueOf(sceneId)) : null;
+                if (from != null) {
+                    scene = from.deepCopy();
+                }
+                scene.addProperty("sceneId", newId());
+                copy(body, scene, "homeId", "sceneGroupId", "name", "image", "type", "active");
+                if (!scene.has("homeId") && from == null && groupId != null && sceneGroups.containsKey(groupId)) {
+                    scene.add("homeId", sceneGroups.get(groupId).get("homeId"));
+                }
+                if (!scene.has("status")) {
+                    scene.addProperty("status", 0);
+                }
+                if (!scene.has("hidden")) {
+                    scene.addProperty("hidden", 0);
+                }
+                if (!scene.has("list")) {
+                    scene.add("list", new JsonArray());
+                }
+                scenes.put(str(scene, "sceneId"), scene);
+                JsonObject copy = scene.deepCopy();
+                copy.remove("list");
+                return ok(copy);
+            }
+            case "update_scene":
+            case "update_scene_and_group_rs": {
+                JsonObject scene = scenes.get(String.valueOf(sceneId));
+                if (scene != null) {
+                    copy(body, scene, "name", "image", "sceneGroupId", "hidden");
+                }
+                return ok(null);
+            }
+            case "update_scene_detail": {
+                JsonObject scene = scenes.get(String.valueOf(sceneId));
+                if (scene == null) {
+                    return fail(NO_PLACE, "no such scene");
+                }
+                copy(body, scene, "name", "image", "status", "type", "list", "localization", "localizationGuid");
+                return ok(null);
+            }
+            case "set_scene_display_on_control_page": {
+                JsonObject scene = scenes.get(String.valueOf(sceneId));
+                if (scene != null) {
+                    copy(body, scene, "hidden");
+                }
+                return ok(null);
+            }
+            case "get_scene_detail":
+            case "get_scene_info_by_sceneid": {
+                JsonObject scene = scenes.get(String.valueOf(sceneId));
+                if (scene == null) {
+                    return fail(NO_PLACE, "no such scene");
+                }
+                JsonObject copy = scene.deepCopy();
+                if (p.equals("get_scene_info_by_sceneid")) {
+                    copy.remove("list");
+                }
+                return ok(copy);
+            }
+            case "delete_scene":
+                scenes.remove(String.valueOf(sceneId));
+                return ok(null);
+            case "get_device_action_config":
+                return ok(actionConfig(homeId));
+            default:
+                if (p.contains("config")) {
+                    return ok(emptyConfig());
+                }
+                return ok(null);
+        }
+    }
+
+    /** ActionListDetailInfo: the home's devices ("device") and no other actions ("other"). */
+    private JsonObject actionConfig(String homeId) {
+        JsonObject deviceData = new JsonObject();
+        deviceData.add("deviceInfoInFloorList", deviceFloorsOfHome(homeId, false));
+        JsonObject device = new JsonObject();
+        device.addProperty("title", "device");
+        device.add("data", deviceData);
+        JsonObject otherData = new JsonObject();
+        otherData.add("additionalInfoList", new JsonArray());
+        JsonObject other = new JsonObject();
+        other.addProperty("title", "other");
+        other.add("data", otherData);
+        JsonArray list = new JsonArray();
+        list.add(device);
+        list.add(other);
+        JsonObject config = new JsonObject();
+        config.add("actionDetailInfoList", list);
+        return config;
+    }
+
+    // ---------------------------------------------------------------- IQs (automations) and alarm
+
+    private JsonArray iqsIn(String groupId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject iq : iqs.values()) {
+            if (String.valueOf(groupId).equals(str(iq, "iqGroupId"))) {
+                JsonObject copy = iq.deepCopy();
+                copy.remove("actionList");
+                copy.remove("triggerList");
+                copy.remove("conditionList");
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject iq(String p, JsonObject body, String auid) {
+        String homeId = str(body, "homeId");
+        String iqId = str(body, "iqId");
+        String groupId = str(body, "iqGroupId");
+        if (homeId != null && !homeId.isEmpty() && ownHome(homeId, auid) == null) {
+            return fail(NO_PLACE, "no such home");
+        }
+        switch (p) {
+            case "create_iq_group": {
+                JsonObject group = new JsonObject();
+                group.addProperty("iqGroupId", newId());
+                copy(body, group, "homeId", "name", "image", "active");
+                iqGroups.put(str(group, "iqGroupId"), group);
+                if (iqId != null && iqs.containsKey(iqId)) {
+                    iqs.get(iqId).addProperty("iqGroupId", str(group, "iqGroupId"));
+                }
+                JsonObject copy = group.deepCopy();
+                copy.add("list", iqsIn(str(group, "iqGroupId")));
+                return ok(copy);
+            }
+            case "update_iq_group": {
+                JsonObject group = iqGroups.get(String.valueOf(groupId));
+                if (group != null) {
+                    copy(body, group, "name", "image");
+                }
+                return ok(null);
+            }
+            case "delete_iq_group":
+                iqGroups.remove(String.valueOf(groupId));
+                iqs.values().removeIf(iq -> String.valueOf(groupId).equals(str(iq, "iqGroupId")));
+                return ok(null);
+            case "get_all_iq_group_info_in_home":
+            case "get_all_iq_group_in_home": {
+                JsonArray list = new JsonArray();
+                for (JsonObject group : inHome(iqGroups, homeId)) {
+                    JsonObject copy = group.deepCopy();
+                    copy.add("list", iqsIn(str(group, "iqGroupId")));
+                    list.add(copy);
+                }
+                return ok(list);
+            }
+            case "create_iq_info": {
+                JsonObject iq = body.deepCopy();
+                iq.remove("auid");
+                iq.addProperty("iqId", newId());
+                if (!iq.has("homeId") && groupId != null && iqGroups.containsKey(groupId)) {
+                    iq.add("homeId", iqGroups.get(groupId).get("homeId"));
+                }
+                iqs.put(str(iq, "iqId"), iq);
+                return ok(iq.deepCopy());
+            }
+            case "update_iq_info":
+            case "change_iq_status":
+            case "update_iq_and_iq_group_rs":
+            case "create_or_update_iq_detail_info": {
+                JsonObject iq = iqs.get(String.valueOf(iqId));
+                if (iq == null) {
+                    return fail(NO_PLACE, "no such IQ");
+                }
+                for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+                    if (!entry.getKey().equals("auid") && !entry.getValue().isJsonNull()) {
+                        iq.add(entry.getKey(), entry.getValue());
+                    }
+                }
+                return ok(null);
+            }
+            case "get_iq_detail_info": {
+                JsonObject iq = iqs.get(String.valueOf(iqId));
+                if (iq == null) {
+                    return fail(NO_PLACE, "no such IQ");
+                }
+                JsonObject copy = iq.deepCopy();
+                for (String list : new String[]{"actionList", "triggerList", "conditionList"}) {
+                    if (!copy.has(list)) {
+                        copy.add(list, new JsonArray());
+                    }
+                }
+                return ok(copy);
+            }
+            case "delete_iq":
+                iqs.remove(String.valueOf(iqId));
+                return ok(null);
+            case "get_iq_and_scene_list_by_device": {
+                JsonObject data = new JsonObject();
+                data.add("iqList", new JsonArray());
+                data.add("sceneList", new JsonArray());
+                return ok(data);
+            }
+            case "get_security_status_in_home":
+                return ok(securityOf(homeId).deepCopy());
+            case "open_security":
+            case "close_security": {
+                JsonObject status = securityOf(homeId);
+                status.addProperty("status", p.equals("open_security") ? 1 : 0);
+                copy(body, status, "type");
+                return ok(null);
+            }
+            case "get_all_security_info_in_home": {
+                JsonObject info = new JsonObject();
+                info.addProperty("homeId", homeId);
+                info.add("status", securityOf(homeId).get("status"));
+                return ok(info);
+            }
+            case "get_all_bypass_devices_by_iq_info": {
+                JsonObject data = new JsonObject();
+                data.addProperty("type", 0);
+                data.add("deviceList", new JsonArray());
+                return ok(data);
+            }
+            case "get_iq_trigger_device_config":
+            case "get_iq_condition_device_config":
+            case "get_iq_action_device_config":
+                return ok(actionConfig(homeId));
+            case "get_custom_control_info":
+                return ok(new JsonArray());
+            default:
+                if (p.contains("config")) {
+                    return ok(emptyConfig());
+                }
+                return ok(null);
+        }
+    }
+
+    private JsonObject securityOf(String homeId) {
+        JsonObject status = security.get(String.valueOf(homeId));
+        if (status == null) {
+            status = new JsonObject();
+            status.addProperty("status", 0);
+            status.addProperty("type", 0);
+            security.put(String.valueOf(homeId), status);
+        }
+        return status;
+    }
+}

@@ -1,0 +1,848 @@
+/*
+ * A plain stand-in for the smart-home gateway ("cube") that the app drives over the P2P link.
+ * It is no part of the app: it runs on this machine and the TUTK stand-in (stubs/com/tutk/IOTC)
+ * connects to it over TCP.
+ *
+ * Start it on its own:   java -cp <classes>:<gson.jar> gateway.GatewayStandIn [port]
+ *   (port default 18998, or the system property fenrorel.gateway.port)
+ * or in-process:         GatewayStandIn g = GatewayStandIn.start(port); ... g.stop();
+ *
+ * TCP link (same as the TUTK stand-in): packets of int kind, int type, int length, bytes.
+ *   kind 1 HELLO (the UID), 2 LOGIN ("account\npassword"), 3 LOGIN reply (type 0 = accepted),
+ *   4 IO control (type 0x998 carries the app's messages, at most 1000 bytes per packet).
+ * The IO control bytes form a stream of P2P frames (PackageMsg/UnpackMsg):
+ *   sync 6e3ac95d763f, version(2), pid(4), CRC32 of body(4), cmd(4), body length(4), body
+ * and a frame with cmd 5 carries session messages (EncodeMsg/DecodeMsg):
+ *   magic 2a59b6c3, dst(4), src(4), version(1), type(1), priority(1), format(1), token(16),
+ *   body length(4), cmd(4), [version != 1: four 1-byte client-field lengths], body, client fields
+ * The body is JSON. Each request command is answered with command + 1 and a JSON body
+ * {"result":true,"value":"<JSON text>"}, from the rooms, devices, scenes and alarm state the
+ * gateway keeps; commands it does not know get a plain {"result":true,"value":""}.
+ */
+package gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.zip.CRC32;
+
+public class GatewayStandIn {
+
+    public static final int DEFAULT_PORT = 18998;
+
+    static final int KIND_HELLO = 1, KIND_LOGIN = 2, KIND_LOGIN_REPLY = 3, KIND_IOCTRL = 4;
+    static final int IOCTRL_TYPE = 0x998;
+    static final byte[] SYNC = {0x6e, 0x3a, (byte) 0xc9, 0x5d, 0x76, 0x3f};
+    static final byte[] MAGIC = {0x2a, 0x59, (byte) 0xb6, (byte) 0xc3};
+    static final int FRAME_HEAD = 24, SESSION_HEAD = 40;
+    static final int P2P_SESSION = 5;
+
+    static final int CMD_AUTH = 2;
+    static final int CMD_REPORT = 50331659;
+    static final int REPORT_DEVICE_STATUS = 117440515, REPORT_ARM = 117440548, REPORT_DISARM = 117440549;
+
+    private final ServerSocket server;
+    private final List<Connection> connections = new ArrayList<>();
+    private volatile boolean running = true;
+
+    // ---- state ----
+    private final Map<Integer, JsonObject> rooms = new LinkedHashMap<>();         // id -> {id,name}
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();        // uuid -> device
+    private final Map<Integer, JsonObject> sceneGroups = new LinkedHashMap<>();   // id -> {id,name}
+    private final Map<Integer, JsonObject> scenes = new LinkedHashMap<>();        // id -> scene
+    private final Map<Integer, JsonObject> sceneContents = new LinkedHashMap<>(); // id -> content
+    private final Map<Integer, JsonObject> alarmModes = new LinkedHashMap<>();    // id -> mode
+    private final Map<String, String> bypass = new LinkedHashMap<>();             // sn -> isUsable
+    private int nextRoomId = 1, nextSceneGroupId = 1, nextSceneId = 1;
+    private final Random random = new Random();
+
+    private GatewayStandIn(int port) throws IOException {
+        server = new ServerSocket(port);
+        seed();
+    }
+
+    /** Starts a gateway on the port (0 = any free port) and returns at once. */
+    public static GatewayStandIn start(int port) throws IOException {
+        final GatewayStandIn gateway = new GatewayStandIn(port);
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                gateway.acceptLoop();
+            }
+        }, "gateway-accept");
+        accept.setDaemon(true);
+        accept.start();
+        return gateway;
+    }
+
+    public int getPort() {
+        return server.getLocalPort();
+    }
+
+    public void stop() {
+        running = false;
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (connections) {
+            for (Connection c : connections) {
+                c.close();
+            }
+            connections.clear();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("fenrorel.gateway.port", DEFAULT_PORT);
+        GatewayStandIn g = start(port);
+        System.out.println("Gateway stand-in listening on port " + g.getPort());
+        Thread.currentThread().join();
+    }
+
+    /** A gateway as delivered: one room, a plug and a door sensor, one scene group, two alarm modes. */
+    private void seed() {
+        addRoom("Home");
+        addDevice("FT096", "Plug", "binsw01", 1, "status", "false");
+        addDevice("FT112", "Door Sensor", "magnet01", 1, "status", "false");
+        JsonObject group = new JsonObject();
+        group.addProperty("id", nextSceneGroupId++);
+        group.addProperty("name", "Scenes");
+        sceneGroups.put(group.get("id").getAsInt(), group);
+        alarmModes.put(1, alarmMode(1, "ARMAWAY"));
+        alarmModes.put(2, alarmMode(2, "ARMSTAY"));
+    }
+
+    private JsonObject alarmMode(int id, String type) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.addProperty("type", type);
+        m.addProperty("status", "false");
+        m.addProperty("pinState", "false");
+        return m;
+    }
+
+    private JsonObject addRoom(String name) {
+        JsonObject room = new JsonObject();
+        room.addProperty("id", nextRoomId++);
+        room.addProperty("name", name);
+        rooms.put(room.get("id").getAsInt(), room);
+        return room;
+    }
+
+    private void addDevice(String model, String name, String resTypeID, int roomId, String proName, String value) {
+        String sn = model + String.format("%06d", devices.size() + 1);
+        JsonObject d = new JsonObject();
+        d.addProperty("uuid", String.valueOf(devices.size() + 2));
+        d.addProperty("sn", sn);
+        d.addProperty("name", name);
+        d.addProperty("model", model);
+        d.addProperty("resType", resTypeID);
+        d.addProperty("online", "1");
+        d.addProperty("isSleep", "false");
+        d.addProperty("pushable", "true");
+        d.addProperty("roomId", roomId);
+        JsonObject res = new JsonObject();
+        res.addProperty("resID", sn + "_ld_1_0" + resTypeID);
+        res.addProperty("resTypeID", resTypeID);
+        res.addProperty("resName", name);
+        res.addProperty("roomID", String.valueOf(roomId));
+        JsonArray statusList = new JsonArray();
+        JsonObject status = new JsonObject();
+        status.addProperty("proName", proName);
+        status.addProperty("value", value);
+        statusList.add(status);
+        res.add("statusList", statusList);
+        JsonArray resList = new JsonArray();
+        resList.add(res);
+        d.add("resList", resList);
+        devices.put(d.get("uuid").getAsString(), d);
+        bypass.put(sn, "true");
+    }
+
+    // ---- connections ----
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket s = server.accept();
+                final Connection c = new Connection(s);
+                synchronized (connections) {
+                    connections.add(c);
+                }
+                Thread t = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        c.serve();
+                    }
+                }, "gateway-connection");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (running) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private class Connection {
+        final Socket socket;
+        DataOutputStream out;
+        final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        void serve() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                out = new DataOutputStream(socket.getOutputStream());
+                while (running) {
+                    int kind = in.readInt();
+                    int type = in.readInt();
+                    int length = in.readInt();
+                    byte[] data = new byte[length];
+                    in.readFully(data);
+                    if (kind == KIND_LOGIN) {
+                        String[] login = new String(data, StandardCharsets.UTF_8).split("\n", -1);
+                        boolean ok = login.length == 2 && !login[0].isEmpty() && !login[1].isEmpty();
+                        writePacket(KIND_LOGIN_REPLY, ok ? 0 : -1, new byte[0]);
+                        if (ok) {
+                            sendAuthChallenge();
+                        }
+                    } else if (kind == KIND_IOCTRL) {
+                        pending.write(data);
+                        readFrames();
+                    }
+                }
+            } catch (IOException e) {
+                // the app closed the session
+            } finally {
+                synchronized (connections) {
+                    connections.remove(this);
+                }
+                close();
+            }
+        }
+
+        synchronized void writePacket(int kind, int type, byte[] data) throws IOException {
+            out.writeInt(kind);
+            out.writeInt(type);
+            out.writeInt(data.length);
+            out.write(data);
+            out.flush();
+        }
+
+        /** Sends one session message as a P2P frame, in IO control packets of at most 1000 bytes. */
+        void send(int cmd, String json) throws IOException {
+            byte[] frame = frame(session(cmd, json));
+            synchronized (this) {
+                for (int i = 0; i < frame.length; i += 1000) {
+                    int n = Math.min(1000, frame.length - i);
+                    byte[] part = new byte[n];
+                    System.arraycopy(frame, i, part, 0, n);
+                    writePacket(KIND_IOCTRL, IOCTRL_TYPE, part);
+                }
+            }
+        }
+
+        /** The auth challenge (command 2): a 16-byte session token and a random key to sign. */
+        void sendAuthChallenge() throws IOException {
+            JsonObject auth = new JsonObject();
+            JsonArray token = new JsonArray();
+            for (int i = 0; i < 16; i++) {
+                token.add(random.nextInt(256) - 128);
+            }
+            auth.add("token", token);
+            auth.addProperty("randomKey", random.nextLong());
+            send(CMD_AUTH, auth.toString());
+        }
+
+        /** Takes every whole P2P frame off the front of the pending bytes. */
+        void readFrames() throws IOException {
+            byte[] buf = pending.toByteArray();
+            int pos = 0;
+            while (true) {
+                int start = indexOf(buf, SYNC, pos);
+                if (start < 0) {
+                    pos = Math.max(pos, buf.length - SYNC.length + 1);
+                    break;
+                }
+                if (buf.length - start < FRAME_HEAD) {
+                    pos = start;
+                    break;
+                }
+                int cmd = readInt(buf, start + 16, 4);
+                int len = readInt(buf, start + 20, 4);
+                if (len < 0) {
+                    pos = start + SYNC.length;
+                    continue;
+                }
+                if (buf.length - start - FRAME_HEAD < len) {
+                    pos = start;
+                    break;
+                }
+                byte[] body = new byte[len];
+                System.arraycopy(buf, start + FRAME_HEAD, body, 0, len);
+                pos = start + FRAME_HEAD + len;
+                if (cmd == P2P_SESSION) {
+                    for (Object[] m : sessions(body)) {
+                        int sessionCmd = (Integer) m[0];
+                        String json = (String) m[1];
+                        for (Object[] reply : handle(sessionCmd, json)) {
+                            send((Integer) reply[0], (String) reply[1]);
+                        }
+                    }
+                }
+            }
+            pending.reset();
+            if (pos < buf.length) {
+                pending.write(buf, Math.max(0, pos), buf.length - Math.max(0, pos));
+            }
+        }
+    }
+
+    // ---- framing ----
+
+    static int indexOf(byte[] buf, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= buf.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (buf[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    static int readInt(byte[] b, int off, int len) {
+        int v = 0;
+        for (int i = 0; i < len; i++) {
+            v = (v << 8) | (b[off + i] & 0xff);
+        }
+        return v;
+    }
+
+    static void writeInt(ByteArrayOutputStream out, long v, int len) {
+        for (int i = len - 1; i >= 0; i--) {
+            out.write((int) (v >> (8 * i)) & 0xff);
+        }
+    }
+
+    /** The session messages in a frame body: {cmd, JSON text}. */
+    static List<Object[]> sessions(byte[] b) {
+        List<Object[]> list = new ArrayList<>();
+        int pos = 0;
+        while (b.length - pos >= SESSION_HEAD && indexOf(b, MAGIC, pos) == pos) {
+            int version = b[pos + 12] & 0xff;
+            int len = readInt(b, pos + 32, 4);
+            int cmd = readInt(b, pos + 36, 4);
+            int next = pos + SESSION_HEAD;
+            int extra = 0;
+            if (version != 1) {
+                for (int i = 0; i < 4; i++) {
+                    extra += b[next + i] & 0xff;
+                }
+                next += 4;
+            }
+            if (len < 0 || next + len + extra > b.length) {
+                break;
+            }
+            list.add(new Object[]{cmd, new String(b, next, len, StandardCharsets.UTF_8)});
+            pos = next + len + extra;
+        }
+        return list;
+    }
+
+    /** A version-1 session message from the gateway (source 1, destination 0). */
+    static byte[] session(int cmd, String json) {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(MAGIC, 0, MAGIC.length);
+        writeInt(out, 0, 4);
+        writeInt(out, 1, 4);
+        out.write(1);
+        out.write(2);
+        out.write(1);
+        out.write(0);
+        out.write(new byte[16], 0, 16);
+        writeInt(out, body.length, 4);
+        writeInt(out, cmd, 4);
+        out.write(body, 0, body.length);
+        return out.toByteArray();
+    }
+
+    private int nextPid;
+
+    synchronized byte[] frame(byte[] body) {
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(SYNC, 0, SYNC.length);
+        writeInt(out, 1, 2);
+        writeInt(out, ++nextPid, 4);
+        writeInt(out, crc.getValue(), 4);
+        writeInt(out, P2P_SESSION, 4);
+        writeInt(out, body.length, 4);
+        out.write(body, 0, body.length);
+        return out.toByteArray();
+    }
+
+    // ---- commands ----
+
+    static String reply(boolean result, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", result);
+        o.addProperty("value", value);
+        return o.toString();
+    }
+
+    static Object[] msg(int cmd, String json) {
+        return new Object[]{cmd, json};
+    }
+
+    static JsonObject parse(String json) {
+        try {
+            JsonElement e = JsonParser.parseString(json);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    static int intOf(JsonObject o, String key, int fallback) {
+        try {
+            return o.has(key) && !o.get(key).isJsonNull() ? Integer.parseInt(o.get(key).getAsString().trim()) : fallback;
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    static String strOf(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    /** Answers one session message; the list holds every message to send back, in order. */
+    synchronized List<Object[]> handle(int cmd, String json) {
+        List<Object[]> out = new ArrayList<>();
+        JsonObject body = parse(json);
+        switch (cmd) {
+            case 3: // terminal auth answer: accepted, nothing to send
+                return out;
+            // rooms
+            case 67108873: {
+                JsonArray list = new JsonArray();
+                for (JsonObject r : rooms.values()) {
+                    list.add(r.deepCopy());
+                }
+                out.add(msg(cmd + 1, reply(true, list.toString())));
+                break;
+            }
+            case 67108875: {
+                int roomId = intOf(body, "id", -1);
+                JsonObject value = new JsonObject();
+                value.add("list", devicesOf(roomId));
+                value.addProperty("roomId", roomId);
+                out.add(msg(cmd + 1, reply(true, value.toString())));
+                break;
+            }
+            case 67108911: {
+                JsonArray list = new JsonArray();
+                for (JsonObject r : rooms.values()) {
+                    JsonObject room = new JsonObject();
+                    room.addProperty("roomId", r.get("id").getAsInt());
+                    room.addProperty("roomName", r.get("name").getAsString());
+                    room.add("devList", devicesOf(r.get("id").getAsInt()));
+                    list.add(room);
+                }
+                out.add(msg(cmd + 1, reply(true, list.toString())));
+                break;
+            }
+            case 67108865: {
+                String name = strOf(body, "name");
+                if (name == null || name.isEmpty()) {
+                    out.add(msg(cmd + 1, reply(false, "")));
+                } else {
+                    out.add(msg(cmd + 1, reply(true, addRoom(name).toString())));
+                }
+                break;
+            }
+            case 67108869: {
+                JsonObject room = rooms.get(intOf(body, "id", -1));
+                if (room != null && strOf(body, "name") != null) {
+                    room.addProperty("name", strOf(body, "name"));
+                }
+                out.add(msg(cmd + 1, reply(room != null, "")));
+                break;
+            }
+            case 67108877: {
+                int id = intOf(body, "id", -1);
+                boolean ok = rooms.remove(id) != null;
+                int home = rooms.isEmpty() ? 0 : rooms.keySet().iterator().next();
+                for (JsonObject d : devices.values()) {
+                    if (d.get("roomId").getAsInt() == id) {
+                        d.addProperty("roomId", home);
+                    }
+                }
+                out.add(msg(cmd + 1, reply(ok, String.valueOf(id))));
+                break;
+            }
+            case 67108871: {
+                boolean ok = true;
+                JsonArray list = body.has("list") ? body.getAsJsonArray("list") : new JsonArray();
+                for (JsonElement e : list) {
+                    JsonObject rs = e.getAsJsonObject();
+                    JsonObject d = deviceBy(strOf(rs, "deviceUUID"), strOf(rs, "serialNumber"));
+                    int roomId = intOf(rs, "roomID", -1);
+                    if (d == null || !rooms.containsKey(roomId)) {
+                        ok = false;
+                    } else {
+                        d.addProperty("roomId", roomId);
+                    }
+                }
+                out.add(msg(cmd + 1, reply(ok, "")));
+                break;
+            }
+            case 67108867:
+            case 67108951: {
+                JsonObject d = deviceBy(strOf(body, "deviceUUID"), strOf(body, "serialNumber"));
+                if (d != null && strOf(body, "deviceName") != null) {
+                    d.addProperty("name", strOf(body, "deviceName"));
+                }
+                out.add(msg(cmd + 1, reply(d != null, "")));
+                break;
+            }
+            case 67108905: {
+                JsonObject d = deviceBy(null, strOf(body, "sn"));
+                int roomId = intOf(body, "rID", -1);
+                if (d != null) {
+                    if (strOf(body, "dName") != null) {
+                        d.addProperty("name", strOf(body, "dName"));
+                    }
+                    if (rooms.containsKey(roomId)) {
+                        d.addProperty("roomId", roomId);
+                    }
+                }
+                out.add(msg(cmd + 1, reply(d != null, "")));
+                break;
+            }
+            // device control
+            case 50331649:
+            case 50331682: {
+                String resID = strOf(body, "serviceID");
+                JsonObject prop = body.has("prop") && body.get("prop").isJsonObject() ? body.getAsJsonObject("prop") : new JsonObject();
+                JsonObject property = prop.has("property") && prop.get("property").isJsonObject() ? prop.getAsJsonObject("property") : new JsonObject();
+                JsonObject d = setProperty(resID, property);
+                JsonObject value = new JsonObject();
+                value.addProperty("deviceUUID", d == null ? "" : d.get("uuid").getAsString());
+                value.addProperty("serviceid", resID);
+                value.add("property", property);
+                JsonObject r = parse(reply(d != null, value.toString()));
+                r.addProperty("causeCode", d == null ? 1000006 : 0);
+                out.add(msg(50331683, r.toString()));
+                if (d != null) {
+                    out.add(msg(CMD_REPORT, statusReport(resID, property)));
+                }
+                break;
+            }
+            // scenes
+            case 83886085: {
+                JsonArray list = new JsonArray();
+                for (JsonObject g : sceneGroups.values()) {
+                    list.add(g.deepCopy());
+                }
+                out.add(msg(cmd + 1, reply(true, list.toString())));
+                break;
+            }
+            case 83886091: {
+                out.add(msg(cmd + 1, reply(true, scenesOf(intOf(body, "id", -1)).toString())));
+                break;
+            }
+            case 83886128: {
+                JsonArray list = new JsonArray();
+                for (JsonObject g : sceneGroups.values()) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupId", g.get("id").getAsString());
+                    group.addProperty("groupName", g.get("name").getAsString());
+                    group.add("sceneList", scenesOf(g.get("id").getAsInt()));
+                    list.add(group);
+                }
+                out.add(msg(cmd + 1, reply(true, list.toString())));
+                break;
+            }
+            case 83886081: {
+                JsonObject g = new JsonObject();
+                g.addProperty("id", nextSceneGroupId++);
+                g.addProperty("name", strOf(body, "name") == null ? "" : strOf(body, "name"));
+                sceneGroups.put(g.get("id").getAsInt(), g);
+                out.add(msg(cmd + 1, reply(true, g.toString())));
+                break;
+            }
+            case 83886083: {
+                JsonObject g = sceneGroups.get(intOf(body, "id", -1));
+                if (g != null && strOf(body, "name") != null) {
+                    g.addProperty("name", strOf(body, "name"));
+                }
+                out.add(msg(cmd + 1, reply(g != null, "")));
+                break;
+            }
+            case 83886105: {
+                int id = intOf(body, "id", -1);
+                boolean ok = sceneGroups.remove(id) != null;
+                out.add(msg(cmd + 1, reply(ok, String.valueOf(id))));
+                break;
+            }
+            case 83886087: {
+                int groupId = intOf(body, "sceneGroupID", -1);
+                if (!sceneGroups.containsKey(groupId)) {
+                    out.add(msg(cmd + 1, reply(false, "")));
+                    break;
+                }
+                JsonObject s = new JsonObject();
+                s.addProperty("id", nextSceneId++);
+                s.addProperty("sceneGroupID", groupId);
+                s.addProperty("sceneName", strOf(body, "sceneName") == null ? "" : strOf(body, "sceneName"));
+                s.addProperty("image", strOf(body, "image") == null ? "" : strOf(body, "image"));
+                scenes.put(s.get("id").getAsInt(), s);
+                out.add(msg(cmd + 1, reply(true, s.toString())));
+                break;
+            }
+            case 83886103: {
+                JsonObject s = scenes.get(intOf(body, "id", -1));
+                if (s != null) {
+                    for (String key : new String[]{"sceneName", "image"}) {
+                        if (strOf(body, key) != null) {
+                            s.addProperty(key, strOf(body, key));
+                        }
+                    }
+                    int groupId = intOf(body, "sceneGroupID", -1);
+                    if (sceneGroups.containsKey(groupId)) {
+                        s.addProperty("sceneGroupID", groupId);
+                    }
+                }
+                out.add(msg(cmd + 1, reply(s != null, "")));
+                break;
+            }
+            case 83886111: {
+                int id = intOf(body, "id", -1);
+                boolean ok = scenes.containsKey(id);
+                if (ok) {
+                    sceneContents.put(id, body);
+                }
+                out.add(msg(cmd + 1, reply(ok, "")));
+                break;
+            }
+            case 83886093: {
+                JsonObject s = scenes.get(intOf(body, "id", -1));
+                if (s == null) {
+                    try {
+                        s = scenes.get(Integer.parseInt(json.trim()));
+                    } catch (NumberFormatException ignored) {
+                    }
+                }
+                JsonObject content = s == null ? null : sceneContents.get(s.get("id").getAsInt());
+                String value = content != null ? content.toString() : (s != null ? s.toString() : "");
+                out.add(msg(cmd + 1, reply(s != null, value)));
+                break;
+            }
+            case 83886101: {
+                JsonObject s = scenes.get(intOf(body, "id", -1));
+                out.add(msg(cmd + 1, reply(s != null, "")));
+                JsonObject content = s == null ? null : sceneContents.get(s.get("id").getAsInt());
+                if (content != null && content.has("list")) {
+                    for (JsonElement dev : content.getAsJsonArray("list")) {
+                        JsonObject sd = dev.getAsJsonObject();
+                        if (!sd.has("list")) {
+                            continue;
+                        }
+                        for (JsonElement a : sd.getAsJsonArray("list")) {
+                            JsonObject action = a.getAsJsonObject();
+                            String resID = strOf(action, "actionObjectID");
+                            // actionContent is {"property":{"status":"true"}}
+                            JsonObject property = parse(strOf(action, "actionContent") == null ? "" : strOf(action, "actionContent"));
+                            if (property.has("property") && property.get("property").isJsonObject()) {
+                                property = property.getAsJsonObject("property");
+                            }
+                            if (resID != null && setProperty(resID, property) != null) {
+                                out.add(msg(CMD_REPORT, statusReport(resID, property)));
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            // alarm
+            case 100663351: {
+                JsonArray list = new JsonArray();
+                for (JsonObject m : alarmModes.values()) {
+                    list.add(m.deepCopy());
+                }
+                out.add(msg(cmd + 1, reply(true, list.toString())));
+                break;
+            }
+            case 100663345: {
+                int id = intOf(body, "id", -1);
+                JsonObject mode = alarmModes.get(id);
+                if (mode != null) {
+                    for (JsonObject m : alarmModes.values()) {
+                        m.addProperty("status", "false");
+                    }
+                    mode.addProperty("status", "true");
+                    JsonObject value = new JsonObject();
+                    value.addProperty("CMD", REPORT_ARM);
+                    value.addProperty("ID", id);
+                    out.add(msg(cmd + 1, reply(true, "")));
+                    out.add(msg(CMD_REPORT, reply(true, value.toString())));
+                } else {
+                    out.add(msg(cmd + 1, reply(false, "")));
+                }
+                break;
+            }
+            case 100663349: {
+                for (JsonObject m : alarmModes.values()) {
+                    m.addProperty("status", "false");
+                }
+                JsonObject value = new JsonObject();
+                value.addProperty("CMD", REPORT_DISARM);
+                out.add(msg(cmd + 1, reply(true, "")));
+                out.add(msg(CMD_REPORT, reply(true, value.toString())));
+                break;
+            }
+            case 100663367: {
+                JsonObject value = new JsonObject();
+                value.addProperty("id", 1);
+                value.addProperty("type", "ARMAWAY");
+                JsonArray list = new JsonArray();
+                for (JsonObject d : devices.values()) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("deviceUUID", d.get("uuid").getAsString());
+                    t.addProperty("serialNumber", d.get("sn").getAsString());
+                    t.addProperty("isUsable", bypass.get(d.get("sn").getAsString()));
+                    list.add(t);
+                }
+                value.add("list", list);
+                out.add(msg(cmd + 1, reply(true, value.toString())));
+                break;
+            }
+            case 100663369: {
+                if (body.has("list")) {
+                    for (JsonElement e : body.getAsJsonArray("list")) {
+                        JsonObject t = e.getAsJsonObject();
+                        String sn = strOf(t, "serialNumber");
+                        if (sn != null && bypass.containsKey(sn) && strOf(t, "isUsable") != null) {
+                            bypass.put(sn, strOf(t, "isUsable"));
+                        }
+                    }
+                }
+                out.add(msg(cmd + 1, reply(true, "")));
+                break;
+            }
+            default:
+                out.add(msg(cmd + 1, reply(true, "")));
+                break;
+        }
+        return out;
+    }
+
+    private JsonArray devicesOf(int roomId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject d : devices.values()) {
+            if (d.get("roomId").getAsInt() == roomId) {
+                JsonObject copy = d.deepCopy();
+                copy.remove("roomId");
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private JsonArray scenesOf(int groupId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject s : scenes.values()) {
+            if (s.get("sceneGroupID").getAsInt() == groupId) {
+                list.add(s.deepCopy());
+            }
+        }
+        return list;
+    }
+
+    private JsonObject deviceBy(String uuid, String sn) {
+        if (uuid != null && devices.containsKey(uuid)) {
+            return devices.get(uuid);
+        }
+        for (JsonObject d : devices.values()) {
+            if (sn != null && sn.equals(d.get("sn").getAsString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Writes the properties onto the resource; the device that holds it, or null. */
+    private JsonObject setProperty(String resID, JsonObject property) {
+        if (resID == null) {
+            return null;
+        }
+        for (JsonObject d : devices.values()) {
+            for (JsonElement r : d.getAsJsonArray("resList")) {
+                JsonObject res = r.getAsJsonObject();
+                if (!resID.equals(strOf(res, "resID"))) {
+                    continue;
+                }
+                JsonArray statusList = res.getAsJsonArray("statusList");
+                for (Map.Entry<String, JsonElement> p : property.entrySet()) {
+                    JsonObject found = null;
+                    for (JsonElement s : statusList) {
+                        if (p.getKey().equals(strOf(s.getAsJsonObject(), "proName"))) {
+                            found = s.getAsJsonObject();
+                        }
+                    }
+                    if (found == null) {
+                        found = new JsonObject();
+                        found.addProperty("proName", p.getKey());
+                        statusList.add(found);
+                    }
+                    found.addProperty("value", p.getValue().isJsonPrimitive() ? p.getValue().getAsString() : p.getValue().toString());
+                }
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The automatic report of a resource's new property values (report 117440515). */
+    private static String statusReport(String resID, JsonObject property) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("serviceid", resID);
+        inner.addProperty("property", property.toString());
+        JsonObject value = new JsonObject();
+        value.addProperty("CMD", REPORT_DEVICE_STATUS);
+        value.addProperty("VALUE", inner.toString());
+        return reply(true, value.toString());
+    }
+}
