@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
@@ -31,6 +33,7 @@ import java.util.Map;
 
 public class SystemWebView extends WebView implements CordovaWebView {
     private final int bridgeSecret = new SecureRandom().nextInt(Integer.MAX_VALUE);
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private PluginManager pluginManager;
 
     public SystemWebView(Context context) {
@@ -117,7 +120,7 @@ public class SystemWebView extends WebView implements CordovaWebView {
         boolean success = noResult || result.getStatus() == PluginResult.Status.OK.ordinal();
         final String js = "cordova.callbackFromNative(" + JSONObject.quote(callbackId) + "," + success + ","
                 + result.getStatus() + ",[" + result.getMessage() + "]," + result.getKeepCallback() + ");";
-        post(new Runnable() {
+        mainThread.post(new Runnable() {
             @Override
             public void run() {
                 evaluateJavascript(js, null);

@@ -12,7 +12,7 @@ public class DeviceInfo implements Serializable {
     private String deviceName;
     private String model;
     private Integer deviceType;
-    private Integer channel;
+    private String channel;
     private String image;
     private String imageUrl;
     private String online;
@@ -61,7 +61,7 @@ public class DeviceInfo implements Serializable {
         return deviceType;
     }
 
-    public Integer getChannel() {
+    public String getChannel() {
         return channel;
     }
 

@@ -9,7 +9,7 @@ public class DeviceUI implements Serializable {
     private String deviceUuid;
     private String deviceName;
     private String model;
-    private Integer channel;
+    private String channel;
     private String image;
     private String imageUrl;
     private String floorId;
@@ -41,7 +41,7 @@ public class DeviceUI implements Serializable {
         this.model = model;
     }
 
-    public void setChannel(Integer channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class GetMonitorDeviceListForm implements Serializable {
     private String auid;
     private String homeId;
-    private String proId;
+    private Integer proId;
     private String floorId;
     private String roomId;
 
@@ -20,7 +20,7 @@ public class GetMonitorDeviceListForm implements Serializable {
         this.homeId = homeId;
     }
 
-    public void setProId(String proId) {
+    public void setProId(Integer proId) {
         this.proId = proId;
     }
 

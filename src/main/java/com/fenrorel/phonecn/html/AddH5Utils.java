@@ -23,10 +23,19 @@ public class AddH5Utils {
     public AddH5Utils newH5View(String url, String widgetId, FragmentManager fragmentManager) {
         SuperHtmlCustomWidgetFg fg = new SuperHtmlCustomWidgetFg();
         fg.setUrl(url);
-        fragmentManager.beginTransaction().add(fg, widgetId).commitNowAllowingStateLoss();
+        add(fragmentManager, fg, widgetId);
         current = fg;
         pending.add(fg);
         return this;
+    }
+
+    /** Adds at once when the manager is idle; while it is running transactions, with its next ones. */
+    static void add(FragmentManager fragmentManager, SuperHtmlCustomWidgetFg fg, String tag) {
+        try {
+            fragmentManager.beginTransaction().add(fg, tag).commitNowAllowingStateLoss();
+        } catch (IllegalStateException busy) {
+            fragmentManager.beginTransaction().add(fg, tag).commitAllowingStateLoss();
+        }
     }
 
     /** The page fragment already kept under the widget id, now for url; a new one if there is none. */
@@ -47,8 +56,8 @@ public class AddH5Utils {
 
     /** Hands the view of the page made last to the caller, which places it. */
     public AddH5Utils addView(OnAddViewListener listener) {
-        if (current != null && current.getView() != null) {
-            listener.onAddView(current.getView());
+        if (current != null) {
+            current.whenViewReady(listener);
         }
         return this;
     }

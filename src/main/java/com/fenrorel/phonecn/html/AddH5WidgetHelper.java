@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fenrorel.Message.FTManagers;
+import com.fenrorel.SDK.BLL.entities.DeviceShowInfo;
+import com.fenrorel.database.entities.WidgetAndDeviceInfo;
+import com.fenrorel.entities.ui.WidgetAndDeviceInfoSerializable;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceUI;
 import com.fenrorel.ftnetworklibrary.linklevel.IRUIDTO;
@@ -23,6 +26,8 @@ import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
 import com.fenrorel.phonecn.utils.JsonUtils;
 
 import org.apache.cordova.engine.SystemWebView;
+
+import java.util.Map;
 
 /**
  * Builds H5 widget views through AddH5Utils and adds each one to a LinearLayout. The view height
@@ -747,4 +752,123 @@ public class AddH5WidgetHelper {
 
 
 
+
+    // ---- the older screens: they keep each page fragment they show in their own map, under its id,
+    // ---- and destroy them themselves.
+
+    private static final String IR_REMOTE_URL = "www/IRWidget/generic/index.html";
+
+    private void addKeptWidget(String url, String widgetId, SuperHtmlCustomWidgetFg fg, FragmentManager fm,
+                               Map<String, SuperHtmlCustomWidgetFg> fragments, AddH5Utils.OnAddViewListener place) {
+        fg.setUrl(url);
+        AddH5Utils.add(fm, fg, widgetId);
+        fg.whenViewReady(place);
+        fg.loadUrl();
+        if (fragments != null) {
+            fragments.put(widgetId, fg);
+        }
+    }
+
+    /** A device's page for one of the phone's own device records. */
+    public void addH5Widget(String widgetType, com.fenrorel.database.entities.DeviceInfo deviceInfo, LinearLayout container,
+                            Fragment fg, Map<String, SuperHtmlCustomWidgetFg> fragments, int from) {
+        String url = UrlConfig.getWidgetUrl(widgetType, deviceInfo.getDeviceUUID(), deviceInfo.getModel(), deviceInfo.getRoomID(),
+                deviceInfo.getRoomName(), deviceInfo.getDeviceName(), deviceInfo.getImgId(), from, deviceInfo.getOnline());
+        addKeptWidget(url, deviceInfo.getDeviceUUID() + widgetType, new SuperHtmlCustomWidgetFg(), fg.getChildFragmentManager(), fragments,
+                v -> htmlViewSize(v, container, deviceInfo.getModel(), widgetType));
+    }
+
+    /** The monitor page's summary pages (power, environment), with the counts they show. */
+    public void addH5Widget(String widgetType, com.fenrorel.database.entities.DeviceInfo deviceInfo, int plugCount, int bulbCount,
+                            String deviceKWH, LinearLayout container, Fragment fg, Map<String, SuperHtmlCustomWidgetFg> fragments,
+                            SuperHtmlCustomWidgetFg widgetFg) {
+        String url = UrlConfig.getWidgetUrl(widgetType, deviceInfo.getDeviceUUID(), deviceInfo.getModel(), deviceInfo.getRoomID(),
+                deviceInfo.getRoomName(), deviceInfo.getDeviceName(), deviceInfo.getImgId(), 1, deviceInfo.getOnline())
+                + "&plugCount=" + plugCount + "&bulbCount=" + bulbCount + "&deviceKWH=" + deviceKWH;
+        addKeptWidget(url, deviceInfo.getDeviceUUID() + widgetType, widgetFg, fg.getChildFragmentManager(), fragments,
+                v -> htmlViewSize(v, container, deviceInfo.getModel(), widgetType));
+    }
+
+    /** An IR remote's page, from the remote's widget record. */
+    public void addIndexRemoteWidget(WidgetAndDeviceInfoSerializable widgetInfo, LinearLayout container, FragmentManager fm,
+                                     Map<String, SuperHtmlCustomWidgetFg> fragments) {
+        String url = getURL(IR_REMOTE_URL, new String[]{"widgetId", widgetInfo.getWidgetID(), "resId", widgetInfo.getDevResId(),
+                "sn", widgetInfo.getSerialNumber(), "model", widgetInfo.getModel(), "relationName", widgetInfo.getRelationName()});
+        addKeptWidget(url, widgetInfo.getWidgetID(), new SuperHtmlCustomWidgetFg(), fm, fragments,
+                v -> htmlViewSize(v, container, "POPUP_UI_HTML"));
+    }
+
+    /** An IR remote's page on the device list. */
+    public void addDeskTopRemoteWidget(String widgetType, WidgetAndDeviceInfo widgetInfo, LinearLayout container, Fragment fg,
+                                       Map<String, SuperHtmlCustomWidgetFg> fragments) {
+        String url = getURL(IR_REMOTE_URL, new String[]{"widgetId", widgetInfo.getWidgetID(), "sn", widgetInfo.getSerialNumber(),
+                "model", widgetInfo.getDevModel(), "relationName", widgetInfo.getRelationName()});
+        addKeptWidget(url, widgetInfo.getWidgetID() + widgetType, new SuperHtmlCustomWidgetFg(), fg.getChildFragmentManager(), fragments,
+                v -> htmlViewSize(v, container, widgetType));
+    }
+
+    /** A scene action's page for a device of the scene editor. */
+    public void addSceneH5Widget(DeviceShowInfo deviceInfo, LinearLayout container, Fragment fg,
+                                 Map<String, SuperHtmlCustomWidgetFg> fragments, String remoteKeyId) {
+        container.removeAllViews();
+        String url = deviceInfo.getWidgetUrl() != null && !deviceInfo.getWidgetUrl().isEmpty()
+                ? getURL(deviceInfo.getWidgetUrl(), new String[]{"operateId", deviceInfo.getOperateID(), "deviceUuid", deviceInfo.getDeviceID()})
+                : UrlConfig.getSceneWidgetUrl(deviceInfo.getOperateID(), deviceInfo.getDeviceID(), "", "");
+        if (remoteKeyId != null) {
+            url = url + "&keyId=" + remoteKeyId;
+        }
+        addKeptWidget(url, deviceInfo.getOperateID(), new SuperHtmlCustomWidgetFg(), fg.getChildFragmentManager(), fragments,
+                v -> sceneHtmlViewSize(v, container, "", 0));
+    }
+
+    /** A device's control page, for the phone's own device record. */
+    public void addDeviceWidget(String widgetType, com.fenrorel.database.entities.DeviceInfo deviceInfo, LinearLayout container,
+                                FragmentManager fm, Map<String, SuperHtmlCustomWidgetFg> fragments, int from) {
+        if (deviceInfo == null) {
+            return;
+        }
+        String url = UrlConfig.getWidgetUrl(widgetType, deviceInfo.getDeviceUUID(), deviceInfo.getModel(), deviceInfo.getRoomID(),
+                deviceInfo.getRoomName(), deviceInfo.getDeviceName(), deviceInfo.getImgId(), from, deviceInfo.getOnline());
+        addKeptWidget(url, deviceInfo.getDeviceUUID() + widgetType, new SuperHtmlCustomWidgetFg(), fm, fragments,
+                v -> htmlViewSize(v, container, deviceInfo.getModel(), widgetType));
+    }
+
+    /** The doorbell's page for one of its buttons. */
+    public void addDoorBellH5Widget(String resId, String resName, com.fenrorel.database.entities.DeviceInfo deviceInfo,
+                                    LinearLayout container, FragmentManager fm, Map<String, SuperHtmlCustomWidgetFg> fragments) {
+        String url = UrlConfig.getDoorbellWidgetUrl(deviceInfo.getDeviceUUID(), deviceInfo.getModel(), resId) + "&resName=" + resName;
+        addKeptWidget(url, resId, new SuperHtmlCustomWidgetFg(), fm, fragments,
+                v -> htmlViewSize(v, container, deviceInfo.getModel(), ""));
+    }
+
+    /** An automation's trigger, condition or action page ("trigger", "triggerTime", "condition", "conditionTime", "action"). */
+    public void addIQH5Widget(String type, DeviceShowInfo info, LinearLayout container, Fragment fg,
+                              Map<String, SuperHtmlCustomWidgetFg> fragments, String remoteKeyId) {
+        container.removeAllViews();
+        String url;
+        String widgetId;
+        if (type.startsWith("trigger")) {
+            widgetId = info.getTriggerID();
+            url = "triggerTime".equals(type) ? UrlConfig.getTimeWidgetUrl(widgetId, "000006")
+                    : UrlConfig.getTriggerWidgetUrl(widgetId, info.getDeviceID(), "", "");
+        } else if (type.startsWith("condition")) {
+            widgetId = info.getConditionID();
+            url = "conditionTime".equals(type) ? UrlConfig.getTimeWidgetUrl(widgetId, "000007")
+                    : UrlConfig.getConditionWidgetUrl(widgetId, info.getDeviceID(), "", "");
+        } else {
+            widgetId = info.getOperateID();
+            url = UrlConfig.getIQActionWidgetUrl(widgetId, info.getDeviceID(), "", "");
+        }
+        if (remoteKeyId != null && !remoteKeyId.isEmpty()) {
+            url = url + "&keyId=" + remoteKeyId;
+        }
+        addKeptWidget(url, widgetId, new SuperHtmlCustomWidgetFg(), fg.getChildFragmentManager(), fragments,
+                v -> sceneHtmlViewSize(v, container, type, 0));
+    }
+
+    /** An IR remote's page while it is named or added. */
+    public void addRemoteWidget(WidgetAndDeviceInfoSerializable widgetInfo, LinearLayout container, FragmentManager fm,
+                                Map<String, SuperHtmlCustomWidgetFg> fragments) {
+        addIndexRemoteWidget(widgetInfo, container, fm, fragments);
+    }
 }

@@ -20,6 +20,8 @@ public class SuperHtmlCustomWidgetFg extends Fragment {
     private static final String ASSET_ROOT = "file:///android_asset/";
     private String url;
     private SystemWebView webView;
+    private AddH5Utils.OnAddViewListener pendingPlace;
+    private boolean pendingLoad;
 
     public void setUrl(String url) {
         this.url = url;
@@ -34,10 +36,34 @@ public class SuperHtmlCustomWidgetFg extends Fragment {
         return webView;
     }
 
-    /** Opens the page set with setUrl. */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (pendingPlace != null) {
+            pendingPlace.onAddView(view);
+            pendingPlace = null;
+        }
+        if (pendingLoad) {
+            pendingLoad = false;
+            loadUrl();
+        }
+    }
+
+    /** Hands the page's view to place now, or as soon as the fragment has made it. */
+    void whenViewReady(AddH5Utils.OnAddViewListener place) {
+        if (getView() != null) {
+            place.onAddView(getView());
+        } else {
+            pendingPlace = place;
+        }
+    }
+
+    /** Opens the page set with setUrl (once the view exists, if it does not yet). */
     public void loadUrl() {
         if (webView != null && url != null) {
             webView.loadUrl(getTransformURL(url));
+        } else {
+            pendingLoad = true;
         }
     }
 

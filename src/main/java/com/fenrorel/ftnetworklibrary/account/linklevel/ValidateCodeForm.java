@@ -9,7 +9,6 @@ public class ValidateCodeForm implements Serializable {
     private String phone;
     private String phoneCountryCode;
     private String code;
-    private String language;
 
     public void setPhone(String phone) {
         this.phone = phone;
@@ -21,9 +20,5 @@ public class ValidateCodeForm implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
     }
 }

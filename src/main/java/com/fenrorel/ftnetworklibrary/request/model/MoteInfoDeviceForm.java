@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class MoteInfoDeviceForm implements Serializable {
     private String deviceUuid;
     private String deviceName;
-    private Integer channel;
+    private String channel;
     private Integer enable;
 
     public void setDeviceUuid(String deviceUuid) {
@@ -19,7 +19,7 @@ public class MoteInfoDeviceForm implements Serializable {
         this.deviceName = deviceName;
     }
 
-    public void setChannel(Integer channel) {
+    public void setChannel(String channel) {
         this.channel = channel;
     }
 
