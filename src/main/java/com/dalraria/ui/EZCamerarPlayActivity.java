@@ -41,7 +41,7 @@ import com.dalraria.util.DataManager;
 import com.dalraria.util.DisplayMetricTools;
 import com.dalraria.util.LoadingTextView;
 import com.dalraria.util.ToastTextUtil;
-import com.fenrorel.phonecn.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.ezopenlibrary.R;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;

@@ -25,25 +25,25 @@ public class DragRecyclerStatusHelper {
 
 
     public interface DragRecyclerViewStatusListener<T> {
-        boolean interceptDragDispatcher();
+        default boolean interceptDragDispatcher() { return DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.interceptDragDispatcher(this); }
 
-        void onDragStart(RecyclerView view, DragEvent event, int startPosition, DragInfo<T> dragInfo);
+        default void onDragStart(RecyclerView view, DragEvent event, int startPosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragStart(this, view, event, startPosition, dragInfo); }
 
-        void onDragMoving(RecyclerView view, DragEvent event, View childView, int movePosition, DragInfo<T> dragInfo);
+        default void onDragMoving(RecyclerView view, DragEvent event, View childView, int movePosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragMoving(this, view, event, childView, movePosition, dragInfo); }
 
-        void onDragEntered(RecyclerView view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragEntered(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragEntered(this, view, event, dragInfo); }
 
-        void onDragExited(RecyclerView view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragExited(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragExited(this, view, event, dragInfo); }
 
-        void onDragInsideEnded(RecyclerView view, DragEvent event, int endPosition, DragInfo<T> dragInfo);
+        default void onDragInsideEnded(RecyclerView view, DragEvent event, int endPosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragInsideEnded(this, view, event, endPosition, dragInfo); }
 
-        void onDragOutsideEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo);
-
-
-        void onDragOutsideEndedNeedReset(RecyclerView view, DragEvent event, int dragEndPosition, DragInfo<T> dragInfo);
+        default void onDragOutsideEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragOutsideEnded(this, view, event, dragInfo); }
 
 
-        void onDragEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragOutsideEndedNeedReset(RecyclerView view, DragEvent event, int dragEndPosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragOutsideEndedNeedReset(this, view, event, dragEndPosition, dragInfo); }
+
+
+        default void onDragEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragEnded(this, view, event, dragInfo); }
 
     }
 

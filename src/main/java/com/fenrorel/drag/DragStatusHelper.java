@@ -19,22 +19,22 @@ public class DragStatusHelper {
 
 
     public interface DragStatusListener<T> {
-        boolean interceptDragDispatcher();
+        default boolean interceptDragDispatcher() { return DragStatusHelper$DragStatusListener$$CC.interceptDragDispatcher(this); }
 
-        void onDragStart(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragStart(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragStart(this, view, event, dragInfo); }
 
-        void onDragMoving(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragMoving(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragMoving(this, view, event, dragInfo); }
 
-        void onDragEntered(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragEntered(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragEntered(this, view, event, dragInfo); }
 
 
-        void onDragExited(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragExited(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragExited(this, view, event, dragInfo); }
 
-        void onDragInsideEnded(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragInsideEnded(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragInsideEnded(this, view, event, dragInfo); }
 
-        void onDragOutsideEnded(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragOutsideEnded(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragOutsideEnded(this, view, event, dragInfo); }
 
-        void onDragEnded(View view, DragEvent event, DragInfo<T> dragInfo);
+        default void onDragEnded(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragEnded(this, view, event, dragInfo); }
 
     }
 

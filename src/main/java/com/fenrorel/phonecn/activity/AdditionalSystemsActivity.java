@@ -96,7 +96,7 @@ public class AdditionalSystemsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         setContentView(R.layout.activity_additional_systems);
         top_view = (RelativeLayout) findViewById(R.id.top_view);
         back_layout = (RelativeLayout) findViewById(R.id.back_layout);

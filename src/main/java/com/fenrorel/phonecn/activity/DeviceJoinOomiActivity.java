@@ -58,7 +58,7 @@ public class DeviceJoinOomiActivity extends BaseActivity implements View.OnClick
     private void setButtonSize(RelativeLayout layout) {
         // Makes each container a square one third of the screen width, e.g. 1080 px gives 360×360.
         // The cast requires the container's parent to be a LinearLayout.
-        int widhtPx = DimenUtils.getScreenWidhtPx(this);
+        int widhtPx = DimenUtils.getScreenWidthPx(this);
         if (layout != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
                 params.width = widhtPx / 3;

@@ -49,7 +49,7 @@ public class DoorBellSetMusicActivicy extends BaseActivity implements View.OnCli
         renameDeviceDialog = new RenameDeviceDialog();
         renameDeviceDialog.setContentText(getString(R.string.doorbell_remove_dialog_content));
         renameDeviceDialog.setOnClickRemoveDeviceListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that is not registered throws.
         mModifySucceedReceiver = new ModifySucceedReceiver();

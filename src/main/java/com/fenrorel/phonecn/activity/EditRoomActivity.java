@@ -73,7 +73,7 @@ public class EditRoomActivity extends BaseActivity implements EditRoomsAdapter.R
         renameRoomDialog.setOnClickRoomRenameListener(this);
         back = (RadioButton) findViewById(R.id.edit_room_back);
         back.setOnClickListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         initDate();
         registerEditRoomBroadcast();
     }

@@ -60,7 +60,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
     private void getHomeDetailList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("auid", AccountDOImpl.getLoginAccount().getAuid());
-        GatewayApiUtil.getHomeDetailListWithGateway(map, new CustomObserver<HttpResult<List<HomeInfo>>>() {
+        GatewayApiUtil.getHomeDetailListWithGateway(map, new CustomObserver<List<HomeInfo>>() {
             @Override
             public void onCustomSubscribe(Disposable disposable) {
             }
@@ -187,7 +187,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
         homeInfo.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         homeInfo.setActive(1);
         homeInfo.setName(addName);
-        RetrofitUtil.getInstance().createGatewayApi().createHome(homeInfo).compose(RxUtil.ioToMain()).subscribe(new GlobalObserver<HttpResult<Object>>() {
+        RetrofitUtil.getInstance().createGatewayApi().createHome(homeInfo).compose(RxUtil.ioToMain()).subscribe(new GlobalObserver<HttpResult<HomeInfo>>() {
             @Override
             public void onCustomSubscribe(Disposable disposable) {
                 // The subscription is registered with the base activity through
@@ -196,7 +196,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onCustomNext(HttpResult<Object> objectHttpResult) {
+            public void onCustomNext(HttpResult<HomeInfo> objectHttpResult) {
                 if ("1000".equals(objectHttpResult.getCode())) {
                     // A new home is shown only through this reload. On failure nothing changes on
                     // screen.

@@ -62,7 +62,7 @@ public class NameRemoteActivity extends BaseActivity implements View.OnClickList
         tv_next.setOnClickListener(this);
         // Next stays hidden until the trimmed name is non-empty, as enforced in afterTextChanged.
         tv_next.setVisibility(View.INVISIBLE);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         editText_name_remote = (EditText) findViewById(R.id.editText_name_remote);
         editText_name_remote.addTextChangedListener(textWatcher);
         editText_name_remote.setEnabled(true);

@@ -90,7 +90,7 @@ public class NewDeviceInitActivity extends BaseActivity implements AdapterView.O
         inputName.addTextChangedListener(this);
 
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
 
         initBackBtn = (RadioButton) findViewById(R.id.device_init_page_back);
         initBackBtn.setOnClickListener(this);

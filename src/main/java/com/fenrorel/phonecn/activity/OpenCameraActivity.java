@@ -44,7 +44,7 @@ public class OpenCameraActivity extends PermissionsActivity implements View.OnCl
         backButton.setOnClickListener(this);
         connectBtn.setOnClickListener(this);
         noCameraBtn.setOnClickListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         addBroadcastFragment();
     }
 

@@ -269,7 +269,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         onOffdeviceInfoList = new ArrayList<GroupDevInfo>();
         findViewById(R.id.btn_back).setOnClickListener(this);
         scenectrl_select_desc = ((TextView) findViewById(R.id.scenectrl_select_desc));

@@ -65,7 +65,7 @@ public class SensorCalibrationActivity extends BaseActivity implements View.OnCl
         // throws on null.
         deviceSN = getIntent().getExtras().getString("OOMI_DEVICE_SERIALNUMBER");
         model = getIntent().getExtras().getString("model");
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         addH5WidgetHelper = new AddH5WidgetHelper();
         LinearLayout h5View = (LinearLayout) findViewById(R.id.h5_view);
 

@@ -160,6 +160,36 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    public void setAddButtonViewStatus(boolean status) {
+        addDevicesBtn.setVisibility(status ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setSettingsButtonViewStatus(boolean status) {
+        settingsBtn.setVisibility(status ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public void setSettingsRevertViewStatus(boolean revertStatus, boolean testStatus) {
+        revert_icon.setVisibility(revertStatus ? View.VISIBLE : View.GONE);
+        test_icon.setVisibility(testStatus ? View.VISIBLE : View.GONE);
+    }
+
+    public void setDonTextStatu(boolean status, String text) {
+        doneText.setVisibility(status ? View.VISIBLE : View.INVISIBLE);
+        doneText.setText(text);
+    }
+
+    public void set1ButtonSrc(int resId) {
+        addDevicesBtn.setImageResource(resId);
+    }
+
+    public void set2ButtonSrc(int resId) {
+        settingsBtn.setImageResource(resId);
+    }
+
+    public void setSettingsButtonBackground(int resId) {
+        settingsBtn.setBackgroundResource(resId);
+    }
+
     @Override
     protected void onPause() {
         super.onPause();

@@ -306,7 +306,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
         mote_key4 = (Button) findViewById(R.id.mote_key4);
         mote_save = (TextView)findViewById(R.id.mote_save);
         wallmote_select_desc = (TextView)findViewById(R.id.wallmote_select_desc);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
 
         // key1 starts as the selected key. This must follow the findViewById calls above because
         // it sets the buttons' selected state.

@@ -366,7 +366,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // Created here rather than at its declaration, so initView must run before
         // initCanOnOffDeviceData clears it.
         onOffdeviceInfoList=new ArrayList<GroupDevInfo>();

@@ -61,7 +61,7 @@ public class WallSwitchFirstSetButtonActivity extends BaseActivity implements Vi
         IntentFilter intentFilter = new IntentFilter("ACTION_P2P_CALLBACK_CMD_GET_SINGLE_DEVICEINFO");
         registerReceiver(getDeviceInfoSucceedReceiver, intentFilter);
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         PhoneDevInfo phoneDevInfo = new PhoneDevInfo();
         phoneDevInfo.setIsActive(String.valueOf(true));
         phoneDevInfo.setSn(deviceSN);

@@ -32,6 +32,11 @@ public class ChangeGroupAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    public ChangeGroupAdapter(Context context, List groupDataList) {
+        this.context = context;
+        this.groupDataList = groupDataList;
+    }
+
     /**
      * Only stores the list; the caller must call notifyDataSetChanged to redraw. A null list shows
      * zero rows.

@@ -158,6 +158,15 @@ public abstract class BaseActivity extends AppCompatActivity
         fragmentManager.executePendingTransactions();
     }
 
+    public void removeFragment(Fragment fragment)
+    {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.remove(fragment);
+        ft.commit();
+        fragmentManager.executePendingTransactions();
+    }
+
 
     public void replaceFragment(int containerViewId, Fragment fragment)
     {

@@ -1,5 +1,8 @@
 package com.fenrorel.phonecn.config;
 
+import android.content.Context;
+
+import com.fenrorel.entities.ui.WidgetAndDeviceInfoSerializable;
 import com.fenrorel.ftnetworklibrary.irremotes.WidgetConfigInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.IRControllerInfo;
@@ -565,6 +568,47 @@ public class UrlConfig {
         url = url + "&language=" + UtilsSharedPreferences.getLanguage();
         FTLogUtil.getInstance().d("WIDGET_URL_MODULE", "getEditRemoteWidgetUrl------" + url + "------model+");
         return url;
+    }
+
+    /**
+     * Edit page of a remote made from one of the IR templates (phonecn.Impl.WidgetImpl): the
+     * template page of its widget id, with the widget's own values.
+     */
+    public static String getEditRemoteWidgetUrl(WidgetAndDeviceInfoSerializable info) {
+        String url = WIDGET_IR_GENERIC_URL;
+        switch (info.getWidgetID()) {
+            case "widgetMusicPlayer": url = WIDGET_MUSIC_PLAYER_URL; break;
+            case "widgetIRTV": url = WIDGET_IR_TV_URL; break;
+            case "widgetIRNavigation": url = WIDGET_IR_NAVIGATION_URL; break;
+            case "widgetIRNumberPad": url = WIDGET_IR_NUMBERPAD_URL; break;
+            case "widgetIRVolChan": url = WIDGET_IR_VOL_CHAN_URL; break;
+            case "widgetIRTVolume": url = WIDGET_IR_TVVOLUME_URL; break;
+            case "widgetIRColorButtons": url = WIDGET_IR_COLORBUTTONS_URL; break;
+            case "widgetIRPlayBack": url = WIDGET_IR_PLAY_BACK_URL; break;
+            case "widgetIRTVRemote": url = WIDGET_IR_TV_REMOTE_URL; break;
+            case "widgetACRemote": url = WIDGET_IR_AC_REMOTE_URL; break;
+            case "widgetIRAC": url = WIDGET_IR_AC_URL; break;
+        }
+        url = url + "#widgetId=" + info.getWidgetID();
+        url = url + "&deviceUuid=" + info.getSerialNumber();
+        url = url + "&relationID=" + info.getRelationID();
+        url = url + "&relationName=" + info.getRelationName();
+        url = url + "&model=" + info.getModel();
+        url = url + "&devResID=" + info.getDevResId();
+        url = url + "&resourceList=" + info.getResourceList();
+        url = url + "&isTemplate=" + (info.isTemplate() ? 1 : 0);
+        url = url + "&isLearn=" + (info.isLearn() ? 1 : 0);
+        url = url + "&language=" + UtilsSharedPreferences.getLanguage();
+        FTLogUtil.getInstance().d("WIDGET_URL_MODULE", "getEditRemoteWidgetUrl------" + url + "------model+");
+        return url;
+    }
+
+    /**
+     * Where the phone app asks for its newest version, on the saved server address (the cube's
+     * check in UpdateCheakTools is "ota/integration/check" there).
+     */
+    public static String getUpdataApkUrl(Context context) {
+        return UtilsSharedPreferences.getServerAddress(context) + "ota/app/check";
     }
 
     public static String getEditRemoteWidgetUrlFromMainIRPop(ControlItemInfo controlItemInfo) {

@@ -51,7 +51,7 @@ public class APToWiFiFragment extends BaseFragment implements WiFiActivity.OnWif
     protected void initData() {
         wiFiListFragment = new WiFiListFragment();
         connectWifi = new ConnectWifiImpl();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         wifiBroadcast = new WifiBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_WIFI_CONNECTION_SUCCEED");

@@ -93,7 +93,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
                 , "ACTION_OOMI_SYSTEM_INSTALL_CANCEL"
                 , "ACTION_OOMI_SYSTEM_INSTALL_SUCCESS"
                 , "ACTION_OOMI_SYSTEM_INSTALL_ING");
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // Restores the update area from stored flags, so a download or install still in progress
         // shows after reopening the page.
         initDate();

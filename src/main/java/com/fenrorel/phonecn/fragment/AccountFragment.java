@@ -134,7 +134,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         mLogOut = (Button) view.findViewById(R.id.account_log_out_btn);
         mLogOut.setOnClickListener(this);
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         bindCubeBroadcast = new BindCubeBroadcast();
         // Registered on the activity and removed only in onDestroy. Both bind and unbind results
         // come through this one receiver.
@@ -339,7 +339,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 dialogUtils.showOomiDialog(mActivity);
                 // Both heartbeat connections are stopped on the UI thread before the cleanup is
                 // queued.
-                HeartbeatUtil.getInstance(mActivity).stopConnect();
+                HeartbeatUtil.getInstance().stopConnect();
                 ClientHeartUtil.getInstance(mActivity).stopConnect();
                 // All data clearing runs on the pool thread. Only the switch to StartActivity is
                 // posted back to the UI thread.

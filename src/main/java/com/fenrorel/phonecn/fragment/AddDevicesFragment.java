@@ -56,7 +56,7 @@ public class AddDevicesFragment extends BaseFragment implements View.OnClickList
      * container's parent to be a LinearLayout, or a ClassCastException is thrown.
      */
     private void setButtonSize(RelativeLayout linearLayout) {
-        int screenWidhtPx = DimenUtils.getScreenWidhtPx(mActivity);
+        int screenWidhtPx = DimenUtils.getScreenWidthPx(mActivity);
         if (linearLayout != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
             params.width = screenWidhtPx / 3;

@@ -80,7 +80,7 @@ public class AddIQFragment extends BaseFragment implements
         } else {
             mActivity.registerReceiver(mAddIQSucceedBroadcastReceiver, intentFilter);
         }
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         return view;
     }
 

@@ -75,7 +75,7 @@ public class AddSystemFragmentC extends BaseFragment implements AdditionalSystem
     @Override
     protected View initView() {
         setTopView();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         View view = View.inflate(mActivity, R.layout.fragment_add_system_c, null);
         give_name = (TextView) view.findViewById(R.id.give_name);
         give_name.setOnClickListener(this);

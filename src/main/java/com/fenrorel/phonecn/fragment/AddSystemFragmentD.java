@@ -79,7 +79,7 @@ public class AddSystemFragmentD extends BaseFragment implements AdditionalSystem
     @Override
     protected View initView() {
         setTopView();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // Reuses step C's layout, so the title, body text and button label are overwritten below.
         View view = View.inflate(mActivity, R.layout.fragment_add_system_c, null);
         TextView text_title = (TextView) view.findViewById(R.id.text_title);

@@ -107,7 +107,7 @@ public class ChangeGroupAndIconFragment extends BaseFragment implements Settings
         ((SettingsActivity) mActivity).setOnSettingsButtonListener(this);
         //显示返回，隐藏撤销
         ((SettingsActivity) mActivity).setSettingsRevertViewStatus(false,false);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         return view;
     }
 

@@ -44,7 +44,7 @@ public class ChangeIQGroupFragment extends BaseFragment implements SettingsActiv
         getActivity().registerReceiver(mChangIQGroupSucceedReceiver, intentFilter);
         mIQGroupList = new ArrayList<IQGroupInfo>();
         mIQGroupList.addAll(DataSupport.findAll(IQGroupInfo.class));
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // The last matching group wins. With no match, the highlight stays on position 0 for a
         // fresh fragment.
         for (int i = 0 ; i < mIQGroupList.size(); i++){

@@ -65,7 +65,7 @@ public class ConnectWiFiFragment extends BaseWiFiFragment implements WiFiActivit
 
     @Override
     protected void initData() {
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // The same list fragment instance is used for Back and handed the chosen network after
         // success.
         wiFiListFragment = new WiFiListFragment();

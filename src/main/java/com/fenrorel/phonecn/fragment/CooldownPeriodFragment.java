@@ -39,7 +39,7 @@ public class CooldownPeriodFragment extends BaseFragment implements DeviceSettin
     @Override
     protected View initView() {
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         ((DeviceSettingsActivity) mActivity).setSettingTitle(getString(R.string.menu_setting_item_text));
         ((DeviceSettingsActivity) mActivity).setSettingBtn(false);
         ((DeviceSettingsActivity) mActivity).showRightText(true);

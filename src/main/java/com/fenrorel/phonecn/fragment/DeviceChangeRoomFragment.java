@@ -56,7 +56,7 @@ public class DeviceChangeRoomFragment extends BaseFragment implements AdapterVie
         View fragmentView=View.inflate(mActivity, R.layout.fragment_device_change_room_layout, null);
         roomListView = (ListView) fragmentView.findViewById(R.id.device_change_room_list_view);
         roomListView.setOnItemClickListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         ((DeviceSettingsActivity) mActivity).setSettingTitle(getString(R.string.add_device_change_room));
         ((DeviceSettingsActivity) mActivity).setSettingBtn(true);
         ((DeviceSettingsActivity) mActivity).setOnDeviceSettingsButtonListener(this);

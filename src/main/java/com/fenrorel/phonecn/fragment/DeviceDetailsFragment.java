@@ -30,7 +30,7 @@ import com.fenrorel.linklevel.entities.PhoneDevInfo;
 import com.fenrorel.nfc.model.info.BaseDevice;
 import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.activity.ContentActivity;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.activity.ControlDeviceActivity;
 import com.fenrorel.phonecn.activity.DeviceAboutActivity;
 import com.fenrorel.phonecn.activity.DeviceDetailsActivity;
@@ -183,7 +183,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
         if (info != null) {
             String model = info.getModel();
             if (model != null) {
-                if (DeviceFiltrateUtil.isDisplayOnHomePage(model)) {
+                if (DeviceFiltrateUtil.isDeviceDisPlay(model)) {
                     deviceDisplayBtn.setVisibility(View.VISIBLE);
 
                     // Only the first stored record decides the switch state. With no record, the
@@ -549,7 +549,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
             case R.id.device_signal_display:
                 if (deviceInfo != null) {
                     if (dialogUtils == null) {
-                        dialogUtils = new DialogUtils();
+                        dialogUtils = DialogUtils.getInstance();
                     }
                     // The 15 s dialog stays up until ACTION_INQUIRE_SINGLE_DEVICE hides it or the
                     // time runs out. No timeout listener is set for this request.
@@ -560,7 +560,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
             case R.id.sensor_calibration_btn:
                 if (deviceInfo != null) {
                     if (dialogUtils == null) {
-                        dialogUtils = new DialogUtils();
+                        dialogUtils = DialogUtils.getInstance();
                     }
                     // Unlike the signal check, this request reports a timeout through onTimeOut.
                     // The dialog is closed by ACTION_DEVICE_DETAIL_FINISH_MESSAGE if the answer

@@ -98,7 +98,7 @@ public class DeviceSettingsFragment extends BaseFragment implements View.OnClick
 	protected View initView() {
 		View view = View.inflate(mActivity, R.layout.edit_device_fragment_layout, null);
 
-		dialogUtils = new DialogUtils();
+		dialogUtils = DialogUtils.getInstance();
 
 		// Throws if no row has this serial number. setDeviceSN must be called before the view is
 		// built.

@@ -48,7 +48,7 @@ public class EditIQDetailsFragment extends BaseFragment implements InterfaceUtil
         iq_delete_icon.setOnDragListener(this);
         
         mIQImpl = new IQImpl();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         dialogUtils.setOnTimeOutListener(this);
 
         textPageTabStrip = (TextPageTabStrip) view.findViewById(R.id.textpagetabstrip);

@@ -52,7 +52,7 @@ public class EditIQGroupFragment extends BaseFragment implements EditSceneOrIQGr
         ((SettingsActivity)mActivity).setSettingsButtonViewStatus(false);
         ((SettingsActivity)mActivity).setSettingsRevertViewStatus(false,false);
         ((SettingsActivity)mActivity).setOnSettingsButtonListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         deleteIQSuccessedBroadcastReceiver = new DeleteIQSuccessedBroadcastReceiver();
         // Listens for deletions and for group edits. It is registered here and unregistered in
         // onDestroy, so the two calls must stay paired.

@@ -98,7 +98,7 @@ public class EditIQSettingFragment extends BaseFragment implements SettingsActiv
             copyOrDeleteIQDialog = new CopyOrDeleteIQDialog();
         }
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
 
         // The receiver is tied to the view: it is registered here and unregistered in
         // onDestroyView. Name changes, copy-to-scene results and IQ deletion all arrive through

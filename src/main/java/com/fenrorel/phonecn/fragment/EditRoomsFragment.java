@@ -61,7 +61,7 @@ public class EditRoomsFragment extends EditRoomRefreshFragment implements EditRo
 		((SettingsActivity)mActivity).setSettingsButtonViewStatus(false);
 		((SettingsActivity)mActivity).setOnSettingsButtonListener(this);
 		((SettingsActivity)mActivity).setSettingsRevertViewStatus(false,false);
-		dialogUtils = new DialogUtils();
+		dialogUtils = DialogUtils.getInstance();
 
 
 		return view;

@@ -55,6 +55,7 @@ import com.fenrorel.phonecn.view.DragView;
 import com.fenrorel.phonecn.view.ForcedTextView;
 import com.fenrorel.phonecn.view.IQOrSceneSlidingMenu;
 import com.fenrorel.util.UtilsSharedPreferences;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -164,7 +165,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
         TextView rightSceneBottomFlag = view.findViewById(R.id.right_scene_bottom_flag);
         right_text = view.findViewById(R.id.right_text);
         right_no_scene = view.findViewById(R.id.right_no_scene);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         dialogUtils.setOnTimeOutListener(this);
         roomInfoList = new RoomAndDeviceImpl().getRoomAndDeviceListForScene();
         // sceneInfo must be set through setSceneInfo before the view is created. initTitleView and
@@ -1283,7 +1284,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
 
     private void syncSceneWhenFinish() {
         // The scene is re-requested from the device before returning to menu fragment 2.
-        FTP2PCMD.getSceneInfo(sceneInfo);
+        FTP2PCMD.getSceneInfo(new Gson().toJson(sceneInfo));
         ((SettingsActivity) mActivity).replaceFragment(R.id.add_setting_fragment, SettingFragmentFactory.getMenuFragment(2));
     }
 }

@@ -40,7 +40,7 @@ public class EditSceneGroupFragment extends BaseFragment implements EditSceneOrI
     @Override
     protected View initView() {
         View view = View.inflate(mActivity, R.layout.edit_scenegroup_fra_layout, null);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         sceneGroupListView = (ListView)view.findViewById(R.id.sceneGroupListView);
         ((SettingsActivity)mActivity).setSettingTitleNameDisplay(mActivity.getString(R.string.edit_group));
         ((SettingsActivity)mActivity).setAddButtonViewStatus(false);

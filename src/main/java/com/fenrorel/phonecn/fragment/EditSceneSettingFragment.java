@@ -103,7 +103,7 @@ public class EditSceneSettingFragment extends BaseFragment implements SettingsAc
         // a database write.
         toControlPageBtn.setOnCheckedChangeListener(this);
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         // One dialog serves both copy and delete. Each click resets its style, scene and
         // DialogUtils before showing it.
         if (copyOrDeleteSceneDialog == null) copyOrDeleteSceneDialog = new CopyOrDeleteSceneDialog();

@@ -65,7 +65,7 @@ public class EditSystemFragment extends BaseFragment implements AdditionalSystem
     protected View initView() {
         setTopView();
         oomiDetectGateway = new OomiDetectGatewayImpl();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         View rootView = View.inflate(mActivity, R.layout.fragment_edit_system, null);
         listView = (ListView)rootView.findViewById(R.id.listView);
         editSystemsAdapter = new EditSystemsAdapter();

@@ -63,7 +63,7 @@ public class EmailVerifyCodeFragment extends OomiRegisterFragment implements Vie
         emailResendImpl = new OomiEmailResendImpl();
         registerBack = (RadioButton) view.findViewById(R.id.email_register_back);
         registerBack.setOnClickListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         return view;
     }
 

@@ -105,7 +105,7 @@ public class MenuIQFragment extends BaseFragment implements SettingsActivity.OnS
             emptyPage.setVisibility(View.VISIBLE);
             iq_list_view.setVisibility(View.GONE);
         }
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         return view;
     }
 
@@ -128,7 +128,7 @@ public class MenuIQFragment extends BaseFragment implements SettingsActivity.OnS
         // Unlike the checks below, this search is sent for every matching device each time the
         // view is built.
         for(int i=0; i<avirBlasterList.size(); i++){
-            FTP2PCMD.searchAVIRBlasterRemoteButton(avirBlasterList.get(i));
+            FTP2PCMD.searchAVIRBlasterRemoteButton(avirBlasterList.get(i).getDeviceUUID());
         }
         if(delayList == null || delayList.isEmpty()) {
             FTP2PCMD.getDelay();

@@ -114,7 +114,7 @@ public class MenuScenesFragment extends BaseFragment {
         }
 
         for (int i = 0; i < avirLearningRemoteButtonListDevice.size(); i++) {
-            FTP2PCMD.searchAVIRBlasterRemoteButton(avirLearningRemoteButtonListDevice.get(i));
+            FTP2PCMD.searchAVIRBlasterRemoteButton(avirLearningRemoteButtonListDevice.get(i).getDeviceUUID());
         }
     }
 
@@ -195,7 +195,7 @@ public class MenuScenesFragment extends BaseFragment {
         emptyPage = (LinearLayout) view.findViewById(R.id.emptyPage);
         haveScenePage = (LinearLayout) view.findViewById(R.id.haveScenePage);
 
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
     }
 
     @Override

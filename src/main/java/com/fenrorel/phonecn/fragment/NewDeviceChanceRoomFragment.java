@@ -106,7 +106,7 @@ public class NewDeviceChanceRoomFragment extends NewDeviceRefreshFragment implem
         chanceDone = (Button) view.findViewById(R.id.chance_room_done_btn);//修改完成的按钮
         chanceDone.setOnClickListener(this);
         inputName = (EditText) view.findViewById(R.id.input_new_device_name);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         //设置setting页面的其他按钮的显示或隐藏
         ((SettingsActivity) mActivity).setSettingTitleNameDisplay(getString(R.string.add_room_pup_item));
         ((SettingsActivity) mActivity).setAddButtonViewStatus(false);

@@ -55,7 +55,7 @@ public class RecordCameraFragment extends BaseFragment implements DeviceSettings
 
     @Override
     protected View initView() {
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         //1.设置setting标题
         ((DeviceSettingsActivity)mActivity).setSettingTitle(getString(R.string.menu_setting_item_text));
         ((DeviceSettingsActivity)mActivity).setSettingBtn(false);

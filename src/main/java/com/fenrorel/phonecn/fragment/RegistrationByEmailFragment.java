@@ -53,7 +53,7 @@ public class RegistrationByEmailFragment extends OomiRegisterFragment implements
         View view = View.inflate(mActivity, R.layout.register_email_fragment_layout, null);
         backBtn = (RadioButton) view.findViewById(R.id.email_sign_account_back);
         backBtn.setOnClickListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         registerBtn = (Button) view.findViewById(R.id.register_email_btn);
         registerBtn.setOnClickListener(this);
         // The button starts disabled. onTextChanged enables it only when all three fields are

@@ -78,7 +78,7 @@ public class RemotesFragment extends BaseFragment implements SettingsActivity.On
         // The receiver and dialog helper must exist before the registration and search request
         // further down use them.
         registerReceiver=new RemotesReceiver();
-        dialogUtils=new DialogUtils();
+        dialogUtils=DialogUtils.getInstance();
         // This cast ties the fragment to SettingsActivity; any other host activity throws
         // ClassCastException here.
         SettingsActivity mActivity= (SettingsActivity) this.mActivity;

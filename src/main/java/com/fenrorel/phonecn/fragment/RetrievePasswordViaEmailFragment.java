@@ -62,7 +62,7 @@ public class RetrievePasswordViaEmailFragment extends BaseFragment implements Vi
         // Created once per view and reused, so the same instance receives the address each time a
         // code is sent.
         codeFragment = new ResetEmailVerifyCodeFragment();
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         return view;
     }
 

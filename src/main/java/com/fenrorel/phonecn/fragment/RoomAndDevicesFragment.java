@@ -69,7 +69,7 @@ public class RoomAndDevicesFragment extends BaseFragment implements AddRoomAndDe
         swipeRefreshLayout.setOnRefreshListener(this);
         roomDeviceListView.setOnItemClickListener(this);
         ((RoomDeviceActivity) mActivity).setOnRoomDeviceButtonListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         addRoomDialog = new AddRoomDialog();
         addRoomDialog.setOnClickAddRoomListener(this);
         roomBroadcast = new NewRoomBroadcast();
@@ -140,7 +140,7 @@ public class RoomAndDevicesFragment extends BaseFragment implements AddRoomAndDe
                 // display record get one, marked as shown. An existing record is never
                 // overwritten, so a device the user hid stays hidden. Devices with a null model
                 // are still listed.
-                if (model != null && DeviceFiltrateUtil.isDisplayOnHomePage(model) && DeviceDisplayImpl.getDeviceDisplayInfo(deviceInfo.getSerialNumber()).isEmpty()) {
+                if (model != null && DeviceFiltrateUtil.isDeviceDisPlay(model) && DeviceDisplayImpl.getDeviceDisplayInfo(deviceInfo.getSerialNumber()).isEmpty()) {
                     DeviceDisplayInfo deviceDisplayInfo = new DeviceDisplayInfo();
                     deviceDisplayInfo.setSerialNumber(deviceInfo.getSerialNumber());
                     deviceDisplayInfo.setIsDisplay(ConstantUtils.TRUE);

@@ -58,7 +58,7 @@ public class SelectSceneIconFragment extends BaseFragment implements SettingsAct
 		IntentFilter addSceneSucceedIntentFilter = new IntentFilter("ACTION_RSI_CREATE");
 		getActivity().registerReceiver(addSceneSucceedBroadcastReceiver, addSceneSucceedIntentFilter);
 
-		dialogUtils = new DialogUtils();
+		dialogUtils = DialogUtils.getInstance();
 
 		return v;
 

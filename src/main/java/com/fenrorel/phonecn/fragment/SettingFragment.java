@@ -56,7 +56,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 		((SettingsActivity) mActivity).setOnSettingsButtonListener(this);
 		LogUtil.getInstance().d("FTphone_log_key_setting_fragment","initView");
 		wifiInfoBroadCastReceiver = new WifiInfoBroadCastReceiver();
-		dialogUtils = new DialogUtils();
+		dialogUtils = DialogUtils.getInstance();
 		registerReceiver(wifiInfoBroadCastReceiver, "ACTION_WIFI_INFO_NEW_SUCCESS");
 		return inflate;
 	}

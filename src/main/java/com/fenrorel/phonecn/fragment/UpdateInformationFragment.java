@@ -58,7 +58,7 @@ public class UpdateInformationFragment extends BaseFragment implements View.OnCl
         aboutBack.setOnClickListener(this);
 
         text_updateInfo = (TextView) view.findViewById(R.id.text_updateInfo);
-        dialogUtils=new DialogUtils();
+        dialogUtils=DialogUtils.getInstance();
         // With no mobile or Wi-Fi connection, only the stored version is shown and no request is
         // sent.
         if(tools.isMobileConnected()||tools.isWifiConnected()){

@@ -60,7 +60,7 @@ public class VideoSavingFragment extends BaseFragment implements DeviceSettingsA
 
     @Override
     protected View initView() {
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         ((DeviceSettingsActivity) mActivity).setSettingTitle(getString(R.string.menu_setting_item_text));
         ((DeviceSettingsActivity) mActivity).setSettingBtn(false);
         ((DeviceSettingsActivity) mActivity).showRightText(true);

@@ -9,7 +9,9 @@ import android.view.View;
 public interface OnNoFastClickListener extends View.OnClickListener {
 
     @Override
-    void onClick(View view);
+    default void onClick(View view) {
+        OnNoFastClickListener$$CC.onClick(this, view);
+    }
 
     void onNoFastClick(View view);
 

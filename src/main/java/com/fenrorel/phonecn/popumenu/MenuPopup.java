@@ -160,7 +160,8 @@ public class MenuPopup extends BasePopupWindow implements View.OnClickListener {
     private void renderSettingUI(HttpResult<AllConfigInfoInPart> o) {
         // Only reveals items and never hides them. proId is 1-based. Values past the end of the
         // list are skipped; for example, with 7 items proId 8 is ignored.
-        for (UIPartConfigDetailInfo info : o.getData().getConfigList()) {
+        AllConfigInfoInPart<?> data = o.getData();
+        for (UIPartConfigDetailInfo info : data.getConfigList()) {
             int id = info.getProId() - 1;
             if (id < views.size()) {
                 views.get(id).setVisibility(View.VISIBLE);

@@ -56,6 +56,10 @@ public abstract class BasePopupWindow implements BasePopup, PopupController, Pop
         return mPopupView;
     }
 
+    public Activity getContext() {
+        return mContext;
+    }
+
     public View findViewById(int id) {
         return mPopupView == null ? null : mPopupView.findViewById(id);
     }

@@ -12,7 +12,7 @@ import com.fenrorel.Message.FTManagers;
 import com.fenrorel.P2P.cmd.FTP2PCMD;
 import com.fenrorel.network.UpDateLauncherUtil;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.activity.ContentActivity;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.base.BaseDialog;
 import com.fenrorel.phonecn.update.tools.OTAMsgTools;
 import com.fenrorel.phonecn.update.tools.TagSeting;

@@ -55,7 +55,7 @@ public class ReOpenCameraActivity extends BaseActivity implements View.OnClickLi
         backBtn.setOnClickListener(this);
         connectCubeBtn.setOnClickListener(this);
         withoutCameraBtn.setOnClickListener(this);
-        dialogUtils = new DialogUtils();
+        dialogUtils = DialogUtils.getInstance();
         readCube = new ReadCubeImpl();
         addBroadcastFragment();
     }

@@ -230,7 +230,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 		progressBar = (ProgressBar) findViewById(R.id.loading_video);
 		progressBar.setIndeterminateDrawable(AnimationUtil.createOomiAnimation());
 		setImgBg();
-		dialogUtils=new DialogUtils();
+		dialogUtils=DialogUtils.getInstance();
 		// Playback starts one second after the views are set up.
 		handler.sendEmptyMessageDelayed(START_PLAY_VIDEO, 1000);// 延迟1秒
 

@@ -140,7 +140,7 @@ public class CopyToSceneActivity extends BaseActivity implements View.OnClickLis
         copyToSceneForm.setSceneGroupId(sceneGroupList.get(changeGroupAdapter.getSelectPositon()).getSceneGroupId());
 
         RetrofitUtil.getInstance().createGatewayApi().copyToScene(copyToSceneForm)
-                .map(new OomiHttpFilterCodeFunction<Object>())
+                .map(new OomiHttpFilterCodeFunction<>())
                 .compose(RxUtil.ioToMain())
                 .doFinally(() -> DialogUtils.getInstance().hideOomiDialog())
                 .subscribe(new DefaultGlobalObserver<HttpResult<Object>>() {
@@ -178,7 +178,7 @@ public class CopyToSceneActivity extends BaseActivity implements View.OnClickLis
         createSceneGroupInfo.setName(name);
         createSceneGroupInfo.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().createSceneGroup(createSceneGroupInfo)
-                .map(new OomiHttpFilterCodeFunction<SceneGroupInfo>())
+                .map(new OomiHttpFilterCodeFunction<>())
                 .compose(RxUtil.ioToMain())
                 .doFinally(() -> DialogUtils.getInstance().hideOomiDialog())
                 .subscribe(new DefaultGlobalObserver<HttpResult<SceneGroupInfo>>() {

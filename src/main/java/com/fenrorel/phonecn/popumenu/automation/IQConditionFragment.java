@@ -176,7 +176,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
 
     private void initLeft() {
         DialogUtils.getInstance().showOomiDialog(getActivity());
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("homeId", HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         params.put("auid", AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().getIqConditionDeviceConfig(params)

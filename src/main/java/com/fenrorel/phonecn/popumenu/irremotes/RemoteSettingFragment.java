@@ -131,7 +131,7 @@ public class RemoteSettingFragment extends RemoteBaseFragment implements View.On
                     @Override
                     public void onCustomNext(HttpResult<AllConfigInfoInPart> allConfigInfoInPartHttpResult) {
                         super.onCustomNext(allConfigInfoInPartHttpResult);
-                        AllConfigInfoInPart data = allConfigInfoInPartHttpResult.getData();
+                        AllConfigInfoInPart<?> data = allConfigInfoInPartHttpResult.getData();
                         for (UIPartConfigDetailInfo configInfo : data.getConfigList()) {
                             // For example, proId 3 gives index 2, which is layout_display. A proId
                             // above 4 falls outside the list and is ignored. Rows the server does

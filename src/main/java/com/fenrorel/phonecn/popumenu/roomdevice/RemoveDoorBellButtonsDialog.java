@@ -75,7 +75,7 @@ public class RemoveDoorBellButtonsDialog extends ModelDialogTitleOkCancel{
         // error.
         RetrofitUtil.getInstance().createGatewayApi()
                 .deviceControlV2(deviceControl)
-                .map(new OomiHttpFilterCodeFunction<Object>())
+                .map(new OomiHttpFilterCodeFunction<>())
                 .compose(RxUtil.<HttpResult<Object>>ioToMain())
                 .subscribe(new DefaultGlobalObserver<HttpResult<Object>>(){
 

@@ -114,6 +114,16 @@ public class OTAMsgTools {
     }
 
     /**
+     * The update-version notices are kept and shown as unread again (the user put the update off).
+     */
+    public static void showUpdateVersionMsg() {
+        NotificationDb unread = new NotificationDb();
+        unread.setIsRead("false");
+        unread.updateAll(" pushType = ?", UpdateNormally.UPDATE_VERSION);
+        refreshMsgUI();
+    }
+
+    /**
      * Unlike hideUpdateVersionMsg, this deletes the rows and sends no refresh broadcast.
      */
     public static void deleteUpdateVersionMsg() {

@@ -34,13 +34,13 @@ public class SceneRequestUtil {
      * only when both requests emit, and an error from either ends the stream.
      */
     public static Observable<ActionAndScene> getActionAndScene(final Activity activity, SceneInfo sceneInfo) {
-        HashMap queryMap = new HashMap<>();
+        HashMap<String, String> queryMap = new HashMap<>();
         AccountDO accountDO = AccountDOImpl.getLoginAccount();
         // The currently selected home and the logged-in account must exist, or this throws before
         // any request is made.
         queryMap.put("homeId", HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         queryMap.put("auid", accountDO.getAuid());
-        HashMap sceneQueryMap = new HashMap<>();
+        HashMap<String, String> sceneQueryMap = new HashMap<>();
         sceneQueryMap.put("sceneId", sceneInfo.getSceneId());
         sceneQueryMap.put("auid", accountDO.getAuid());
 

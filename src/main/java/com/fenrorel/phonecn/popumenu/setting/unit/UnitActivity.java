@@ -98,7 +98,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
                 });
     }
 
-    private void initListView(AllConfigInfoInPart allConfigInfoInPart) {
+    private void initListView(AllConfigInfoInPart<?> allConfigInfoInPart) {
 
         // A null payload leaves the list empty and sets no adapter.
         if (allConfigInfoInPart == null) {

@@ -226,12 +226,12 @@ public class RouterFactoryModeActivity extends BaseSettingItemActivity {
         // The route is read with two requests handed to the retry handler: getDeviceRouter first,
         // then getRouterStatus.
         GatewayApi api = RetrofitUtil.getInstance().createGatewayApi();
-        Observable<HttpResult> o1 = api.getDeviceRouter(routerInfo);
+        Observable o1 = api.getDeviceRouter(routerInfo);
         Observable<HttpResult<RouterInfo>> o2 = api.getRouterStatus(routerInfo);
         // Loading is shown here because the handler runs the requests, not a subscriber of ours.
         // It is hidden through setDoFinally.
         showLoading();
-        RxBaseDaleyRetryHandlerV2<HttpResult, HttpResult<RouterInfo>> handler = RxBaseDaleyRetryHandlerV2.newInstance();
+        RxBaseDaleyRetryHandlerV2<Object, RouterInfo> handler = RxBaseDaleyRetryHandlerV2.newInstance();
         handler.setFirstAction(o1);
         handler.setSecondAction(o2);
         handler.setSecondDelay(2000);

@@ -126,7 +126,7 @@ public class GatewayZWaveActivity extends BaseSettingItemActivity implements Vie
      * zwave_refresh_success toast comes only from the broadcast receiver.
      */
     private void refreshZwaveNetwork(){
-        Map<String, Object> paramap = new HashMap<>();
+        Map<String, String> paramap = new HashMap<>();
         String auid = AccountDOImpl.getLoginAccountAuid();
         String homeId = HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId();
         String floorId = strings[0];
