@@ -29,9 +29,9 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     }
 
     private static final float DRAG_RATE = 0.5f;
-    private static final String PULL_LABEL = "Pull to refresh";
-    private static final String RELEASE_LABEL = "Release to refresh";
-    private static final String REFRESHING_LABEL = "Refreshing...";
+    private CharSequence PULL_LABEL = "Pull to refresh";
+    private CharSequence RELEASE_LABEL = "Release to refresh";
+    private CharSequence REFRESHING_LABEL = "Refreshing...";
 
     private final T refreshableView;
     private final TextView headerView;
@@ -70,6 +70,28 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
+    }
+
+    /** The header's texts; with only a start header here, both flags give the same one. */
+    public ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
+        return new ILoadingLayout() {
+            @Override
+            public void setPullLabel(CharSequence pullLabel) {
+                if (!refreshing) headerView.setText(pullLabel);
+                PULL_LABEL = pullLabel;
+            }
+
+            @Override
+            public void setReleaseLabel(CharSequence releaseLabel) {
+                RELEASE_LABEL = releaseLabel;
+            }
+
+            @Override
+            public void setRefreshingLabel(CharSequence refreshingLabel) {
+                if (refreshing) headerView.setText(refreshingLabel);
+                REFRESHING_LABEL = refreshingLabel;
+            }
+        };
     }
 
     public void setMode(Mode mode) {

@@ -11,18 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * Starts the program under Robolectric, its host here (README: "Start"): the Application of the manifest,
- * then the launcher activity (or -Dscreen=class), a click on each view whose text is named in -Dclick=a,b,
- * then prints the texts of the screen that shows and saves it as a PNG (-Dpng=file, default target/screen.png).
+ * Starts the program under Robolectric, its host here (README: "Start"): the stand-ins of stubs/ on
+ * local ports, the Application of the manifest, then the launcher activity (or -Dscreen=class). Each
+ * step of -Dsteps is "type:id=text" (fills the view with that id) or a view's text (clicks it); after
+ * the start and each step it follows the activities that are started for -Dwait ms (default 4000).
+ * Prints the texts of the screen that shows last and saves it as a PNG (-Dpng, default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,19 +28,26 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        AppRun.standIns();
+        long wait = Long.getLong("wait", 4000);
         String screen = System.getProperty("screen", "com.fenrorel.phonecn.init.StartActivity");
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class)).setup();
-        Activity activity = controller.get();
-        ShadowLooper.idleMainLooper();
-        for (String text : System.getProperty("click", "").split(",")) {
-            if (text.isEmpty()) continue;
-            View view = find(activity.getWindow().getDecorView(), text);
-            System.out.println(view == null ? "no view shows \"" + text + "\"" : "click \"" + text + "\"");
-            if (view != null) view.performClick();
-            ShadowLooper.idleMainLooper();
-            Activity next = nextActivity(activity);
-            if (next != null) activity = next;
+        Activity activity = follow(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class))
+                .setup().get(), wait);
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (step.isEmpty()) continue;
+            View root = activity.getWindow().getDecorView();
+            if (step.startsWith("type:")) {
+                String[] idText = step.substring(5).split("=", 2);
+                int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
+                View view = root.findViewById(id);
+                System.out.println((view == null ? "no view " : "type into ") + idText[0]);
+                if (view instanceof TextView) ((TextView) view).setText(idText[1]);
+            } else {
+                View view = AppRun.findText(root, step);
+                System.out.println(view == null ? "no view shows \"" + step + "\"" : "click \"" + step + "\"");
+                if (view != null) view.performClick();
+            }
+            activity = follow(activity, wait);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
@@ -57,24 +62,13 @@ public class StartProgram {
         System.out.println("saved " + png);
     }
 
-    private static Activity nextActivity(Activity from) throws Exception {
-        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) return null;
-        System.out.println("starts " + intent.getComponent().getClassName());
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    private static Activity follow(Activity activity, long wait) throws Exception {
+        Activity next;
+        while ((next = AppRun.waitNext(activity, wait)) != null) {
+            System.out.println("starts " + next.getClass().getName());
+            activity = next;
         }
-        return null;
+        return activity;
     }
 
     private static void print(View view) {

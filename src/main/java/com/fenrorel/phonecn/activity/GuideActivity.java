@@ -3,6 +3,7 @@ package com.fenrorel.phonecn.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.fenrorel.phonecn.account.OomiLoginActivity;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 

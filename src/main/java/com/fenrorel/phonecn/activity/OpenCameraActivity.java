@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.fenrorel.database.entities.AccountInfo;
 import com.fenrorel.nfc.util.LogUtil;
+import com.fenrorel.phonecn.account.OomiLoginActivity;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.PermissionsActivity;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.fragment.PermissionFragment;
 import com.fenrorel.phonecn.helper.ObtainCubeData;
 import com.fenrorel.phonecn.intent.ActivityIntent;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.zxing.QrCodeActivity;
 import com.fenrorel.util.UtilsSharedPreferences;
 

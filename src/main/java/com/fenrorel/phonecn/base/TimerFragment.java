@@ -2,6 +2,10 @@ package com.fenrorel.phonecn.base;
 
 import android.os.Handler;
 
+import com.fenrorel.phonecn.R;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+
 /**
  * 倒计时Fragment，支持继承使用
  */
@@ -46,6 +50,17 @@ public abstract class TimerFragment extends BaseFragment
      * 刷新超时
      */
     protected abstract void timeOut();
+
+    /**
+     * Sets the pull-down header's texts in the app's current language (again on each resume).
+     */
+    protected void downToExpandableListViewText(PullToRefreshExpandableListView listView)
+    {
+        ILoadingLayout labels = listView.getLoadingLayoutProxy(true, false);
+        labels.setPullLabel(getString(R.string.pull_to_refresh_pull_label));
+        labels.setReleaseLabel(getString(R.string.pull_to_refresh_release_label));
+        labels.setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+    }
 
     private Runnable runnable = new Runnable()
     {

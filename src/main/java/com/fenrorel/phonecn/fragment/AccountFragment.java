@@ -21,7 +21,7 @@ import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.AdditionalSystemsActivity;
 import com.fenrorel.phonecn.activity.SettingsActivity;
-import com.fenrorel.phonecn.activity.StartActivity;
+import com.fenrorel.phonecn.init.StartActivity;
 import com.fenrorel.phonecn.activity.camera.ThumbnailTools;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.DialogUtils;

@@ -271,9 +271,8 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
                     default:
                         deviceControlBtn.setVisibility(View.VISIBLE);
                 }
-                // A result of -1 means no icon is known for the model, so the layout image is
-                // kept.
-                int deviceIconId = DevicePagerUtils.getDeviceIconId(deviceInfo.getModel(), powerLevelIcon);
+                // An unknown model gets DevicePagerUtils' default big icon (it never returns -1).
+                int deviceIconId = DevicePagerUtils.getDeviceIconId(deviceInfo.getModel());
                 if (deviceIconId != -1) {
                     deviceIcon.setImageResource(deviceIconId);
                 }

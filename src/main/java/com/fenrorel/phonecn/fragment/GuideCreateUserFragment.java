@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.activity.OomiLoginActivity;
+import com.fenrorel.phonecn.account.OomiLoginActivity;
 
 public class GuideCreateUserFragment extends Fragment{
 

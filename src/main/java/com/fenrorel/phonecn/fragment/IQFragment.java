@@ -14,7 +14,6 @@ import com.fenrorel.database.entities.IQGroupInfo;
 import com.fenrorel.database.entities.IQInfo;
 import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.activity.ContentActivity;
 import com.fenrorel.phonecn.adapter.IQListViewAdapter;
 import com.fenrorel.phonecn.base.TimerFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -37,7 +36,7 @@ public class IQFragment extends TimerFragment implements ExpandableListView.OnGr
             refreshView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (ContentActivity.isP2PConnect) {
+                    if (FTLinkManagers.getP2PConnectionState()) {
                         if (onStartTimer())
                             FTP2PCMD.getAllIQ();
                     } else {

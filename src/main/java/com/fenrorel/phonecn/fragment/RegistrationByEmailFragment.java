@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.ModifyServerAddress;
 import com.fenrorel.phonecn.activity.TermsActivity;
-import com.fenrorel.phonecn.activity.UserHelpActivity;
+import com.fenrorel.phonecn.account.UserHelpActivity;
 import com.fenrorel.phonecn.base.OomiRegisterFragment;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.intent.ActivityIntent;

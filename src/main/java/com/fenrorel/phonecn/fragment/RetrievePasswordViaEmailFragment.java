@@ -13,7 +13,7 @@ import com.fenrorel.network.EmailValidateUtil;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.account.reset.ResetEmailVerifyCodeFragment;
 import com.fenrorel.phonecn.activity.ModifyServerAddress;
-import com.fenrorel.phonecn.activity.UserHelpActivity;
+import com.fenrorel.phonecn.account.UserHelpActivity;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.server.ServerUrl;

@@ -13,7 +13,7 @@ import com.fenrorel.network.PhoneRegisterUtil;
 import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.ModifyServerAddress;
-import com.fenrorel.phonecn.activity.UserHelpActivity;
+import com.fenrorel.phonecn.account.UserHelpActivity;
 import com.fenrorel.phonecn.base.BaseFragment;
 import com.fenrorel.phonecn.server.ServerUrl;
 import com.fenrorel.phonecn.utils.EditTextUtil;
@@ -59,8 +59,8 @@ public class SetPasswordByPhoneFragment extends BaseFragment implements TextWatc
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil.getInstance().d("SetPasswordByPhoneFragment", "URL : " + ((UserHelpActivity) mActivity).bundleMessage);
-		switch (((UserHelpActivity) mActivity).bundleMessage) {
+		LogUtil.getInstance().d("SetPasswordByPhoneFragment", "URL : " + mActivity.getIntent().getStringExtra(UserHelpActivity.EXTRA_FROM_LOGINACTIVITY));
+		switch (mActivity.getIntent().getStringExtra(UserHelpActivity.EXTRA_FROM_LOGINACTIVITY)) {
 			case "ACTION_MESSAGE_CREATE_ACCOUNT_PHONE":
 				PHONE_URL = ModifyServerAddress.getServerUrl() + ServerUrl.PHONE_REGISTER_URL;
 				break;

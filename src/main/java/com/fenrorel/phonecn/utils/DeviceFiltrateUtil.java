@@ -855,6 +855,15 @@ public class DeviceFiltrateUtil {
     }
 
     /**
+     * True when the gateway reports the stored devices of this model as sleeping nodes (isSleep
+     * "true"); those report rarely, so no signal is shown for them.
+     */
+    public static boolean isSleepDevice(String deviceModel) {
+        List<DeviceInfo> deviceList = DataSupport.where("model=?", deviceModel).find(DeviceInfo.class);
+        return !deviceList.isEmpty() && "true".equals(deviceList.get(0).getIsSleep());
+    }
+
+    /**
      * Returns the rooms that hold at least one device whose model is in the fixed list below. Each
      * room appears at most once, in the order findAll returns rooms. If there are no rooms or no
      * devices, the list is empty.

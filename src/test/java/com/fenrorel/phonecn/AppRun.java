@@ -1,0 +1,93 @@
+package com.fenrorel.phonecn;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenrorel.util.UtilsSharedPreferences;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloud.CloudStandIn;
+import gateway.GatewayStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the program's screens under Robolectric against the stand-ins of stubs/, as the README's start does. */
+public final class AppRun {
+    private static CloudStandIn cloud;
+    private static GatewayStandIn gateway;
+
+    private AppRun() {
+    }
+
+    /** Starts the cloud and gateway stand-ins once on free local ports and points the app's settings at them. */
+    public static synchronized CloudStandIn standIns() throws Exception {
+        if (cloud == null) {
+            cloud = CloudStandIn.start(0);
+            gateway = GatewayStandIn.start(0);
+            System.setProperty("fenrorel.gateway.host", "127.0.0.1");
+            System.setProperty("fenrorel.gateway.port", String.valueOf(gateway.getPort()));
+        }
+        // the host binds the MQTT client to the paho service, as Android does
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), MqttService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class),
+                Robolectric.buildService(MqttService.class, bind).create().get().onBind(bind));
+        UtilsSharedPreferences.setServerAddress(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + cloud.getPort() + "/");
+        return cloud;
+    }
+
+    public static GatewayStandIn gateway() {
+        return gateway;
+    }
+
+    /** Runs the main looper (its clock too) and lets background threads work, until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The activity that the given one started last, created and shown, or null. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Waits until the activity starts another one, and shows that one. */
+    public static Activity waitNext(Activity from, long millis) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null, millis);
+        return started[0] == null ? null : next(from);
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    public static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
