@@ -29,8 +29,16 @@ for d in "$out"/aars/*/; do
   fi
 done
 mkdir -p "$out/aar-classes" && cp -a "$out/aar-classes/." "$out/classes/"
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# the app's assets, with cordova.js from the npm registry's cordova-android package
+rm -rf "$out/assets"; mkdir -p "$out/assets"
+[ -d "$base/src/main/assets" ] && cp -a "$base/src/main/assets/." "$out/assets/"
+js="$base/target/npm/package/templates/project/assets/www/cordova.js"
+if [ ! -f "$js" ]; then
+  mkdir -p "$base/target/npm"
+  (cd "$base/target/npm" && npm pack -q cordova-android@10.1.1 >/dev/null 2>&1 && tar -xzf cordova-android-10.1.1.tgz package/templates/project/assets/www/cordova.js) || true
+fi
+mkdir -p "$out/assets/www"; [ -f "$js" ] && cp "$js" "$out/assets/www/cordova.js"
+assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
@@ -39,7 +47,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$out/assets
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.fenrorel.phonecn
 PROPS
