@@ -13,15 +13,19 @@
  *   v3/... paths:  {"code":"1000","note":"success","data":...} (HttpResult); failures carry the
  *                  codes of ftnetworklibrary.constant.Code (2001 e-mail taken, 2002 phone taken,
  *                  2004 no such account, 2006 wrong password, 2007 wrong code, 2101 token not
- *                  valid, 2102 refresh token not valid, 4000 no such home/floor/room)
+ *                  valid, 2102 refresh token not valid, 4000 no such home/floor/room, 4001 room still
+ *                  holds devices, 4353 a gateway with that sn is added already)
  *   other paths:   the old shape {"code":1,"msg":"success","data":{}}
  * Accounts: a code asked for by e-mail or phone is printed on this server's output (no mail or
  * SMS is sent); the code check hands back a credential, which registers the account or resets
  * its password. Sign-in returns the account with an access and a refresh token; the access
  * token ("Authorization: Bearer <token>") is required on every other v3 path.
  * Homes, floors, rooms, devices, scenes, scene groups, IQs (automations), IQ groups and the
- * alarm state are kept from what the app posts and listed back; other paths answer plain
- * success.
+ * alarm state are kept from what the app posts and listed back; arming and disarming leave a push
+ * message in the account's history; other paths answer plain success. A device command (send_device_control_command) or a scene run (run_scene) sets the
+ * resources' state, and each change is published as MQTT "res/update" on
+ * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
+ * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
  */
 package cloud;
 
@@ -34,6 +38,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -56,7 +65,8 @@ public class CloudStandIn {
 
     static final String OK = "1000", PARAM_ERROR = "1001", EMAIL_TAKEN = "2001", PHONE_TAKEN = "2002",
             NO_ACCOUNT = "2004", WRONG_PASSWORD = "2006", WRONG_CODE = "2007", CREDENTIAL_INVALID = "2009",
-            TOKEN_INVALID = "2101", REFRESH_INVALID = "2102", NO_PLACE = "4000";
+            TOKEN_INVALID = "2101", REFRESH_INVALID = "2102", NO_PLACE = "4000", ROOM_NOT_EMPTY = "4001",
+            GATEWAY_TAKEN = "4353";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -80,7 +90,11 @@ public class CloudStandIn {
     private final Map<String, JsonObject> iqGroups = new LinkedHashMap<>();
     private final Map<String, JsonObject> iqs = new LinkedHashMap<>();
     private final Map<String, JsonObject> security = new LinkedHashMap<>();
+    // the push messages sent to each account (PushMessageInfo plus auid and pushType), oldest first
+    private final List<JsonObject> messages = new ArrayList<>();
     private int nextAccountId = 1;
+    private volatile String appVersion;
+    private volatile boolean appForced;
 
     private CloudStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -99,6 +113,12 @@ public class CloudStandIn {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Publishes an app version (null: none); an app running another version must take it when forced. */
+    public void publishAppVersion(String version, boolean forced) {
+        appVersion = version;
+        appForced = forced;
     }
 
     public static void main(String[] args) throws IOException {
@@ -243,7 +263,18 @@ public class CloudStandIn {
         if (p.startsWith("iq/")) {
             return iq(p.substring("iq/".length()), body, auid);
         }
-        if (p.equals("push/get_push_message_history") || p.equals("ir/get_widget_list_by_resid")
+        if (p.equals("push/get_push_message_history")) {
+            return ok(messageHistory(auid, body));
+        }
+        if (p.equals("push/confirm_read_message")) {
+            for (JsonObject m : messages) {
+                if (auid.equals(str(m, "auid")) && String.valueOf(str(body, "taskId")).equals(str(m, "taskId"))) {
+                    m.addProperty("status", "1");
+                }
+            }
+            return ok(null);
+        }
+        if (p.equals("ir/get_widget_list_by_resid")
                 || p.equals("ir/get_all_ir_device_info") || p.equals("ir/get_all_ir_device_detail_info")
                 || p.equals("ir/get_support_brand_in_ir_lib") || p.equals("ir/get_support_device_type_in_ir_lib")
                 || p.equals("ir/check_get_support_remote_status") || p.equals("ota/check_for_update")
@@ -275,7 +306,7 @@ public class CloudStandIn {
                 String guid = str(body, "guid");
                 data.addProperty("guid", guid != null && !guid.isEmpty() ? guid : newId());
                 String host = exchange.getRequestHeaders().getFirst("Host");
-                data.addProperty("ip", host == null ? "" : host.replaceAll(":\\d+$", ""));
+                data.addProperty("ip", host == null ? "" : "tcp://" + host.replaceAll(":\\d+$", ""));
                 data.addProperty("port", String.valueOf(Integer.getInteger("fenrorel.mqtt.port", 1883)));
                 data.addProperty("userName", "");
                 data.addProperty("password", "");
@@ -284,10 +315,11 @@ public class CloudStandIn {
             case "phone_country_code/query_all":
                 return ok(new JsonArray());
             case "ota/check_update_client_app_version": {
-                // No newer app is offered: the answer is the version the app already runs.
+                // The published app version (none: the version the app already runs), forced when so published.
+                boolean newer = appVersion != null && !appVersion.equals(str(body, "curAppVersion"));
                 JsonObject data = new JsonObject();
-                data.addProperty("swVersion", str(body, "curAppVersion"));
-                data.addProperty("forceUpdate", false);
+                data.addProperty("swVersion", newer ? appVersion : str(body, "curAppVersion"));
+                data.addProperty("forceUpdate", newer && appForced);
                 return ok(data);
             }
             case "account/login":
@@ -559,19 +591,25 @@ public class CloudStandIn {
         JsonObject device = new JsonObject();
         String uuid = str(body, "deviceUuid");
         device.addProperty("deviceUuid", uuid != null && !uuid.isEmpty() ? uuid : newId());
-        copy(body, device, "sn", "deviceName", "model", "modelName", "image", "imageUrl", "addInfor", "deviceId");
+        copy(body, device, "sn", "deviceName", "model", "modelName", "image", "imageUrl", "addInfor", "deviceId",
+                "deviceType", "ptopUid");
         if (!device.has("model") && model != null) {
             device.addProperty("model", model);
         }
         if (!device.has("sn")) {
-            device.addProperty("sn", str(device, "deviceUuid"));
+            // a device added by its own id (a camera's serial) keeps that id as its serial
+            device.addProperty("sn", str(device, device.has("deviceId") ? "deviceId" : "deviceUuid"));
+        }
+        if (!device.has("deviceType")) {
+            device.addProperty("deviceType", 0); // a plain device: no child devices, one switch
         }
         device.addProperty("roomId", roomId);
         device.addProperty("kind", kind);
         device.addProperty("online", "1");
         device.addProperty("hidden", 0);
         device.addProperty("pushable", "1");
-        device.add("resList", new JsonArray());
+        // the resources the gateway reports with the device, or none
+        device.add("resList", body.has("resList") ? body.get("resList") : new JsonArray());
         devices.put(str(device, "deviceUuid"), device);
         return device;
     }
@@ -714,6 +752,9 @@ public class CloudStandIn {
                 if (ownRoom(str(body, "roomId"), auid) == null) {
                     return fail(NO_PLACE, "no such room");
                 }
+                if (!devicesOf(str(body, "roomId")).isEmpty()) {
+                    return fail(ROOM_NOT_EMPTY, "room still holds devices");
+                }
                 deleteRoom(str(body, "roomId"));
                 return ok(null);
             }
@@ -743,6 +784,11 @@ public class CloudStandIn {
                 JsonObject room = ownRoom(str(body, "roomId"), auid);
                 if (room == null) {
                     return fail(NO_PLACE, "no such room");
+                }
+                for (JsonObject other : devices.values()) {
+                    if (str(body, "sn") != null && str(body, "sn").equals(str(other, "sn"))) {
+                        return fail(GATEWAY_TAKEN, "a gateway with this sn is added already");
+                    }
                 }
                 JsonObject device = addDevice(body, str(room, "roomId"), "gateway", "gateway");
                 room.addProperty("deviceUuid", str(device, "deviceUuid"));
@@ -812,8 +858,28 @@ public class CloudStandIn {
             }
             case "get_devices_in_gateway":
             case "get_child_devices_by_device_info":
-            case "get_uncontrollable_device_by_model":
                 return ok(new JsonArray());
+            case "get_uncontrollable_device_by_model": {
+                // the home's devices of that model, in their floors and rooms
+                JsonArray floors = ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false);
+                for (JsonElement floor : floors) {
+                    for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                        JsonArray devList = new JsonArray();
+                        for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
+                            if (String.valueOf(str(body, "model")).equals(str(device.getAsJsonObject(), "model"))) {
+                                devList.add(device);
+                            }
+                        }
+                        room.getAsJsonObject().add("devList", devList);
+                    }
+                }
+                return ok(floors);
+            }
+            case "batch_remove_uncontrollable_device":
+                for (JsonElement form : body.has("formList") ? body.getAsJsonArray("formList") : new JsonArray()) {
+                    devices.remove(String.valueOf(str(form.getAsJsonObject(), "deviceUuid")));
+                }
+                return ok(null);
             case "get_all_gateway_in_account": {
                 // Gateways of the account that are in no home of it: add_gateway always places a
                 // gateway in a room, so there are none here.
@@ -821,22 +887,186 @@ public class CloudStandIn {
                 data.add("devList", new JsonArray());
                 return ok(data);
             }
+            case "send_device_control_command": {
+                // the gateway carries the command out; its new state is reported to the home's clients
+                JsonObject device = deviceOfRes(str(body, "serviceId"), auid);
+                if (device == null) {
+                    return fail(NO_PLACE, "no such device");
+                }
+                JsonArray property = body.has("property") ? body.getAsJsonArray("property") : new JsonArray();
+                for (JsonElement e : property) {
+                    setState(device, str(body, "serviceId"), str(e.getAsJsonObject(), "proName"),
+                            str(e.getAsJsonObject(), "value"), auid);
+                }
+                return ok(null);
+            }
             case "get_all_res_by_uuid": {
                 JsonObject device = devices.get(String.valueOf(str(body, "devUuid") != null
                         ? str(body, "devUuid") : str(body, "deviceUuid")));
                 return ok(device == null ? null : device.deepCopy());
             }
-            case "get_all_cameras_in_home":
-                return ok(new JsonArray());
+            case "get_all_cameras_in_home": {
+                // the home's cameras (models FT101 and EZCAM), grouped by model
+                Map<String, JsonArray> byModel = new LinkedHashMap<>();
+                for (JsonObject floor : ownHome(homeId, auid) == null ? new ArrayList<JsonObject>() : floorsOf(homeId)) {
+                    for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+                        for (JsonObject device : devicesOf(str(room, "roomId"))) {
+                            String model = String.valueOf(str(device, "model"));
+                            if (!model.equals("FT101") && !model.equals("EZCAM")) {
+                                continue;
+                            }
+                            JsonObject item = new JsonObject();
+                            copy(device, item, "deviceUuid", "deviceName", "ptopUid");
+                            copyAs(floor, item, "name", "floorName");
+                            copyAs(room, item, "name", "roomName");
+                            byModel.computeIfAbsent(model, m -> new JsonArray()).add(item);
+                        }
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, JsonArray> e : byModel.entrySet()) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("deviceModel", e.getKey());
+                    group.add("data", e.getValue());
+                    list.add(group);
+                }
+                return ok(list);
+            }
+            case "get_monitor_page_detail_info": {
+                // the monitor page: each floor of the home with its rooms (no history kept here)
+                JsonArray list = new JsonArray();
+                for (JsonObject floor : ownHome(homeId, auid) == null ? new ArrayList<JsonObject>() : floorsOf(homeId)) {
+                    JsonObject f = new JsonObject();
+                    copy(floor, f, "floorId", "name");
+                    JsonArray roomList = new JsonArray();
+                    for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+                        JsonObject r = new JsonObject();
+                        copy(room, r, "roomId", "name");
+                        roomList.add(r);
+                    }
+                    f.add("list", roomList);
+                    list.add(f);
+                }
+                return ok(list);
+            }
             case "get_device_detail_info_by_device_info":
             case "get_client_bind_status":
                 return ok(new JsonObject());
+            case "get_device_config_detail":
+            case "get_device_setting_config_detail":
+            case "get_device_about_config_detail": {
+                JsonObject device = devices.get(String.valueOf(str(body, "devUuid")));
+                if (device == null || ownRoom(str(device, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device");
+                }
+                return ok(deviceConfig(p, device));
+            }
+            case "get_menu_detail_config_by_home_id":
+                // the main menu's items by proId: devices, scenes, IQ, remotes, history, settings, tutorials
+                return ok(settingsConfig(homeId, "", "", "", "", "", "", ""));
+            case "get_gateway_administration_ui_detial_config":
+                // a gateway's settings by proId: Wi-Fi, Z-Wave, firmware update, share data, version,
+                // reset system, reset device, network test
+                return ok(settingsConfig(str(body, "devUuid"), "", "", "", "", "", "", "", ""));
+            case "get_home_menu_settings_ui_detail_config":
+                // the settings list by proId: account, gateways, units, language, date, PIN, notices, about, homes
+                return ok(settingsConfig(homeId, "", "", "", "", "", "", "", "", ""));
+            case "get_menu_settings_unit_detail_config": {
+                // the home's units: temperature, length, weight
+                JsonObject config = settingsConfig(homeId, "°C", "m", "kg");
+                String[] names = {"temperatureUnit", "lengthUnit", "weightUnit"};
+                for (int i = 0; i < names.length; i++) {
+                    config.getAsJsonArray("configList").get(i).getAsJsonObject().addProperty("proName", names[i]);
+                }
+                return ok(config);
+            }
+            case "get_account_ui_detail_config": {
+                // rows by proId: 1 name (and avatar link), 2 e-mail, 3 phone, 4 id, 5 country, 6 time zone,
+                // 7 change password, 8 sign out
+                JsonObject account = accounts.get(auid);
+                JsonObject config = settingsConfig(auid, str(account, "displayName"), str(account, "email"),
+                        str(account, "phone"), account.get("accountId").getAsString(), "", "", "", "");
+                JsonObject link = new JsonObject();
+                link.addProperty("url", "");
+                config.getAsJsonArray("configList").get(0).getAsJsonObject().getAsJsonObject("configValue")
+                        .add("linkDetail", link);
+                return ok(config);
+            }
             default:
                 if (p.contains("config")) {
                     return ok(emptyConfig());
                 }
                 return ok(null);
         }
+    }
+
+    /**
+     * The rows the app shows for a device: on its details page (1 name, 2 floor, 3 room, 7 online,
+     * 8 control, 10 settings, 11 about), its settings page (2 rename, 4 change room, 18 failure
+     * reminder, the model's own rows of MODEL_SETTINGS, 21 check online, 20 remove) and its about
+     * page (1 name, 5 serial number, 4 software version).
+     */
+    private JsonObject deviceConfig(String p, JsonObject device) {
+        JsonObject room = rooms.get(str(device, "roomId"));
+        JsonObject floor = floors.get(str(room, "floorId"));
+        JsonObject config = emptyConfig();
+        config.addProperty("uniqueId", str(device, "deviceUuid"));
+        config.addProperty("type", str(device, "model"));
+        JsonArray list = config.getAsJsonArray("configList");
+        if (p.equals("get_device_config_detail")) {
+            list.add(configRow(1, str(device, "deviceName"), null));
+            list.add(configRow(2, str(floor, "name"), null));
+            list.add(configRow(3, str(room, "name"), null));
+            if ("1".equals(str(device, "online"))) {
+                list.add(configRow(7, null, "1"));
+            }
+            list.add(configRow(8, null, null));
+            list.add(configRow(10, null, null));
+            list.add(configRow(11, null, null));
+        } else if (p.equals("get_device_setting_config_detail")) {
+            list.add(configRow(2, null, null));
+            list.add(configRow(4, null, null));
+            if (!"gateway".equals(str(device, "kind"))) {
+                list.add(configRow(18, null, str(device, "pushable")));
+                String[] extra = MODEL_SETTINGS.get(String.valueOf(str(device, "model")));
+                for (int i = 0; extra != null && i < extra.length; i += 2) {
+                    list.add(configRow(Integer.parseInt(extra[i]), null, extra[i + 1]));
+                }
+                list.add(configRow(21, null, null));
+                list.add(configRow(20, null, null));
+            }
+        } else {
+            list.add(configRow(1, str(device, "deviceName"), null));
+            list.add(configRow(5, null, str(device, "sn")));
+            list.add(configRow(4, null, str(device, "swVersion")));
+        }
+        return config;
+    }
+
+    /** Extra setting rows by model: proId, then its status value (13 customize buttons: the control type). */
+    private static final Map<String, String[]> MODEL_SETTINGS = new LinkedHashMap<>();
+
+    static {
+        MODEL_SETTINGS.put("FT100", new String[]{"8", "1"});                        // multi-sensor: calibration
+        MODEL_SETTINGS.put("FT153", new String[]{"13", "1", "23", "1"});            // wall switch: buttons, secondary
+        MODEL_SETTINGS.put("FT130", new String[]{"13", "0"});                       // wall mote: buttons
+        MODEL_SETTINGS.put("FT163", new String[]{"14", "1", "16", "1", "15", "1"}); // siren doorbell: sounds, buttons
+    }
+
+    private static JsonObject configRow(int proId, String title, String status) {
+        JsonObject row = new JsonObject();
+        row.addProperty("proId", proId);
+        row.addProperty("active", 1);
+        JsonObject value = new JsonObject();
+        if (title != null) {
+            value.addProperty("title", title);
+        }
+        JsonObject statusValue = new JsonObject();
+        statusValue.addProperty("status", status == null ? "0" : status);
+        statusValue.addProperty("value", status == null ? "" : status);
+        value.add("statusValue", statusValue);
+        row.add("configValue", value);
+        return row;
     }
 
     private void copyAs(JsonObject from, JsonObject to, String key, String as) {
@@ -867,6 +1097,81 @@ public class CloudStandIn {
             devices.remove(str(device, "deviceUuid"));
         }
         rooms.remove(roomId);
+    }
+
+    /** The account's device that holds the resource, or null. */
+    private JsonObject deviceOfRes(String resId, String auid) {
+        for (JsonObject device : devices.values()) {
+            if (ownRoom(str(device, "roomId"), auid) == null || !device.has("resList")) {
+                continue;
+            }
+            for (JsonElement r : device.getAsJsonArray("resList")) {
+                if (String.valueOf(resId).equals(str(r.getAsJsonObject(), "resId"))) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Writes a property of a device's resource and reports it on the home's deviceStatusUpdate topic. */
+    private void setState(JsonObject device, String resId, String proName, String value, String auid) {
+        for (JsonElement r : device.getAsJsonArray("resList")) {
+            JsonObject res = r.getAsJsonObject();
+            if (!String.valueOf(resId).equals(str(res, "resId"))) {
+                continue;
+            }
+            if (!res.has("resStatusList")) {
+                res.add("resStatusList", new JsonArray());
+            }
+            JsonObject status = null;
+            for (JsonElement st : res.getAsJsonArray("resStatusList")) {
+                if (String.valueOf(proName).equals(str(st.getAsJsonObject(), "resTypeProName"))) {
+                    status = st.getAsJsonObject();
+                }
+            }
+            if (status == null) {
+                status = new JsonObject();
+                status.addProperty("resTypeProName", proName);
+                res.getAsJsonArray("resStatusList").add(status);
+            }
+            status.addProperty("resValue", value);
+            status.addProperty("active", 1);
+            JsonObject room = rooms.get(str(device, "roomId"));
+            JsonObject floor = floors.get(str(room, "floorId"));
+            JsonObject message = new JsonObject();
+            message.addProperty("action", "res/update");
+            message.addProperty("topic", "deviceStatusUpdate");
+            message.add("floorId", floor.get("floorId"));
+            message.add("roomId", room.get("roomId"));
+            message.add("deviceUuid", device.get("deviceUuid"));
+            message.addProperty("resId", resId);
+            message.add("content", status.deepCopy());
+            publish(auid + "/" + str(floor, "homeId") + "/deviceStatusUpdate", message);
+        }
+    }
+
+    private MqttClient mqtt;
+
+    /**
+     * Publishes a message to the app's MQTT broker (tcp://127.0.0.1:<fenrorel.mqtt.port>, default
+     * 1883), the one client/register names; without a broker the message is dropped.
+     */
+    private void publish(String topic, JsonObject message) {
+        String broker = "tcp://127.0.0.1:" + Integer.getInteger("fenrorel.mqtt.port", 1883);
+        try {
+            if (mqtt == null || !mqtt.isConnected() || !broker.equals(mqtt.getServerURI())) {
+                if (mqtt != null) {
+                    mqtt.close(true);
+                }
+                mqtt = new MqttClient(broker, "cloud-stand-in-" + newId(), new MemoryPersistence());
+                mqtt.connect();
+            }
+            mqtt.publish(topic, new MqttMessage(message.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (MqttException e) {
+            System.out.println("cloud stand-in: no MQTT broker at " + broker + ": " + e.getMessage());
+            mqtt = null;
+        }
     }
 
     // ---------------------------------------------------------------- scenes
@@ -974,6 +1279,9 @@ public class CloudStandIn {
                 if (!scene.has("hidden")) {
                     scene.addProperty("hidden", 0);
                 }
+                if (!scene.has("localization")) {
+                    scene.addProperty("localization", 0);
+                }
                 if (!scene.has("list")) {
                     scene.add("list", new JsonArray());
                 }
@@ -1017,11 +1325,52 @@ public class CloudStandIn {
                 }
                 return ok(copy);
             }
+            case "run_scene": {
+                JsonObject scene = scenes.get(String.valueOf(sceneId));
+                if (scene == null) {
+                    return fail(NO_PLACE, "no such scene");
+                }
+                // each device action of the scene: actionObjectId is the resource, actionContent
+                // {"property":{name:value}} (or {name:value}) its new state
+                for (JsonElement d : scene.has("list") ? scene.getAsJsonArray("list") : new JsonArray()) {
+                    JsonObject sd = d.getAsJsonObject();
+                    for (JsonElement a : sd.has("list") ? sd.getAsJsonArray("list") : new JsonArray()) {
+                        JsonObject action = a.getAsJsonObject();
+                        String resId = str(action, "actionObjectId");
+                        JsonObject device = deviceOfRes(resId, auid);
+                        JsonObject content;
+                        try {
+                            content = JsonParser.parseString(String.valueOf(str(action, "actionContent"))).getAsJsonObject();
+                        } catch (RuntimeException e) {
+                            continue;
+                        }
+                        if (content.has("property") && content.get("property").isJsonObject()) {
+                            content = content.getAsJsonObject("property");
+                        }
+                        for (Map.Entry<String, JsonElement> e : content.entrySet()) {
+                            if (device != null) {
+                                setState(device, resId, e.getKey(), e.getValue().getAsString(), auid);
+                            }
+                        }
+                    }
+                }
+                return ok(null);
+            }
             case "delete_scene":
                 scenes.remove(String.valueOf(sceneId));
                 return ok(null);
             case "get_device_action_config":
                 return ok(actionConfig(homeId));
+            case "get_scene_settings_config_detail": {
+                // rows by proId: 1 name, 2 group, 3 icon, 4 hidden, 5 copy, 6 delete
+                JsonObject scene = scenes.get(String.valueOf(sceneId));
+                if (scene == null) {
+                    return fail(NO_PLACE, "no such scene");
+                }
+                JsonObject group = sceneGroups.get(String.valueOf(str(scene, "sceneGroupId")));
+                return ok(settingsConfig(sceneId, str(scene, "name"), group == null ? "" : str(group, "name"),
+                        "", str(scene, "hidden"), "", ""));
+            }
             default:
                 if (p.contains("config")) {
                     return ok(emptyConfig());
@@ -1143,6 +1492,9 @@ public class CloudStandIn {
                         copy.add(list, new JsonArray());
                     }
                 }
+                if (!copy.has("localization")) {
+                    copy.addProperty("localization", 0);
+                }
                 return ok(copy);
             }
             case "delete_iq":
@@ -1161,6 +1513,8 @@ public class CloudStandIn {
                 JsonObject status = securityOf(homeId);
                 status.addProperty("status", p.equals("open_security") ? 1 : 0);
                 copy(body, status, "type");
+                notice(auid, "2", p.equals("open_security") ? "Alarm armed" : "Alarm disarmed",
+                        "The alarm of your home was " + (p.equals("open_security") ? "armed." : "disarmed."));
                 return ok(null);
             }
             case "get_all_security_info_in_home": {
@@ -1181,12 +1535,74 @@ public class CloudStandIn {
                 return ok(actionConfig(homeId));
             case "get_custom_control_info":
                 return ok(new JsonArray());
+            case "get_iq_settings_config_detail": {
+                // rows by proId: 1 name, 2 group, 3 on/off, 4 copy to scene, 5 delete
+                JsonObject iq = iqs.get(String.valueOf(iqId));
+                if (iq == null) {
+                    return fail(NO_PLACE, "no such IQ");
+                }
+                JsonObject group = iqGroups.get(String.valueOf(str(iq, "iqGroupId")));
+                String status = str(iq, "status");
+                return ok(settingsConfig(iqId, str(iq, "name"), group == null ? "" : str(group, "name"),
+                        status == null ? "1" : status, "", ""));
+            }
             default:
                 if (p.contains("config")) {
                     return ok(emptyConfig());
                 }
                 return ok(null);
         }
+    }
+
+    /** AllConfigInfoInPart of a settings screen: row i has proId i + 1 and the given status. */
+    private JsonObject settingsConfig(String uniqueId, String... statuses) {
+        JsonObject config = emptyConfig();
+        config.addProperty("uniqueId", uniqueId);
+        for (int i = 0; i < statuses.length; i++) {
+            JsonObject statusValue = new JsonObject();
+            statusValue.addProperty("status", statuses[i]);
+            JsonObject value = new JsonObject();
+            value.add("statusValue", statusValue);
+            JsonObject row = new JsonObject();
+            row.addProperty("proId", i + 1);
+            row.addProperty("uniqueId", uniqueId);
+            row.add("configValue", value);
+            row.addProperty("active", 1);
+            config.getAsJsonArray("configList").add(row);
+        }
+        return config;
+    }
+
+    /** Keeps a push message for the account: pushType 0 notice, 2 security, 3 automation, 4 device. */
+    private void notice(String auid, String pushType, String title, String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("taskId", String.valueOf(messages.size() + 1));
+        m.addProperty("title", title);
+        m.addProperty("text", text);
+        m.addProperty("createAt", System.currentTimeMillis());
+        m.addProperty("status", "0");
+        m.addProperty("auid", auid);
+        m.addProperty("pushType", pushType);
+        messages.add(m);
+    }
+
+    /** The account's messages of a pushType ("10" all), newest first, one page (pageSize, currentPage). */
+    private JsonArray messageHistory(String auid, JsonObject body) {
+        String type = String.valueOf(str(body, "pushType"));
+        int size = body.has("pageSize") ? Integer.parseInt(str(body, "pageSize")) : 10;
+        int page = body.has("currentPage") ? Integer.parseInt(str(body, "currentPage")) : 1;
+        JsonArray list = new JsonArray();
+        int skip = (page - 1) * size;
+        for (int i = messages.size() - 1; i >= 0 && list.size() < size; i--) {
+            JsonObject m = messages.get(i);
+            if (auid.equals(str(m, "auid")) && ("10".equals(type) || type.equals(str(m, "pushType"))) && skip-- <= 0) {
+                JsonObject copy = m.deepCopy();
+                copy.remove("auid");
+                copy.remove("pushType");
+                list.add(copy);
+            }
+        }
+        return list;
     }
 
     private JsonObject securityOf(String homeId) {

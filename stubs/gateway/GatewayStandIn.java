@@ -762,6 +762,28 @@ public class GatewayStandIn {
                 out.add(msg(cmd + 1, reply(true, "")));
                 break;
             }
+            case 100663347: { // security PIN set: the alarm modes report a PIN from now on
+                for (JsonObject m : alarmModes.values()) {
+                    m.addProperty("pinState", "true");
+                }
+                out.add(msg(cmd + 1, reply(true, "")));
+                break;
+            }
+            case 42: { // the gateway's versions: software, hardware, system
+                JsonObject value = new JsonObject();
+                value.addProperty("currentVersion", "3.1.0");
+                value.addProperty("HwVersion", "1.0");
+                value.addProperty("cubeSystemVersion", "1.0.0");
+                out.add(msg(cmd + 1, reply(true, value.toString())));
+                break;
+            }
+            case 134217729:   // an account binds the gateway: V2 answers cause 1 (bound)
+            case 134217739: { // V3 answers cause 0 (bound)
+                JsonObject answer = new JsonObject();
+                answer.addProperty("causeCode", cmd == 134217729 ? "1" : "0");
+                out.add(msg(cmd + 1, answer.toString()));
+                break;
+            }
             default:
                 out.add(msg(cmd + 1, reply(true, "")));
                 break;

@@ -26,38 +26,37 @@
         b.addEventListener('click', onClick);
         $('controls').appendChild(b);
     }
-    // FTP2PApi getDeviceStatus answers {"value":"[{...},{...}]" }: the list between the brackets.
-    function parseStatus(text) {
-        var s = String(text);
-        var a = s.indexOf('[');
-        var b = s.lastIndexOf(']');
-        if (a < 0 || b < a) { return []; }
-        try { return JSON.parse(s.slice(a, b + 1)); } catch (e) { return []; }
-    }
+    // The device as the screen that opened the page hands it over (FTP2PApi getJson: the device's
+    // JSON with its resources and their states); a control is sent to the device's first resource.
+    var res = {};
     function describe(list) {
         var parts = [];
-        list.forEach(function (o) {
-            if (o && typeof o === 'object') {
-                Object.keys(o).forEach(function (k) { parts.push(k + ': ' + JSON.stringify(o[k])); });
-            } else {
-                parts.push(String(o));
-            }
+        (list || []).forEach(function (st) {
+            if (st && st.resTypeProName) { parts.push(st.resTypeProName + ': ' + st.resValue); }
         });
         return parts.length ? parts.join(', ') : 'no state yet';
     }
     function refresh() {
         if (!sn) { show('no device'); return; }
-        cordova.exec(function (r) { show(describe(parseStatus(r))); },
-            function (e) { show('error: ' + e); }, 'FTP2PApi', 'getDeviceStatus', [sn]);
+        cordova.exec(function (text) {
+            var d = {};
+            try { d = JSON.parse(text) || {}; } catch (e) { d = {}; }
+            res = (d.resList || [])[0] || {};
+            show(describe(res.resStatusList));
+        }, function (e) { show('error: ' + e); }, 'FTP2PApi', 'getJson', [sn]);
     }
     function setSwitch(on) {
-        var value = {};
-        value.status = on;
-        cordova.exec(null, function (e) { show('error: ' + e); }, 'FTP2PApi', 'deviceControlNew', [sn, 'binsw01', value]);
+        cordova.exec(null, function (e) { show('error: ' + e); }, 'FTP2PApi', 'deviceControl',
+            [res.resId, res.resId, [String(on)], ['status']]);
     }
+    // A state change of the device comes as {title, ID, content}: content is the update the screen
+    // received, with the changed property under "content".
     function listen() {
         cordova.exec(function (info) {
-            if (info && info.title) { refresh(); }
+            if (!info || !info.title) { return; }
+            var update = {};
+            try { update = JSON.parse(info.content) || {}; } catch (e) { update = {}; }
+            if (update.content && update.content.resTypeProName) { show(describe([update.content])); }
         }, null, 'DeviceStatusChangeNotification', 'start', []);
     }
     function start() {

@@ -23,8 +23,9 @@ import java.util.Map;
 
 /**
  * Process-wide crash handler: on an uncaught exception it writes device details and the stack
- * trace chain to a file under the app's files directory. It then passes the crash on to the
- * handler that was installed before it.
+ * trace chain to a file under the app's files directory and, once an EmailInfo is set, mails
+ * the collected reports (SendMail). It then passes the crash on to the handler that was
+ * installed before it.
  */
 public class CrashCollector implements Thread.UncaughtExceptionHandler {
 
@@ -92,6 +93,9 @@ public class CrashCollector implements Thread.UncaughtExceptionHandler {
         }
         collectDeviceInfo(context);
         saveCrashInfoToFile(ex);
+        if (isSendDebug && emailInfo != null) {
+            new SendMail(context, emailInfo).send(setEmailTitle());
+        }
         return true;
     }
 

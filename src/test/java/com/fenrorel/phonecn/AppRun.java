@@ -78,6 +78,13 @@ public final class AppRun {
         return started[0] == null ? null : next(from);
     }
 
+    /** Forgets FastClickUtils' last accepted click: the clock starts anew in each test, that static time does not. */
+    public static void newClickWindow() throws Exception {
+        java.lang.reflect.Field last = com.fenrorel.phonecn.utils.FastClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
     /** The shown view whose text is the given one, or null. */
     public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;

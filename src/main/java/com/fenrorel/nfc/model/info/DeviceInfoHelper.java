@@ -21,7 +21,7 @@ public class DeviceInfoHelper extends AsyncNfcRuner {
      * payload starts at 19.
      */
     private static byte[] header = new byte[15];
-    private static final byte[] header_type = "fenrorel.com:d".getBytes(BaseDevice.ASCII);
+    private static final byte[] header_type = "fenrorel.com".getBytes(BaseDevice.ASCII);
     public static final int BASE_PAY_LOAD_START = 19;
     public static final int BASE_PAY_LOAD_LENGTH = 79;
     /**

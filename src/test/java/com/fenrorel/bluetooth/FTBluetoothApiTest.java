@@ -1,0 +1,92 @@
+package com.fenrorel.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+
+import com.fenrorel.Message.FTLinkManagers;
+import com.fenrorel.nfc.model.info.BluetoothInfo;
+import com.fenrorel.nfc.model.info.DeviceBox;
+import com.fenrorel.nfc.model.info.DeviceInfoHelper;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.util.UtilsSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 29: a gateway box read from its NFC tag is paired and linked over Bluetooth by the SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class FTBluetoothApiTest {
+
+    @Test
+    public void boxFromNfcTagIsPairedAndLinked() throws Exception {
+        DeviceBox written = new DeviceBox();
+        written.setSn("CUBE0001");
+        written.setModel("FT136-A");
+        written.setManufacturerCode("0086");
+        BluetoothInfo bt = new BluetoothInfo();
+        bt.setMac("00:11:22:AA:BB:CC");
+        bt.setPassword("1234");
+        written.setBluetoothInfo(bt);
+        // the tag's bytes as the SDK writes and reads them
+        DeviceBox read = new DeviceBox(DeviceInfoHelper.BytesToMap(DeviceInfoHelper.MapToBytes(written)));
+        assertEquals("CUBE0001", read.getSn());
+        assertEquals("00:11:22:AA:BB:CC", read.getBluetoothInfo().getMac());
+
+        // the SDK's receiver, registered at the program's start, stores the box and connects to it
+        read.dispatcherByDeviceType(RuntimeEnvironment.getApplication());
+        assertTrue(AppRun.waitFor(FTLinkManagers::getBluetoothConnectionState, 5000));
+        assertEquals("00:11:22:AA:BB:CC", UtilsSharedPreferences.getMacAddress("CUBE0001"));
+
+        BluetoothSocket socket = linkSocket();
+        FTLinkManagers.fTBluetoothApi.send(new byte[]{1, 2, 3});
+        byte[] sent = new byte[3];
+        assertEquals(3, ((ShadowBluetoothSocket) Shadow.extract(socket)).getOutputStreamSink().read(sent));
+        assertArrayEquals(new byte[]{1, 2, 3}, sent);
+        FTLinkManagers.stopBluetootch();
+        assertTrue(!FTLinkManagers.getBluetoothConnectionState());
+    }
+
+    @Test
+    public void pairingKeyAnsweredOnlyForTheBoxBeingPaired() {
+        FTBluetoothApi api = FTLinkManagers.fTBluetoothApi;
+        api.Pair("00:11:22:33:44:55");
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB");
+        BluetoothDevice box = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        for (BluetoothDevice device : Arrays.asList(other, box)) {
+            Intent request = new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, 4321)
+                    .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION);
+            RuntimeEnvironment.getApplication().sendBroadcast(request);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(((ShadowBluetoothDevice) Shadow.extract(other)).getPin());
+        assertArrayEquals("004321".getBytes(), ((ShadowBluetoothDevice) Shadow.extract(box)).getPin());
+        FTLinkManagers.stopBluetootch();
+    }
+
+    private static BluetoothSocket linkSocket() throws Exception {
+        java.lang.reflect.Field helper = FTBluetoothApi.class.getDeclaredField("ftBluetoothHelper");
+        helper.setAccessible(true);
+        java.lang.reflect.Field thread = FTBluetoothHelper.class.getDeclaredField("readWriteThread");
+        thread.setAccessible(true);
+        java.lang.reflect.Field socket = ReadWriteRunnable.class.getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        return (BluetoothSocket) socket.get(thread.get(helper.get(FTLinkManagers.fTBluetoothApi)));
+    }
+}

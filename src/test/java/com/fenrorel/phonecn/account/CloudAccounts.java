@@ -1,0 +1,143 @@
+package com.fenrorel.phonecn.account;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.fenrorel.ftdatabaselibrary.dao.AccountDO;
+import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
+import com.fenrorel.ftnetworklibrary.account.linklevel.LoginForm;
+import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterAccountForm;
+import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByEmailSendEmailForm;
+import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByEmailValidateEmailForm;
+import com.fenrorel.ftnetworklibrary.api.AccountApi;
+import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.utils.Md5Util;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Accounts on the cloud stand-in, made through the app's own AccountApi, and the codes the stand-in prints. */
+public final class CloudAccounts {
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    private CloudAccounts() {
+    }
+
+    public static String newEmail() {
+        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Runs the step and returns the last code the cloud stand-in printed meanwhile (null if none). */
+    public static String code(Step step) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public synchronized void write(int b) {
+                out.write(b);
+                printed.write(b);
+            }
+        }, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("code for \\S+ is (\\d+)").matcher(printed.toString());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** Registers an e-mail account with the given password, as the register screens send it (MD5). */
+    public static void register(String email, String password) throws Exception {
+        AccountApi api = RetrofitUtil.getInstance().createAccountApi();
+        RegisterByEmailSendEmailForm send = new RegisterByEmailSendEmailForm();
+        send.setEmail(email);
+        String code = code(() -> api.emailRegisterGetCode(send).blockingFirst());
+        RegisterByEmailValidateEmailForm check = new RegisterByEmailValidateEmailForm();
+        check.setEmail(email);
+        check.setCode(code);
+        Gson gson = new Gson();
+        String credential = gson.fromJson(gson.toJson(api.emailValidateCode(check).blockingFirst().getData()),
+                JsonObject.class).get("credential").getAsString();
+        RegisterAccountForm form = new RegisterAccountForm();
+        form.setEmail(email);
+        form.setCredential(credential);
+        form.setPassword(Md5Util.getMD5Str(password));
+        api.emailAccountSetPassword(form).blockingFirst();
+    }
+
+    /** The cloud's answer code to a sign-in with that name and password, as the sign-in screen sends it. */
+    public static String loginCode(String name, String password) {
+        LoginForm form = new LoginForm();
+        form.setLoginname(name);
+        form.setPassword(Md5Util.getMD5Str(password));
+        return RetrofitUtil.getInstance().createAccountApi().login(form).blockingFirst().getCode();
+    }
+
+    /**
+     * Opens the sign-in screen, taps "create account" (or "forgot password") and picks the first
+     * (e-mail) or second (phone) choice of its menu; the help screen that opens.
+     */
+    public static Activity openHelp(boolean createAccount, boolean byEmail) throws Exception {
+        OomiLoginActivity login = Robolectric.buildActivity(OomiLoginActivity.class).setup().get();
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+        AppRun.newClickWindow();
+        login.findViewById(createAccount ? R.id.user_create_acc : R.id.user_find_password).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(byEmail ? R.id.button1 : R.id.button2).performClick();
+        return AppRun.next(login);
+    }
+
+    /** Signs in through the app's AccountApi and stores the account as the sign-in screen does. */
+    public static void signIn(String name, String password) {
+        LoginForm form = new LoginForm();
+        form.setLoginname(name);
+        form.setPassword(Md5Util.getMD5Str(password));
+        Gson gson = new Gson();
+        AccountDO account = gson.fromJson(gson.toJson(
+                RetrofitUtil.getInstance().createAccountApi().login(form).blockingFirst().getData()), AccountDO.class);
+        AccountDOImpl.resetIsLogin();
+        account.setLogin(true);
+        account.setLoginName(name);
+        AccountDOImpl.updateAccountDO(account);
+    }
+
+    /** The data of the cloud's answer to a v3 path, asked with the signed-in account's token. */
+    public static JsonObject call(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RetrofitUtil.getInstance().getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Authorization", "Bearer " + AccountDOImpl.getLoginAccount().getAccountAccessToken());
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int n; (n = in.read()) >= 0; ) b.write(n);
+            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+}

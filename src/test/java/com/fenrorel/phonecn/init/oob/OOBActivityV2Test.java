@@ -1,0 +1,154 @@
+package com.fenrorel.phonecn.init.oob;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.base.BaseCube;
+import com.fenrorel.phonecn.Impl.ReadCubeImpl;
+import com.fenrorel.phonecn.inf.ReadCubeInterface;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
+import com.fenrorel.phonecn.utils.StringEncodeUtils;
+import com.fenrorel.util.CRC16;
+import com.fenrorel.util.UtilsSharedPreferences;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OOBActivityV2Test {
+
+    /** Job 6: a new account creates its home, floor and room on the OOB screens and adds a wired gateway by its QR code. */
+    @Test
+    public void addsGatewayWithNewHomeFloorAndRoom() throws Exception {
+        SignedIn account = SignedIn.account();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OOBActivityV2.class)
+                .putExtra("allInfoInHomeList", new ArrayList<>());
+        OOBActivityV2 oob = Robolectric.buildActivity(OOBActivityV2.class, start).setup().get();
+        nameAndNext(oob, "My home", CreateFloorFragmentV2.BS_TAG);
+        nameAndNext(oob, "Ground", CreateRoomFragmentV2.BS_TAG);
+        nameAndNext(oob, "Kitchen", AddGateWayFragmentV2.BS_TAG);
+
+        oob.findViewById(R.id.text_add_gateway).performClick();
+        assertTrue(AppRun.waitFor(() -> oob.findViewById(R.id.listView_room) != null
+                && ((ListView) oob.findViewById(R.id.listView_room)).getCount() == 1, 5000));
+        ((EditText) oob.findViewById(R.id.editText_name)).setText("Cube");
+        oob.findViewById(R.id.btn_right).performClick();
+        Activity plugIn = AppRun.waitNext(oob, 3000);
+        assertTrue(plugIn instanceof GatewayPlugInActivityV2);
+
+        plugIn.findViewById(R.id.textView_right).performClick();
+        FragmentActivity prepare = (FragmentActivity) AppRun.next(plugIn);
+        prepare.findViewById(R.id.tv_use_line).performClick();
+        assertTrue(AppRun.waitFor(() -> shown(prepare, UseLineAddGatewayFragmentV2.BS_TAG), 5000));
+        prepare.findViewById(R.id.btn_right).performClick();
+        assertTrue(AppRun.waitFor(() -> shown(prepare, OpenCameraFragment.BS_TAG), 3000));
+        scan(prepare, qr("SN" + account.auid.substring(0, 8).toUpperCase()));
+
+        // the cloud holds the gateway in the new room, and the wired process starts
+        assertTrue(AppRun.waitFor(() -> shown(prepare, AddGatewayUseLineProcessFragment.BS_TAG), 5000));
+        JsonObject room = account.post("devmanagement/get_home_detail_list", "{}").getAsJsonArray("data").get(0)
+                .getAsJsonObject().getAsJsonArray("floorList").get(0).getAsJsonObject()
+                .getAsJsonArray("roomList").get(0).getAsJsonObject();
+        assertEquals("Kitchen", room.get("name").getAsString());
+        assertEquals(1, room.get("binded").getAsInt());
+    }
+
+    /** The wired process links to the gateway over P2P, binds it to the account and opens the main page. */
+    @Test
+    public void wiredProcessBindsTheGatewayAndOpensTheMainPage() throws Exception {
+        SignedIn account = SignedIn.withGateway();
+        FragmentActivity host = Robolectric.buildActivity(PrepareToAddGatewayActivity.class).setup().get();
+        BaseCube cube = new ReadCubeImpl().getCubeInfo(qr(account.sn), new ReadCubeInterface.OnReadCubeInfoListener() {
+            public void readSucceed(BaseCube data) { }
+            public void readFailed(String failed) { }
+        });
+        FragmentUtil.addFragment(host.getSupportFragmentManager(), R.id.layout_content,
+                AddGatewayUseLineProcessFragment.newInstance(cube), AddGatewayUseLineProcessFragment.BS_TAG);
+        assertTrue(AppRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 25000));
+        assertEquals(ContentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3.1.0", UtilsSharedPreferences.getSharedPreferences("GATEWAY_NET_IN", "gateway_version"));
+    }
+
+    /** A gateway whose SN is added already is refused by the cloud: the user is told it is still being added. */
+    @Test
+    public void gatewayAddedAlreadyIsRefused() throws Exception {
+        SignedIn account = SignedIn.withGateway();
+        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_name", "Cube 2");
+        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_roomId", account.roomId);
+        FragmentActivity host = Robolectric.buildActivity(PrepareToAddGatewayActivity.class).setup().get();
+        FragmentUtil.addFragment(host.getSupportFragmentManager(), R.id.layout_content,
+                OpenCameraFragment.newInstance("USE_LINE"), OpenCameraFragment.BS_TAG);
+        assertTrue(AppRun.waitFor(() -> shown(host, OpenCameraFragment.BS_TAG), 3000));
+        scan(host, qr(account.sn));
+        String expected = host.getString(R.string.device_still_in_adding_status);
+        assertTrue(AppRun.waitFor(() -> expected.equals(toast()), 5000));
+        assertFalse(shown(host, AddGatewayUseLineProcessFragment.BS_TAG));
+    }
+
+    /** A blank home name is refused on the device: no home is created. */
+    @Test
+    public void blankHomeNameIsRefused() throws Exception {
+        SignedIn account = SignedIn.account();
+        OOBActivityV2 oob = Robolectric.buildActivity(OOBActivityV2.class, new Intent(RuntimeEnvironment.getApplication(),
+                OOBActivityV2.class).putExtra("allInfoInHomeList", new ArrayList<>())).setup().get();
+        ((EditText) oob.findViewById(R.id.et_oob_name)).setText("   ");
+        oob.findViewById(R.id.btn_right).performClick();
+        AppRun.waitFor(() -> false, 500);
+        assertEquals(oob.getString(R.string.name_can_not_be_empty), toast());
+        assertEquals(0, account.post("devmanagement/get_home_list", "{}").getAsJsonArray("data").size());
+    }
+
+    private static void nameAndNext(OOBActivityV2 oob, String name, String nextTag) throws Exception {
+        ((EditText) oob.findViewById(R.id.et_oob_name)).setText(name);
+        oob.findViewById(R.id.btn_right).performClick();
+        assertTrue(nextTag, AppRun.waitFor(() -> shown(oob, nextTag), 5000));
+    }
+
+    /** Taps the camera step's continue with the camera allowed, and hands back the scanned code as the scanner does. */
+    private static void scan(FragmentActivity activity, String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.open_camera_continue).performClick();
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+    }
+
+    static boolean shown(FragmentActivity activity, String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isResumed();
+    }
+
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.oomi_toast_content)).getText().toString();
+    }
+
+    /** The gateway's QR code as ReadCubeImpl reads it: version, SN, separator, P2P id, MAC, CRC-16, encoded. */
+    static String qr(String sn) {
+        String plain = "3" + String.format("%-15s", sn) + "_" + "P2PID000000000000001" + "A0B1C2D3E4F5";
+        StringBuilder crc = new StringBuilder();
+        for (byte b : new CRC16().Crc(plain.getBytes())) crc.append(String.format("%02X", b & 0xff));
+        return new StringEncodeUtils().encodeString(plain + crc);
+    }
+}

@@ -1,0 +1,155 @@
+package com.fenrorel.phonecn.mainpage;
+
+import android.app.Activity;
+
+import com.fenrorel.Message.FTLinkManagers;
+import com.fenrorel.ftdatabaselibrary.dao.AccountDO;
+import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
+import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.init.StartActivity;
+import com.fenrorel.phonecn.init.oob.utils.OobUtils;
+import com.fenrorel.phonecn.utils.Md5Util;
+import com.fenrorel.util.UtilsSharedPreferences;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A signed-in account with one home, floor and room holding a gateway and the gateway stand-in's plug,
+ * stored as the app stores it at sign-in (account/OomiLoginActivity) and after choosing the home (OOB).
+ */
+public final class SignedIn {
+    /** The plug that the gateway stand-in holds (its serial number and switch resource). */
+    public static final String PLUG_SN = "FT096000001";
+    public static final String PLUG_RES = PLUG_SN + "_ld_1_0binsw01";
+
+    public String homeId, floorId, roomId, token, auid;
+    public int accountId;
+    private String base;
+
+    private SignedIn() {
+    }
+
+    public static SignedIn withHome() throws Exception {
+        SignedIn s = new SignedIn();
+        s.base = "http://127.0.0.1:" + AppRun.standIns().getPort() + "/v3/";
+        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        String password = Md5Util.getMD5Str("secret1");
+        // the code is printed on the cloud stand-in's output
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            s.post("account/register_by_email/get_code", "email", email);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher m = Pattern.compile("code for email:" + Pattern.quote(email) + " is (\\d+)").matcher(printed.toString());
+        m.find();
+        String credential = s.post("account/register_by_email/validate_code", "email", email, "code", m.group(1))
+                .getAsJsonObject("data").get("credential").getAsString();
+        s.post("account/register_by_email/register_account", "credential", credential, "password", password);
+        JsonObject login = s.post("account/login", "loginname", email, "password", password).getAsJsonObject("data");
+        AccountDO account = new Gson().fromJson(login, AccountDO.class);
+        account.setLogin(true);
+        account.setLoginName(email);
+        AccountDOImpl.resetIsLogin();
+        AccountDOImpl.updateAccountDO(account);
+        s.token = account.getAccountAccessToken();
+        s.auid = account.getAuid();
+        s.accountId = account.getAccountId();
+
+        JsonObject home = s.post("devmanagement/create_home", "name", "My Home").getAsJsonObject("data");
+        s.homeId = home.get("homeId").getAsString();
+        String floorId = s.floorId = s.post("devmanagement/create_floor", "homeId", s.homeId, "name", "1F")
+                .getAsJsonObject("data").get("floorId").getAsString();
+        s.roomId = s.post("devmanagement/create_room", "floorId", floorId, "name", "Living Room")
+                .getAsJsonObject("data").get("roomId").getAsString();
+        s.post("devmanagement/add_gateway", "roomId", s.roomId, "sn", "CUBE0001", "deviceName", "Gateway",
+                "ptopUid", "GATEWAYP2PUID0000001");
+        // the plug as the gateway reports it: one switch resource with its state
+        JsonObject plug = body("roomId", s.roomId, "deviceUuid", PLUG_SN, "sn", PLUG_SN, "deviceName", "Plug",
+                "model", "FT096");
+        plug.add("resList", JsonParser.parseString("[{\"resId\":\"" + PLUG_RES + "\",\"resTypeId\":\"binsw01\","
+                + "\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"false\"}]}]"));
+        s.call("devmanagement/add_zwave_device", plug);
+
+        OobUtils.updateHomeInfoDO(new Gson().fromJson(home, HomeInfo.class));
+        UtilsSharedPreferences.saveEnterStatus(false); // the guide was seen
+        // the P2P link to the home's gateway, as the app sets it before connecting
+        FTLinkManagers.setP2PID("GATEWAYP2PUID0000001");
+        FTLinkManagers.setP2PUser(Md5Util.getMD5(String.valueOf(s.accountId)));
+        return s;
+    }
+
+    /** Starts the program (init.StartActivity) and follows it to the main page, or fails. */
+    public static ContentActivity startMainPage() throws Exception {
+        return followToMainPage(Robolectric.buildActivity(StartActivity.class).setup().get());
+    }
+
+    /** Follows the screens that the activity starts until the main page shows, or fails. */
+    public static ContentActivity followToMainPage(Activity activity) throws Exception {
+        while (!(activity instanceof ContentActivity)) {
+            Activity next = AppRun.waitNext(activity, 8000);
+            if (next == null) throw new AssertionError("the program stays on " + activity.getClass().getName());
+            activity = next;
+        }
+        return (ContentActivity) activity;
+    }
+
+    /** The plug's switch state as the cloud stand-in holds it. */
+    public String plugState() {
+        try {
+            JsonObject plug = post("devmanagement/get_all_res_by_uuid", "devUuid", PLUG_SN).getAsJsonObject("data");
+            return plug.getAsJsonArray("resList").get(0).getAsJsonObject().getAsJsonArray("resStatusList")
+                    .get(0).getAsJsonObject().get("resValue").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject body(String... pairs) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) body.addProperty(pairs[i], pairs[i + 1]);
+        return body;
+    }
+
+    public JsonObject post(String path, String... pairs) throws Exception {
+        JsonObject body = body(pairs);
+        if (auid != null) body.addProperty("auid", auid);
+        return call(path, body);
+    }
+
+    /** One request to the cloud stand-in as the signed-in account; its whole answer. */
+    public JsonObject call(String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int n; (n = in.read()) >= 0; ) b.write(n);
+            JsonObject answer = JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
+            if (!"1000".equals(answer.get("code").getAsString())) throw new AssertionError(path + ": " + answer);
+            return answer;
+        }
+    }
+}

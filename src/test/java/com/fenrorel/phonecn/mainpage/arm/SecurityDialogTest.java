@@ -1,0 +1,71 @@
+package com.fenrorel.phonecn.mainpage.arm;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.dialog.OomiTwoOptionsDialog;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecurityDialogTest {
+
+    /** Job 10: the lock arms the home (away) with its countdown shown, and a confirmed tap disarms it. */
+    @Test
+    public void armsAndDisarms() throws Exception {
+        SignedIn home = SignedIn.withHome();
+        ContentActivity page = SignedIn.startMainPage();
+        ImageView lock = page.findViewById(R.id.lock_btn);
+        assertTrue(AppRun.waitFor(() -> icon(lock) == R.drawable.main_arm_disarm_icon, 5000));
+
+        lock.performClick();
+        SecurityDialog arm = waitForDialog(page, SecurityDialog.class);
+        arm.getView().findViewById(R.id.arm_away_mode).performClick();
+        arm.getView().findViewById(R.id.arm_dialog_set).performClick();
+        View countdown = page.findViewById(R.id.tv_lock);
+        assertTrue(AppRun.waitFor(() -> countdown.getVisibility() == View.VISIBLE, 5000));
+        assertEquals(1, status(home));
+
+        AppRun.waitFor(() -> false, 600); // past the fast-click window
+        countdown.performClick();
+        OomiTwoOptionsDialog disarm = waitForDialog(page, OomiTwoOptionsDialog.class);
+        disarm.getView().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> lock.getVisibility() == View.VISIBLE
+                && icon(lock) == R.drawable.main_arm_disarm_icon && status(home) == 0, 5000));
+    }
+
+    static int status(SignedIn home) {
+        try {
+            return home.post("iq/get_security_status_in_home", "homeId", home.homeId)
+                    .getAsJsonObject("data").get("status").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int icon(ImageView view) {
+        return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    static <T extends Fragment> T waitForDialog(ContentActivity page, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        assertTrue(type.getSimpleName() + " shown", AppRun.waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        }, 5000));
+        return type.cast(found[0]);
+    }
+}

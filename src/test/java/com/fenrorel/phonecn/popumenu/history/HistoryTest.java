@@ -1,0 +1,67 @@
+package com.fenrorel.phonecn.popumenu.history;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.setting.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** History and messages (job 16): the account's messages by category, opened in their detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    /** Arming and disarming leave messages: History → Security lists them newest first and opens one. */
+    @Test
+    public void securityMessagesListedAndOpened() throws Exception {
+        SignedIn s = SignedIn.create();
+        s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
+        s.call("iq/close_security", "{\"homeId\":\"" + s.homeId + "\"}");
+        Activity history = Robolectric.buildActivity(NotifyMsgActivity.class).setup().get();
+        history.findViewById(R.id.history_security).performClick();
+        ListView list = waitForList(history, 2);
+        assertEquals("Alarm disarmed", title(list, 0));
+        assertEquals("Alarm armed", title(list, 1));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity detail = AppRun.waitNext(history, 5000);
+        assertTrue(detail instanceof NoticeDetialActivity);
+        assertEquals("Alarm armed", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("The alarm of your home was armed.", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** A category without messages shows none of the others'. */
+    @Test
+    public void categoryFiltersMessages() throws Exception {
+        SignedIn s = SignedIn.create();
+        s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
+        Activity history = Robolectric.buildActivity(NotifyMsgActivity.class).setup().get();
+        history.findViewById(R.id.history_devices).performClick();
+        AppRun.waitFor(() -> false, 1500);
+        ListView list = history.findViewById(R.id.lv_history);
+        assertNotNull(list);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static ListView waitForList(Activity activity, int count) throws Exception {
+        ListView[] list = new ListView[1];
+        assertTrue(AppRun.waitFor(() -> (list[0] = activity.findViewById(R.id.lv_history)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= count, 5000));
+        return list[0];
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.notify_title))
+                .getText().toString();
+    }
+}

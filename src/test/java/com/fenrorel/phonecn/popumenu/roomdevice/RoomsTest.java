@@ -1,0 +1,93 @@
+package com.fenrorel.phonecn.popumenu.roomdevice;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddRoomActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.EditRoomActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13, rooms: add a room from the rooms-and-devices screen, rename it and delete it on the edit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+
+    @Test
+    public void addRenameAndDeleteARoom() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        View root = rooms.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Living") != null, 8000));
+
+        // Add > Room opens AddRoomActivity; a name and Done create the room on the selected floor
+        root.findViewById(R.id.room_device_add_device_btn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tvRoom).performClick();
+        Activity add = AppRun.waitNext(rooms, 2000);
+        assertTrue(add instanceof AddRoomActivity);
+        View addRoot = add.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(addRoot, "Floor 1") != null, 5000));
+        ((TextView) add.findViewById(R.id.edt_name)).setText("Kitchen");
+        add.findViewById(R.id.tv_done).performClick();
+        assertTrue(AppRun.waitFor(add::isFinishing, 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Kitchen") != null, 8000));
+
+        // Edit: rename the room, then delete it
+        root.findViewById(R.id.room_device_edit_btn).performClick();
+        FragmentActivity edit = (FragmentActivity) AppRun.waitNext(rooms, 2000);
+        assertTrue(edit instanceof EditRoomActivity);
+        ViewGroup list = edit.findViewById(R.id.lv_edit);
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(list, "Kitchen") != null, 5000));
+        SignedInHome.row(list, "Kitchen").findViewById(R.id.img_edit).performClick();
+        AppRun.waitFor(() -> SignedInHome.dialog(edit) != null, 2000);
+        View rename = SignedInHome.dialog(edit);
+        ((TextView) rename.findViewById(R.id.input_content_et)).setText("Pantry");
+        rename.findViewById(R.id.input_alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> home.roomNames().contains("Pantry"), 5000));
+
+        SignedInHome.row(list, "Pantry").findViewById(R.id.img_delete).performClick();
+        AppRun.waitFor(() -> SignedInHome.dialog(edit) != null, 2000);
+        SignedInHome.dialog(edit).findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> !home.roomNames().contains("Pantry"), 5000));
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(list, "Pantry") == null, 3000));
+        // back tells the rooms screen, which reloads without the room
+        edit.findViewById(R.id.edit_room_back).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Pantry") == null
+                && AppRun.findText(root, "Living") != null, 8000));
+    }
+
+    @Test
+    public void aRoomThatHoldsDevicesIsNotDeleted() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        home.device(home.roomId, "Lamp", "ZW-LAMP");
+        FragmentActivity edit = Robolectric.buildActivity(EditRoomActivity.class).setup().get();
+        ViewGroup list = edit.findViewById(R.id.lv_edit);
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(list, "Living") != null, 5000));
+        SignedInHome.row(list, "Living").findViewById(R.id.img_delete).performClick();
+        AppRun.waitFor(() -> SignedInHome.dialog(edit) != null, 2000);
+        View confirm = SignedInHome.dialog(edit);
+        confirm.findViewById(R.id.alert_dialog_right_btn).performClick();
+        // the refusal shows, and the room stays in the list and on the server
+        String refused = edit.getString(R.string.delete_room_failed_dialog_title);
+        assertTrue(AppRun.waitFor(() -> SignedInHome.dialog(edit) != null
+                && AppRun.findText(SignedInHome.dialog(edit), refused) != null, 5000));
+        assertNotNull(SignedInHome.row(list, "Living"));
+        assertTrue(home.roomNames().contains("Living"));
+    }
+}

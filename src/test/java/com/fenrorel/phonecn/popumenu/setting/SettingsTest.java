@@ -1,0 +1,233 @@
+package com.fenrorel.phonecn.popumenu.setting;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.init.StartActivity;
+import com.fenrorel.phonecn.activity.DateActivity;
+import com.fenrorel.phonecn.activity.SecurityPINActivity;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
+import com.fenrorel.phonecn.popumenu.setting.language.LanguageActivity;
+import com.fenrorel.phonecn.popumenu.setting.unit.UnitActivity;
+import com.fenrorel.util.UtilsSharedPreferences;
+import com.fenrorel.phonecn.utils.Md5Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings (job 18): account, password and sign-out, security PIN, date and time, language, units. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** Settings → Account → Change password: the cloud takes the new password, the old one no more. */
+    @Test
+    public void changePasswordFromSettings() throws Exception {
+        SignedIn s = SignedIn.create();
+        Activity password = openChangePassword();
+        fill(password, "abc12345", "xyz98765");
+        assertTrue(AppRun.waitFor(() -> "1000".equals(login(s, "xyz98765")), 5000));
+        assertEquals("2006", login(s, SignedIn.PASSWORD));
+    }
+
+    /** A wrong old password is refused with the app's message and changes nothing. */
+    @Test
+    public void wrongOldPasswordRefused() throws Exception {
+        SignedIn s = SignedIn.create();
+        Activity password = openChangePassword();
+        fill(password, "wrong999", "xyz98765");
+        assertTrue(AppRun.waitFor(() -> password.getString(R.string.password_error).equals(toastText()), 5000));
+        assertEquals("1000", login(s, SignedIn.PASSWORD));
+        // new and confirmation that differ never reach the cloud
+        fill(password, SignedIn.PASSWORD, "xyz98765", "xyz98766");
+        assertEquals(password.getString(R.string.passwords_not_match), toastText());
+        assertEquals("1000", login(s, SignedIn.PASSWORD));
+    }
+
+    /** Sign out on the account page: the account is no longer signed in and the start screen opens. */
+    @Test
+    public void signOut() throws Exception {
+        SignedIn.create();
+        Activity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.account_logout).performClick();
+        Activity start = AppRun.waitNext(account, 5000);
+        assertTrue(start instanceof StartActivity);
+        assertFalse(AccountDOImpl.isLogin());
+    }
+
+    /** Security PIN: a new PIN must be entered twice alike, then the gateway keeps it. */
+    @Test
+    public void setAndCheckSecurityPin() throws Exception {
+        SignedIn.create();
+        assertTrue(SignedIn.connectGateway());
+        Activity pin = Robolectric.buildActivity(SecurityPINActivity.class).setup().get();
+        String newTitle = pin.getString(R.string.security_pin_set_new_title);
+        String current = pin.getString(R.string.security_pin_enter_current_title);
+        // the gateway tells whether a PIN is set; with one, the current PIN comes first
+        assertTrue(AppRun.waitFor(() -> shows(pin, newTitle) || shows(pin, current), 8000));
+        if (shows(pin, current)) enterPin(pin, "0000");
+        assertTrue(shows(pin, newTitle));
+        enterPin(pin, "1234");
+        assertTrue(shows(pin, pin.getString(R.string.security_pin_verify_title)));
+        enterPin(pin, "1243");
+        assertEquals(pin.getString(R.string.security_pin_toast_code_difference), toastText());
+        assertFalse(pin.isFinishing());
+        enterPin(pin, "1234");
+        boolean done = AppRun.waitFor(pin::isFinishing, 8000);
+        StringBuilder b = new StringBuilder();
+        for (android.content.Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) b.append(i.getAction()).append(",");
+        assertTrue(b.toString(), done);
+        assertTrue(UtilsSharedPreferences.getPINCodeStatus());
+        assertEquals(pin.getString(R.string.security_pin_toast_code_updated), toastText());
+    }
+
+    /** Date and time: the phone's time is sent to the gateway, which confirms it; the 12/24 h choice is kept. */
+    @Test
+    public void syncClockAndHourFormat() throws Exception {
+        SignedIn.create();
+        assertTrue(SignedIn.connectGateway());
+        Activity date = Robolectric.buildActivity(DateActivity.class).setup().get();
+        date.findViewById(R.id.sync_clock_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> date.getString(R.string.set_time_succeed).equals(toastText()), 8000));
+        ((android.widget.CompoundButton) date.findViewById(R.id.switch_button_clock)).setChecked(false);
+        Activity again = Robolectric.buildActivity(DateActivity.class).setup().get();
+        assertFalse(((android.widget.CompoundButton) again.findViewById(R.id.switch_button_clock)).isChecked());
+    }
+
+    /** Language: picking simplified Chinese reopens the main page, and screens then show Chinese texts. */
+    @Test
+    public void languageSwitchChangesTexts() throws Exception {
+        SignedIn.create();
+        Activity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        ((android.widget.RadioGroup) language.findViewById(R.id.radioGroupLanguage)).check(R.id.radioZH);
+        assertEquals(ContentActivity.class.getName(),
+                shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> shows(settings, "账户") && shows(settings, "安全密码"), 5000));
+        ((android.widget.RadioGroup) Robolectric.buildActivity(LanguageActivity.class).setup().get()
+                .findViewById(R.id.radioGroupLanguage)).check(R.id.radioEn);
+        Activity english = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> shows(english, "Account"), 5000));
+    }
+
+    /** Units: the home's units as the cloud keeps them. */
+    @Test
+    public void unitsOfTheHome() throws Exception {
+        SignedIn.create();
+        Activity units = Robolectric.buildActivity(UnitActivity.class).setup().get();
+        assertTrue(texts(units.getWindow().getDecorView()), AppRun.waitFor(
+                () -> shows(units, "Temperature unit") && shows(units, "°C") && shows(units, "kg"), 5000));
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return AppRun.findText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    private static void enterPin(Activity a, String pin) throws Exception {
+        ((EditText) a.findViewById(R.id.input_oomi_security_pin_code)).setText(pin);
+        AppRun.waitFor(() -> false, 300);
+    }
+
+    static Activity openChangePassword() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), "Account") != null, 5000));
+        clickRow(settings, "Account");
+        Activity account = AppRun.waitNext(settings, 3000);
+        assertTrue(account instanceof AccountActivity);
+        String change = account.getString(R.string.popu_account_change_password);
+        AdapterView<?> rows = account.findViewById(R.id.lv_account);
+        assertTrue(texts(account.getWindow().getDecorView()), AppRun.waitFor(() -> rows.getCount() > 0, 5000));
+        clickItem(rows, change);
+        AppRun.waitFor(() -> account.findViewById(R.id.old_password) != null
+                && account.findViewById(R.id.old_password).isShown(), 3000);
+        return account;
+    }
+
+    private static void fill(Activity a, String old, String neu) throws Exception {
+        fill(a, old, neu, neu);
+    }
+
+    private static void fill(Activity a, String old, String neu, String confirm) throws Exception {
+        ((EditText) a.findViewById(R.id.old_password)).setText(old);
+        ((EditText) a.findViewById(R.id.new_password)).setText(neu);
+        ((EditText) a.findViewById(R.id.confirm_password)).setText(confirm);
+        a.findViewById(R.id.btn_done).performClick();
+        AppRun.waitFor(() -> false, 300);
+    }
+
+    /** Clicks the list row that shows the text, as a finger on it would. */
+    public static void clickRow(Activity activity, String text) {
+        View view = AppRun.findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Clicks the row of a list whose view shows the text (scrolled to, as a finger would). */
+    public static void clickItem(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppRun.findText(row, text) != null) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The texts a screen shows, for failure messages. */
+    public static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) b.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                b.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The text of the last toast the app showed, or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        TextView text = toast.getView().findViewById(R.id.oomi_toast_content);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The cloud's code for a sign-in with the password ("1000" signed in, "2006" wrong password). */
+    private static String login(SignedIn s, String password) {
+        com.google.gson.JsonObject r;
+        try {
+            r = s.call("account/login", "{\"loginname\":\"" + s.email + "\",\"password\":\""
+                    + Md5Util.getMD5Str(password) + "\"}");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return r.has("code") ? r.get("code").getAsString() : "1000";
+    }
+}
