@@ -14,7 +14,8 @@
  *                  codes of ftnetworklibrary.constant.Code (2001 e-mail taken, 2002 phone taken,
  *                  2004 no such account, 2006 wrong password, 2007 wrong code, 2101 token not
  *                  valid, 2102 refresh token not valid, 4000 no such home/floor/room, 4001 room still
- *                  holds devices, 4353 a gateway with that sn is added already)
+ *                  holds devices, 4002 home still holds floors, 4353 a gateway with that sn is added already,
+ *                  3003 the gateway runs the latest firmware, 5803 the home's alarm is armed already)
  *   other paths:   the old shape {"code":1,"msg":"success","data":{}}
  * Accounts: a code asked for by e-mail or phone is printed on this server's output (no mail or
  * SMS is sent); the code check hands back a credential, which registers the account or resets
@@ -48,6 +49,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +69,8 @@ public class CloudStandIn {
     static final String OK = "1000", PARAM_ERROR = "1001", EMAIL_TAKEN = "2001", PHONE_TAKEN = "2002",
             NO_ACCOUNT = "2004", WRONG_PASSWORD = "2006", WRONG_CODE = "2007", CREDENTIAL_INVALID = "2009",
             TOKEN_INVALID = "2101", REFRESH_INVALID = "2102", NO_PLACE = "4000", ROOM_NOT_EMPTY = "4001",
-            GATEWAY_TAKEN = "4353";
+            GATEWAY_TAKEN = "4353", LATEST_FIRMWARE = "3003";
+    static final String GATEWAY_FIRMWARE = "3.2.0";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -90,8 +94,13 @@ public class CloudStandIn {
     private final Map<String, JsonObject> iqGroups = new LinkedHashMap<>();
     private final Map<String, JsonObject> iqs = new LinkedHashMap<>();
     private final Map<String, JsonObject> security = new LinkedHashMap<>();
+    // gateways in Z-Wave inclusion, with the name and room the joining node gets
+    private final Map<String, JsonObject> inclusions = new LinkedHashMap<>();
+    private int nextNodeId = 1;
     // the push messages sent to each account (PushMessageInfo plus auid and pushType), oldest first
     private final List<JsonObject> messages = new ArrayList<>();
+    // IR remotes (IRControllerInfo plus devUUId) made on the IR blasters, by resId
+    private final Map<String, JsonObject> irControllers = new LinkedHashMap<>();
     private int nextAccountId = 1;
     private volatile String appVersion;
     private volatile boolean appForced;
@@ -101,6 +110,88 @@ public class CloudStandIn {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        listenForTuyaSetUp();
+    }
+
+    // ---------------------------------------------------------------- Tuya devices and their cloud
+
+    // pairing tokens handed out (token -> home), and the devices that joined with each token
+    private final Map<String, String> tuyaTokens = new LinkedHashMap<>();
+    private final Map<String, JsonArray> tuyaJoined = new LinkedHashMap<>();
+
+    /**
+     * A Tuya Wi-Fi plug waiting to be set up, not rebuilt: it listens for the smart-link broadcast
+     * (UDP on 127.0.0.1, JSON {ssid, password, token}) and, once it hears a token that the cloud handed
+     * out, joins the cloud with it. It listens on the port tuya.smartlink.port names, or on a free one
+     * that it then names there (for the app in the same process).
+     */
+    private void listenForTuyaSetUp() {
+        final DatagramSocket socket;
+        try {
+            socket = new DatagramSocket(new InetSocketAddress("127.0.0.1", Integer.getInteger("tuya.smartlink.port", 0)));
+        } catch (IOException e) {
+            return; // another stand-in's plug is listening already
+        }
+        System.setProperty("tuya.smartlink.port", String.valueOf(socket.getLocalPort()));
+        Thread plug = new Thread(() -> {
+            byte[] buffer = new byte[2048];
+            while (!socket.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    socket.receive(packet);
+                    JsonObject setUp = JsonParser.parseString(new String(packet.getData(), 0, packet.getLength(),
+                            StandardCharsets.UTF_8)).getAsJsonObject();
+                    String token = str(setUp, "token");
+                    synchronized (this) {
+                        if (token != null && tuyaTokens.containsKey(token) && !tuyaJoined.containsKey(token)) {
+                            JsonObject device = new JsonObject();
+                            String sn = "TUYA" + newId().substring(0, 8);
+                            device.addProperty("deviceUuid", sn);
+                            device.addProperty("sn", sn);
+                            device.addProperty("deviceName", "Tuya plug");
+                            device.addProperty("model", "EXD_TUYA_CZ");
+                            device.addProperty("deviceType", 0);
+                            device.addProperty("online", "1");
+                            JsonArray joined = new JsonArray();
+                            joined.add(device);
+                            tuyaJoined.put(token, joined);
+                        }
+                    }
+                } catch (IOException | RuntimeException e) {
+                    if (socket.isClosed()) {
+                        return;
+                    }
+                }
+            }
+        }, "tuya plug stand-in");
+        plug.setDaemon(true);
+        plug.start();
+    }
+
+    private JsonObject tuya(String p, JsonObject body, String auid) {
+        switch (p) {
+            case "tuya/get_tuya_device_token": {
+                String token = newId();
+                tuyaTokens.put(token, String.valueOf(str(body, "homeId")));
+                return ok(new JsonPrimitive(token));
+            }
+            case "tuya/check_tuya_device_add_status": {
+                JsonArray joined = tuyaJoined.get(String.valueOf(str(body, "deviceToken")));
+                return joined == null ? fail("4385", "no device joined yet") : ok(joined.deepCopy());
+            }
+            case "tuya/create_devices_info_for_tuya": {
+                JsonObject room = ownRoom(str(body, "roomId"), auid);
+                if (room == null) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                for (JsonElement d : body.has("devices") ? body.getAsJsonArray("devices") : new JsonArray()) {
+                    addDevice(d.getAsJsonObject(), str(room, "roomId"), "device", null);
+                }
+                return ok(null);
+            }
+            default:
+                return null;
+        }
     }
 
     public static CloudStandIn start(int port) throws IOException {
@@ -263,6 +354,14 @@ public class CloudStandIn {
         if (p.startsWith("iq/")) {
             return iq(p.substring("iq/".length()), body, auid);
         }
+        JsonObject tuyaAnswer = p.startsWith("tuya/") ? tuya(p, body, auid) : null;
+        if (tuyaAnswer != null) {
+            return tuyaAnswer;
+        }
+        JsonObject irAnswer = p.startsWith("ir/") ? ir(p, body, auid) : null;
+        if (irAnswer != null) {
+            return irAnswer;
+        }
         if (p.equals("push/get_push_message_history")) {
             return ok(messageHistory(auid, body));
         }
@@ -277,9 +376,29 @@ public class CloudStandIn {
         if (p.equals("ir/get_widget_list_by_resid")
                 || p.equals("ir/get_all_ir_device_info") || p.equals("ir/get_all_ir_device_detail_info")
                 || p.equals("ir/get_support_brand_in_ir_lib") || p.equals("ir/get_support_device_type_in_ir_lib")
-                || p.equals("ir/check_get_support_remote_status") || p.equals("ota/check_for_update")
+                || p.equals("ir/check_get_support_remote_status")
                 || p.equals("tuya/get_tuya_devices_by_uid") || p.equals("tuya/check_tuya_device_add_status")) {
             return ok(new JsonArray());
+        }
+        if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade")) {
+            // one gateway firmware is published; a gateway that installs it runs it from then on
+            JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
+            if (gateway != null && p.equals("ota/gateway_ota_upgrade")) {
+                gateway.addProperty("swVersion", GATEWAY_FIRMWARE);
+                return ok(null);
+            }
+            if (gateway == null || GATEWAY_FIRMWARE.equals(str(gateway, "swVersion"))) {
+                return fail(LATEST_FIRMWARE, "the gateway runs the latest firmware");
+            }
+            JsonObject firmware = new JsonObject();
+            firmware.addProperty("product", "OOMI_Cube_APP");
+            firmware.addProperty("swVersion", GATEWAY_FIRMWARE);
+            firmware.addProperty("oldSwVersion", str(gateway, "swVersion"));
+            firmware.addProperty("enDescription", "Gateway firmware " + GATEWAY_FIRMWARE);
+            firmware.addProperty("cnDescription", "Gateway firmware " + GATEWAY_FIRMWARE);
+            JsonArray list = new JsonArray();
+            list.add(firmware);
+            return ok(list);
         }
         if (p.equals("tuya/check_tuya_account_bind_status") || p.equals("ir/ir_send")) {
             return ok(new JsonPrimitive(p.equals("ir/ir_send")));
@@ -592,7 +711,7 @@ public class CloudStandIn {
         String uuid = str(body, "deviceUuid");
         device.addProperty("deviceUuid", uuid != null && !uuid.isEmpty() ? uuid : newId());
         copy(body, device, "sn", "deviceName", "model", "modelName", "image", "imageUrl", "addInfor", "deviceId",
-                "deviceType", "ptopUid");
+                "deviceType", "ptopUid", "swVersion", "channel");
         if (!device.has("model") && model != null) {
             device.addProperty("model", model);
         }
@@ -612,6 +731,38 @@ public class CloudStandIn {
         device.add("resList", body.has("resList") ? body.get("resList") : new JsonArray());
         devices.put(str(device, "deviceUuid"), device);
         return device;
+    }
+
+    /**
+     * The third-party devices of a model that the account's gateways find on their network (Wise
+     * players, VRV gateways, speakers): devices that are not rebuilt, one beside each gateway (or the
+     * one at the given address); a device already added to a room is active.
+     */
+    private JsonArray foundBesideGateways(String model, String modelName, String name, String address, String auid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject gateway : new ArrayList<>(devices.values())) {
+            if (!"gateway".equals(str(gateway, "kind")) || ownRoom(str(gateway, "roomId"), auid) == null) {
+                continue;
+            }
+            String host = address != null && !address.isEmpty() ? address : model + "-" + str(gateway, "sn");
+            String addInfor = "{\"host\":\"" + host + "\"}";
+            boolean added = false;
+            for (JsonObject device : devices.values()) {
+                added |= addInfor.equals(str(device, "addInfor"));
+            }
+            JsonObject found = new JsonObject();
+            found.addProperty("deviceName", (name == null ? model : name) + " " + host);
+            found.addProperty("model", model);
+            found.addProperty("modelName", modelName);
+            found.addProperty("addInfor", addInfor);
+            found.addProperty("online", true);
+            found.addProperty("isActive", added);
+            list.add(found);
+            if (address != null && !address.isEmpty()) {
+                break;
+            }
+        }
+        return list;
     }
 
     private JsonObject devmanagement(String p, JsonObject body, String auid) {
@@ -648,8 +799,8 @@ public class CloudStandIn {
                 if (ownHome(homeId, auid) == null) {
                     return fail(NO_PLACE, "no such home");
                 }
-                for (JsonObject floor : floorsOf(homeId)) {
-                    deleteFloor(str(floor, "floorId"));
+                if (!floorsOf(homeId).isEmpty()) {
+                    return fail("4002", "home still holds floors");
                 }
                 homes.remove(homeId);
                 return ok(null);
@@ -782,6 +933,12 @@ public class CloudStandIn {
             }
             case "add_gateway": {
                 JsonObject room = ownRoom(str(body, "roomId"), auid);
+                if (room == null && str(body, "roomId") == null) {
+                    // a gateway of the account set up before it had homes (an older client): in no room
+                    JsonObject device = addDevice(body, null, "gateway", "gateway");
+                    device.addProperty("auid", auid);
+                    return ok(device.deepCopy());
+                }
                 if (room == null) {
                     return fail(NO_PLACE, "no such room");
                 }
@@ -806,11 +963,29 @@ public class CloudStandIn {
                 if (!body.has("deviceName") && body.has("name")) {
                     body.add("deviceName", body.get("name"));
                 }
+                JsonObject gateway = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (p.equals("add_zwave_device") && gateway != null && "gateway".equals(str(gateway, "kind"))) {
+                    // the gateway starts Z-Wave inclusion: the next node to join takes this name and room
+                    JsonObject pending = new JsonObject();
+                    copy(body, pending, "deviceName", "image", "roomId");
+                    inclusions.put(str(gateway, "deviceUuid"), pending);
+                    return ok(null);
+                }
+                if (p.equals("add_third_part_device")) {
+                    body.remove("deviceUuid"); // the gateway the device is found through, not the device's own
+                }
                 String kind = p.equals("create_device_group_info") ? "group" : "device";
                 return ok(addDevice(body, str(room, "roomId"), kind, null).deepCopy());
             }
             case "check_gateway_add_status":
             case "check_add_device_status": {
+                JsonObject pending = inclusions.remove(String.valueOf(str(body, "devUuid")));
+                if (pending != null) {
+                    // a plain Z-Wave node joins the including gateway, as when its button is pressed
+                    pending.addProperty("model", "ZWAVE");
+                    pending.addProperty("nodeId", String.valueOf(++nextNodeId));
+                    return ok(addDevice(pending, str(pending, "roomId"), "device", null).deepCopy());
+                }
                 JsonObject last = null;
                 for (JsonObject device : devices.values()) {
                     if (ownRoom(str(device, "roomId"), auid) != null) {
@@ -875,16 +1050,30 @@ public class CloudStandIn {
                 }
                 return ok(floors);
             }
+            case "scan_wise_device":
+                return ok(null);
+            case "check_scan_wise_device_list_status":
+                return ok(foundBesideGateways("EXD_WISE_01", "WISE", "Wise", null, auid));
+            case "check_third_part_device":
+                return ok(null);
+            case "get_check_third_part_device_list_status":
+                return ok(foundBesideGateways(str(body, "model"), str(body, "model"), str(body, "deviceName"),
+                        str(body, "ipAddress"), auid));
             case "batch_remove_uncontrollable_device":
                 for (JsonElement form : body.has("formList") ? body.getAsJsonArray("formList") : new JsonArray()) {
                     devices.remove(String.valueOf(str(form.getAsJsonObject(), "deviceUuid")));
                 }
                 return ok(null);
             case "get_all_gateway_in_account": {
-                // Gateways of the account that are in no home of it: add_gateway always places a
-                // gateway in a room, so there are none here.
+                // Gateways of the account that are in no home of it yet
+                JsonArray devList = new JsonArray();
+                for (JsonObject device : devices.values()) {
+                    if (auid.equals(str(device, "auid")) && str(device, "roomId") == null) {
+                        devList.add(device.deepCopy());
+                    }
+                }
                 JsonObject data = new JsonObject();
-                data.add("devList", new JsonArray());
+                data.add("devList", devList);
                 return ok(data);
             }
             case "send_device_control_command": {
@@ -952,6 +1141,63 @@ public class CloudStandIn {
             case "get_device_detail_info_by_device_info":
             case "get_client_bind_status":
                 return ok(new JsonObject());
+            case "get_add_device_group_config_detail": {
+                // the kinds of device group that can be made: 1 a light group (model DG001)
+                JsonObject config = emptyConfig();
+                JsonObject row = configRow(1, null, null);
+                row.addProperty("proName", "DG001");
+                config.getAsJsonArray("configList").add(row);
+                return ok(config);
+            }
+            case "get_device_group_action_device_config": {
+                // the home's devices that can join the group, each with enables [1] when a member
+                JsonObject group = devices.get(String.valueOf(str(body, "deviceGroupId")));
+                if (group == null || ownRoom(str(group, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device group");
+                }
+                JsonArray members = group.has("members") ? group.getAsJsonArray("members") : new JsonArray();
+                JsonArray floorList = ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false);
+                for (JsonElement floor : floorList) {
+                    for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                        JsonArray devList = new JsonArray();
+                        for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
+                            if ("device".equals(str(device.getAsJsonObject(), "kind"))) {
+                                JsonArray enables = new JsonArray();
+                                enables.add(members.contains(device.getAsJsonObject().get("deviceUuid")) ? 1 : 0);
+                                device.getAsJsonObject().add("enables", enables);
+                                devList.add(device);
+                            }
+                        }
+                        room.getAsJsonObject().add("devList", devList);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("homeId", homeId);
+                data.addProperty("deviceGroupId", str(group, "deviceUuid"));
+                copy(group, data, "model");
+                copyAs(group, data, "deviceName", "name");
+                data.add("devices", floorList);
+                return ok(data);
+            }
+            case "set_device_group_info": {
+                JsonObject group = devices.get(String.valueOf(str(body, "deviceGroupId")));
+                if (group == null || ownRoom(str(group, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device group");
+                }
+                JsonArray members = new JsonArray();
+                for (JsonElement device : body.has("devices") ? body.getAsJsonArray("devices") : new JsonArray()) {
+                    members.add(device.getAsJsonObject().get("deviceUuid"));
+                }
+                group.add("members", members);
+                return ok(null);
+            }
+            case "get_add_all_device_config_detail": {
+                // what can be added: 1 a gateway, 3 a Z-Wave device (through a gateway of the home)
+                JsonObject config = emptyConfig();
+                config.getAsJsonArray("configList").add(configRow(1, null, null));
+                config.getAsJsonArray("configList").add(configRow(3, null, null));
+                return ok(config);
+            }
             case "get_device_config_detail":
             case "get_device_setting_config_detail":
             case "get_device_about_config_detail": {
@@ -971,6 +1217,9 @@ public class CloudStandIn {
             case "get_home_menu_settings_ui_detail_config":
                 // the settings list by proId: account, gateways, units, language, date, PIN, notices, about, homes
                 return ok(settingsConfig(homeId, "", "", "", "", "", "", "", "", ""));
+            case "get_settings_home_management_ui_detail_config":
+                // a home's settings by proId: 1 floors and rooms, 2 location
+                return ok(settingsConfig(homeId, "", ""));
             case "get_menu_settings_unit_detail_config": {
                 // the home's units: temperature, length, weight
                 JsonObject config = settingsConfig(homeId, "°C", "m", "kg");
@@ -1030,7 +1279,9 @@ public class CloudStandIn {
                 list.add(configRow(18, null, str(device, "pushable")));
                 String[] extra = MODEL_SETTINGS.get(String.valueOf(str(device, "model")));
                 for (int i = 0; extra != null && i < extra.length; i += 2) {
-                    list.add(configRow(Integer.parseInt(extra[i]), null, extra[i + 1]));
+                    JsonObject row = configRow(Integer.parseInt(extra[i]), null, null);
+                    row.getAsJsonObject("configValue").getAsJsonObject("statusValue").addProperty("value", extra[i + 1]);
+                    list.add(row);
                 }
                 list.add(configRow(21, null, null));
                 list.add(configRow(20, null, null));
@@ -1043,7 +1294,7 @@ public class CloudStandIn {
         return config;
     }
 
-    /** Extra setting rows by model: proId, then its status value (13 customize buttons: the control type). */
+    /** Extra setting rows by model: proId, then its value (13 customize buttons: the control type). */
     private static final Map<String, String[]> MODEL_SETTINGS = new LinkedHashMap<>();
 
     static {
@@ -1062,7 +1313,7 @@ public class CloudStandIn {
             value.addProperty("title", title);
         }
         JsonObject statusValue = new JsonObject();
-        statusValue.addProperty("status", status == null ? "0" : status);
+        statusValue.addProperty("status", status == null ? "" : status);
         statusValue.addProperty("value", status == null ? "" : status);
         value.add("statusValue", statusValue);
         row.add("configValue", value);
@@ -1221,8 +1472,10 @@ public class CloudStandIn {
                 return ok(null);
             }
             case "delete_scene_group":
+                if (scenesIn("sceneGroupId", groupId).size() > 0) {
+                    return fail("5300", "the group still holds scenes");
+                }
                 sceneGroups.remove(String.valueOf(groupId));
-                scenes.values().removeIf(s -> String.valueOf(groupId).equals(str(s, "sceneGroupId")));
                 return ok(null);
             case "get_all_scene_group_in_home": {
                 JsonArray list = new JsonArray();
@@ -1443,8 +1696,10 @@ public class CloudStandIn {
                 return ok(null);
             }
             case "delete_iq_group":
+                if (iqsIn(groupId).size() > 0) {
+                    return fail("5800", "the group still holds automations");
+                }
                 iqGroups.remove(String.valueOf(groupId));
-                iqs.values().removeIf(iq -> String.valueOf(groupId).equals(str(iq, "iqGroupId")));
                 return ok(null);
             case "get_all_iq_group_info_in_home":
             case "get_all_iq_group_in_home": {
@@ -1500,6 +1755,23 @@ public class CloudStandIn {
             case "delete_iq":
                 iqs.remove(String.valueOf(iqId));
                 return ok(null);
+            case "copy_to_scene": {
+                // a new scene in the given scene group with the IQ's actions
+                JsonObject iq = iqs.get(String.valueOf(iqId));
+                if (iq == null) {
+                    return fail(NO_PLACE, "no such IQ");
+                }
+                JsonObject scene = new JsonObject();
+                scene.addProperty("sceneId", newId());
+                copy(body, scene, "homeId", "sceneGroupId", "name", "image");
+                scene.addProperty("type", 0);
+                scene.addProperty("status", 0);
+                scene.addProperty("hidden", 0);
+                scene.addProperty("localization", 0);
+                scene.add("list", iq.has("actionList") ? iq.get("actionList").deepCopy() : new JsonArray());
+                scenes.put(str(scene, "sceneId"), scene);
+                return ok(null);
+            }
             case "get_iq_and_scene_list_by_device": {
                 JsonObject data = new JsonObject();
                 data.add("iqList", new JsonArray());
@@ -1511,6 +1783,9 @@ public class CloudStandIn {
             case "open_security":
             case "close_security": {
                 JsonObject status = securityOf(homeId);
+                if (p.equals("open_security") && status.get("status").getAsInt() == 1) {
+                    return fail("5803", "security is armed already");
+                }
                 status.addProperty("status", p.equals("open_security") ? 1 : 0);
                 copy(body, status, "type");
                 notice(auid, "2", p.equals("open_security") ? "Alarm armed" : "Alarm disarmed",
@@ -1535,6 +1810,47 @@ public class CloudStandIn {
                 return ok(actionConfig(homeId));
             case "get_custom_control_info":
                 return ok(new JsonArray());
+            case "get_custom_control_total_info_by_device": {
+                // a wall switch's or mote's buttons, one per channel, as set by set_custom_control_info
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (device == null || ownRoom(str(device, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device");
+                }
+                int channels = device.has("channel") ? Integer.parseInt(str(device, "channel")) : 1;
+                JsonObject data = new JsonObject();
+                data.addProperty("homeId", str(body, "homeId"));
+                data.addProperty("deviceUuid", str(device, "deviceUuid"));
+                data.addProperty("channelSize", channels);
+                JsonArray moteInfos = new JsonArray();
+                for (int channel = 1; channel <= channels; channel++) {
+                    JsonObject set = device.has("buttons") && device.getAsJsonObject("buttons").has(String.valueOf(channel))
+                            ? device.getAsJsonObject("buttons").getAsJsonObject(String.valueOf(channel)) : null;
+                    JsonObject mote = set != null ? set.deepCopy() : new JsonObject();
+                    mote.addProperty("channel", channel);
+                    mote.addProperty("deviceUuid", str(device, "deviceUuid"));
+                    mote.addProperty("isSet", set != null ? 1 : 0);
+                    if (!mote.has("controlType")) {
+                        mote.addProperty("controlType", 0);
+                    }
+                    moteInfos.add(mote);
+                }
+                data.add("moteInfos", moteInfos);
+                data.add("controls", new JsonArray());
+                return ok(data);
+            }
+            case "set_custom_control_info": {
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (device == null || ownRoom(str(device, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device");
+                }
+                if (!device.has("buttons")) {
+                    device.add("buttons", new JsonObject());
+                }
+                for (JsonElement mote : body.has("motes") ? body.getAsJsonArray("motes") : new JsonArray()) {
+                    device.getAsJsonObject("buttons").add(str(mote.getAsJsonObject(), "channel"), mote.deepCopy());
+                }
+                return ok(null);
+            }
             case "get_iq_settings_config_detail": {
                 // rows by proId: 1 name, 2 group, 3 on/off, 4 copy to scene, 5 delete
                 JsonObject iq = iqs.get(String.valueOf(iqId));
@@ -1571,6 +1887,123 @@ public class CloudStandIn {
             config.getAsJsonArray("configList").add(row);
         }
         return config;
+    }
+
+    // ---------------------------------------------------------------- IR remotes
+
+    /**
+     * IR remotes on the home's IR blasters (devices with an "irblaster" resource): templates, create,
+     * list, learn a key (the blaster takes the code at once) and send a learnt key; null for the IR
+     * paths answered plainly.
+     */
+    private JsonObject ir(String p, JsonObject body, String auid) {
+        String homeId = str(body, "homeId");
+        JsonObject controller = irControllers.get(String.valueOf(str(body, "resId")));
+        if (controller != null && !auid.equals(str(controller, "auid"))) {
+            controller = null;
+        }
+        switch (p) {
+            case "ir/get_all_ir_device_info":
+            case "ir/get_all_ir_device_detail_info":
+                return ownHome(homeId, auid) == null ? fail(NO_PLACE, "no such home")
+                        : ok(irBlasterFloors(homeId, p.contains("detail")));
+            case "ir/get_widget_list_by_resid": {
+                JsonArray list = new JsonArray();
+                String[][] templates = {{"tv", "TV"}, {"ac", "Air conditioner"}, {"custom", "Custom"}};
+                for (int i = 0; i < templates.length; i++) {
+                    JsonObject template = new JsonObject();
+                    template.addProperty("widgetId", templates[i][0]);
+                    template.addProperty("widgetName", templates[i][1]);
+                    template.addProperty("order", i + 1);
+                    template.addProperty("widgetPreviewUrl", "");
+                    list.add(template);
+                }
+                return ok(list);
+            }
+            case "ir/create_ir_controller": {
+                JsonObject blaster = devices.get(String.valueOf(str(body, "devUUId")));
+                if (blaster == null || ownRoom(str(blaster, "roomId"), auid) == null) {
+                    return fail("5001", "no such IR blaster");
+                }
+                JsonObject created = new JsonObject();
+                created.addProperty("resId", newId());
+                copy(body, created, "devResId", "name", "templateId", "devModel", "devType", "productorId", "areaId");
+                created.addProperty("devUUId", str(blaster, "deviceUuid"));
+                created.addProperty("auid", auid);
+                created.addProperty("active", 1);
+                created.addProperty("hidden", 0);
+                created.add("learnKey", new JsonArray());
+                irControllers.put(str(created, "resId"), created);
+                return ok(null);
+            }
+            case "ir/check_ir_create_status":
+                for (JsonObject c : irControllers.values()) {
+                    if (auid.equals(str(c, "auid")) && String.valueOf(str(body, "templateId")).equals(str(c, "templateId"))) {
+                        return ok(c.deepCopy());
+                    }
+                }
+                return fail("5002", "the remote is not made yet");
+            case "ir/get_ir_controller_detail_info":
+                return controller == null ? fail("5011", "no such remote") : ok(controller.deepCopy());
+            case "ir/ir_learn":
+                return controller == null ? fail("5013", "no such remote") : ok(null);
+            case "ir/check_ir_learn_status": {
+                if (controller == null) {
+                    return fail("5013", "no such remote");
+                }
+                JsonPrimitive key = new JsonPrimitive(intOrZero(body, "keyId"));
+                if (!controller.getAsJsonArray("learnKey").contains(key)) {
+                    controller.getAsJsonArray("learnKey").add(key);
+                }
+                JsonObject learnt = new JsonObject();
+                learnt.addProperty("resId", str(controller, "resId"));
+                learnt.add("keyId", key);
+                return ok(learnt);
+            }
+            case "ir/ir_send": {
+                if (controller == null) {
+                    return fail("5017", "no such remote");
+                }
+                int key = intOrZero(body, "keyId");
+                boolean learnt = controller.getAsJsonArray("learnKey").contains(new JsonPrimitive(key));
+                System.out.println("cloud stand-in: IR key " + key + " of " + str(controller, "name")
+                        + (learnt ? " sent" : " not learnt"));
+                return ok(new JsonPrimitive(learnt));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static int intOrZero(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
+    }
+
+    /** The home's floors and rooms with only the IR blasters; with their remotes when detail is asked. */
+    private JsonArray irBlasterFloors(String homeId, boolean detail) {
+        JsonArray floorList = deviceFloorsOfHome(homeId, false);
+        for (JsonElement floor : floorList) {
+            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                JsonArray blasters = new JsonArray();
+                for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
+                    if (!device.getAsJsonObject().toString().contains("\"resTypeId\":\"irblaster")) {
+                        continue;
+                    }
+                    if (detail) {
+                        JsonArray remotes = new JsonArray();
+                        for (JsonObject c : irControllers.values()) {
+                            if (String.valueOf(str(device.getAsJsonObject(), "deviceUuid")).equals(str(c, "devUUId"))) {
+                                remotes.add(c.deepCopy());
+                            }
+                        }
+                        device.getAsJsonObject().add("irControllerInfoList", remotes);
+                    }
+                    blasters.add(device);
+                }
+                room.getAsJsonObject().add("devList", blasters);
+            }
+        }
+        return floorList;
     }
 
     /** Keeps a push message for the account: pushType 0 notice, 2 security, 3 automation, 4 device. */

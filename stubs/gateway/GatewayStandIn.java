@@ -53,7 +53,8 @@ public class GatewayStandIn {
 
     static final int CMD_AUTH = 2;
     static final int CMD_REPORT = 50331659;
-    static final int REPORT_DEVICE_STATUS = 117440515, REPORT_ARM = 117440548, REPORT_DISARM = 117440549;
+    static final int REPORT_DEVICE_STATUS = 117440515, REPORT_ARM = 117440548, REPORT_DISARM = 117440549,
+            REPORT_ALERT = 117440560;
 
     private final ServerSocket server;
     private final List<Connection> connections = new ArrayList<>();
@@ -144,7 +145,7 @@ public class GatewayStandIn {
         return room;
     }
 
-    private void addDevice(String model, String name, String resTypeID, int roomId, String proName, String value) {
+    private JsonObject addDevice(String model, String name, String resTypeID, int roomId, String proName, String value) {
         String sn = model + String.format("%06d", devices.size() + 1);
         JsonObject d = new JsonObject();
         d.addProperty("uuid", String.valueOf(devices.size() + 2));
@@ -172,6 +173,37 @@ public class GatewayStandIn {
         d.add("resList", resList);
         devices.put(d.get("uuid").getAsString(), d);
         bypass.put(sn, "true");
+        return d;
+    }
+
+    /** A device joins the gateway (as after Z-Wave inclusion) in its first room; its serial number. */
+    public synchronized String pairDevice(String model, String name, String resTypeID) {
+        return addDevice(model, name, resTypeID, rooms.keySet().iterator().next(), "status", "false").get("sn").getAsString();
+    }
+
+    /**
+     * A device's own state changes (a door opens, water reaches a sensor): the gateway keeps the new
+     * value and reports it (report 117440515) to every connected app.
+     */
+    public void sensed(String sn, String proName, JsonElement value) throws IOException {
+        JsonObject property = new JsonObject();
+        property.add(proName, value);
+        String resID;
+        synchronized (this) {
+            JsonObject d = deviceBy(null, sn);
+            if (d == null) {
+                throw new IllegalArgumentException("no device " + sn);
+            }
+            resID = d.getAsJsonArray("resList").get(0).getAsJsonObject().get("resID").getAsString();
+            setProperty(resID, property);
+        }
+        List<Connection> open;
+        synchronized (connections) {
+            open = new ArrayList<>(connections);
+        }
+        for (Connection c : open) {
+            c.send(CMD_REPORT, statusReport(resID, property));
+        }
     }
 
     // ---- connections ----
@@ -688,7 +720,15 @@ public class GatewayStandIn {
                             if (property.has("property") && property.get("property").isJsonObject()) {
                                 property = property.getAsJsonObject("property");
                             }
-                            if (resID != null && setProperty(resID, property) != null) {
+                            if ("alertResource".equals(resID)) {
+                                // an alert pop-up action (FTP2PApi alertType): the app is told which
+                                // scene or automation raised it (report 117440560)
+                                JsonObject alert = new JsonObject();
+                                alert.addProperty("CMD", REPORT_ALERT);
+                                alert.addProperty("actionType", property.has("IQID") ? "automation" : "scene");
+                                alert.addProperty("VALUE", property.has("IQID") ? strOf(property, "IQID") : strOf(property, "sceneID"));
+                                out.add(msg(CMD_REPORT, reply(true, alert.toString())));
+                            } else if (resID != null && setProperty(resID, property) != null) {
                                 out.add(msg(CMD_REPORT, statusReport(resID, property)));
                             }
                         }

@@ -78,7 +78,7 @@ public final class AppRun {
         return started[0] == null ? null : next(from);
     }
 
-    /** Forgets FastClickUtils' last accepted click: the clock starts anew in each test, that static time does not. */
+    /** Forgets FastClickUtils' last accepted click, so that a test's tap is not taken for a double tap of an earlier one. */
     public static void newClickWindow() throws Exception {
         java.lang.reflect.Field last = com.fenrorel.phonecn.utils.FastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);

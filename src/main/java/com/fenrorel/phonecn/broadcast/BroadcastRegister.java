@@ -40,6 +40,7 @@ public class BroadcastRegister {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_AUTOMATION_ALERT_POPUP");
         intentFilter.addAction("com.fenrorel.ACTION_NOTI_CUSTOMCONTENT_DIALOG");
+        intentFilter.addAction("ACTION_WATERSENSOR_DETECTED");
         registerNotExported(base, launcherPopupReceiver, intentFilter);
     }
 

@@ -5,10 +5,13 @@ import android.widget.PopupWindow;
 
 import com.fenrorel.ftdatabaselibrary.dao.AccountDO;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
+import com.fenrorel.ftnetworklibrary.account.linklevel.GetCodeForm;
 import com.fenrorel.ftnetworklibrary.account.linklevel.LoginForm;
 import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterAccountForm;
 import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByEmailSendEmailForm;
 import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByEmailValidateEmailForm;
+import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByPhoneAccountForm;
+import com.fenrorel.ftnetworklibrary.account.linklevel.ValidateCodeForm;
 import com.fenrorel.ftnetworklibrary.api.AccountApi;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.AppRun;
@@ -25,6 +28,7 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +49,10 @@ public final class CloudAccounts {
 
     public static String newEmail() {
         return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    public static String newPhone() {
+        return "139" + (10000000 + new Random().nextInt(89999999));
     }
 
     /** Runs the step and returns the last code the cloud stand-in printed meanwhile (null if none). */
@@ -78,14 +86,35 @@ public final class CloudAccounts {
         RegisterByEmailValidateEmailForm check = new RegisterByEmailValidateEmailForm();
         check.setEmail(email);
         check.setCode(code);
-        Gson gson = new Gson();
-        String credential = gson.fromJson(gson.toJson(api.emailValidateCode(check).blockingFirst().getData()),
-                JsonObject.class).get("credential").getAsString();
+        String credential = credential(api.emailValidateCode(check).blockingFirst().getData());
         RegisterAccountForm form = new RegisterAccountForm();
         form.setEmail(email);
         form.setCredential(credential);
         form.setPassword(Md5Util.getMD5Str(password));
         api.emailAccountSetPassword(form).blockingFirst();
+    }
+
+    /** Registers a phone account with the given password, as the register screens send it (MD5). */
+    public static void registerPhone(String phone, String password) throws Exception {
+        AccountApi api = RetrofitUtil.getInstance().createAccountApi();
+        GetCodeForm send = new GetCodeForm();
+        send.setPhone(phone);
+        send.setPhoneCountryCode("86");
+        ValidateCodeForm check = new ValidateCodeForm();
+        check.setPhone(phone);
+        check.setPhoneCountryCode("86");
+        check.setCode(code(() -> api.phoneRegisterGetCode(send).blockingFirst()));
+        RegisterByPhoneAccountForm form = new RegisterByPhoneAccountForm();
+        form.setPhone(phone);
+        form.setPhoneCountryCode("86");
+        form.setCredential(credential(api.phoneRegisterSendCode(check).blockingFirst().getData()));
+        form.setPassword(Md5Util.getMD5Str(password));
+        api.phoneRegisterSetPassword(form).blockingFirst();
+    }
+
+    private static String credential(Object data) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(data), JsonObject.class).get("credential").getAsString();
     }
 
     /** The cloud's answer code to a sign-in with that name and password, as the sign-in screen sends it. */
@@ -126,18 +155,23 @@ public final class CloudAccounts {
 
     /** The data of the cloud's answer to a v3 path, asked with the signed-in account's token. */
     public static JsonObject call(String path, String json) throws Exception {
+        return answer(AccountDOImpl.getLoginAccount().getAccountAccessToken(), path, json).getAsJsonObject("data");
+    }
+
+    /** The cloud's answer to a v3 path asked with the given access token. */
+    public static JsonObject answer(String token, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(RetrofitUtil.getInstance().getBaseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + AccountDOImpl.getLoginAccount().getAccountAccessToken());
+        c.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream o = c.getOutputStream()) {
             o.write(json.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             for (int n; (n = in.read()) >= 0; ) b.write(n);
-            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.account;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
@@ -25,12 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OomiLoginActivityTest {
 
-    private static OomiLoginActivity typeAndSignIn(String name, String password) throws Exception {
+    private static OomiLoginActivity typeAndSignIn(String name, String password, boolean remember) throws Exception {
         OomiLoginActivity login = Robolectric.buildActivity(OomiLoginActivity.class).setup().get();
         // the screen asks for its permissions first
         while (shadowOf(login).getNextStartedActivity() != null) ;
         ((EditText) login.findViewById(R.id.input_username_et)).setText(name);
         ((EditText) login.findViewById(R.id.input_password_et)).setText(password);
+        ((CheckBox) login.findViewById(R.id.isSavePassword_Cb)).setChecked(remember);
         assertTrue(login.findViewById(R.id.btn_user_login).isClickable());
         AppRun.newClickWindow();
         login.findViewById(R.id.btn_user_login).performClick();
@@ -44,17 +46,26 @@ public class OomiLoginActivityTest {
         String email = CloudAccounts.newEmail();
         CloudAccounts.register(email, "abc123");
 
-        OomiLoginActivity login = typeAndSignIn(email, "abc123");
+        OomiLoginActivity login = typeAndSignIn(email, "abc123", true);
         Activity oob = AppRun.waitNext(login, 10000);
         assertTrue(String.valueOf(oob), oob instanceof OOBActivityV2);
         assertTrue(AccountDOImpl.isLogin());
         assertEquals(email, AccountDOImpl.getLoginAccount().getLoginName());
+
+        String token = AccountDOImpl.getLoginAccount().getAccountAccessToken();
+        assertEquals("1000", CloudAccounts.answer(token, "v3/devmanagement/get_home_list", "{}").get("code").getAsString());
 
         oob.findViewById(R.id.tv_oob_account).performClick();
         Activity start = AppRun.waitNext(oob, 10000);
         assertTrue(String.valueOf(start), start instanceof StartActivity);
         assertFalse(AccountDOImpl.isLogin());
         assertTrue(oob.isFinishing());
+        // the cloud was told: the old token is no longer taken
+        assertEquals("2101", CloudAccounts.answer(token, "v3/devmanagement/get_home_list", "{}").get("code").getAsString());
+        // the sign-in screen offers the remembered account and password again
+        login = Robolectric.buildActivity(OomiLoginActivity.class).setup().get();
+        assertEquals(email, ((EditText) login.findViewById(R.id.input_username_et)).getText().toString());
+        assertEquals("abc123", ((EditText) login.findViewById(R.id.input_password_et)).getText().toString());
     }
 
     /** A wrong password and an unknown account are refused with their messages; nobody is signed in. */
@@ -64,10 +75,10 @@ public class OomiLoginActivityTest {
         String email = CloudAccounts.newEmail();
         CloudAccounts.register(email, "abc123");
 
-        OomiLoginActivity login = typeAndSignIn(email, "abc124");
+        OomiLoginActivity login = typeAndSignIn(email, "abc124", false);
         String wrong = login.getString(R.string.incorrect_username_or_password);
         assertTrue(AppRun.waitFor(() -> ShadowToast.showedCustomToast(wrong, R.id.oomi_toast_content), 10000));
-        login = typeAndSignIn(CloudAccounts.newEmail(), "abc123");
+        login = typeAndSignIn(CloudAccounts.newEmail(), "abc123", false);
         String unknown = login.getString(R.string.account_not_exist);
         assertTrue(AppRun.waitFor(() -> ShadowToast.showedCustomToast(unknown, R.id.oomi_toast_content), 10000));
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.fenrorel.ftdatabaselibrary.dao.HomeInfoDO;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
+import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.account.CloudAccounts;
@@ -24,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +98,27 @@ public class StartActivityTest {
         HomeInfoDOImpl.updateHomeInfoDO(home);
         assertEquals(ContentActivity.class.getName(), nextScreen());
         assertEquals(homeId, HomeInfoDOImpl.getSelectHomeId());
+    }
+
+    /** With the server out of reach the start shows the network error (OK leaves the app) and goes nowhere. */
+    @Test
+    public void start4NoServerShowsNetworkError() throws Exception {
+        AppRun.standIns();
+        String cloud = UtilsSharedPreferences.getServerAddress(RuntimeEnvironment.getApplication());
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        RetrofitUtil.getInstance().changeBaseUrl("http://127.0.0.1:" + closed + "/");
+        try {
+            Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertTrue(AppRun.waitFor(() -> start.getFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof StartActivity.ExitDialog), 10000));
+            assertNull(shadowOf(start).getNextStartedActivity());
+            assertFalse(start.isFinishing());
+        } finally {
+            RetrofitUtil.getInstance().changeBaseUrl(cloud);
+        }
     }
 
     /** Starts the program's start screen and waits for the screen it opens; that screen's class name. */

@@ -79,7 +79,7 @@ public final class SignedIn {
                 .getAsJsonObject("data").get("floorId").getAsString();
         s.roomId = s.post("devmanagement/create_room", "floorId", floorId, "name", "Living Room")
                 .getAsJsonObject("data").get("roomId").getAsString();
-        s.post("devmanagement/add_gateway", "roomId", s.roomId, "sn", "CUBE0001", "deviceName", "Gateway",
+        s.post("devmanagement/add_gateway", "roomId", s.roomId, "sn", "CUBE" + UUID.randomUUID().toString().substring(0, 8), "deviceName", "Gateway",
                 "ptopUid", "GATEWAYP2PUID0000001");
         // the plug as the gateway reports it: one switch resource with its state
         JsonObject plug = body("roomId", s.roomId, "deviceUuid", PLUG_SN, "sn", PLUG_SN, "deviceName", "Plug",

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Random;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +75,7 @@ public class RegisterTest {
     public void registerByPhone() throws Exception {
         AppRun.standIns();
         Activity help = CloudAccounts.openHelp(true, false);
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        String phone = CloudAccounts.newPhone();
         ((EditText) help.findViewById(R.id.input_phone_number_register)).setText(phone);
         ((CheckBox) help.findViewById(R.id.checkBox)).setChecked(true);
         String code = CloudAccounts.code(() -> {

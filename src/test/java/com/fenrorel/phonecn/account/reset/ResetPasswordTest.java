@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: reset a forgotten password from the sign-in screen with the code the cloud sends by e-mail. */
+/** Job 4: reset a forgotten password from the sign-in screen with the code the cloud sends (e-mail or phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
@@ -62,6 +62,27 @@ public class ResetPasswordTest {
         assertTrue(help.isFinishing());
         assertEquals("1000", CloudAccounts.loginCode(email, "new456"));
         assertEquals("2006", CloudAccounts.loginCode(email, "abc123"));
+    }
+
+    @Test
+    public void resetPasswordByPhone() throws Exception {
+        AppRun.standIns();
+        String phone = CloudAccounts.newPhone();
+        CloudAccounts.registerPhone(phone, "abc123");
+        Activity help = CloudAccounts.openHelp(false, false);
+        ((EditText) help.findViewById(R.id.input_phone_number_register)).setText(phone);
+        String code = CloudAccounts.code(() -> {
+            click(help, R.id.phone_send_msg_btn);
+            assertTrue(toast(help, R.string.message_sent));
+        });
+        ((EditText) help.findViewById(R.id.input_phone_code_register)).setText(code);
+        click(help, R.id.register_phone_btn);
+        assertTrue(AppRun.waitFor(() -> help.findViewById(R.id.input_password_phone_register) != null, 10000));
+        ((EditText) help.findViewById(R.id.input_password_phone_register)).setText("new456");
+        ((EditText) help.findViewById(R.id.input_phone_register_confirm_password)).setText("new456");
+        click(help, R.id.register_phone_btn);
+        assertTrue(toast(help, R.string.resetpassword_success));
+        assertEquals("1000", CloudAccounts.loginCode(phone, "new456"));
     }
 
     /** No code goes to an unknown address, and a wrong code does not open the new-password step. */

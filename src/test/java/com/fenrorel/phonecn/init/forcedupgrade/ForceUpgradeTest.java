@@ -33,7 +33,7 @@ public class ForceUpgradeTest {
             StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
             Fragment[] dialog = new Fragment[1];
             assertTrue(AppRun.waitFor(() -> (dialog[0] = dialogOf(start)) != null, 8000));
-            assertEquals("99.0.0", AppRun.findText(dialog[0].getView(), "99.0.0") == null ? null : "99.0.0");
+            assertNotNull(AppRun.findText(dialog[0].getView(), "99.0.0"));
             assertNull(shadowOf(start).getNextStartedActivity());
 
             dialog[0].getView().findViewById(R.id.tv_upgrade_ok).performClick();

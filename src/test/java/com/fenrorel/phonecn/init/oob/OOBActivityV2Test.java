@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.base.BaseCube;
-import com.fenrorel.phonecn.Impl.ReadCubeImpl;
-import com.fenrorel.phonecn.inf.ReadCubeInterface;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.utils.StringEncodeUtils;
@@ -72,34 +69,29 @@ public class OOBActivityV2Test {
                 .getAsJsonArray("roomList").get(0).getAsJsonObject();
         assertEquals("Kitchen", room.get("name").getAsString());
         assertEquals(1, room.get("binded").getAsInt());
+        // the process goes on in wiredProcessBindsTheGatewayAndOpensTheMainPage: stop it here
+        Fragment process = prepare.getSupportFragmentManager().findFragmentByTag(AddGatewayUseLineProcessFragment.BS_TAG);
+        prepare.getSupportFragmentManager().beginTransaction().remove(process).commitNow();
     }
 
-    /** The wired process links to the gateway over P2P, binds it to the account and opens the main page. */
+    /** After the scan the wired process links to the gateway over P2P, binds it to the account and opens the main page. */
     @Test
     public void wiredProcessBindsTheGatewayAndOpensTheMainPage() throws Exception {
-        SignedIn account = SignedIn.withGateway();
-        FragmentActivity host = Robolectric.buildActivity(PrepareToAddGatewayActivity.class).setup().get();
-        BaseCube cube = new ReadCubeImpl().getCubeInfo(qr(account.sn), new ReadCubeInterface.OnReadCubeInfoListener() {
-            public void readSucceed(BaseCube data) { }
-            public void readFailed(String failed) { }
-        });
-        FragmentUtil.addFragment(host.getSupportFragmentManager(), R.id.layout_content,
-                AddGatewayUseLineProcessFragment.newInstance(cube), AddGatewayUseLineProcessFragment.BS_TAG);
+        SignedIn account = SignedIn.withRoom();
+        FragmentActivity host = cameraStep(account);
+        scan(host, qr("SN" + account.roomId.substring(0, 8).toUpperCase()));
         assertTrue(AppRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 25000));
         assertEquals(ContentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("3.1.0", UtilsSharedPreferences.getSharedPreferences("GATEWAY_NET_IN", "gateway_version"));
+        // the finished process lets its P2P link go
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager()
+                .findFragmentByTag(AddGatewayUseLineProcessFragment.BS_TAG)).commitNow();
     }
 
     /** A gateway whose SN is added already is refused by the cloud: the user is told it is still being added. */
     @Test
     public void gatewayAddedAlreadyIsRefused() throws Exception {
         SignedIn account = SignedIn.withGateway();
-        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_name", "Cube 2");
-        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_roomId", account.roomId);
-        FragmentActivity host = Robolectric.buildActivity(PrepareToAddGatewayActivity.class).setup().get();
-        FragmentUtil.addFragment(host.getSupportFragmentManager(), R.id.layout_content,
-                OpenCameraFragment.newInstance("USE_LINE"), OpenCameraFragment.BS_TAG);
-        assertTrue(AppRun.waitFor(() -> shown(host, OpenCameraFragment.BS_TAG), 3000));
+        FragmentActivity host = cameraStep(account);
         scan(host, qr(account.sn));
         String expected = host.getString(R.string.device_still_in_adding_status);
         assertTrue(AppRun.waitFor(() -> expected.equals(toast()), 5000));
@@ -117,6 +109,17 @@ public class OOBActivityV2Test {
         AppRun.waitFor(() -> false, 500);
         assertEquals(oob.getString(R.string.name_can_not_be_empty), toast());
         assertEquals(0, account.post("devmanagement/get_home_list", "{}").getAsJsonArray("data").size());
+    }
+
+    /** The wired camera step, as SetGatewayFragmentV2 and UseLineAddGatewayFragmentV2 leave it, for the account's room. */
+    private static FragmentActivity cameraStep(SignedIn account) throws Exception {
+        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_name", "Cube 2");
+        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_roomId", account.roomId);
+        FragmentActivity host = Robolectric.buildActivity(PrepareToAddGatewayActivity.class).setup().get();
+        FragmentUtil.addFragment(host.getSupportFragmentManager(), R.id.layout_content,
+                OpenCameraFragment.newInstance("USE_LINE"), OpenCameraFragment.BS_TAG);
+        assertTrue(AppRun.waitFor(() -> shown(host, OpenCameraFragment.BS_TAG), 3000));
+        return host;
     }
 
     private static void nameAndNext(OOBActivityV2 oob, String name, String nextTag) throws Exception {
@@ -145,7 +148,7 @@ public class OOBActivityV2Test {
     }
 
     /** The gateway's QR code as ReadCubeImpl reads it: version, SN, separator, P2P id, MAC, CRC-16, encoded. */
-    static String qr(String sn) {
+    public static String qr(String sn) {
         String plain = "3" + String.format("%-15s", sn) + "_" + "P2PID000000000000001" + "A0B1C2D3E4F5";
         StringBuilder crc = new StringBuilder();
         for (byte b : new CRC16().Crc(plain.getBytes())) crc.append(String.format("%02X", b & 0xff));

@@ -22,8 +22,8 @@ import okhttp3.RequestBody;
 
 /**
  * A fresh account registered on the cloud stand-in and signed in as account/OomiLoginActivity stores
- * it (AccountDO with isLogin); {@link #withGateway()} adds a home, floor and a room holding a gateway,
- * selected as the OOB screens leave it.
+ * it (AccountDO with isLogin); {@link #withRoom()} adds a home (selected as the OOB screens leave it), a
+ * floor and a room, {@link #withGateway()} a gateway in that room too.
  */
 public final class SignedIn {
     public String auid, token, homeId, floorId, roomId, gatewayUuid, sn;
@@ -60,15 +60,21 @@ public final class SignedIn {
     }
 
     public static SignedIn withGateway() throws Exception {
+        SignedIn s = withRoom();
+        s.sn = "SN" + s.roomId.substring(0, 8).toUpperCase();
+        s.gatewayUuid = s.post("devmanagement/add_gateway", "{\"roomId\":\"" + s.roomId
+                + "\",\"deviceName\":\"Cube\",\"swVersion\":\"3.1.0\",\"sn\":\"" + s.sn + "\"}").get("deviceUuid").getAsString();
+        return s;
+    }
+
+    /** An account with a home (selected), a floor and a room, and no gateway yet. */
+    public static SignedIn withRoom() throws Exception {
         SignedIn s = account();
         s.homeId = s.post("devmanagement/create_home", "{\"name\":\"Home\",\"active\":1}").get("homeId").getAsString();
         s.floorId = s.post("devmanagement/create_floor", "{\"homeId\":\"" + s.homeId + "\",\"name\":\"F1\"}")
                 .get("floorId").getAsString();
         s.roomId = s.post("devmanagement/create_room", "{\"floorId\":\"" + s.floorId + "\",\"name\":\"Hall\"}")
                 .get("roomId").getAsString();
-        s.sn = "SN" + s.roomId.substring(0, 8).toUpperCase();
-        s.gatewayUuid = s.post("devmanagement/add_gateway", "{\"roomId\":\"" + s.roomId
-                + "\",\"deviceName\":\"Cube\",\"sn\":\"" + s.sn + "\"}").get("deviceUuid").getAsString();
         HomeInfoDOImpl.resetSelect();
         HomeInfoDO home = new HomeInfoDO();
         home.setHomeId(s.homeId);
@@ -77,6 +83,14 @@ public final class SignedIn {
         home.setSelect(true);
         HomeInfoDOImpl.updateHomeInfoDO(home);
         return s;
+    }
+
+    /** Posts to the cloud stand-in as this account; the reply's code. */
+    public String postCode(String path, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(base + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).header("Authorization", "Bearer " + token);
+        return JsonParser.parseString(http.newCall(request.build()).execute().body().string()).getAsJsonObject()
+                .get("code").getAsString();
     }
 
     /** Posts to the cloud stand-in as this account; the reply's data (or the whole reply when it has none). */

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.dialog.OomiOneOptionsDialog;
 import com.fenrorel.phonecn.dialog.OomiTwoOptionsDialog;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
@@ -43,6 +44,23 @@ public class SecurityDialogTest {
         disarm.getView().findViewById(R.id.alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(() -> lock.getVisibility() == View.VISIBLE
                 && icon(lock) == R.drawable.main_arm_disarm_icon && status(home) == 0, 5000));
+    }
+
+    /** Arming a home that was armed meanwhile (from another phone) is refused with "armed already". */
+    @Test
+    public void armingAnArmedHomeIsRefused() throws Exception {
+        SignedIn home = SignedIn.withHome();
+        ContentActivity page = SignedIn.startMainPage();
+        ImageView lock = page.findViewById(R.id.lock_btn);
+        assertTrue(AppRun.waitFor(() -> icon(lock) == R.drawable.main_arm_disarm_icon, 5000));
+        lock.performClick();
+        SecurityDialog arm = waitForDialog(page, SecurityDialog.class);
+        home.post("iq/open_security", "homeId", home.homeId, "type", "2");
+
+        arm.getView().findViewById(R.id.arm_dialog_set).performClick();
+        OomiOneOptionsDialog refused = waitForDialog(page, OomiOneOptionsDialog.class);
+        assertTrue(AppRun.findText(refused.getView(), page.getString(R.string.oomi_arm_dialog_arm_already)) != null);
+        assertEquals(View.VISIBLE, lock.getVisibility()); // no countdown
     }
 
     static int status(SignedIn home) {

@@ -18,11 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.dialog;
+import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.fromMainMenu;
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.open;
+import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.popup;
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutomationsTest {
@@ -31,7 +32,7 @@ public class AutomationsTest {
     @Test
     public void addAutomationWithTriggerAndActionThenDisableIt() throws Exception {
         SignedInHome home = SignedInHome.create();
-        AutomationsActivity automations = Robolectric.buildActivity(AutomationsActivity.class).setup().get();
+        AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
         View list = automations.findViewById(R.id.sceneRecyclerView);
 
         automations.findViewById(R.id.layout_add).performClick();
@@ -48,33 +49,91 @@ public class AutomationsTest {
         assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 1, 5000));
         ((EditText) adding.get().findViewById(R.id.editText_name)).setText("Wake up");
         adding.get().findViewById(R.id.tv_done).performClick();
-        assertTrue(AppRun.waitFor(() -> shadowOf(adding.get()).peekNextStartedActivity() != null, 5000));
+        assertTrue(AppRun.waitFor(adding.get()::isFinishing, 5000));
         IQEditActivity edit = open(adding.get(), IQEditActivity.class).get();
 
         RecyclerView left = edit.findViewById(R.id.iq_rlv_left);
         assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, switch
         tap(left, 2); // trigger tab
-        ((View) AppRun.findText(edit.findViewById(R.id.iq_tab), "Action").getParent()).performClick();
-        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000));
-        tap(left, 2);
+        for (String tab : new String[]{"Condition", "Action"}) {
+            ((View) AppRun.findText(edit.findViewById(R.id.iq_tab), tab).getParent()).performClick();
+            assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000));
+            tap(left, 2);
+        }
         edit.findViewById(R.id.iq_edit_save).performClick();
         String iqId = iq(home).get("iqId").getAsString();
         assertTrue(AppRun.waitFor(() -> detail(home, iqId).getAsJsonArray("actionList").size() == 1, 5000));
+        assertEquals(1, detail(home, iqId).getAsJsonArray("conditionList").size());
         assertEquals(home.deviceUuid, detail(home, iqId).getAsJsonArray("triggerList").get(0).getAsJsonObject()
                 .get("uniqueId").getAsString());
 
         adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") != null, 5000));
         automations.onItemSettingClick(1);
-        AutomationSettingsActivity settings = (AutomationSettingsActivity) AppRun.next(automations);
+        AutomationSettingsActivity settings = open(automations, AutomationSettingsActivity.class).get();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 5, 5000));
         rows.getChildAt(2).findViewById(R.id.switch_button).performClick(); // on/off
-        assertTrue(AppRun.waitFor(() -> "0".equals(iq(home).get("status").getAsString()), 5000));
+        assertTrue(AppRun.waitFor(() -> iq(home).has("status") && iq(home).get("status").getAsInt() == 0, 5000));
     }
 
-    static View popup(int id) {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    /** The actions of an automation become a new scene in the chosen scene group. */
+    @Test
+    public void copyAutomationActionsToScene() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String groupId = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"G\"}")
+                .get("iqGroupId").getAsString();
+        String iqId = home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + groupId
+                + "\",\"name\":\"Leave\",\"status\":1}").get("iqId").getAsString();
+        home.post("iq/create_or_update_iq_detail_info", "{\"iqId\":\"" + iqId + "\",\"actionList\":[{\"uniqueId\":\""
+                + home.deviceUuid + "\",\"operationType\":0,\"operationId\":\"op1\",\"list\":[]}]}");
+        String sceneGroupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId
+                + "\",\"name\":\"Away\"}").get("sceneGroupId").getAsString();
+        AutomationsActivity automations = Robolectric.buildActivity(AutomationsActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(automations.findViewById(R.id.sceneRecyclerView), "Leave") != null, 5000));
+        automations.onItemSettingClick(1);
+        AutomationSettingsActivity settings = open(automations, AutomationSettingsActivity.class).get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 5, 5000));
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick(); // copy to scene
+        dialog(settings).findViewById(R.id.bt_ok).performClick();
+        CopyToSceneActivity copy = open(settings, CopyToSceneActivity.class).get();
+        ListView groups = copy.findViewById(R.id.listView_scene_group);
+        assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 1, 5000));
+        ((EditText) copy.findViewById(R.id.editText_name)).setText("Leave scene");
+        copy.findViewById(R.id.tv_done).performClick();
+        assertTrue(AppRun.waitFor(copy::isFinishing, 5000));
+        JsonObject scene = home.post("scene/get_scenes_by_groupid", "{\"sceneGroupId\":\"" + sceneGroupId + "\"}")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Leave scene", scene.get("name").getAsString());
+        assertEquals(home.deviceUuid, home.post("scene/get_scene_detail", "{\"sceneId\":\"" + scene.get("sceneId").getAsString()
+                + "\"}").getAsJsonArray("list").get(0).getAsJsonObject().get("uniqueId").getAsString());
+    }
+
+    /** Settings, group: the automation moves to the tapped group, and the settings show the new group. */
+    @Test
+    public void moveAutomationToAnotherGroup() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String first = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("iqGroupId").getAsString();
+        String second = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Night\"}")
+                .get("iqGroupId").getAsString();
+        String iqId = home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + first
+                + "\",\"name\":\"Dim\"}").get("iqId").getAsString();
+        AutomationsActivity automations = Robolectric.buildActivity(AutomationsActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(automations.findViewById(R.id.sceneRecyclerView), "Dim") != null, 5000));
+        automations.onItemSettingClick(1);
+        AutomationSettingsActivity settings = open(automations, AutomationSettingsActivity.class).get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Day") != null, 5000));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<AutomationChangeGroupActivity> change = open(settings, AutomationChangeGroupActivity.class);
+        ListView groups = change.get().findViewById(R.id.listView_scene_group);
+        assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 2, 5000));
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        assertTrue(AppRun.waitFor(() -> second.equals(detail(home, iqId).get("iqGroupId").getAsString()), 5000));
+        change.pause().stop().destroy();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Night") != null, 5000));
     }
 
     static JsonObject iq(SignedInHome home) {

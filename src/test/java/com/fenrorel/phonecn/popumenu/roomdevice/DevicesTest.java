@@ -13,6 +13,8 @@ import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceAboutActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomRelationGatewayActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.SensorCalibrationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class DevicesTest {
 
     @Test
-    public void detailsSettingsRenameMoveAndRemove() throws Exception {
+    public void detailsRenameAndMove() throws Exception {
         SignedInHome home = SignedInHome.create();
         String kitchen = home.room("Kitchen");
         String lamp = home.device(home.roomId, "Lamp", "FT098");
@@ -61,13 +63,76 @@ public class DevicesTest {
         dialog.findViewById(R.id.input_alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(() -> "Desk lamp".equals(home.deviceField(lamp, "deviceName")), 5000));
 
-        // move it to the kitchen
-        SignedInHome.dump(settingsRoot, "");
-        String move = settings.getString(R.string.add_device_change_room);
-        SignedInHome.row(settings.findViewById(R.id.recyclerView), move).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(settingsRoot, "Kitchen") != null, 5000));
-        AppRun.findText(settingsRoot, "Kitchen").performClick();
-        settings.findViewById(R.id.textView_right).performClick();
+        // move it to the kitchen: the kitchen has no gateway yet, so one is chosen for it first
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), settings.getString(R.string.add_device_change_room)).performClick();
+        assertTrue(AppRun.waitFor(() -> settings.findViewById(R.id.device_change_room_list_view) != null
+                && AppRun.findText(settings.findViewById(R.id.device_change_room_list_view), "Floor 1 · Kitchen") != null, 5000));
+        ViewGroup roomList = settings.findViewById(R.id.device_change_room_list_view);
+        SignedInHome.row(roomList, "Floor 1 · Kitchen").performClick();
+        Activity gateway = AppRun.waitNext(settings, 3000);
+        assertTrue(gateway instanceof RoomRelationGatewayActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(gateway.getWindow().getDecorView(), "Cube") != null, 5000));
+        gateway.findViewById(R.id.tv_done).performClick();
+        assertTrue(AppRun.waitFor(gateway::isFinishing, 5000));
+        AppRun.waitFor(() -> false, 500);
+        SignedInHome.row(roomList, "Floor 1 · Kitchen").performClick();
         assertTrue(AppRun.waitFor(() -> kitchen.equals(home.deviceField(lamp, "roomId")), 5000));
+        // back on the rooms screen the device shows under its new name in the kitchen
+        settings.finish();
+        details.finish();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Desk lamp") != null, 8000));
+    }
+
+    @Test
+    public void removeADevice() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String lamp = home.device(home.roomId, "Lamp", "FT098");
+        home.device(home.roomId, "Plug", "FT096");
+        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        View root = rooms.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") != null, 8000));
+        SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), "Lamp")
+                .findViewById(R.id.room_device_list_view), "Lamp");
+        FragmentActivity details = (FragmentActivity) AppRun.waitNext(rooms, 3000);
+        String settingsRow = details.getString(R.string.menu_setting_item_text);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(details.getWindow().getDecorView(), settingsRow) != null, 5000));
+        SignedInHome.row(details.findViewById(R.id.rlv_device_detail), settingsRow).performClick();
+        FragmentActivity settings = (FragmentActivity) AppRun.waitNext(details, 3000);
+        String remove = settings.getString(R.string.add_device_remove);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), remove) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), remove).performClick();
+        AppRun.waitFor(() -> SignedInHome.dialog(settings) != null, 2000);
+        SignedInHome.dialog(settings).findViewById(R.id.alert_dialog_right_btn).performClick();
+        // the server drops it; the settings and details screens close and the rooms screen no longer lists it
+        assertTrue(AppRun.waitFor(() -> home.deviceField(lamp, "deviceName") == null, 5000));
+        assertTrue(AppRun.waitFor(() -> settings.isFinishing() && details.isFinishing(), 9000));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") == null && AppRun.findText(root, "Plug") != null, 8000));
+    }
+
+    @Test
+    public void aboutShowsTheSerialAndASensorOffersCalibration() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        home.device(home.roomId, "Sensor", "FT100");
+        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        View root = rooms.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Sensor") != null, 8000));
+        SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), "Sensor")
+                .findViewById(R.id.room_device_list_view), "Sensor");
+        FragmentActivity details = (FragmentActivity) AppRun.waitNext(rooms, 3000);
+        String about = details.getString(R.string.menu_about_item_text);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(details.getWindow().getDecorView(), about) != null, 5000));
+        SignedInHome.row(details.findViewById(R.id.rlv_device_detail), about).performClick();
+        Activity aboutScreen = AppRun.waitNext(details, 3000);
+        assertTrue(aboutScreen instanceof DeviceAboutActivity);
+        String serial = aboutScreen.getString(R.string.device_about_serial_number);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(aboutScreen.getWindow().getDecorView(), serial) != null, 5000));
+        aboutScreen.finish();
+
+        SignedInHome.row(details.findViewById(R.id.rlv_device_detail), details.getString(R.string.menu_setting_item_text)).performClick();
+        FragmentActivity settings = (FragmentActivity) AppRun.waitNext(details, 3000);
+        String calibration = settings.getString(R.string.sensor_calibration);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), calibration) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), calibration).performClick();
+        assertTrue(AppRun.waitNext(settings, 5000) instanceof SensorCalibrationActivity);
     }
 }

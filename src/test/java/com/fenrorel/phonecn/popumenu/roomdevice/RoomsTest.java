@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddRoomActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.EditRoomActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +33,13 @@ public class RoomsTest {
     @Test
     public void addRenameAndDeleteARoom() throws Exception {
         SignedInHome home = SignedInHome.create();
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        // the main page's menu opens the rooms-and-devices screen
+        Activity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        main.findViewById(R.id.title_btn_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_device_btn).performClick();
+        Activity rooms = AppRun.waitNext(main, 3000);
+        assertTrue(rooms instanceof RoomDeviceActivity);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Living") != null, 8000));
 
@@ -89,5 +97,18 @@ public class RoomsTest {
                 && AppRun.findText(SignedInHome.dialog(edit), refused) != null, 5000));
         assertNotNull(SignedInHome.row(list, "Living"));
         assertTrue(home.roomNames().contains("Living"));
+    }
+
+    @Test
+    public void aRoomNeedsAName() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        Activity add = Robolectric.buildActivity(AddRoomActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(add.getWindow().getDecorView(), "Floor 1") != null, 5000));
+        ((TextView) add.findViewById(R.id.edt_name)).setText("   ");
+        add.findViewById(R.id.tv_done).performClick();
+        AppRun.waitFor(() -> false, 500);
+        assertNotNull(AppRun.findText(ShadowToast.getLatestToast().getView(), add.getString(R.string.name_can_not_be_empty)));
+        assertTrue(!add.isFinishing());
+        assertEquals(java.util.Collections.singletonList("Living"), home.roomNames());
     }
 }

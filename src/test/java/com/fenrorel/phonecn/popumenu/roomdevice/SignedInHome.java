@@ -127,6 +127,39 @@ final class SignedInHome {
         }
     }
 
+    /** The uuids of the devices in the named device group, as the server keeps them. */
+    List<String> groupMembers(String groupName) {
+        List<String> members = new java.util.ArrayList<>();
+        try {
+            String groupId = null;
+            for (com.google.gson.JsonElement floor : call("v3/devmanagement/get_devices_in_home",
+                    "{\"homeId\":\"" + homeId + "\"}").getAsJsonArray("data")) {
+                for (com.google.gson.JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                    for (com.google.gson.JsonElement d : room.getAsJsonObject().getAsJsonArray("devList")) {
+                        if (groupName.equals(d.getAsJsonObject().get("deviceName").getAsString())) {
+                            groupId = d.getAsJsonObject().get("deviceUuid").getAsString();
+                        }
+                    }
+                }
+            }
+            if (groupId == null) return members;
+            for (com.google.gson.JsonElement floor : call("v3/devmanagement/get_device_group_action_device_config",
+                    "{\"homeId\":\"" + homeId + "\",\"deviceGroupId\":\"" + groupId + "\"}")
+                    .getAsJsonObject("data").getAsJsonArray("devices")) {
+                for (com.google.gson.JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                    for (com.google.gson.JsonElement d : room.getAsJsonObject().getAsJsonArray("devList")) {
+                        if (d.getAsJsonObject().getAsJsonArray("enables").get(0).getAsInt() == 1) {
+                            members.add(d.getAsJsonObject().get("deviceUuid").getAsString());
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return members;
+    }
+
     /** Includes a Z-Wave device into the room as the add-device screens do; its uuid. */
     String device(String roomId, String name, String model) throws Exception {
         return id(post(port, token, "v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + roomId
@@ -165,12 +198,6 @@ final class SignedInHome {
         View row = AppRun.findText(list, text);
         while (row != null && row.getParent() != list) row = (View) row.getParent();
         return row;
-    }
-
-    static void dump(View v, String in) { // DEBUG
-        System.out.println(in + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "")
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + (v.getVisibility() != 0 ? " hidden" : "") + " h=" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private static String id(JsonObject result, String key) {

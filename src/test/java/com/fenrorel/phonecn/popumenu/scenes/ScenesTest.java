@@ -13,7 +13,10 @@ import android.widget.ListView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.AddSceneActivity;
+import com.fenrorel.phonecn.popumenu.scenes.activity.EditSceneGroupActivity;
+import com.fenrorel.phonecn.popumenu.scenes.activity.SceneChangeGroupActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.SceneEditActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.SceneSettingsActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.ScenesActivity;
@@ -38,48 +41,122 @@ public class ScenesTest {
     @Test
     public void addSceneWithDeviceActionThenDeleteIt() throws Exception {
         SignedInHome home = SignedInHome.create();
-        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
         View list = scenes.findViewById(R.id.sceneRecyclerView);
 
         scenes.findViewById(R.id.layout_add).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addSceneGroup).performClick();
+        popup(R.id.addSceneGroup).performClick();
         View dialog = dialog(scenes);
         ((EditText) dialog.findViewById(R.id.input_content_et)).setText("Evening");
         dialog.findViewById(R.id.input_alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Evening") != null, 5000));
 
         scenes.findViewById(R.id.layout_add).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addScene).performClick();
+        popup(R.id.addScene).performClick();
         ActivityController<AddSceneActivity> adding = open(scenes, AddSceneActivity.class);
         AddSceneActivity add = adding.get();
         ListView groups = add.findViewById(R.id.listView_scene_group);
         assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 1, 5000));
         ((EditText) add.findViewById(R.id.editText_name)).setText("Movie");
         add.findViewById(R.id.tv_done).performClick();
-        SceneEditActivity edit = (SceneEditActivity) AppRun.waitNext(add, 5000);
-        assertNotNull(edit);
+        assertTrue(AppRun.waitFor(add::isFinishing, 5000));
+        SceneEditActivity edit = open(add, SceneEditActivity.class).get();
 
         RecyclerView left = edit.findViewById(R.id.scene_rlv_left);
         assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, switch
         tap(left, 2);
         edit.findViewById(R.id.scene_edit_save).performClick();
-        String sceneId = scene(home).get("sceneId").getAsString();
+        String sceneId = scene(home).get("sceneId").getAsString(), groupId = scene(home).get("sceneGroupId").getAsString();
         assertTrue(AppRun.waitFor(() -> actions(home, sceneId).size() == 1, 5000));
         assertEquals(home.deviceUuid, actions(home, sceneId).get(0).getAsJsonObject().get("uniqueId").getAsString());
 
         adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") != null, 5000));
         scenes.onItemSettingClick(1);
-        SceneSettingsActivity settings = (SceneSettingsActivity) AppRun.next(scenes);
+        SceneSettingsActivity settings = open(scenes, SceneSettingsActivity.class).get();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
-        ((RecyclerView) rows).scrollToPosition(5);
+        rows.scrollToPosition(5);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, settings.getString(R.string.scene_delete)) != null, 5000));
-        AppRun.findText(rows, settings.getString(R.string.scene_delete)).performClick();
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();
         dialog(settings).findViewById(R.id.alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(settings::isFinishing, 5000));
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") == null, 5000));
-        assertEquals(0, home.post("scene/get_scenes_by_groupid", "{\"sceneGroupId\":\""
-                + scene(home).get("sceneGroupId").getAsString() + "\"}").getAsJsonArray("data").size());
+        assertEquals(0, home.post("scene/get_scenes_by_groupid", "{\"sceneGroupId\":\"" + groupId + "\"}")
+                .getAsJsonArray("data").size());
+    }
+
+    /** Settings, group: the scene moves to the tapped group, and the settings show the new group. */
+    @Test
+    public void moveSceneToAnotherGroup() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String first = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("sceneGroupId").getAsString();
+        String second = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Night\"}")
+                .get("sceneGroupId").getAsString();
+        String sceneId = home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + first
+                + "\",\"name\":\"Read\"}").get("sceneId").getAsString();
+        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(scenes.findViewById(R.id.sceneRecyclerView), "Read") != null, 5000));
+        scenes.onItemSettingClick(1);
+        SceneSettingsActivity settings = open(scenes, SceneSettingsActivity.class).get();
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Day") != null, 5000));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<SceneChangeGroupActivity> change = open(settings, SceneChangeGroupActivity.class);
+        ListView groups = change.get().findViewById(R.id.listView_scene_group);
+        assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 2, 5000));
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        assertTrue(AppRun.waitFor(() -> second.equals(sceneGroupOf(home, sceneId)), 5000));
+        change.pause().stop().destroy();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Night") != null, 5000));
+    }
+
+    /** A scene needs a group: with none, adding one explains that instead of opening the add screen. */
+    @Test
+    public void addingSceneWithoutGroupIsRefused() throws Exception {
+        SignedInHome.create();
+        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> scenes.findViewById(R.id.emptyPage).getVisibility() == View.VISIBLE, 5000));
+        scenes.findViewById(R.id.layout_add).performClick();
+        popup(R.id.addScene).performClick();
+        assertNotNull(AppRun.findText(dialog(scenes), scenes.getString(R.string.scene_group_is_necessary)));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(scenes).getNextStartedActivity());
+    }
+
+    /** Groups: a group that still holds scenes is not deleted (the user is asked to move them first), an empty one is. */
+    @Test
+    public void onlyEmptySceneGroupIsDeleted() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String full = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Full\"}")
+                .get("sceneGroupId").getAsString();
+        home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + full + "\",\"name\":\"Read\"}");
+        home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Empty\"}");
+        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
+        scenes.findViewById(R.id.layout_setting).performClick();
+        EditSceneGroupActivity groups = open(scenes, EditSceneGroupActivity.class).get();
+        RecyclerView rows = groups.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 2, 5000));
+
+        rows.getChildAt(0).findViewById(R.id.groupdeleteIcon).performClick();
+        dialog(groups).findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> groups.getFragmentManager().getFragments().size() > 1, 5000));
+        assertNotNull(AppRun.findText(dialog(groups), groups.getString(R.string.move_scenes_first)));
+
+        rows.getChildAt(1).findViewById(R.id.groupdeleteIcon).performClick();
+        AppRun.waitFor(() -> !groups.getSupportFragmentManager().getFragments().isEmpty(), 2000);
+        List<Fragment> shown = groups.getSupportFragmentManager().getFragments();
+        ((DialogFragment) shown.get(shown.size() - 1)).getDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 1 && AppRun.findText(rows, "Full") != null, 5000));
+        assertEquals(1, home.post("scene/get_all_scene_group_in_home", "{\"homeId\":\"" + home.homeId + "\"}")
+                .getAsJsonArray("data").size());
+    }
+
+    static String sceneGroupOf(SignedInHome home, String sceneId) {
+        try {
+            return home.post("scene/get_scene_detail", "{\"sceneId\":\"" + sceneId + "\"}").get("sceneGroupId").getAsString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static com.google.gson.JsonObject scene(SignedInHome home) throws Exception {
@@ -95,14 +172,38 @@ public class ScenesTest {
         }
     }
 
+    /** The main page's menu opens the item's screen. */
+    public static <T extends Activity> T fromMainMenu(int item, Class<T> type) throws Exception {
+        ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        main.findViewById(R.id.title_btn_menu).performClick();
+        View button = popup(item);
+        assertTrue(AppRun.waitFor(() -> button.getVisibility() == View.VISIBLE, 5000));
+        button.performClick();
+        return open(main, type).get();
+    }
+
+    /** A view of the pop-up window shown last. */
+    public static View popup(int id) {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(id);
+    }
+
     /** Shows the activity that the given one started, as Android does; its controller ends it later. */
     public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        // the started-activity queue is the whole program's: skip what other screens started
+        android.content.Intent intent;
+        do {
+            intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The view of the dialog fragment the activity shows last. */
     public static View dialog(Activity activity) throws Exception {
         AppRun.waitFor(() -> false, 300);
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof android.app.DialogFragment) return ((android.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+        }
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         return ((DialogFragment) fragments.get(fragments.size() - 1)).getDialog().getWindow().getDecorView();
     }

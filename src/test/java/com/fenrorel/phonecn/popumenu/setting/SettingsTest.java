@@ -12,8 +12,13 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.StartActivity;
 import com.fenrorel.phonecn.activity.DateActivity;
+import com.fenrorel.phonecn.activity.TermsActivity;
+import com.fenrorel.phonecn.popumenu.setting.about.AboutNewActivity;
 import com.fenrorel.phonecn.activity.SecurityPINActivity;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.popumenu.MenuPopup;
+import com.fenrorel.phonecn.popumenu.history.NotifyMsgActivity;
+import com.fenrorel.phonecn.popumenu.irremotes.RemoteActivity;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
 import com.fenrorel.phonecn.popumenu.setting.language.LanguageActivity;
 import com.fenrorel.phonecn.popumenu.setting.unit.UnitActivity;
@@ -35,6 +40,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings (job 18): account, password and sign-out, security PIN, date and time, language, units. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** The main page's menu shows the home's items and opens settings, history and remotes. */
+    @Test
+    public void menuOpensSettingsHistoryAndRemotes() throws Exception {
+        SignedIn.create();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] items = {R.id.menu_settings_btn, R.id.menu_history_btn, R.id.menu_remotes_btn};
+        Class<?>[] screens = {SettingsActivity.class, NotifyMsgActivity.class, RemoteActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            MenuPopup menu = new MenuPopup(host);
+            View item = menu.findViewById(items[i]);
+            assertTrue(AppRun.waitFor(() -> item.getVisibility() == View.VISIBLE, 5000));
+            item.performClick();
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 
     /** Settings → Account → Change password: the cloud takes the new password, the old one no more. */
     @Test
@@ -89,10 +110,7 @@ public class SettingsTest {
         assertEquals(pin.getString(R.string.security_pin_toast_code_difference), toastText());
         assertFalse(pin.isFinishing());
         enterPin(pin, "1234");
-        boolean done = AppRun.waitFor(pin::isFinishing, 8000);
-        StringBuilder b = new StringBuilder();
-        for (android.content.Intent i : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) b.append(i.getAction()).append(",");
-        assertTrue(b.toString(), done);
+        assertTrue(AppRun.waitFor(pin::isFinishing, 8000));
         assertTrue(UtilsSharedPreferences.getPINCodeStatus());
         assertEquals(pin.getString(R.string.security_pin_toast_code_updated), toastText());
     }
@@ -135,13 +153,27 @@ public class SettingsTest {
                 () -> shows(units, "Temperature unit") && shows(units, "°C") && shows(units, "kg"), 5000));
     }
 
+    /** About: the app's version, and the terms open from it. */
+    @Test
+    public void aboutShowsVersionAndTerms() throws Exception {
+        SignedIn.create();
+        Activity about = Robolectric.buildActivity(AboutNewActivity.class).setup().get();
+        TextView version = about.findViewById(R.id.about_app_version);
+        assertTrue(version.getText().toString(), version.getText().toString().startsWith(about.getString(R.string.about_version_text)));
+        about.findViewById(R.id.about_terms).performClick();
+        assertEquals(TermsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static boolean shows(Activity a, String text) {
         return AppRun.findText(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** Types the PIN digit by digit into a cleared field, as on the keyboard. */
     private static void enterPin(Activity a, String pin) throws Exception {
-        ((EditText) a.findViewById(R.id.input_oomi_security_pin_code)).setText(pin);
-        AppRun.waitFor(() -> false, 300);
+        EditText field = a.findViewById(R.id.input_oomi_security_pin_code);
+        field.setText("");
+        for (char digit : pin.toCharArray()) field.append(String.valueOf(digit));
+        AppRun.waitFor(() -> false, 500);
     }
 
     static Activity openChangePassword() throws Exception {

@@ -1,0 +1,50 @@
+package com.fenrorel.phonecn.activity.camera;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import com.fenrorel.Message.FTLinkManagers;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.mainpage.monitor.camera.CameraEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 22: the gateway's camera opens over the P2P link (TUTK stand-in) and the gateway starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+
+    @Test
+    public void cameraOpensOverP2p() throws Exception {
+        SignedIn.withHome();                // P2P ID and user of the home's gateway, as the camera list sets them
+        String[] started = new String[1];
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                started[0] = intent.getStringExtra("EXTRA_VIDEO_RESULT_TYPE");
+            }
+        }, new IntentFilter("ACTION_VIDEO_RESULT_TYPE"));
+        CameraEntity camera = CameraEntity.builder().deviceUuid("CUBE0001").deviceModel("FT101").floorName("1F")
+                .roomName("Living Room").deviceName("Gateway").ptopUid("GATEWAYP2PUID0000001").build();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("CAMERA_INFO", camera);
+        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        assertEquals(screen.getString(R.string.g_monitor_title_camera_preview, "1F", "Living Room", "Gateway"),
+                ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        assertTrue(AppRun.waitFor(() -> "true".equals(started[0]), 15000));
+        assertTrue(FTLinkManagers.fTP2PAVApis.getP2pcurrentstatus());
+        assertFalse(screen.isFinishing());
+    }
+}

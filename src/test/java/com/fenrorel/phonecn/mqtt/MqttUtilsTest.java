@@ -1,0 +1,43 @@
+package com.fenrorel.phonecn.mqtt;
+
+import android.view.View;
+
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.fenrorel.phonecn.mainpage.control.DevicesFragmentTest.halfIcon;
+import static com.fenrorel.phonecn.mainpage.control.DevicesFragmentTest.iconOf;
+import static com.fenrorel.phonecn.mainpage.control.DevicesFragmentTest.tile;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MqttUtilsTest {
+
+    /** Job 25: a device switched elsewhere (another phone, through the cloud) shows its new state via MQTT. */
+    @Test
+    public void showsAStateChangeThatArrivesOverMqtt() throws Exception {
+        try (Broker broker = Broker.start()) {
+            SignedIn home = SignedIn.withHome();
+            ContentActivity page = SignedIn.startMainPage();
+            View root = page.getWindow().getDecorView();
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") != null, 8000));
+            assertTrue(iconOf(tile(root, "Plug")) == halfIcon(false));
+            AppRun.waitFor(() -> false, 1500); // the app's MQTT client subscribes
+
+            JsonObject command = new JsonObject();
+            command.addProperty("auid", home.auid);
+            command.addProperty("serviceId", SignedIn.PLUG_RES);
+            command.addProperty("functionName", "setProperty");
+            command.add("property", JsonParser.parseString("[{\"proName\":\"status\",\"value\":\"true\"}]"));
+            home.call("devmanagement/send_device_control_command", command);
+            assertTrue(AppRun.waitFor(() -> iconOf(tile(root, "Plug")) == halfIcon(true), 5000));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.fenrorel.phonecn.popumenu.roomdevice;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddDevicesActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceJoinOomiActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.SetNewDeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13, add a device: Add > Device > Z-Wave, name and room, the gateway includes the node, its details open. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceTest {
+
+    @Test
+    public void includeAZWaveDeviceThroughTheRoomsGateway() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        View root = rooms.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Cube") != null, 8000));
+        root.findViewById(R.id.room_device_add_device_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvDevice).performClick();
+        Activity join = AppRun.waitNext(rooms, 2000);
+        assertTrue(join instanceof DeviceJoinOomiActivity);
+        String zwave = join.getString(R.string.z_wave);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(join.getWindow().getDecorView(), zwave) != null, 5000));
+        SignedInHome.row(join.findViewById(R.id.recyclerView), zwave).performClick();
+
+        Activity set = AppRun.waitNext(join, 2000);
+        assertTrue(set instanceof SetNewDeviceActivity);
+        ViewGroup roomList = set.findViewById(R.id.listView_room);
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(roomList, "Floor 1 · Living") != null, 5000));
+        ((TextView) set.findViewById(R.id.editText_name)).setText("Hall light");
+        SignedInHome.row(roomList, "Floor 1 · Living").performClick();
+        set.findViewById(R.id.textView_right).performClick();
+
+        // the gateway waits for the node; once it joins, its details open
+        Activity adding = AppRun.waitNext(set, 5000);
+        assertTrue(adding instanceof AddDevicesActivity);
+        Activity details = AppRun.waitNext(adding, 8000);
+        assertTrue(details instanceof DeviceDetailsActivity);
+        assertTrue(AppRun.waitFor(() -> "Hall light".contentEquals(
+                ((TextView) details.findViewById(R.id.device_detail_title_display)).getText()), 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(details.getWindow().getDecorView(), "Floor 1 Living") != null, 5000));
+    }
+}

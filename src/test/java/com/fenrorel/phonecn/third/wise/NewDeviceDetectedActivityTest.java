@@ -1,0 +1,76 @@
+package com.fenrorel.phonecn.third.wise;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalraria.SignedInHome;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.SetNewDeviceActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 23 (Wise): a Wise player that the gateway finds is added into the room picked for it; once added it is no longer offered. */
+@RunWith(RobolectricTestRunner.class)
+public class NewDeviceDetectedActivityTest {
+
+    /** How many devices the result list shows, or -1 before there are results. */
+    private static int listed(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    @Test
+    public void wisePlayerIsFoundAndAdded() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewDeviceActivity.class)
+                .putExtra("DEVICE", SetNewDeviceActivity.MUSIC_WISE);
+        SetNewDeviceActivity set = Robolectric.buildActivity(SetNewDeviceActivity.class, intent).setup().get();
+        View root = set.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Floor 1 · Living") != null, 5000));
+        View row = AppRun.findText(root, "Floor 1 · Living");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        row.performClick();
+        ((EditText) set.findViewById(R.id.editText_name)).setText("Music");
+        set.findViewById(R.id.textView_right).performClick();
+        NewDeviceDetectedActivity detected = (NewDeviceDetectedActivity) AppRun.waitNext(set, 3000);
+
+        detected.findViewById(R.id.btn_search_wise).performClick();
+        assertTrue(AppRun.waitFor(() -> listed(detected, R.id.lv_other_devices) == 1, 8000));
+        ListView found = detected.findViewById(R.id.lv_other_devices);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertNotNull(AppRun.waitNext(detected, 8000));             // the added device's next step
+
+        JsonObject wise = null;
+        for (JsonElement floor : home.call("v3/devmanagement/get_devices_in_home",
+                "{\"homeId\":\"" + home.homeId + "\"}").getAsJsonArray("data")) {
+            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                for (JsonElement d : room.getAsJsonObject().getAsJsonArray("devList")) {
+                    if ("EXD_WISE_01".equals(d.getAsJsonObject().get("model").getAsString())) wise = d.getAsJsonObject();
+                }
+            }
+        }
+        assertNotNull(wise);
+        assertEquals(home.roomId, wise.get("roomId").getAsString());
+        assertEquals("Music", wise.get("deviceName").getAsString());
+
+        // searched again, the player shows among the added ones and is not offered any more
+        Activity again = Robolectric.buildActivity(NewDeviceDetectedActivity.class, detected.getIntent()).setup().get();
+        again.findViewById(R.id.btn_search_wise).performClick();
+        assertTrue(AppRun.waitFor(() -> listed(again, R.id.lv_had_added_devices) == 1, 8000));
+        assertEquals(0, listed(again, R.id.lv_other_devices));
+    }
+}
