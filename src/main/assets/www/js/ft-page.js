@@ -80,6 +80,7 @@
             show('mode: ' + (p.mode || ''));
             button('On', '', function () { setSwitch(true); });
             button('Off', 'off', function () { setSwitch(false); });
+            refresh();
             listen();
         } else if (kind === 'error') {
             show('This page could not be shown.');

@@ -62,9 +62,10 @@ public class FTBluetoothApiTest {
     }
 
     @Test
-    public void pairingKeyAnsweredOnlyForTheBoxBeingPaired() {
+    public void pairingKeyAnsweredOnlyForTheBoxBeingPaired() throws Exception {
         FTBluetoothApi api = FTLinkManagers.fTBluetoothApi;
         api.Pair("00:11:22:33:44:55");
+        assertTrue(AppRun.waitFor(FTLinkManagers::getBluetoothConnectionState, 5000));
         BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("66:77:88:99:AA:BB");
         BluetoothDevice box = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         for (BluetoothDevice device : Arrays.asList(other, box)) {

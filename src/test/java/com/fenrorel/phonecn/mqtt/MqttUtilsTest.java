@@ -29,15 +29,17 @@ public class MqttUtilsTest {
             View root = page.getWindow().getDecorView();
             assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") != null, 8000));
             assertTrue(iconOf(tile(root, "Plug")) == halfIcon(false));
-            AppRun.waitFor(() -> false, 1500); // the app's MQTT client subscribes
-
             JsonObject command = new JsonObject();
             command.addProperty("auid", home.auid);
             command.addProperty("serviceId", SignedIn.PLUG_RES);
             command.addProperty("functionName", "setProperty");
             command.add("property", JsonParser.parseString("[{\"proName\":\"status\",\"value\":\"true\"}]"));
-            home.call("devmanagement/send_device_control_command", command);
-            assertTrue(AppRun.waitFor(() -> iconOf(tile(root, "Plug")) == halfIcon(true), 5000));
+            boolean shown = false;
+            for (int i = 0; i < 8 && !shown; i++) { // again until the app's MQTT client has subscribed
+                home.call("devmanagement/send_device_control_command", command);
+                shown = AppRun.waitFor(() -> iconOf(tile(root, "Plug")) == halfIcon(true), 1000);
+            }
+            assertTrue(shown);
         }
     }
 }

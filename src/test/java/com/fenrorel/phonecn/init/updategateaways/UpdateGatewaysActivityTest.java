@@ -56,9 +56,6 @@ public class UpdateGatewaysActivityTest {
 
     /** Waits for the current step's list to fill, taps its first row and waits for the next step. */
     private static void tapFirst(UpdateGatewaysActivity a, String nextTag) throws Exception {
-        AppRun.waitFor(() -> false, 2000);
-        RecyclerView l = list(a, R.id.select_rlv);
-        System.out.println("GWDEBUG " + a.getSupportFragmentManager().getFragments() + " l=" + l + (l == null ? "" : " count=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount() + " h=" + l.getHeight() + " shown=" + l.isShown()));
         assertTrue(AppRun.waitFor(() -> list(a, R.id.select_rlv) != null && list(a, R.id.select_rlv).getChildCount() > 0, 5000));
         tap(list(a, R.id.select_rlv));
         assertTrue(nextTag, AppRun.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(nextTag) != null

@@ -38,8 +38,7 @@ public class NotificationDialogTest {
         assertEquals("1", badge.getText().toString());
 
         page.findViewById(R.id.notification_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(page.getWindow().getDecorView(), "Alarm") != null
-                || dialogText(page, "Alarm") != null, 3000));
+        assertTrue(AppRun.waitFor(() -> dialogText(page, "Alarm") != null, 3000));
         assertNotNull(dialogText(page, "Front door opened"));
     }
 

@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.popumenu.roomdevice;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,5 +61,19 @@ public class AddDeviceTest {
         assertTrue(AppRun.waitFor(() -> "Hall light".contentEquals(
                 ((TextView) details.findViewById(R.id.device_detail_title_display)).getText()), 5000));
         assertTrue(AppRun.waitFor(() -> AppRun.findText(details.getWindow().getDecorView(), "Floor 1 Living") != null, 5000));
+    }
+
+    @Test
+    public void aNewDeviceNeedsARoom() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        Activity set = Robolectric.buildActivity(SetNewDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetNewDeviceActivity.class).putExtra("DEVICE", "Zware"))
+                .setup().get();
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(set.findViewById(R.id.listView_room), "Floor 1 · Living") != null, 5000));
+        ((TextView) set.findViewById(R.id.editText_name)).setText("Hall light");
+        set.findViewById(R.id.textView_right).performClick();
+        AppRun.waitFor(() -> false, 500);
+        assertNotNull(AppRun.findText(ShadowToast.getLatestToast().getView(), set.getString(R.string.room_is_necessary)));
+        assertNull(shadowOf(set).getNextStartedActivity());
     }
 }
