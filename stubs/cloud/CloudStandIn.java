@@ -974,6 +974,11 @@ public class CloudStandIn {
                 if (p.equals("add_third_part_device")) {
                     body.remove("deviceUuid"); // the gateway the device is found through, not the device's own
                 }
+                if (p.equals("add_zwave_device") && !body.has("deviceUuid") && room.has("deviceUuid")) {
+                    // a Z-Wave node is named after the gateway that holds it: <gateway uuid>-<node id>
+                    String node = body.has("nodeId") ? str(body, "nodeId") : String.valueOf(++nextNodeId);
+                    body.addProperty("deviceUuid", str(room, "deviceUuid") + "-" + node);
+                }
                 String kind = p.equals("create_device_group_info") ? "group" : "device";
                 return ok(addDevice(body, str(room, "roomId"), kind, null).deepCopy());
             }
@@ -984,6 +989,7 @@ public class CloudStandIn {
                     // a plain Z-Wave node joins the including gateway, as when its button is pressed
                     pending.addProperty("model", "ZWAVE");
                     pending.addProperty("nodeId", String.valueOf(++nextNodeId));
+                    pending.addProperty("deviceUuid", str(body, "devUuid") + "-" + str(pending, "nodeId"));
                     return ok(addDevice(pending, str(pending, "roomId"), "device", null).deepCopy());
                 }
                 JsonObject last = null;

@@ -125,7 +125,7 @@ public class UnpackMsg {
                     if (upFromCache && subSynKMP(msg, P2PUtil.SYNLEN) != -1 && subSynKMP(msg, P2PUtil.SYNLEN) != i + len + len) {
                         nextIndex = subSynKMP(msg, P2PUtil.SYNLEN);
                     } else {
-                        nextIndex = subSynKMP(msg, P2PUtil.SYNLEN);
+                        nextIndex = subSynKMP(msg, nextIndex + P2PUtil.SYNLEN);
                         if (nextIndex == -1) {
                             break;
                         }

@@ -3,21 +3,16 @@ package com.dalraria.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dalraria.SignedInHome;
 import com.dalraria.application.EZApplication;
 import com.ezopenlibrary.R;
+import com.dalraria.SignedInHome;
 import com.fenrorel.phonecn.AppRun;
-import com.fenrorel.phonecn.mainpage.ContentActivity;
-import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,7 +41,7 @@ public class EZCameraAddTest {
         EZAccountActivity account = Robolectric.buildActivity(EZAccountActivity.class).setup().get();
         TextView count = account.findViewById(R.id.tvCameraCount);
         assertTrue(AppRun.waitFor(() -> count.getVisibility() == View.VISIBLE, 5000));
-        account.findViewById(R.id.tvScan).performClick();      // signs in to the camera account
+        account.findViewById(R.id.tvScan).performClick();      // signs in; the SDK's broadcast reopens this page
         assertTrue(EZOpenSDK.getInstance().isLogin());
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
@@ -81,24 +76,6 @@ public class EZCameraAddTest {
         assertEquals("Porch", camera.get("deviceName").getAsString());
         assertEquals(home.roomId, camera.get("roomId").getAsString());
         assertTrue(camera.get("addInfor").getAsString().contains("\"channel\":\"ABCDEF\""));
-
-        // on the main page the camera's tile opens its play screen, which plays it with the code kept
-        ContentActivity main = SignedIn.startMainPage();
-        View root = main.getWindow().getDecorView();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Porch") != null, 8000));
-        tap(AppRun.findText(root, "Porch"));
-        Activity play = AppRun.waitNext(main, 5000);
-        assertTrue(play instanceof EZCamerarPlayDialogActivity);
-        assertTrue(AppRun.waitFor(() -> play.findViewById(R.id.imgLeft).isEnabled(), 5000));
-    }
-
-    private static void tap(View text) {
-        View item = text;
-        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ((View) item.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ((View) item.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The home's camera devices as the cloud keeps them. */

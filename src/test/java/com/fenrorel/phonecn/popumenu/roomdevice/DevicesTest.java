@@ -72,9 +72,10 @@ public class DevicesTest {
         Activity gateway = AppRun.waitNext(settings, 3000);
         assertTrue(gateway instanceof RoomRelationGatewayActivity);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(gateway.getWindow().getDecorView(), "Cube") != null, 5000));
+        SignedInHome.pause();
         gateway.findViewById(R.id.tv_done).performClick();
         assertTrue(AppRun.waitFor(gateway::isFinishing, 5000));
-        AppRun.waitFor(() -> false, 500);
+        SignedInHome.pause();
         SignedInHome.row(roomList, "Floor 1 · Kitchen").performClick();
         assertTrue(AppRun.waitFor(() -> kitchen.equals(home.deviceField(lamp, "roomId")), 5000));
         // back on the rooms screen the device shows under its new name in the kitchen

@@ -38,6 +38,10 @@ public class ModelSettingsTest {
         assertTrue(wallSwitch instanceof WallSwitchSettingsActivity);
         assertTrue(AppRun.waitFor(() -> wallSwitch.findViewById(R.id.customize_set) != null
                 && wallSwitch.findViewById(R.id.customize_set).isShown(), 5000));
+        // its buttons page: the switch's channel to set
+        wallSwitch.findViewById(R.id.customize_set).performClick();
+        assertTrue(AppRun.waitFor(() -> wallSwitch.findViewById(R.id.wallswitch_control_panel) != null
+                && wallSwitch.findViewById(R.id.wallswitch_control_panel).isShown(), 3000));
         wallSwitch.finish();
 
         SignedInHome.row(settings.findViewById(R.id.recyclerView), settings.getString(R.string.deputy_control_config)).performClick();

@@ -35,6 +35,7 @@ public class RoomsTest {
         SignedInHome home = SignedInHome.create();
         // the main page's menu opens the rooms-and-devices screen
         Activity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        SignedInHome.pause();
         main.findViewById(R.id.title_btn_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.menu_device_btn).performClick();
@@ -52,6 +53,7 @@ public class RoomsTest {
         View addRoot = add.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(addRoot, "Floor 1") != null, 5000));
         ((TextView) add.findViewById(R.id.edt_name)).setText("Kitchen");
+        SignedInHome.pause();
         add.findViewById(R.id.tv_done).performClick();
         assertTrue(AppRun.waitFor(add::isFinishing, 5000));
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Kitchen") != null, 8000));
@@ -105,6 +107,7 @@ public class RoomsTest {
         Activity add = Robolectric.buildActivity(AddRoomActivity.class).setup().get();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(add.getWindow().getDecorView(), "Floor 1") != null, 5000));
         ((TextView) add.findViewById(R.id.edt_name)).setText("   ");
+        SignedInHome.pause();
         add.findViewById(R.id.tv_done).performClick();
         AppRun.waitFor(() -> false, 500);
         assertNotNull(AppRun.findText(ShadowToast.getLatestToast().getView(), add.getString(R.string.name_can_not_be_empty)));

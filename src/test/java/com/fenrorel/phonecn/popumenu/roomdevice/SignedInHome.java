@@ -163,7 +163,7 @@ final class SignedInHome {
     /** Includes a Z-Wave device into the room as the add-device screens do; its uuid. */
     String device(String roomId, String name, String model) throws Exception {
         return id(post(port, token, "v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + roomId
-                + "\",\"deviceName\":\"" + name + "\",\"model\":\"" + model + "\",\"nodeId\":\"5\"}"), "deviceUuid");
+                + "\",\"deviceName\":\"" + name + "\",\"model\":\"" + model + "\"}"), "deviceUuid");
     }
 
     /** The cloud's answer to a v3 path, as the app would get it. */
@@ -181,6 +181,11 @@ final class SignedInHome {
             }
         }
         return null;
+    }
+
+    /** Lets more than half a second pass, as between a user's taps (FastClickUtils drops faster ones). */
+    static void pause() throws InterruptedException {
+        AppRun.waitFor(() -> false, 600);
     }
 
     /** Taps the list row that shows the text, as a finger would (down, up). */

@@ -39,7 +39,7 @@ public class GatewayAdministrationTest {
     @Test
     public void listsTheGatewayAndOpensItsSettings() throws Exception {
         SignedIn s = SignedIn.withGateway();
-        GatewayAdministrationActivity a = openDetail(s);
+        GatewayAdministrationActivity a = openDetail();
 
         assertNotNull(AppRun.findText(a.getWindow().getDecorView(), a.getString(R.string.popu_gateway_network_test)));
         row(a, R.string.popu_gateway_zwave).performClick();
@@ -58,7 +58,7 @@ public class GatewayAdministrationTest {
     @Test
     public void updatesTheGatewayFirmware() throws Exception {
         SignedIn s = SignedIn.withGateway();
-        GatewayAdministrationActivity a = openDetail(s);
+        GatewayAdministrationActivity a = openDetail();
         row(a, R.string.popu_gateway_firmware_update).performClick();
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.tv_version) != null
                 && "3.2.0".contentEquals(((TextView) a.findViewById(R.id.tv_version)).getText()), 10000));
@@ -77,8 +77,8 @@ public class GatewayAdministrationTest {
     /** The network test runs from the phone's Wi-Fi only: without it the user is offered the Wi-Fi settings. */
     @Test
     public void networkTestNeedsThePhoneOnWifi() throws Exception {
-        SignedIn s = SignedIn.withGateway();
-        GatewayAdministrationActivity a = openDetail(s);
+        SignedIn.withGateway();
+        GatewayAdministrationActivity a = openDetail();
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE));
         network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -99,7 +99,7 @@ public class GatewayAdministrationTest {
     @Test
     public void factoryModeNeedsFiveQuickTaps() throws Exception {
         SignedIn s = SignedIn.withGateway();
-        GatewayAdministrationActivity a = openDetail(s);
+        GatewayAdministrationActivity a = openDetail();
         View factory = a.findViewById(R.id.factoryModeBtn);
         for (int i = 0; i < 4; i++) factory.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -117,7 +117,7 @@ public class GatewayAdministrationTest {
         return row;
     }
 
-    private static GatewayAdministrationActivity openDetail(SignedIn s) throws Exception {
+    private static GatewayAdministrationActivity openDetail() throws Exception {
         GatewayAdministrationActivity a = Robolectric.buildActivity(GatewayAdministrationActivity.class).setup().get();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(a.getWindow().getDecorView(), "Cube") != null, 5000));
         assertTrue(AppRun.findText(a.getWindow().getDecorView(), "F1 Hall") != null);
