@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 public class CloudStandIn {
 
@@ -70,7 +71,7 @@ public class CloudStandIn {
             NO_ACCOUNT = "2004", WRONG_PASSWORD = "2006", WRONG_CODE = "2007", CREDENTIAL_INVALID = "2009",
             TOKEN_INVALID = "2101", REFRESH_INVALID = "2102", NO_PLACE = "4000", ROOM_NOT_EMPTY = "4001",
             GATEWAY_TAKEN = "4353", LATEST_FIRMWARE = "3003";
-    static final String GATEWAY_FIRMWARE = "3.2.0";
+    public static final String GATEWAY_FIRMWARE = "3.2.0";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -104,6 +105,8 @@ public class CloudStandIn {
     private int nextAccountId = 1;
     private volatile String appVersion;
     private volatile boolean appForced;
+    // the gateway that the app reaches over P2P, asked for its network (wired or Wi-Fi, its SSID)
+    private volatile Supplier<JsonObject> gatewayNetwork;
 
     private CloudStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -168,8 +171,71 @@ public class CloudStandIn {
         plug.start();
     }
 
+    // Tuya accounts (name -> password, kept from the first sign-in), sign-ins waiting (state -> auid),
+    // codes handed back (code -> {state, name}), and which app account each Tuya account is bound to
+    private final Map<String, String> tuyaPasswords = new LinkedHashMap<>();
+    private final Map<String, String> tuyaStates = new LinkedHashMap<>();
+    private final Map<String, String[]> tuyaCodes = new LinkedHashMap<>();
+    private final Map<String, String> tuyaBound = new LinkedHashMap<>();
+
+    /**
+     * Tuya's sign-in page: a form (username, password) that, when right, sends the browser back to the
+     * redirect URI with code, state and platFormUrl, in that order; a wrong password is refused.
+     */
+    private void tuyaLoginPage(HttpExchange exchange, JsonObject form) throws IOException {
+        String state = str(form, "state"), name = str(form, "username"), password = str(form, "password");
+        String page;
+        int status = 200;
+        synchronized (this) {
+            if (name == null || password == null || !tuyaStates.containsKey(state)) {
+                page = "<form method=\"post\"><input name=\"username\"/><input name=\"password\" type=\"password\"/></form>";
+            } else if (!password.equals(tuyaPasswords.computeIfAbsent(name, n -> password))) {
+                status = 401;
+                page = "<p>wrong password</p>";
+            } else {
+                String code = newId();
+                tuyaCodes.put(code, new String[] {state, name});
+                exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + getPort() + "/tuya/back?code=" + code
+                        + "&state=" + state + "&platFormUrl=127.0.0.1");
+                status = 302;
+                page = "";
+            }
+        }
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private JsonObject tuya(String p, JsonObject body, String auid) {
         switch (p) {
+            case "tuya/get_tuya_login_uri": {
+                String state = newId();
+                tuyaStates.put(state, auid);
+                JsonObject info = new JsonObject();
+                info.addProperty("loginUrl", "http://127.0.0.1:" + getPort() + "/tuya/login?state=" + state);
+                info.addProperty("redirectUri", "http://127.0.0.1:" + getPort() + "/tuya/back");
+                return ok(info);
+            }
+            case "tuya/get_tuya_token": {
+                String[] code = tuyaCodes.remove(String.valueOf(str(body, "code")));
+                if (code == null || !code[0].equals(str(body, "state")) || !auid.equals(tuyaStates.get(code[0]))) {
+                    return fail("4390", "authorization code is not valid");
+                }
+                String bound = tuyaBound.get(code[1]);
+                if (bound != null && !bound.equals(auid)) {
+                    return fail("4397", "the Tuya account is bound to another account");
+                }
+                tuyaBound.put(code[1], auid);
+                return ok(new JsonPrimitive(newId()));
+            }
+            case "tuya/check_tuya_account_bind_status":
+                return ok(new JsonPrimitive(tuyaBound.containsValue(auid)));
+            case "tuya/unbind_tuya_account":
+                tuyaBound.values().remove(auid);
+                return ok(null);
             case "tuya/get_tuya_device_token": {
                 String token = newId();
                 tuyaTokens.put(token, String.valueOf(str(body, "homeId")));
@@ -228,6 +294,10 @@ public class CloudStandIn {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             addForm(body, query);
+        }
+        if (path.equals("tuya/login")) {
+            tuyaLoginPage(exchange, body);
+            return;
         }
         String reply;
         try {
@@ -380,7 +450,7 @@ public class CloudStandIn {
                 || p.equals("tuya/get_tuya_devices_by_uid") || p.equals("tuya/check_tuya_device_add_status")) {
             return ok(new JsonArray());
         }
-        if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade")) {
+        if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade") || p.equals("ota/v2_check_for_update")) {
             // one gateway firmware is published; a gateway that installs it runs it from then on
             JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
             if (gateway != null && p.equals("ota/gateway_ota_upgrade")) {
@@ -396,6 +466,9 @@ public class CloudStandIn {
             firmware.addProperty("oldSwVersion", str(gateway, "swVersion"));
             firmware.addProperty("enDescription", "Gateway firmware " + GATEWAY_FIRMWARE);
             firmware.addProperty("cnDescription", "Gateway firmware " + GATEWAY_FIRMWARE);
+            if (p.equals("ota/v2_check_for_update")) {
+                return ok(firmware); // the older gateways' check answers the one firmware
+            }
             JsonArray list = new JsonArray();
             list.add(firmware);
             return ok(list);
@@ -404,6 +477,11 @@ public class CloudStandIn {
             return ok(new JsonPrimitive(p.equals("ir/ir_send")));
         }
         return ok(null);
+    }
+
+    /** Links the gateway stand-in that the app reaches over P2P: its network is what the cloud reports. */
+    public void linkGateway(Supplier<JsonObject> network) {
+        gatewayNetwork = network;
     }
 
     private String signedIn(HttpExchange exchange) {
@@ -1070,6 +1148,15 @@ public class CloudStandIn {
                     devices.remove(String.valueOf(str(form.getAsJsonObject(), "deviceUuid")));
                 }
                 return ok(null);
+            case "get_gateway_wifi_network_connection_info":
+            case "check_gateway_wifi_network_connection_info": {
+                // the cloud asks the gateway for its network; the check hands on what it reports
+                JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
+                if (gateway == null || ownRoom(str(gateway, "roomId"), auid) == null || gatewayNetwork == null) {
+                    return fail(NO_PLACE, "no such gateway online");
+                }
+                return ok(p.startsWith("check_") ? gatewayNetwork.get() : null);
+            }
             case "get_all_gateway_in_account": {
                 // Gateways of the account that are in no home of it yet
                 JsonArray devList = new JsonArray();
@@ -1834,14 +1921,14 @@ public class CloudStandIn {
                     JsonObject mote = set != null ? set.deepCopy() : new JsonObject();
                     mote.addProperty("channel", channel);
                     mote.addProperty("deviceUuid", str(device, "deviceUuid"));
-                    mote.addProperty("isSet", set != null ? 1 : 0);
-                    if (!mote.has("controlType")) {
-                        mote.addProperty("controlType", 0);
-                    }
+                    // a button is set when its saved control names a device or a scene
+                    mote.addProperty("isSet", buttonTargets(set, "devices").size() + buttonTargets(set, "scenes").size() > 0 ? 1 : 0);
+                    mote.addProperty("controlType", set != null && set.has("control")
+                            ? set.getAsJsonObject("control").get("controlType").getAsInt() : 0);
                     moteInfos.add(mote);
                 }
                 data.add("moteInfos", moteInfos);
-                data.add("controls", new JsonArray());
+                data.add("controls", buttonControls(str(body, "homeId"), device, channels));
                 return ok(data);
             }
             case "set_custom_control_info": {
@@ -1874,6 +1961,82 @@ public class CloudStandIn {
                 }
                 return ok(null);
         }
+    }
+
+    /**
+     * What a wall switch's or mote's buttons can control (MoteControlInfo): type 0 the home's
+     * devices by floor and room (not gateways, groups or the switch itself), type 1 its scenes;
+     * each with enables, one flag per channel, set where that button's saved control names it.
+     */
+    private JsonArray buttonControls(String homeId, JsonObject mote, int channels) {
+        JsonObject buttons = mote.has("buttons") ? mote.getAsJsonObject("buttons") : new JsonObject();
+        JsonArray floorList = deviceFloorsOfHome(homeId, false);
+        for (JsonElement floor : floorList) {
+            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                JsonArray devList = new JsonArray();
+                for (JsonElement d : room.getAsJsonObject().getAsJsonArray("devList")) {
+                    JsonObject device = d.getAsJsonObject();
+                    if ("device".equals(str(device, "kind")) && !str(device, "deviceUuid").equals(str(mote, "deviceUuid"))) {
+                        device.add("enables", channelFlags(buttons, channels, "devices", "deviceUuid", str(device, "deviceUuid")));
+                        JsonArray views = new JsonArray();
+                        for (int channel = 1; channel <= channels; channel++) {
+                            views.add(1);
+                        }
+                        device.add("views", views);
+                        devList.add(device);
+                    }
+                }
+                room.getAsJsonObject().add("devList", devList);
+            }
+        }
+        JsonArray sceneList = new JsonArray();
+        for (JsonObject scene : scenes.values()) {
+            if (String.valueOf(homeId).equals(str(scene, "homeId"))) {
+                JsonObject item = new JsonObject();
+                copy(scene, item, "sceneId", "sceneGroupId", "name", "status", "hidden");
+                item.addProperty("image", scene.has("image") ? str(scene, "image") : "0");
+                item.add("enables", channelFlags(buttons, channels, "scenes", "sceneId", str(scene, "sceneId")));
+                sceneList.add(item);
+            }
+        }
+        JsonObject devicesControl = new JsonObject();
+        devicesControl.addProperty("controlType", 0);
+        devicesControl.add("devices", floorList);
+        JsonObject scenesControl = new JsonObject();
+        scenesControl.addProperty("controlType", 1);
+        scenesControl.add("scenes", sceneList);
+        JsonArray controls = new JsonArray();
+        controls.add(devicesControl);
+        controls.add(scenesControl);
+        return controls;
+    }
+
+    /** One flag per channel: 1 where that button's saved control lists the id under key. */
+    private JsonArray channelFlags(JsonObject buttons, int channels, String list, String key, String id) {
+        JsonArray flags = new JsonArray();
+        for (int channel = 1; channel <= channels; channel++) {
+            int flag = 0;
+            for (JsonObject target : buttonTargets(buttons.has(String.valueOf(channel))
+                    ? buttons.getAsJsonObject(String.valueOf(channel)) : null, list)) {
+                if (id.equals(str(target, key)) && (!target.has("enable") || target.get("enable").getAsInt() == 1)) {
+                    flag = 1;
+                }
+            }
+            flags.add(flag);
+        }
+        return flags;
+    }
+
+    /** The devices or scenes a saved button (MoteInfoForm) controls. */
+    private static List<JsonObject> buttonTargets(JsonObject button, String list) {
+        List<JsonObject> targets = new ArrayList<>();
+        if (button != null && button.has("control") && button.getAsJsonObject("control").has(list)
+                && button.getAsJsonObject("control").get(list).isJsonArray()) {
+            for (JsonElement e : button.getAsJsonObject("control").getAsJsonArray(list)) {
+                targets.add(e.getAsJsonObject());
+            }
+        }
+        return targets;
     }
 
     /** AllConfigInfoInPart of a settings screen: row i has proId i + 1 and the given status. */

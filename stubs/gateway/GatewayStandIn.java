@@ -69,6 +69,14 @@ public class GatewayStandIn {
     private final Map<Integer, JsonObject> alarmModes = new LinkedHashMap<>();    // id -> mode
     private final Map<String, String> bypass = new LinkedHashMap<>();             // sn -> isUsable
     private int nextRoomId = 1, nextSceneGroupId = 1, nextSceneId = 1;
+    // the gateway's network (GatewayWIfiStatusInfo: ethSta wired, wifiSta, netName the SSID...), the
+    // password it joined with, and the Wi-Fi networks it sees (WifiForServerInfo: wifiName...)
+    private final JsonObject network = new JsonObject();
+    private String wifiPassword;
+    private final JsonArray networksSeen = new JsonArray();
+    // the server address the gateway is set to, and its firmware download (GatewayUpdateStatus)
+    private String serverAddr = "";
+    private final JsonObject firmware = new JsonObject();
     private final Random random = new Random();
 
     private GatewayStandIn(int port) throws IOException {
@@ -118,6 +126,16 @@ public class GatewayStandIn {
     /** A gateway as delivered: one room, a plug and a door sensor, one scene group, two alarm modes. */
     private void seed() {
         addRoom("Home");
+        for (String[] seen : new String[][]{{"Home-WiFi", "-50"}, {"Office-5G", "-70"}, {"Guest", "-85"}}) {
+            JsonObject wifi = new JsonObject();
+            wifi.addProperty("wifiName", seen[0]);
+            wifi.addProperty("signalStr", seen[1]);
+            wifi.addProperty("encrypt", "WPA2-PSK");
+            networksSeen.add(wifi);
+        }
+        joinWifi(networksSeen.get(0).getAsJsonObject(), "home-pass");
+        firmware.addProperty("currentState", "normal");
+        firmware.add("moduleList", new JsonArray());
         addDevice("FT096", "Plug", "binsw01", 1, "status", "false");
         addDevice("FT112", "Door Sensor", "magnet01", 1, "status", "false");
         JsonObject group = new JsonObject();
@@ -809,6 +827,50 @@ public class GatewayStandIn {
                 out.add(msg(cmd + 1, reply(true, "")));
                 break;
             }
+            case 73: { // the Wi-Fi networks the gateway sees, as a list value
+                JsonObject answer = new JsonObject();
+                answer.addProperty("result", true);
+                answer.add("value", networksSeen.deepCopy());
+                out.add(msg(cmd + 1, answer.toString()));
+                break;
+            }
+            case 17: { // Wi-Fi to join: {"SSID","PWD","Type":3}; the gateway joins it if it sees it
+                JsonObject seen = null;
+                for (JsonElement w : networksSeen) {
+                    if (w.getAsJsonObject().get("wifiName").getAsString().equals(strOf(body, "SSID"))) {
+                        seen = w.getAsJsonObject();
+                    }
+                }
+                if (seen != null) {
+                    joinWifi(seen, strOf(body, "PWD"));
+                }
+                out.add(msg(cmd + 1, reply(seen != null, "")));
+                break;
+            }
+            case 33: // the server address to use: {"serverType","serverAddr"}
+                serverAddr = String.valueOf(strOf(body, "serverAddr"));
+                out.add(msg(cmd + 1, reply(true, "")));
+                break;
+            case 31: { // the server address in use
+                JsonObject value = new JsonObject();
+                value.addProperty("serverAddr", serverAddr);
+                out.add(msg(cmd + 1, reply(true, value.toString())));
+                break;
+            }
+            case 51: { // download the firmware its server publishes; when done it reports its download state
+                JsonObject module = new JsonObject();
+                module.addProperty("product", "OOMI_Cube_APP");
+                module.addProperty("upVersion", cloud.CloudStandIn.GATEWAY_FIRMWARE);
+                firmware.addProperty("currentState", "dlfinish");
+                firmware.add("moduleList", new JsonArray());
+                firmware.getAsJsonArray("moduleList").add(module);
+                out.add(msg(cmd + 1, reply(true, "")));
+                out.add(msg(54, reply(true, firmware.toString())));
+                break;
+            }
+            case 53: // the download state
+                out.add(msg(cmd + 1, reply(true, firmware.toString())));
+                break;
             case 42: { // the gateway's versions: software, hardware, system
                 JsonObject value = new JsonObject();
                 value.addProperty("currentVersion", "3.1.0");
@@ -829,6 +891,21 @@ public class GatewayStandIn {
                 break;
         }
         return out;
+    }
+
+    private void joinWifi(JsonObject wifi, String password) {
+        network.addProperty("ethSta", false);
+        network.addProperty("wifiSta", true);
+        network.addProperty("netName", wifi.get("wifiName").getAsString());
+        network.addProperty("signalStr", wifi.get("signalStr").getAsString());
+        network.addProperty("encrypt", wifi.get("encrypt").getAsString());
+        network.addProperty("netSpeed", "72 Mbps");
+        wifiPassword = password;
+    }
+
+    /** The gateway's network as it reports it (GatewayWIfiStatusInfo), for the cloud that asks. */
+    public synchronized JsonObject network() {
+        return network.deepCopy();
     }
 
     private JsonArray devicesOf(int roomId) {

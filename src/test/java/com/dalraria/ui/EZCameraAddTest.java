@@ -91,9 +91,9 @@ public class EZCameraAddTest {
         return cameras;
     }
 
-    /** A tap, after the screen's fast-click guard has passed. */
-    private static void click(Activity activity, int id) throws InterruptedException {
-        AppRun.waitFor(() -> false, 550);
+    /** A tap, after the screen's fast-click guard has passed (the guard reads the looper's clock, not the wall's). */
+    private static void click(Activity activity, int id) throws Exception {
+        AppRun.newClickWindow();
         activity.findViewById(id).performClick();
         AppRun.waitFor(() -> false, 300);
     }

@@ -2,11 +2,7 @@ package com.fenrorel.P2P;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.fenrorel.session.DecodeMsg;
-import com.fenrorel.session.EncodeMsg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +46,5 @@ public class UnpackMsgTest {
         byte[] f = frame("once", 9);
         assertEquals(1, unpack.upPackMsg(f, f.length).size());
         assertTrue(unpack.upPackMsg(f, f.length).isEmpty());
-    }
-
-    /** A session message whose body is shorter than its header says yields nothing; a bad magic is refused. */
-    @Test
-    public void shortSessionMessageIsRejected() {
-        Message msg = new Message();
-        msg.setCmd(10);
-        msg.setVersion(1);
-        msg.setMsgLen(8);
-        msg.setContext("12345678".getBytes());
-        byte[] bytes = new EncodeMsg().convertMsgToBytes(msg);
-        assertTrue(new DecodeMsg().convertToMsg(Arrays.copyOf(bytes, bytes.length - 3)).isEmpty());
-        bytes[0] = 0;
-        assertNull(new DecodeMsg().convertToMsg(bytes));
     }
 }

@@ -35,6 +35,7 @@ public final class AppRun {
         if (cloud == null) {
             cloud = CloudStandIn.start(0);
             gateway = GatewayStandIn.start(0);
+            cloud.linkGateway(gateway::network);
             System.setProperty("fenrorel.gateway.host", "127.0.0.1");
             System.setProperty("fenrorel.gateway.port", String.valueOf(gateway.getPort()));
         }

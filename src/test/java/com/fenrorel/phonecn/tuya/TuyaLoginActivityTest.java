@@ -1,0 +1,82 @@
+package com.fenrorel.phonecn.tuya;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dalraria.SignedInHome;
+import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.tuya.dialog.TuyaNoticeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 23 (Tuya): signing in to Tuya on its page binds the account and goes on to adding devices; a Tuya account
+ * bound to another account is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class TuyaLoginActivityTest {
+
+    @Test
+    public void signsInAndGoesOnToAddDevices() throws Exception {
+        SignedInHome.create();
+        TuyaLoginActivity login = Robolectric.buildActivity(TuyaLoginActivity.class).setup().get();
+        backFromPage(login, signIn(login, UUID.randomUUID().toString().substring(0, 8), "pw"));
+        assertTrue(AppRun.waitNext(login, 5000) instanceof TuyaAddDeviceActivity);  // the home has no Tuya devices yet
+    }
+
+    @Test
+    public void tuyaAccountBoundToAnotherAccountIsRefused() throws Exception {
+        String user = UUID.randomUUID().toString().substring(0, 8);
+        SignedInHome.create();
+        TuyaLoginActivity first = Robolectric.buildActivity(TuyaLoginActivity.class).setup().get();
+        backFromPage(first, signIn(first, user, "pw"));
+        assertTrue(AppRun.waitNext(first, 5000) instanceof TuyaAddDeviceActivity);
+
+        SignedInHome.create();                                     // another app account, the same Tuya account
+        TuyaLoginActivity second = Robolectric.buildActivity(TuyaLoginActivity.class).setup().get();
+        backFromPage(second, signIn(second, user, "pw"));
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TuyaNoticeDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        View notice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppRun.findText(notice, second.getString(R.string.tuya_login_desc)));
+        notice.findViewById(R.id.rightBtn).performClick();
+        assertTrue(second.isFinishing());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    /** The page sends the browser back to the app's redirect address. */
+    private static void backFromPage(Activity login, String back) {
+        WebView page = login.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
+    }
+
+    /** Fills the Tuya page that the screen loaded; where the page sends the browser back to, or null if refused. */
+    private static String signIn(Activity login, String user, String password) throws Exception {
+        WebView page = login.findViewById(R.id.webView);
+        assertTrue(AppRun.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("username=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        return c.getResponseCode() == 302 ? c.getHeaderField("Location") : null;
+    }
+}
