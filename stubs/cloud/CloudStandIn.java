@@ -27,6 +27,7 @@
  * resources' state, and each change is published as MQTT "res/update" on
  * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
  * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
+ * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway.
  */
 package cloud;
 

@@ -17,7 +17,8 @@
  *   body length(4), cmd(4), [version != 1: four 1-byte client-field lengths], body, client fields
  * The body is JSON. Each request command is answered with command + 1 and a JSON body
  * {"result":true,"value":"<JSON text>"}, from the rooms, devices, scenes and alarm state the
- * gateway keeps; commands it does not know get a plain {"result":true,"value":""}.
+ * gateway keeps; commands it does not know get a plain {"result":true,"value":""}. It also keeps
+ * its network (the Wi-Fi it joined, the ones it sees) and its firmware download.
  */
 package gateway;
 

@@ -37,6 +37,8 @@ public class EZCameraAddTest {
     @Test
     public void cameraIsAddedWithCodeNameAndRoom() throws Exception {
         SignedInHome home = SignedInHome.create();
+        // as the program's start does for a signed-in user; the module's holder is static and each test has a new Application
+        EZApplication.initSDK(RuntimeEnvironment.getApplication());
         EZApplication.loginOut();
         EZAccountActivity account = Robolectric.buildActivity(EZAccountActivity.class).setup().get();
         TextView count = account.findViewById(R.id.tvCameraCount);
