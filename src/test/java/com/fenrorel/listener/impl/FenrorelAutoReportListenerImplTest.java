@@ -22,6 +22,8 @@ import com.fenrorel.phonecn.activity.WaterAlertPopupActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,15 +73,19 @@ public class FenrorelAutoReportListenerImplTest {
         value.put("status", on);
         FTP2PCMD.setDeviceControlNew(control, value);
 
-        assertTrue(AppRun.waitFor(() -> String.valueOf(on).equals(plugStatus()), 5000));
-        boolean announced = false;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("ACTION_DEVICE_STATUS_MESSAGE".equals(i.getAction())) {
-                FTNotificationMessage m = (FTNotificationMessage) i.getSerializableExtra("EXTRA_DEVICE_STATUS_MESSAGE");
-                announced |= "DeviceStatus".equals(m.title) && SignedIn.PLUG_SN.equals(m.ID);
+        // The control reply already stores the status (FenrorelDeviceControlListenerImpl), before the report
+        // comes: wait for the report's announcement, then the stored status.
+        assertTrue(AppRun.waitFor(() -> {
+            boolean announced = false;
+            for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
+                if ("ACTION_DEVICE_STATUS_MESSAGE".equals(i.getAction())) {
+                    FTNotificationMessage m = (FTNotificationMessage) i.getSerializableExtra("EXTRA_DEVICE_STATUS_MESSAGE");
+                    announced |= "DeviceStatus".equals(m.title) && SignedIn.PLUG_SN.equals(m.ID);
+                }
             }
-        }
-        assertTrue(announced);
+            return announced;
+        }, 5000));
+        assertEquals(String.valueOf(on), plugStatus());
     }
 
     /** Job 25: a scene with an alert action, run at the gateway, opens the alert pop-up named after the scene. */
@@ -126,7 +132,7 @@ public class FenrorelAutoReportListenerImplTest {
     private static void link(String resID) throws InterruptedException {
         FTP2PAVApis.connectP2P();
         assertTrue(AppRun.waitFor(() -> {
-            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
                 if ("ACTION_P2P_CONNECT_SUCCESS".equals(i.getAction())) return FTLinkManagers.getP2PConnectionState();
             }
             return false;

@@ -56,10 +56,24 @@ public class UpdateGatewaysActivityTest {
 
     /** Waits for the current step's list to fill, taps its first row and waits for the next step. */
     private static void tapFirst(UpdateGatewaysActivity a, String nextTag) throws Exception {
-        assertTrue(AppRun.waitFor(() -> list(a, R.id.select_rlv) != null && list(a, R.id.select_rlv).getChildCount() > 0, 5000));
+        // the rows show the view model's list at once; a row is taken from the step's own list, read after its reload
+        assertTrue(AppRun.waitFor(() -> list(a, R.id.select_rlv) != null && list(a, R.id.select_rlv).getChildCount() > 0
+                && loaded(a.getSupportFragmentManager().findFragmentById(R.id.update_gateway_container)), 5000));
         tap(list(a, R.id.select_rlv));
         assertTrue(nextTag, AppRun.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(nextTag) != null
                 && a.getSupportFragmentManager().findFragmentByTag(nextTag).isResumed(), 5000));
+    }
+
+    private static boolean loaded(Object step) {
+        for (java.lang.reflect.Field field : step.getClass().getDeclaredFields()) {
+            try {
+                field.setAccessible(true);
+                if (java.util.List.class.equals(field.getType()) && field.get(step) == null) return false;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
     }
 
     private static RecyclerView list(UpdateGatewaysActivity a, int id) {

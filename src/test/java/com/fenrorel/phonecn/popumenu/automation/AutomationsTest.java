@@ -132,6 +132,8 @@ public class AutomationsTest {
         assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 2, 5000));
         groups.performItemClick(groups.getChildAt(1), 1, 1);
         assertTrue(AppRun.waitFor(() -> second.equals(detail(home, iqId).get("iqGroupId").getAsString()), 5000));
+        // the server may hold the move before the app has its answer: leaving earlier drops the answer
+        assertTrue(AppRun.waitFor(() -> groups.getChildAt(1).findViewById(R.id.sceneGroupSelect).getVisibility() == View.VISIBLE, 5000));
         change.pause().stop().destroy();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Night") != null, 5000));
     }
