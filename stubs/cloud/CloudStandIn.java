@@ -1,7 +1,8 @@
 /*
  * A plain stand-in for the cloud service the app talks to (AccountApi and GatewayApi over
  * Retrofit, and the older OkHttp utilities of com.fenrorel.network). It is no part of the app: it
- * runs on this machine and keeps everything in memory.
+ * runs on this machine and keeps everything in memory. It speaks plain HTTP only: a connection
+ * that opens with TLS is closed at once.
  *
  * Start it on its own:   java -cp <classes>:<gson.jar> cloud.CloudStandIn [port]
  *   (port default 18080, or the system property fenrorel.cloud.port)
@@ -28,6 +29,9 @@
  * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
  * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
  * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway.
+ * A gateway's report of its device's change (gatewayReport) leaves a device message for its homes' accounts.
+ * A Z-Wave node included through the cloud joins the gateway linked with linkGatewayNodes, which
+ * carries out the node's commands.
  */
 package cloud;
 
@@ -52,7 +56,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -61,7 +68,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiPredicate;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public class CloudStandIn {
@@ -75,6 +85,8 @@ public class CloudStandIn {
     public static final String GATEWAY_FIRMWARE = "3.2.0";
 
     private final HttpServer server;
+    private final ServerSocket front;
+    private final ExecutorService pipes = Executors.newCachedThreadPool();
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
 
@@ -108,13 +120,65 @@ public class CloudStandIn {
     private volatile boolean appForced;
     // the gateway that the app reaches over P2P, asked for its network (wired or Wi-Fi, its SSID)
     private volatile Supplier<JsonObject> gatewayNetwork;
+    // the linked gateway's Z-Wave side: the nodes included through the cloud join it, and it carries out their commands
+    private volatile Consumer<JsonObject> gatewayInclude;
+    private volatile BiPredicate<String, JsonObject> gatewayControl;
 
     private CloudStandIn(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        front = new ServerSocket(port);
+        Thread accept = new Thread(this::acceptFront, "cloud-accept");
+        accept.setDaemon(true);
+        accept.start();
         listenForTuyaSetUp();
+    }
+
+    /**
+     * The port's connections: one that opens with a TLS handshake record (0x16) is closed at once, as by a
+     * server without TLS; the others are passed on to the HTTP server.
+     */
+    private void acceptFront() {
+        while (!front.isClosed()) {
+            final Socket client;
+            try {
+                client = front.accept();
+            } catch (IOException e) {
+                return;
+            }
+            pipes.execute(() -> {
+                try (Socket c = client) {
+                    InputStream in = c.getInputStream();
+                    int first = in.read();
+                    if (first < 0 || first == 0x16) {
+                        return;
+                    }
+                    try (Socket http = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+                        http.getOutputStream().write(first);
+                        pipes.execute(() -> pipe(in, http));
+                        pipe(http.getInputStream(), c);
+                    }
+                } catch (IOException ignored) {
+                    // the app or the HTTP server closed the connection
+                }
+            });
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        byte[] b = new byte[8192];
+        try {
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(b)) >= 0; ) {
+                out.write(b, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed the connection
+        }
     }
 
     // ---------------------------------------------------------------- Tuya devices and their cloud
@@ -266,10 +330,14 @@ public class CloudStandIn {
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
     }
 
@@ -483,6 +551,15 @@ public class CloudStandIn {
     /** Links the gateway stand-in that the app reaches over P2P: its network is what the cloud reports. */
     public void linkGateway(Supplier<JsonObject> network) {
         gatewayNetwork = network;
+    }
+
+    /**
+     * Links the gateway stand-in's Z-Wave nodes: a node included through the cloud joins it (the device with
+     * its resources), and a command to a node's resource (resId, {proName: value}) is carried out by it.
+     */
+    public void linkGatewayNodes(Consumer<JsonObject> include, BiPredicate<String, JsonObject> control) {
+        gatewayInclude = include;
+        gatewayControl = control;
     }
 
     private String signedIn(HttpExchange exchange) {
@@ -790,7 +867,7 @@ public class CloudStandIn {
         String uuid = str(body, "deviceUuid");
         device.addProperty("deviceUuid", uuid != null && !uuid.isEmpty() ? uuid : newId());
         copy(body, device, "sn", "deviceName", "model", "modelName", "image", "imageUrl", "addInfor", "deviceId",
-                "deviceType", "ptopUid", "swVersion", "channel");
+                "deviceType", "ptopUid", "swVersion", "channel", "nodeId");
         if (!device.has("model") && model != null) {
             device.addProperty("model", model);
         }
@@ -806,9 +883,12 @@ public class CloudStandIn {
         device.addProperty("online", "1");
         device.addProperty("hidden", 0);
         device.addProperty("pushable", "1");
-        // the resources the gateway reports with the device, or none
-        device.add("resList", body.has("resList") ? body.get("resList") : new JsonArray());
+        // the resources the gateway reports with the device, else those of its model, or none
+        device.add("resList", body.has("resList") ? body.get("resList") : modelResources(device));
         devices.put(str(device, "deviceUuid"), device);
+        if (device.has("nodeId") && gatewayInclude != null) {
+            gatewayInclude.accept(device.deepCopy());
+        }
         return device;
     }
 
@@ -1056,6 +1136,7 @@ public class CloudStandIn {
                 if (p.equals("add_zwave_device") && !body.has("deviceUuid") && room.has("deviceUuid")) {
                     // a Z-Wave node is named after the gateway that holds it: <gateway uuid>-<node id>
                     String node = body.has("nodeId") ? str(body, "nodeId") : String.valueOf(++nextNodeId);
+                    body.addProperty("nodeId", node);
                     body.addProperty("deviceUuid", str(room, "deviceUuid") + "-" + node);
                 }
                 String kind = p.equals("create_device_group_info") ? "group" : "device";
@@ -1103,8 +1184,16 @@ public class CloudStandIn {
             case "remove_device":
             case "force_remove_node":
             case "manual_delete_zwave_device":
-            case "remove_uncontrollable_device":
                 devices.remove(String.valueOf(str(body, "deviceUuid")));
+                return ok(null);
+            case "remove_uncontrollable_device":
+                // all the home's devices of the model (a camera account's cameras)
+                if (ownHome(homeId, auid) == null) {
+                    return fail(NO_PLACE, "no such home");
+                }
+                devices.values().removeIf(d -> String.valueOf(str(body, "model")).equals(str(d, "model"))
+                        && rooms.containsKey(str(d, "roomId"))
+                        && homeId.equals(str(floors.get(str(rooms.get(str(d, "roomId")), "floorId")), "homeId")));
                 return ok(null);
             case "get_devices_in_home":
             case "get_device_detail_in_control_page":
@@ -1116,7 +1205,35 @@ public class CloudStandIn {
                 JsonObject floor = ownFloor(str(body, "floorId"), auid);
                 return floor == null ? fail(NO_PLACE, "no such floor") : ok(deviceFloor(floor, false));
             }
-            case "get_devices_in_gateway":
+            case "get_devices_in_gateway": {
+                // the Z-Wave nodes of the home, which the gateway routes to
+                JsonArray nodes = new JsonArray();
+                for (JsonObject d : ownHome(homeId, auid) == null ? new ArrayList<JsonObject>() : devices.values()) {
+                    JsonObject room = rooms.get(str(d, "roomId"));
+                    if (d.has("nodeId") && room != null && homeId.equals(str(floors.get(str(room, "floorId")), "homeId"))) {
+                        JsonObject node = d.deepCopy();
+                        node.addProperty("sleepNode", "0");
+                        nodes.add(node);
+                    }
+                }
+                return ok(nodes);
+            }
+            case "set_priority_route":
+            case "get_priority_route":
+            case "check_get_priority_route_status": {
+                // a node's priority route (routeSpeed, four routeNodes) is kept with it; at first it is direct
+                JsonObject node = devices.get(String.valueOf(str(body, "destinationDeviceUuid")));
+                if (node == null || !node.has("nodeId")) {
+                    return fail(PARAM_ERROR, "no such node");
+                }
+                if (p.startsWith("set")) {
+                    copy(body, node, "routeSpeed", "routeNodes");
+                }
+                JsonObject route = new JsonObject();
+                route.addProperty("routeSpeed", node.has("routeSpeed") ? str(node, "routeSpeed") : "100");
+                route.add("routeNodes", node.has("routeNodes") ? node.get("routeNodes") : gson.toJsonTree(new String[]{"0", "0", "0", "0"}));
+                return ok(p.startsWith("check") ? route : null);
+            }
             case "get_child_devices_by_device_info":
                 return ok(new JsonArray());
             case "get_uncontrollable_device_by_model": {
@@ -1144,6 +1261,15 @@ public class CloudStandIn {
             case "get_check_third_part_device_list_status":
                 return ok(foundBesideGateways(str(body, "model"), str(body, "model"), str(body, "deviceName"),
                         str(body, "ipAddress"), auid));
+            case "update_uncontrollable_device":
+                // a camera's new code, kept in its addInfor
+                for (JsonElement form : body.has("formList") ? body.getAsJsonArray("formList") : new JsonArray()) {
+                    JsonObject device = devices.get(String.valueOf(str(form.getAsJsonObject(), "deviceUuid")));
+                    if (device != null && ownRoom(str(device, "roomId"), auid) != null) {
+                        copy(form.getAsJsonObject(), device, "addInfor");
+                    }
+                }
+                return ok(null);
             case "batch_remove_uncontrollable_device":
                 for (JsonElement form : body.has("formList") ? body.getAsJsonArray("formList") : new JsonArray()) {
                     devices.remove(String.valueOf(str(form.getAsJsonObject(), "deviceUuid")));
@@ -1153,10 +1279,13 @@ public class CloudStandIn {
             case "check_gateway_wifi_network_connection_info": {
                 // the cloud asks the gateway for its network; the check hands on what it reports
                 JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
-                if (gateway == null || ownRoom(str(gateway, "roomId"), auid) == null || gatewayNetwork == null) {
+                JsonObject network = gatewayNetwork == null ? null : gatewayNetwork.get();
+                // a gateway on neither cable nor Wi-Fi can't be reached
+                if (gateway == null || ownRoom(str(gateway, "roomId"), auid) == null || network == null
+                        || !network.get("ethSta").getAsBoolean() && !network.get("wifiSta").getAsBoolean()) {
                     return fail(NO_PLACE, "no such gateway online");
                 }
-                return ok(p.startsWith("check_") ? gatewayNetwork.get() : null);
+                return ok(p.startsWith("check_") ? network : null);
             }
             case "get_all_gateway_in_account": {
                 // Gateways of the account that are in no home of it yet
@@ -1177,6 +1306,16 @@ public class CloudStandIn {
                     return fail(NO_PLACE, "no such device");
                 }
                 JsonArray property = body.has("property") ? body.getAsJsonArray("property") : new JsonArray();
+                if (device.has("nodeId") && gatewayControl != null) {
+                    // a Z-Wave node's command goes to the gateway that holds it
+                    JsonObject values = new JsonObject();
+                    for (JsonElement e : property) {
+                        values.addProperty(str(e.getAsJsonObject(), "proName"), str(e.getAsJsonObject(), "value"));
+                    }
+                    if (!gatewayControl.test(str(body, "serviceId"), values)) {
+                        return fail(NO_PLACE, "the gateway has no such node");
+                    }
+                }
                 for (JsonElement e : property) {
                     setState(device, str(body, "serviceId"), str(e.getAsJsonObject(), "proName"),
                             str(e.getAsJsonObject(), "value"), auid);
@@ -1286,11 +1425,20 @@ public class CloudStandIn {
                 return ok(null);
             }
             case "get_add_all_device_config_detail": {
-                // what can be added: 1 a gateway, 3 a Z-Wave device (through a gateway of the home)
+                // what can be added: 1 a gateway, 3 a Z-Wave device (through a gateway of the home), 7 a camera of a camera account
                 JsonObject config = emptyConfig();
                 config.getAsJsonArray("configList").add(configRow(1, null, null));
                 config.getAsJsonArray("configList").add(configRow(3, null, null));
+                config.getAsJsonArray("configList").add(configRow(7, null, null));
                 return ok(config);
+            }
+            case "get_device_deputy_control_config_detail":
+            case "get_child_deputy_control_config_detail": {
+                JsonObject device = devices.get(String.valueOf(str(body, "devUuid")));
+                if (device == null || ownRoom(str(device, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device");
+                }
+                return ok(deputyConfig(p.startsWith("get_child"), device));
             }
             case "get_device_config_detail":
             case "get_device_setting_config_detail":
@@ -1309,8 +1457,11 @@ public class CloudStandIn {
                 // reset system, reset device, network test
                 return ok(settingsConfig(str(body, "devUuid"), "", "", "", "", "", "", "", ""));
             case "get_home_menu_settings_ui_detail_config":
-                // the settings list by proId: account, gateways, units, language, date, PIN, notices, about, homes
-                return ok(settingsConfig(homeId, "", "", "", "", "", "", "", "", ""));
+                // the settings list by proId: account, gateways, units, language, date, PIN, notices, about, homes;
+                // 5 to 7 are left out: this version of the app opens nothing for them
+                JsonObject settings = settingsConfig(homeId, "", "", "", "", "", "", "", "", "");
+                for (int proId = 7; proId >= 5; proId--) settings.getAsJsonArray("configList").remove(proId - 1);
+                return ok(settings);
             case "get_settings_home_management_ui_detail_config":
                 // a home's settings by proId: 1 floors and rooms, 2 location
                 return ok(settingsConfig(homeId, "", ""));
@@ -1386,6 +1537,79 @@ public class CloudStandIn {
             list.add(configRow(4, null, str(device, "swVersion")));
         }
         return config;
+    }
+
+    /**
+     * A wall switch's secondary control (part 20): a row per switch of its "depsw01" resource (proId 1
+     * switch1, 2 switch2) holding what the switch does now; or the choices for a switch (part 21):
+     * 1 undefined, 2 on-off, 3 deputyControl.
+     */
+    private JsonObject deputyConfig(boolean choices, JsonObject device) {
+        JsonObject config = emptyConfig();
+        config.addProperty("partId", choices ? 21 : 20);
+        config.addProperty("uniqueId", str(device, "deviceUuid"));
+        config.addProperty("type", str(device, "model"));
+        JsonArray list = config.getAsJsonArray("configList");
+        if (choices) {
+            String[] modes = {"undefined", "on-off", "deputyControl"};
+            for (int i = 0; i < modes.length; i++) {
+                JsonObject row = configRow(i + 1, null, modes[i]);
+                row.addProperty("proName", modes[i]);
+                list.add(row);
+            }
+            return config;
+        }
+        for (JsonElement r : device.getAsJsonArray("resList")) {
+            if (!"depsw01".equals(str(r.getAsJsonObject(), "resTypeId")) || !r.getAsJsonObject().has("resStatusList")) {
+                continue;
+            }
+            for (JsonElement st : r.getAsJsonObject().getAsJsonArray("resStatusList")) {
+                String name = String.valueOf(str(st.getAsJsonObject(), "resTypeProName"));
+                if (name.matches("switch[12]")) {
+                    JsonObject row = configRow(name.charAt(6) - '0', null, str(st.getAsJsonObject(), "resValue"));
+                    row.addProperty("proName", name);
+                    list.add(row);
+                }
+            }
+        }
+        return config;
+    }
+
+    /**
+     * The resources a model's devices have: resource type, then its properties with their first values.
+     * Each one's resId is <deviceUuid>_<n><resource type>, n counting the resources of that type.
+     */
+    private static final Map<String, String[]> MODEL_RESOURCES = new LinkedHashMap<>();
+
+    static {
+        MODEL_RESOURCES.put("FT153", new String[]{"binsw01:status=false", "depsw01:switch1=undefined"}); // wall switch
+        MODEL_RESOURCES.put("FT100", new String[]{"pir01:status=false,sensitivity=3", "temperature01:recalibrate=0",
+                "hum01:recalibrate=0", "lum01:recalibrate=0"});                                        // multi-sensor
+        MODEL_RESOURCES.put("FT163", new String[]{"siren01:playStatus=false,music=0,volume=0",
+                "multisiren01:music=5,volume=3"});                                                     // siren doorbell, one button
+    }
+
+    private static JsonArray modelResources(JsonObject device) {
+        JsonArray list = new JsonArray();
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String spec : MODEL_RESOURCES.getOrDefault(String.valueOf(str(device, "model")), new String[0])) {
+            String type = spec.substring(0, spec.indexOf(':'));
+            counts.merge(type, 1, Integer::sum);
+            JsonObject res = new JsonObject();
+            res.addProperty("resId", str(device, "deviceUuid") + "_" + counts.get(type) + type);
+            res.addProperty("resTypeId", type);
+            JsonArray statuses = new JsonArray();
+            for (String pair : spec.substring(spec.indexOf(':') + 1).split(",")) {
+                JsonObject status = new JsonObject();
+                status.addProperty("resTypeProName", pair.substring(0, pair.indexOf('=')));
+                status.addProperty("resValue", pair.substring(pair.indexOf('=') + 1));
+                status.addProperty("active", 1);
+                statuses.add(status);
+            }
+            res.add("resStatusList", statuses);
+            list.add(res);
+        }
+        return list;
     }
 
     /** Extra setting rows by model: proId, then its value (13 customize buttons: the control type). */
@@ -2174,6 +2398,21 @@ public class CloudStandIn {
             }
         }
         return floorList;
+    }
+
+    /**
+     * A gateway reports a change of one of its devices (ptopUid, deviceName, proName, value): each account
+     * whose home holds a gateway of that UID gets a device message.
+     */
+    public synchronized void gatewayReport(JsonObject report) {
+        for (JsonObject gateway : devices.values()) {
+            JsonObject room = str(report, "ptopUid").equals(str(gateway, "ptopUid")) ? rooms.get(str(gateway, "roomId")) : null;
+            JsonObject floor = room == null ? null : floors.get(str(room, "floorId"));
+            JsonObject home = floor == null ? null : homes.get(str(floor, "homeId"));
+            if (home != null) {
+                notice(str(home, "auid"), "4", str(report, "deviceName"), str(report, "proName") + ": " + str(report, "value"));
+            }
+        }
     }
 
     /** Keeps a push message for the account: pushType 0 notice, 2 security, 3 automation, 4 device. */

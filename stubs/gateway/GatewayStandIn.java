@@ -9,7 +9,8 @@
  *
  * TCP link (same as the TUTK stand-in): packets of int kind, int type, int length, bytes.
  *   kind 1 HELLO (the UID), 2 LOGIN ("account\npassword"), 3 LOGIN reply (type 0 = accepted),
- *   4 IO control (type 0x998 carries the app's messages, at most 1000 bytes per packet).
+ *   4 IO control (type 0x998 carries the app's messages, at most 1000 bytes per packet),
+ *   5 video frame on the AV channel (type = frame info length; bytes = frame info, then the frame).
  * The IO control bytes form a stream of P2P frames (PackageMsg/UnpackMsg):
  *   sync 6e3ac95d763f, version(2), pid(4), CRC32 of body(4), cmd(4), body length(4), body
  * and a frame with cmd 5 carries session messages (EncodeMsg/DecodeMsg):
@@ -19,6 +20,13 @@
  * {"result":true,"value":"<JSON text>"}, from the rooms, devices, scenes and alarm state the
  * gateway keeps; commands it does not know get a plain {"result":true,"value":""}. It also keeps
  * its network (the Wi-Fi it joined, the ones it sees) and its firmware download.
+ * The Z-Wave nodes included through the cloud join it (include), and it carries out the commands
+ * the cloud relays to them (control). A device's own change (sensed) is also reported to the cloud
+ * linked with linkCloud, with the UID the apps reached the gateway by.
+ * Its camera is a plain stand-in: once the app opens it (50331684) the connection streams H.264
+ * frames (Annex-B SPS/PPS/IDR and P slices with placeholder bytes, 25 a second) until the app
+ * closes it (50331686) or the link ends; the gateway keeps recordings (the list 50331690, record
+ * 50331694, delete 50331700) and streams one from a byte offset when the app plays it (50331692).
  */
 package gateway;
 
@@ -39,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Consumer;
 import java.util.zip.CRC32;
 
 public class GatewayStandIn {
@@ -46,6 +55,7 @@ public class GatewayStandIn {
     public static final int DEFAULT_PORT = 18998;
 
     static final int KIND_HELLO = 1, KIND_LOGIN = 2, KIND_LOGIN_REPLY = 3, KIND_IOCTRL = 4;
+    static final int KIND_FRAME = 5;
     static final int IOCTRL_TYPE = 0x998;
     static final byte[] SYNC = {0x6e, 0x3a, (byte) 0xc9, 0x5d, 0x76, 0x3f};
     static final byte[] MAGIC = {0x2a, 0x59, (byte) 0xb6, (byte) 0xc3};
@@ -60,10 +70,14 @@ public class GatewayStandIn {
     private final ServerSocket server;
     private final List<Connection> connections = new ArrayList<>();
     private volatile boolean running = true;
+    // the UID the apps reach this gateway by (their P2P hello), and the cloud it reports to
+    private volatile String uid = "";
+    private volatile Consumer<JsonObject> cloudReports;
 
     // ---- state ----
     private final Map<Integer, JsonObject> rooms = new LinkedHashMap<>();         // id -> {id,name}
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();        // uuid -> device
+    private final Map<String, JsonObject> nodes = new LinkedHashMap<>();          // uuid -> node the cloud included
     private final Map<Integer, JsonObject> sceneGroups = new LinkedHashMap<>();   // id -> {id,name}
     private final Map<Integer, JsonObject> scenes = new LinkedHashMap<>();        // id -> scene
     private final Map<Integer, JsonObject> sceneContents = new LinkedHashMap<>(); // id -> content
@@ -127,6 +141,8 @@ public class GatewayStandIn {
     /** A gateway as delivered: one room, a plug and a door sensor, one scene group, two alarm modes. */
     private void seed() {
         addRoom("Home");
+        keepRecording("2026-12-16/08:00:00", 150);
+        keepRecording("2026-12-16/20:30:00", 200);
         for (String[] seen : new String[][]{{"Home-WiFi", "-50"}, {"Office-5G", "-70"}, {"Guest", "-85"}}) {
             JsonObject wifi = new JsonObject();
             wifi.addProperty("wifiName", seen[0]);
@@ -202,18 +218,19 @@ public class GatewayStandIn {
 
     /**
      * A device's own state changes (a door opens, water reaches a sensor): the gateway keeps the new
-     * value and reports it (report 117440515) to every connected app.
+     * value and reports it (report 117440515) to every connected app, and to the linked cloud.
      */
     public void sensed(String sn, String proName, JsonElement value) throws IOException {
         JsonObject property = new JsonObject();
         property.add(proName, value);
-        String resID;
+        String resID, name;
         synchronized (this) {
             JsonObject d = deviceBy(null, sn);
             if (d == null) {
                 throw new IllegalArgumentException("no device " + sn);
             }
             resID = d.getAsJsonArray("resList").get(0).getAsJsonObject().get("resID").getAsString();
+            name = d.get("name").getAsString();
             setProperty(resID, property);
         }
         List<Connection> open;
@@ -223,6 +240,20 @@ public class GatewayStandIn {
         for (Connection c : open) {
             c.send(CMD_REPORT, statusReport(resID, property));
         }
+        Consumer<JsonObject> toCloud = cloudReports;
+        if (toCloud != null) {
+            JsonObject report = new JsonObject();
+            report.addProperty("ptopUid", uid);
+            report.addProperty("deviceName", name);
+            report.addProperty("proName", proName);
+            report.add("value", value);
+            toCloud.accept(report);
+        }
+    }
+
+    /** Links the cloud that the gateway reports its devices' own changes to (ptopUid, deviceName, proName, value). */
+    public void linkCloud(Consumer<JsonObject> reports) {
+        cloudReports = reports;
     }
 
     // ---- connections ----
@@ -277,7 +308,9 @@ public class GatewayStandIn {
                     int length = in.readInt();
                     byte[] data = new byte[length];
                     in.readFully(data);
-                    if (kind == KIND_LOGIN) {
+                    if (kind == KIND_HELLO) {
+                        uid = new String(data, StandardCharsets.UTF_8);
+                    } else if (kind == KIND_LOGIN) {
                         String[] login = new String(data, StandardCharsets.UTF_8).split("\n", -1);
                         boolean ok = login.length == 2 && !login[0].isEmpty() && !login[1].isEmpty();
                         writePacket(KIND_LOGIN_REPLY, ok ? 0 : -1, new byte[0]);
@@ -332,6 +365,60 @@ public class GatewayStandIn {
             send(CMD_AUTH, auth.toString());
         }
 
+        /** Counts the streams started; a stream runs while it is the last one. */
+        volatile int streamNo;
+
+        /**
+         * After the answer: opening the camera (50331684) or playing a recording (50331692)
+         * starts its video on the AV channel in place of the one running; closing it stops it.
+         */
+        void stream(int cmd, JsonObject body) {
+            if (cmd != 50331684 && cmd != 50331686 && cmd != 50331692) {
+                return;
+            }
+            final int no = ++streamNo;
+            final JsonObject recording;
+            synchronized (GatewayStandIn.this) {
+                recording = cmd == 50331692 ? recording(body) : null;
+            }
+            if (cmd == 50331686 || cmd == 50331692 && recording == null) {
+                return;
+            }
+            final long offset = Math.max(0, intOf(body, "offset", 0));
+            Thread video = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    streamFrames(no, recording, offset);
+                }
+            }, "gateway-video");
+            video.setDaemon(true);
+            video.start();
+        }
+
+        /** The live picture (recording null), or a recording from the key frame at or before the byte offset. */
+        void streamFrames(int no, JsonObject recording, long offset) {
+            int count = recording == null ? Integer.MAX_VALUE : recording.get("frames").getAsInt();
+            int first = 0;
+            long pos = 0;
+            for (int i = 0; recording != null && i < count && pos <= offset; i++) {
+                if (i % KEY_EVERY == 0) {
+                    first = i;
+                }
+                pos += videoFrame(i).length;
+            }
+            try {
+                for (int i = first; i < count && running && streamNo == no && !socket.isClosed(); i++) {
+                    ByteArrayOutputStream packet = new ByteArrayOutputStream();
+                    packet.write(frameInfo(i % KEY_EVERY == 0, i));
+                    packet.write(videoFrame(i));
+                    writePacket(KIND_FRAME, FRAME_INFO, packet.toByteArray());
+                    Thread.sleep(recording == null ? FRAME_MS : 10);
+                }
+            } catch (IOException | InterruptedException e) {
+                // the link is gone
+            }
+        }
+
         /** Takes every whole P2P frame off the front of the pending bytes. */
         void readFrames() throws IOException {
             byte[] buf = pending.toByteArray();
@@ -364,8 +451,20 @@ public class GatewayStandIn {
                         int sessionCmd = (Integer) m[0];
                         String json = (String) m[1];
                         for (Object[] reply : handle(sessionCmd, json)) {
+                            if (reply.length > 2) { // a report sent once the work it tells of is done
+                                new Thread(() -> {
+                                    try {
+                                        Thread.sleep((Long) reply[2]);
+                                        send((Integer) reply[0], (String) reply[1]);
+                                    } catch (Exception e) {
+                                        // the link is gone: nobody to report to
+                                    }
+                                }).start();
+                                continue;
+                            }
                             send((Integer) reply[0], (String) reply[1]);
                         }
+                        stream(sessionCmd, parse(json));
                     }
                 }
             }
@@ -502,6 +601,9 @@ public class GatewayStandIn {
     synchronized List<Object[]> handle(int cmd, String json) {
         List<Object[]> out = new ArrayList<>();
         JsonObject body = parse(json);
+        if (camera(cmd, body, out)) {
+            return out;
+        }
         switch (cmd) {
             case 3: // terminal auth answer: accepted, nothing to send
                 return out;
@@ -866,7 +968,7 @@ public class GatewayStandIn {
                 firmware.add("moduleList", new JsonArray());
                 firmware.getAsJsonArray("moduleList").add(module);
                 out.add(msg(cmd + 1, reply(true, "")));
-                out.add(msg(54, reply(true, firmware.toString())));
+                out.add(new Object[]{54, reply(true, firmware.toString()), 500L}); // the download takes a while
                 break;
             }
             case 53: // the download state
@@ -894,6 +996,12 @@ public class GatewayStandIn {
         return out;
     }
 
+    /** The gateway loses its network (its router is gone): neither Wi-Fi nor cable, until it is given a Wi-Fi again. */
+    public synchronized void loseNetwork() {
+        network.addProperty("ethSta", false);
+        network.addProperty("wifiSta", false);
+    }
+
     private void joinWifi(JsonObject wifi, String password) {
         network.addProperty("ethSta", false);
         network.addProperty("wifiSta", true);
@@ -902,6 +1010,78 @@ public class GatewayStandIn {
         network.addProperty("encrypt", wifi.get("encrypt").getAsString());
         network.addProperty("netSpeed", "72 Mbps");
         wifiPassword = password;
+    }
+
+    /** A Z-Wave node joins through the cloud's inclusion: the cloud's device (deviceUuid, model, resList). */
+    public synchronized void include(JsonObject device) {
+        JsonObject d = new JsonObject();
+        d.add("uuid", device.get("deviceUuid"));
+        d.add("model", device.get("model"));
+        JsonArray resList = new JsonArray();
+        for (JsonElement r : device.getAsJsonArray("resList")) {
+            JsonObject res = new JsonObject();
+            res.add("resID", r.getAsJsonObject().get("resId"));
+            res.add("resTypeID", r.getAsJsonObject().get("resTypeId"));
+            JsonArray statusList = new JsonArray();
+            JsonArray given = r.getAsJsonObject().getAsJsonArray("resStatusList");
+            for (JsonElement st : given == null ? new JsonArray() : given) {
+                JsonObject status = new JsonObject();
+                status.add("proName", st.getAsJsonObject().get("resTypeProName"));
+                status.add("value", st.getAsJsonObject().get("resValue"));
+                statusList.add(status);
+            }
+            res.add("statusList", statusList);
+            resList.add(res);
+        }
+        d.add("resList", resList);
+        nodes.put(d.get("uuid").getAsString(), d);
+    }
+
+    /**
+     * Carries out a command that the cloud relays to a node's resource and reports the new values (report
+     * 117440515) to every connected app; false when no device holds the resource.
+     */
+    public boolean control(String resID, JsonObject property) {
+        synchronized (this) {
+            if (setProperty(resID, property) == null) {
+                return false;
+            }
+        }
+        List<Connection> open;
+        synchronized (connections) {
+            open = new ArrayList<>(connections);
+        }
+        for (Connection c : open) {
+            try {
+                c.send(CMD_REPORT, statusReport(resID, property));
+            } catch (IOException e) {
+                // that app has closed its session
+            }
+        }
+        return true;
+    }
+
+    /** A property of a resource as the gateway keeps it, or null. */
+    public synchronized String property(String resID, String proName) {
+        for (JsonObject d : allDevices()) {
+            for (JsonElement r : d.getAsJsonArray("resList")) {
+                if (!String.valueOf(resID).equals(strOf(r.getAsJsonObject(), "resID"))) {
+                    continue;
+                }
+                for (JsonElement s : r.getAsJsonObject().getAsJsonArray("statusList")) {
+                    if (proName.equals(strOf(s.getAsJsonObject(), "proName"))) {
+                        return strOf(s.getAsJsonObject(), "value");
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> allDevices() {
+        List<JsonObject> all = new ArrayList<>(devices.values());
+        all.addAll(nodes.values());
+        return all;
     }
 
     /** The gateway's network as it reports it (GatewayWIfiStatusInfo), for the cloud that asks. */
@@ -948,7 +1128,7 @@ public class GatewayStandIn {
         if (resID == null) {
             return null;
         }
-        for (JsonObject d : devices.values()) {
+        for (JsonObject d : allDevices()) {
             for (JsonElement r : d.getAsJsonArray("resList")) {
                 JsonObject res = r.getAsJsonObject();
                 if (!resID.equals(strOf(res, "resID"))) {
@@ -973,6 +1153,127 @@ public class GatewayStandIn {
             }
         }
         return null;
+    }
+
+    // ---- the camera (a plain stand-in) and the recordings the gateway keeps ----
+
+    static final int KEY_EVERY = 25, FRAME_MS = 40, FRAME_INFO = 32;
+    static final byte[] SPS = {0, 0, 0, 1, 0x67, 0x42, 0x00, 0x1e}, PPS = {0, 0, 0, 1, 0x68, (byte) 0xce, 0x3c, (byte) 0x80};
+
+    /** Recordings (fileName, fileRoute, fileCreateTime, fileSize, videoPlayShortcut, frames), oldest first. */
+    private final List<JsonObject> recordings = new ArrayList<>();
+    private long recordingSince = -1;
+
+    /**
+     * Frame i of the camera's H.264 stream in Annex-B NAL units: SPS, PPS and an IDR slice each
+     * KEY_EVERY frames, else a P slice. Parameter sets and slices hold placeholder bytes.
+     */
+    static byte[] videoFrame(int i) {
+        boolean key = i % KEY_EVERY == 0;
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        if (key) {
+            frame.write(SPS, 0, SPS.length);
+            frame.write(PPS, 0, PPS.length);
+        }
+        frame.write(new byte[]{0, 0, 0, 1, (byte) (key ? 0x65 : 0x41)}, 0, 5);
+        for (int b = 0; b < 32; b++) {
+            frame.write(i + b);
+        }
+        return frame.toByteArray();
+    }
+
+    /** The frame info the app reads: int 1 for a key frame at bytes 0..3, the frame index at bytes 24..31. */
+    static byte[] frameInfo(boolean key, long index) {
+        ByteArrayOutputStream info = new ByteArrayOutputStream();
+        writeInt(info, key ? 1 : 0, 4);
+        info.write(new byte[20], 0, 20);
+        writeInt(info, index, 8);
+        return info.toByteArray();
+    }
+
+    /** Keeps a recording of the given frames, named by its start time ("yyyy-MM-dd/HH:mm:ss"). */
+    private JsonObject keepRecording(String time, int frames) {
+        String name = time.replaceAll("[-/:]", "");
+        long size = 0;
+        for (int i = 0; i < frames; i++) {
+            size += videoFrame(i).length;
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("fileName", name + ".h264");
+        r.addProperty("fileRoute", "/record/");
+        r.addProperty("fileCreateTime", time);
+        r.addProperty("fileSize", size);
+        r.addProperty("videoPlayShortcut", name);
+        r.addProperty("frames", frames);
+        recordings.add(r);
+        return r;
+    }
+
+    /** The recording named by its shortcut, or by its file name and route; null if none. */
+    private JsonObject recording(JsonObject body) {
+        for (JsonObject r : recordings) {
+            if (r.get("videoPlayShortcut").getAsString().equals(strOf(body, "videoPlayShortcut"))
+                    || r.get("fileName").getAsString().equals(strOf(body, "fileName"))
+                    && r.get("fileRoute").getAsString().equals(strOf(body, "fileRoute"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the camera's commands into out; false for any other command. */
+    private boolean camera(int cmd, JsonObject body, List<Object[]> out) {
+        JsonObject value = new JsonObject();
+        switch (cmd) {
+            case 50331690: { // the recordings it keeps
+                JsonArray list = new JsonArray();
+                for (JsonObject r : recordings) {
+                    JsonObject entry = r.deepCopy();
+                    entry.remove("frames");
+                    list.add(entry);
+                }
+                value.add("videoList", list);
+                out.add(msg(cmd + 1, reply(true, value.toString())));
+                return true;
+            }
+            case 50331692: { // play a recording: its size; the connection then streams it
+                JsonObject r = recording(body);
+                if (r != null) {
+                    value.addProperty("fileSize", r.get("fileSize").getAsLong());
+                }
+                out.add(msg(cmd + 1, reply(r != null, value.toString())));
+                return true;
+            }
+            case 50331694: { // opType 2 starts recording (opValue -3: it records already), 3 stops and keeps it
+                int opType = intOf(body, "opType", -1);
+                value.addProperty("opType", opType);
+                if (opType == 2) {
+                    value.addProperty("opValue", recordingSince < 0 ? 0 : -3);
+                    recordingSince = recordingSince < 0 ? System.currentTimeMillis() : recordingSince;
+                } else if (opType == 3 && recordingSince >= 0) {
+                    int frames = (int) ((System.currentTimeMillis() - recordingSince) / FRAME_MS);
+                    JsonObject r = keepRecording(String.format("%tF/%<tT", recordingSince), frames);
+                    recordingSince = -1;
+                    value.addProperty("videoPlayShortcut", r.get("videoPlayShortcut").getAsString());
+                } else {
+                    value.addProperty("opValue", -1);
+                }
+                out.add(msg(cmd + 1, reply(value.has("opValue") ? value.get("opValue").getAsInt() >= 0 : true, value.toString())));
+                return true;
+            }
+            case 50331700: { // delete recordings named by shortcut, or by file name and route
+                boolean ok = false;
+                for (JsonElement e : body.has("videoList") ? body.getAsJsonArray("videoList") : new JsonArray()) {
+                    ok |= recordings.remove(recording(e.getAsJsonObject()));
+                }
+                JsonObject answer = parse(reply(ok, ""));
+                answer.addProperty("causeCode", ok ? 0 : 1);
+                out.add(msg(cmd + 1, answer.toString()));
+                return true;
+            }
+            default:
+                return false;
+        }
     }
 
     /** The automatic report of a resource's new property values (report 117440515). */

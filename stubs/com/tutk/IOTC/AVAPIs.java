@@ -1,8 +1,10 @@
 /*
  * A stand-in for the TUTK AV SDK (com.tutk.IOTC.AVAPIs): the AV client on top of an IOTCAPIs
  * session. IO control messages travel over the session's TCP link to the gateway stand-in; the
- * AV index is the session id. The stand-in gateway sends no video or audio, so avRecvFrameData2
- * and avRecvAudioData always report that nothing is ready. Only the calls the app makes are here.
+ * AV index is the session id. Video frames come over the same link once the app has opened the
+ * camera (see GatewayStandIn): avRecvFrameData2 hands them over with the frame info the gateway
+ * sent. The gateway sends no audio, so avRecvAudioData always reports that nothing is ready. Only
+ * the calls the app makes are here.
  */
 package com.tutk.IOTC;
 
@@ -30,6 +32,9 @@ public class AVAPIs {
         final IOTCAPIs.Session session;
         final BlockingQueue<int[]> types = new LinkedBlockingQueue<>();
         final BlockingQueue<byte[]> messages = new LinkedBlockingQueue<>();
+        /** Video packets (frame info length, then info + frame); new ones are dropped while it is full. */
+        final BlockingQueue<Object[]> frames = new LinkedBlockingQueue<>(1000);
+        int frameNo;
         volatile boolean closed;
 
         Client(IOTCAPIs.Session session) {
@@ -105,6 +110,8 @@ public class AVAPIs {
                                 client.types.add(new int[]{type});
                                 client.messages.add(data);
                             }
+                        } else if (kind == IOTCAPIs.KIND_FRAME) {
+                            client.frames.offer(new Object[]{type, data});
                         }
                     }
                 } catch (IOException e) {
@@ -172,21 +179,38 @@ public class AVAPIs {
     }
 
     /**
-     * The gateway stand-in streams no video: always AV_ER_DATA_NOREADY, after a short wait so
-     * that polling callers do not spin.
+     * Takes the next video frame: copies it into buf and its frame info into frameInfo, and
+     * returns the frame's size. AV_ER_DATA_NOREADY when none comes within a short wait, so that
+     * polling callers do not spin.
      */
     public static int avRecvFrameData2(int avIndex, byte[] buf, int bufSize, int[] outBufSize,
                                        int[] outFrameSize, byte[] frameInfo, int frameInfoSize,
                                        int[] outFrameInfoSize, int[] frameIndex) {
-        if (!clients.containsKey(avIndex)) {
+        Client client = clients.get(avIndex);
+        if (client == null) {
             return AV_ER_INVALID_SID;
         }
+        Object[] packet;
         try {
-            Thread.sleep(20);
+            packet = client.frames.poll(20, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            return AV_ER_DATA_NOREADY;
         }
-        return AV_ER_DATA_NOREADY;
+        if (packet == null) {
+            return client.closed ? AV_ER_SESSION_CLOSE_BY_REMOTE : AV_ER_DATA_NOREADY;
+        }
+        int infoLength = (Integer) packet[0];
+        byte[] data = (byte[]) packet[1];
+        int info = Math.min(infoLength, Math.min(frameInfoSize, frameInfo.length));
+        System.arraycopy(data, 0, frameInfo, 0, info);
+        int size = Math.min(data.length - infoLength, Math.min(bufSize, buf.length));
+        System.arraycopy(data, infoLength, buf, 0, size);
+        outBufSize[0] = size;
+        outFrameSize[0] = data.length - infoLength;
+        outFrameInfoSize[0] = info;
+        frameIndex[0] = client.frameNo++;
+        return size;
     }
 
     /**
@@ -203,15 +227,29 @@ public class AVAPIs {
 
     /**
      * Camera audio: none comes from the gateway stand-in, so always AV_ER_DATA_NOREADY after a
-     * short wait, like avRecvFrameData2.
+     * short wait, so that polling callers do not spin.
      */
     public static int avRecvAudioData(int avIndex, byte[] buf, int bufSize, byte[] frameInfo, int frameInfoSize,
                                       int[] frameIndex) {
-        return avRecvFrameData2(avIndex, buf, bufSize, null, null, frameInfo, frameInfoSize, null, frameIndex);
+        if (!clients.containsKey(avIndex)) {
+            return AV_ER_INVALID_SID;
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return AV_ER_DATA_NOREADY;
     }
 
+    /** Drops the video frames received and not yet taken. */
     public static int avClientCleanBuf(int avIndex) {
-        return clients.containsKey(avIndex) ? 0 : AV_ER_INVALID_SID;
+        Client client = clients.get(avIndex);
+        if (client == null) {
+            return AV_ER_INVALID_SID;
+        }
+        client.frames.clear();
+        return 0;
     }
 
     public static int avClientCleanLocalBuf(int avIndex) {
@@ -227,6 +265,6 @@ public class AVAPIs {
     }
 
     public static int avClientCleanAudioBuf(int avIndex) {
-        return avClientCleanBuf(avIndex);
+        return clients.containsKey(avIndex) ? 0 : AV_ER_INVALID_SID;
     }
 }

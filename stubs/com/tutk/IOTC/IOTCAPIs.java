@@ -32,6 +32,8 @@ public class IOTCAPIs {
     static final int KIND_LOGIN = 2;
     static final int KIND_LOGIN_REPLY = 3;
     static final int KIND_IOCTRL = 4;
+    /** A video frame on the AV channel: type = length of the frame info, bytes = frame info then frame. */
+    static final int KIND_FRAME = 5;
 
     static final int CONNECT_TIMEOUT_MS = 5000;
 

@@ -49,6 +49,18 @@
         cordova.exec(null, function (e) { show('error: ' + e); }, 'FTP2PApi', 'deviceControl',
             [res.resId, res.resId, [String(on)], ['status']]);
     }
+    // The device as getJson hands it over, and one property of one of its resources set.
+    function device(then) {
+        cordova.exec(function (text) {
+            var d = {};
+            try { d = JSON.parse(text) || {}; } catch (e) { d = {}; }
+            then(d);
+        }, function (e) { show('error: ' + e); }, 'FTP2PApi', 'getJson', [sn]);
+    }
+    function setProperty(resId, proName, value) {
+        cordova.exec(null, function (e) { show('error: ' + e); }, 'FTP2PApi', 'deviceControl',
+            [resId, resId, [value], [proName]]);
+    }
     // A state change of the device comes as {title, ID, content}: content is the update the screen
     // received, with the changed property under "content".
     function listen() {
@@ -82,6 +94,39 @@
             button('Off', 'off', function () { setSwitch(false); });
             refresh();
             listen();
+        } else if (kind === 'calibration') {
+            // a sensor's calibration: the offset of each resource that has one ("recalibrate"), a step up or down
+            device(function (d) {
+                show('');
+                (d.resList || []).forEach(function (r) {
+                    (r.resStatusList || []).forEach(function (st) {
+                        if (st.resTypeProName !== 'recalibrate') { return; }
+                        [-1, 1].forEach(function (step) {
+                            button(r.resTypeId + (step < 0 ? ' -' : ' +'), '', function () {
+                                st.resValue = String(Number(st.resValue || 0) + step);
+                                show(r.resTypeId + ': ' + st.resValue);
+                                setProperty(r.resId, 'recalibrate', st.resValue);
+                            });
+                        });
+                    });
+                });
+            });
+        } else if (kind === 'doorbell') {
+            // a doorbell's music: the sound of the button's resource (resourceID), else of the siren
+            device(function (d) {
+                var target = p.resourceID && p.resourceID !== 'null' ? p.resourceID : '';
+                (d.resList || []).forEach(function (r) {
+                    if (!target && r.resTypeId === 'siren01') { target = r.resId; }
+                });
+                ['Ambulance', 'Alarm', 'Police', 'Fire', 'Gas leak', 'Modern doorbell', 'Electric doorbell',
+                    'Arming doorbell'].forEach(function (name, i) {
+                    button(name, '', function () {
+                        show('music: ' + name);
+                        setProperty(target, 'music', String(i));
+                    });
+                });
+                show(target ? 'choose the music' : 'no doorbell');
+            });
         } else if (kind === 'error') {
             show('This page could not be shown.');
             button('Retry', '', function () { history.back(); });

@@ -3,6 +3,7 @@ package com.dalraria.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.dalraria.application.EZApplication;
 import com.ezopenlibrary.R;
 import com.dalraria.SignedInHome;
 import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceJoinOomiActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,15 +42,17 @@ public class EZCameraAddTest {
         // as the program's start does for a signed-in user; the module's holder is static and each test has a new Application
         EZApplication.initSDK(RuntimeEnvironment.getApplication());
         EZApplication.loginOut();
-        EZAccountActivity account = Robolectric.buildActivity(EZAccountActivity.class).setup().get();
-        TextView count = account.findViewById(R.id.tvCameraCount);
-        assertTrue(AppRun.waitFor(() -> count.getVisibility() == View.VISIBLE, 5000));
-        account.findViewById(R.id.tvScan).performClick();      // signs in; the SDK's broadcast reopens this page
+        addCamera();                                           // the home has no camera yet: sign in to the camera account first
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.alert_dialog_right_btn).performClick();
         assertTrue(EZOpenSDK.getInstance().isLogin());
         Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = new Intent[1];
+        Intent[] started = new Intent[1];                      // the SDK's broadcast opens the account page
         assertTrue(AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 3000));
         assertEquals(EZAccountActivity.class.getName(), started[0].getComponent().getClassName());
+        Activity account = Robolectric.buildActivity(EZAccountActivity.class, started[0]).setup().get();
+        TextView count = account.findViewById(R.id.tvCameraCount);
+        assertTrue(AppRun.waitFor(() -> count.getVisibility() == View.VISIBLE, 5000));
         account.findViewById(R.id.tvScan).performClick();      // scans the account's cameras
         assertTrue(AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
         assertEquals(EZCameraNumberActivity.class.getName(), started[0].getComponent().getClassName());
@@ -78,6 +82,17 @@ public class EZCameraAddTest {
         assertEquals("Porch", camera.get("deviceName").getAsString());
         assertEquals(home.roomId, camera.get("roomId").getAsString());
         assertTrue(camera.get("addInfor").getAsString().contains("\"channel\":\"ABCDEF\""));
+    }
+
+    /** Add > Device > the camera row, as the rooms-and-devices screen's Add opens it; the add-device screen. */
+    static Activity addCamera() throws Exception {
+        Activity join = Robolectric.buildActivity(DeviceJoinOomiActivity.class).setup().get();
+        String camera = join.getString(R.string.ez_ezviz);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(join.getWindow().getDecorView(), camera) != null, 5000));
+        View row = AppRun.findText(join.getWindow().getDecorView(), camera);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return join;
     }
 
     /** The home's camera devices as the cloud keeps them. */

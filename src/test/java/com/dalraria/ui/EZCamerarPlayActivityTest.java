@@ -1,17 +1,21 @@
 package com.dalraria.ui;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalraria.application.EZApplication;
 import com.ezopenlibrary.R;
 import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.google.gson.JsonObject;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
-import com.videogo.openapi.bean.EZCameraInfo;
-import com.videogo.openapi.bean.EZDeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +31,41 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a camera plays live with its code; PTZ turns it and record saves what it shows; a wrong code is refused. */
+/**
+ * Job 21: a camera of the home opened from its details page (Rooms and devices, the camera, Control) plays
+ * live with its code; PTZ turns it, quality and talk work, record saves what it shows; a wrong code is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EZCamerarPlayActivityTest {
 
     @Test
-    public void playsTurnsAndRecords() throws Exception {
-        EZCamerarPlayActivity play = open("D87654321", "GHJKLM");
+    public void playsTurnsChangesQualityTalksAndRecords() throws Exception {
+        EZCamerarPlayActivity play = open(SignedIn.withHome(), "D87654321", "GHJKLM");
         View left = play.findViewById(R.id.imgLeft);
         assertTrue(AppRun.waitFor(left::isEnabled, 5000));
 
-        float before = pan("D87654321");
+        float before = (Float) camera("D87654321", "pan");
         touch(left, MotionEvent.ACTION_DOWN);
         AppRun.waitFor(() -> false, 400);
         touch(left, MotionEvent.ACTION_UP);
-        assertTrue(AppRun.waitFor(() -> pan("D87654321") < before, 3000));
+        assertTrue(AppRun.waitFor(() -> (Float) camera("D87654321", "pan") < before, 3000));
+
+        // quality: HD to SD on the camera account, and the picture plays again
+        play.findViewById(R.id.tvQuality).performClick();
+        assertEquals(play.getString(R.string.ez_sd), ((TextView) play.findViewById(R.id.tvQuality)).getText().toString());
+        assertTrue(AppRun.waitFor(() -> (Integer) camera("D87654321", "videoLevel")
+                == EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED.getVideoLevel()
+                && play.findViewById(R.id.realplay_loading).getVisibility() == View.GONE, 5000));
+
+        // talk: held down, the talk channel opens and its pop-up shows; let go, it closes
+        View talk = play.findViewById(R.id.bt_talk);
+        touch(talk, MotionEvent.ACTION_DOWN);
+        talk.performLongClick();
+        assertTrue(AppRun.waitFor(() -> talkPopup() != null, 5000));
+        touch(talk, MotionEvent.ACTION_UP);
+        assertTrue(AppRun.waitFor(() -> talkPopup() == null, 2000));
 
         play.findViewById(R.id.imgRecord).performClick();
         assertEquals(View.VISIBLE, play.findViewById(R.id.rec_layout).getVisibility());
@@ -53,27 +76,74 @@ public class EZCamerarPlayActivityTest {
     }
 
     @Test
-    public void wrongCodeAsksForTheCodeAgain() throws Exception {
-        EZCamerarPlayActivity play = open("D12345678", "WRONG1");
+    public void wrongCodeIsRefusedAndTheRightOneKept() throws Exception {
+        SignedIn home = SignedIn.withHome();
+        EZCamerarPlayActivity play = open(home, "D12345678", "WRONG1");     // as given when it was added
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertFalse(play.findViewById(R.id.imgLeft).isEnabled());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.ez_Verification)).setText("ABCDEF");
+        dialog.findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> play.findViewById(R.id.imgLeft).isEnabled(), 5000));
+        assertTrue(AppRun.waitFor(() -> addInfor(home).contains("\"channel\":\"ABCDEF\""), 3000));    // kept for the next time
     }
 
-    /** The play screen as the control page opens it for a camera of the home. */
-    private static EZCamerarPlayActivity open(String serial, String code) {
-        EZApplication.getOpenSDK().openLoginPage();
-        EZCameraInfo cameraInfo = new EZCameraInfo();
-        cameraInfo.setDeviceSerial(serial);
-        cameraInfo.setCameraNo(1);
-        cameraInfo.setVideoLevel(EZConstants.EZVideoLevel.VIDEO_LEVEL_HD.getVideoLevel());
-        EZDeviceInfo deviceInfo = new EZDeviceInfo();
-        deviceInfo.setIsEncrypt(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EZCamerarPlayActivity.class)
-                .putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo)
-                .putExtra("com.videogo.EXTRA_DEVICE_INFO", deviceInfo)
-                .putExtra("EXTRA_CHANNEL", code);
-        return Robolectric.buildActivity(EZCamerarPlayActivity.class, intent).setup().get();
+    /** Adds the camera to the home as the add screens do, then opens it as a user does: rooms and devices, the camera, Control. */
+    private static EZCamerarPlayActivity open(SignedIn home, String serial, String code) throws Exception {
+        EZApplication.initSDK(RuntimeEnvironment.getApplication());
+        JsonObject camera = new JsonObject();
+        camera.addProperty("homeId", home.homeId);
+        camera.addProperty("floorId", home.floorId);
+        camera.addProperty("roomId", home.roomId);
+        camera.addProperty("deviceName", "Porch");
+        camera.addProperty("sn", serial);
+        camera.addProperty("model", "EZCAM");
+        camera.addProperty("modelName", "EZCAMERA");
+        camera.addProperty("addInfor", "{\"channel\":\"" + code + "\",\"camera_no\":1,\"token\":\"at.t\"}");
+        camera.addProperty("auid", home.auid);
+        home.call("devmanagement/add_uncontrollable_device", camera);
+
+        ContentActivity page = SignedIn.startMainPage();        // the details page starts the play screen from it
+        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        View root = rooms.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Porch") != null, 8000));
+        tapRow(AppRun.findText(root, "Porch"));
+        Activity details = AppRun.waitNext(rooms, 3000);
+        String control = details.getString(com.fenrorel.phonecn.R.string.control_device_page_title);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(details.getWindow().getDecorView(), control) != null, 5000));
+        AppRun.newClickWindow();
+        tapRow(AppRun.findText(details.getWindow().getDecorView(), control));
+        Activity play = AppRun.waitNext(page, 3000);
+        assertTrue(play instanceof EZCamerarPlayActivity);
+        return (EZCamerarPlayActivity) play;
+    }
+
+    /** The camera's addInfor (its code, number, token) as the cloud keeps it. */
+    private static String addInfor(SignedIn home) {
+        try {
+            return home.post("devmanagement/get_uncontrollable_device_by_model", "homeId", home.homeId, "model", "EZCAM")
+                    .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject()
+                    .getAsJsonArray("devList").get(0).getAsJsonObject().get("addInfor").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the list row that holds the view, as a finger would (down, up). */
+    private static void tapRow(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        RecyclerView list = (RecyclerView) view.getParent();
+        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The talk pop-up (its picture img_talk) while it shows, or null. */
+    private static View talkPopup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView().findViewById(R.id.img_talk) : null;
     }
 
     private static void touch(View view, int action) {
@@ -81,23 +151,19 @@ public class EZCamerarPlayActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
-    /** Where the camera's head points, as the camera account keeps it. */
-    private static float pan(String serial) {
+    /** A field of the camera as the camera account keeps it (where its head points, its quality). */
+    private static Object camera(String serial, String name) {
         try {
-            return panOf(serial);
+            Field cameras = EZOpenSDK.class.getDeclaredField("cameras");
+            cameras.setAccessible(true);
+            Object camera = ((Map<?, ?>) cameras.get(EZOpenSDK.getInstance())).get(serial);
+            Field field = camera.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            synchronized (EZOpenSDK.getInstance()) {
+                return field.get(camera);
+            }
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static float panOf(String serial) throws Exception {
-        Field cameras = EZOpenSDK.class.getDeclaredField("cameras");
-        cameras.setAccessible(true);
-        Object camera = ((Map<?, ?>) cameras.get(EZOpenSDK.getInstance())).get(serial);
-        Field pan = camera.getClass().getDeclaredField("pan");
-        pan.setAccessible(true);
-        synchronized (EZOpenSDK.getInstance()) {
-            return pan.getFloat(camera);
         }
     }
 }

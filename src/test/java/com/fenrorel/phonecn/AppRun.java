@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrorel.email.CrashCollector;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,8 +38,17 @@ public final class AppRun {
             cloud = CloudStandIn.start(0);
             gateway = GatewayStandIn.start(0);
             cloud.linkGateway(gateway::network);
+            gateway.linkCloud(cloud::gatewayReport);
+            cloud.linkGatewayNodes(gateway::include, gateway::control);
             System.setProperty("fenrorel.gateway.host", "127.0.0.1");
             System.setProperty("fenrorel.gateway.port", String.valueOf(gateway.getPort()));
+        }
+        // each test has a new Application; from the second on, its crash collector finds itself as the handler to
+        // hand crashes on to, and would loop: it hands them to the host's (printing) handler, as in one app process
+        Field passOn = CrashCollector.class.getDeclaredField("defaultHandler");
+        passOn.setAccessible(true);
+        if (passOn.get(CrashCollector.getInstance()) == CrashCollector.getInstance()) {
+            passOn.set(CrashCollector.getInstance(), (Thread.UncaughtExceptionHandler) (t, e) -> e.printStackTrace());
         }
         // the host binds the MQTT client to the paho service, as Android does
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), MqttService.class);

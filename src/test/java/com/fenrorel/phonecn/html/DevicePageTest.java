@@ -99,11 +99,11 @@ public class DevicePageTest {
     }
 
     /** What the page's cordova.js does: asks for the bridge secret, then calls _cordovaNative.exec. */
-    static final class Page {
+    public static final class Page {
         private final Object bridge;
         private final int secret;
 
-        Page(SystemWebView view) throws Exception {
+        public Page(SystemWebView view) throws Exception {
             ShadowWebView web = shadowOf((WebView) view);
             bridge = web.getJavascriptInterface("_cordovaNative");
             assertNotNull(bridge);
@@ -114,7 +114,7 @@ public class DevicePageTest {
             secret = Integer.parseInt(ReflectionHelpers.getField(prompt, "mStringResult"));
         }
 
-        void exec(String service, String action, String callbackId, String args) throws Exception {
+        public void exec(String service, String action, String callbackId, String args) throws Exception {
             Method exec = bridge.getClass().getMethod("exec", int.class, String.class, String.class, String.class,
                     String.class);
             exec.setAccessible(true);

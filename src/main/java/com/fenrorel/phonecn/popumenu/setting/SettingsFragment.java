@@ -22,8 +22,6 @@ import com.fenrorel.ftnetworklibrary.rx.OomiHttpConvertFunction;
 import com.fenrorel.ftnetworklibrary.util.GlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.activity.DateActivity;
-import com.fenrorel.phonecn.activity.SecurityPINActivity;
 import com.fenrorel.phonecn.popumenu.setting.about.AboutNewActivity;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.GatewayAdministrationActivity;
@@ -127,12 +125,6 @@ public class SettingsFragment extends BaseSettingFragment{
             case 4:
                 Intent i4=new Intent(getContext(), LanguageActivity.class);
                 startActivity(i4);
-                break;
-            case 5:
-                startActivity(new Intent(getContext(), DateActivity.class));
-                break;
-            case 6:
-                startActivity(new Intent(getContext(), SecurityPINActivity.class));
                 break;
             case 8:
                 Intent i5=new Intent(getContext(), AboutNewActivity.class);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenrorel.Message.FTLinkManagers;
@@ -17,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the gateway's camera opens over the P2P link (TUTK stand-in) and the gateway starts it. */
+/** Job 22: the gateway's camera opens over the P2P link (TUTK stand-in), its video reaches the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 
@@ -39,12 +42,18 @@ public class CameraActivityTest {
         CameraEntity camera = CameraEntity.builder().deviceUuid("CUBE0001").deviceModel("FT101").floorName("1F")
                 .roomName("Living Room").deviceName("Gateway").ptopUid("GATEWAYP2PUID0000001").build();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("CAMERA_INFO", camera);
-        CameraActivity screen = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        CameraActivity screen = controller.get();
         assertEquals(screen.getString(R.string.g_monitor_title_camera_preview, "1F", "Living Room", "Gateway"),
                 ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         assertTrue(AppRun.waitFor(() -> "true".equals(started[0]), 15000));
         assertTrue(FTLinkManagers.fTP2PAVApis.getP2pcurrentstatus());
         assertFalse(screen.isFinishing());
+        // the loading overlay goes once three key frames came in; the decoder took them without error
+        assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.imgBg).getVisibility() == View.GONE, 10000));
+        assertTrue(ShadowLog.getLogsForTag("CodecWrapper").isEmpty());
+        controller.pause();                 // closes the camera
+        assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
     }
 }

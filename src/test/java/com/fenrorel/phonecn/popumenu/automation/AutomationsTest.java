@@ -28,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AutomationsTest {
 
-    /** Job 15: a group and an automation are added, it gets a trigger and an action on the switch, then it is switched off. */
+    /** Job 15: a group and an automation are added, it gets a trigger and an action on the switch, then it is switched off and deleted. */
     @Test
-    public void addAutomationWithTriggerAndActionThenDisableIt() throws Exception {
+    public void addAutomationWithTriggerAndActionThenDisableAndDeleteIt() throws Exception {
         SignedInHome home = SignedInHome.create();
         AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
         View list = automations.findViewById(R.id.sceneRecyclerView);
@@ -75,6 +75,10 @@ public class AutomationsTest {
         assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 5, 5000));
         rows.getChildAt(2).findViewById(R.id.switch_button).performClick(); // on/off
         assertTrue(AppRun.waitFor(() -> iq(home).has("status") && iq(home).get("status").getAsInt() == 0, 5000));
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick(); // delete
+        dialog(settings).findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(settings::isFinishing, 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") == null, 5000));
     }
 
     /** The actions of an automation become a new scene in the chosen scene group. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** History and messages (job 16): the account's messages by category, opened in their detail. */
@@ -40,17 +40,19 @@ public class HistoryTest {
         assertEquals("The alarm of your home was armed.", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    /** A category without messages shows none of the others'. */
+    /** A door that the home's gateway senses opening: History → Devices lists the gateway's message, not the alarm's. */
     @Test
-    public void categoryFiltersMessages() throws Exception {
+    public void gatewayMessagesListedByCategory() throws Exception {
         SignedIn s = SignedIn.create();
+        assertTrue(SignedIn.connectGateway());
         s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
+        String sn = AppRun.gateway().pairDevice("FT112", "Back Door", "magnet01");
+        AppRun.gateway().sensed(sn, "status", new JsonPrimitive(true));
         Activity history = Robolectric.buildActivity(NotifyMsgActivity.class).setup().get();
         history.findViewById(R.id.history_devices).performClick();
-        AppRun.waitFor(() -> false, 1500);
-        ListView list = history.findViewById(R.id.lv_history);
-        assertNotNull(list);
-        assertEquals(0, list.getAdapter().getCount());
+        ListView list = waitForList(history, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Back Door", title(list, 0));
     }
 
     private static ListView waitForList(Activity activity, int count) throws Exception {

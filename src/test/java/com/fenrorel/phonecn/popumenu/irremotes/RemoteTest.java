@@ -8,9 +8,11 @@ import android.widget.ListView;
 import com.fenrorel.Message.FTNotificationMessage;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.activity.ToSetIrButtonActivity;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
 import com.google.gson.JsonObject;
 
+import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.fenrorel.api.FTP2PApi;
 import org.apache.cordova.ftbasicfunction.DestinationActivity;
 import org.json.JSONArray;
@@ -76,6 +78,18 @@ public class RemoteTest {
             System.setOut(out);
         }
         assertTrue(printed.toString(), printed.toString().contains("IR key 3 of Living TV sent"));
+
+        // a key not learnt yet: the page asks to set it, and OK opens the page it names
+        String page = editor.getIntent().getStringExtra("myurl");
+        api.initialize(new CordovaInterfaceImpl(editor), null);
+        api.execute("popupMessage", new JSONArray().put(page), null);
+        Intent[] ask = new Intent[1];
+        assertTrue(AppRun.waitFor(() -> (ask[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
+        Activity setKey = Robolectric.buildActivity(ToSetIrButtonActivity.class, ask[0]).setup().get();
+        setKey.findViewById(R.id.textView_ok).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DestinationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(page, open.getStringExtra("myurl"));
     }
 
     /** The home's IR blaster: a device with an IR blaster resource. */

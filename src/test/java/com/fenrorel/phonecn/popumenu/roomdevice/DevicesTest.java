@@ -14,7 +14,6 @@ import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomRelationGatewayActivity;
-import com.fenrorel.phonecn.popumenu.roomdevice.activity.SensorCalibrationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,7 +110,7 @@ public class DevicesTest {
     }
 
     @Test
-    public void aboutShowsTheSerialAndASensorOffersCalibration() throws Exception {
+    public void aboutShowsTheSerial() throws Exception {
         SignedInHome home = SignedInHome.create();
         home.device(home.roomId, "Sensor", "FT100");
         Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
@@ -127,13 +126,5 @@ public class DevicesTest {
         assertTrue(aboutScreen instanceof DeviceAboutActivity);
         String serial = aboutScreen.getString(R.string.device_about_serial_number);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(aboutScreen.getWindow().getDecorView(), serial) != null, 5000));
-        aboutScreen.finish();
-
-        SignedInHome.row(details.findViewById(R.id.rlv_device_detail), details.getString(R.string.menu_setting_item_text)).performClick();
-        FragmentActivity settings = (FragmentActivity) AppRun.waitNext(details, 3000);
-        String calibration = settings.getString(R.string.sensor_calibration);
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), calibration) != null, 5000));
-        SignedInHome.row(settings.findViewById(R.id.recyclerView), calibration).performClick();
-        assertTrue(AppRun.waitNext(settings, 5000) instanceof SensorCalibrationActivity);
     }
 }

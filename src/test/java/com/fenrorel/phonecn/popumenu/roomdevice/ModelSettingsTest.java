@@ -4,35 +4,42 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DoorBellSelectMusicActivicy;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DoorBellSetMusicActivicy;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.SensorCalibrationActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.secondary.SecondaryControlSettingActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.wallswitch.WallSwitchSettingsActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, model settings: a wall switch's buttons and secondary control, a doorbell's music. */
+/** Job 13, model settings: a wall switch's buttons and secondary control, a sensor's calibration, a doorbell's music. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelSettingsTest {
 
     @Test
-    public void aWallSwitchOffersButtonsAndSecondaryControl() throws Exception {
+    public void aWallSwitchOffersButtons() throws Exception {
         SignedInHome home = SignedInHome.create();
         String lamp = home.device(home.roomId, "Lamp", "FT098");
         String wallUuid = home.call("v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + home.roomId
@@ -70,23 +77,111 @@ public class ModelSettingsTest {
                 && SignedInHome.row(again.findViewById(R.id.rlv_right), "Lamp") != null, 5000));
         assertTrue(SignedInHome.row(again.findViewById(R.id.rlv_right), "Lamp").isSelected());
         assertTrue(again.findViewById(R.id.single_wallswitch_key1).isActivated());
-        again.finish();
-
-        SignedInHome.row(settings.findViewById(R.id.recyclerView), settings.getString(R.string.deputy_control_config)).performClick();
-        assertTrue(AppRun.waitNext(settings, 5000) instanceof SecondaryControlSettingActivity);
     }
 
     @Test
-    public void aDoorbellOffersItsMusic() throws Exception {
+    public void aWallSwitchsSecondaryControlIsSaved() throws Exception {
         SignedInHome home = SignedInHome.create();
-        home.device(home.roomId, "Bell", "FT163");
+        String wallUuid = home.device(home.roomId, "Switch", "FT153");
+        FragmentActivity settings = openSettings("Switch");
+        String deputy = settings.getString(R.string.deputy_control_config);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), deputy) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), deputy).performClick();
+        Activity secondary = AppRun.waitNext(settings, 5000);
+        assertTrue(secondary instanceof SecondaryControlSettingActivity);
+        // the switch's one button, then what it does: nothing yet (ticked), on-off chosen
+        String button = secondary.getString(R.string.deputy_control_button) + "1";
+        String nothing = secondary.getString(R.string.deputy_control_1), onOff = secondary.getString(R.string.deputy_control_2);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(secondary.getWindow().getDecorView(), button) != null, 5000));
+        SignedInHome.tapRow(secondary.findViewById(R.id.lv_secondary), button);
+        assertTrue(AppRun.waitFor(() -> ticked(secondary, nothing), 5000));
+        SignedInHome.tapRow(secondary.findViewById(R.id.lv_secondary), onOff);
+        // the gateway holds the switch's new mode; back on the buttons and in again, it is ticked
+        assertTrue(AppRun.waitFor(() -> "on-off".equals(AppRun.gateway().property(wallUuid + "_1depsw01", "switch1")), 5000));
+        assertTrue(AppRun.waitFor(() -> ticked(secondary, onOff), 3000));
+        secondary.onBackPressed();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(secondary.getWindow().getDecorView(), button) != null, 5000));
+        SignedInHome.pause();
+        SignedInHome.tapRow(secondary.findViewById(R.id.lv_secondary), button);
+        assertTrue(AppRun.waitFor(() -> ticked(secondary, onOff) && !ticked(secondary, nothing), 5000));
+    }
+
+    /** Whether the shown choice row with the text carries the tick. */
+    private static boolean ticked(Activity secondary, String choice) {
+        View row = SignedInHome.row(secondary.findViewById(R.id.lv_secondary), choice);
+        return row != null && row.findViewById(R.id.img_tick).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aSensorIsCalibrated() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String sensor = home.device(home.roomId, "Sensor", "FT100");
+        FragmentActivity settings = openSettings("Sensor");
+        String calibration = settings.getString(R.string.sensor_calibration);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), calibration) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), calibration).performClick();
+        Activity screen = AppRun.waitNext(settings, 5000);
+        assertTrue(screen instanceof SensorCalibrationActivity);
+        // its page reads the sensor that the settings handed over, then raises the temperature offset a step
+        SystemWebView web = webView(screen, "www/settings/sensorCalibration.html#deviceUuid=" + sensor);
+        String temperature = sensor + "_1temperature01";
+        DevicePageTest.Page page = new DevicePageTest.Page(web);
+        page.exec("FTP2PApi", "getJson", "1", "[\"" + sensor + "\"]");
+        assertTrue(AppRun.waitFor(() -> shadowOf((WebView) web).getLastEvaluatedJavascript().contains(temperature), 3000));
+        page.exec("FTP2PApi", "deviceControl", "2", "[\"" + temperature + "\",\"" + temperature + "\",[\"1\"],[\"recalibrate\"]]");
+        assertTrue(AppRun.waitFor(() -> "1".equals(AppRun.gateway().property(temperature, "recalibrate")), 5000));
+        String done = screen.getString(R.string.set_succeed);
+        assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppRun.findText(ShadowToast.getLatestToast().getView(), done) != null, 3000));
+    }
+
+    @Test
+    public void aDoorbellsMusicIsChosen() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String bell = home.device(home.roomId, "Bell", "FT163");
         FragmentActivity settings = openSettings("Bell");
         String music = settings.getString(R.string.siren_set_security_sound);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), music) != null, 5000));
         SignedInHome.row(settings.findViewById(R.id.recyclerView), music).performClick();
-        assertTrue(AppRun.waitNext(settings, 5000) instanceof DoorBellSelectMusicActivicy);
+        Activity sirenMusic = AppRun.waitNext(settings, 5000);
+        assertTrue(sirenMusic instanceof DoorBellSelectMusicActivicy);
+        sirenMusic.finish();
+        SignedInHome.pause();
+        // the sounds list: the doorbell's button, and the music page for that button
         SignedInHome.row(settings.findViewById(R.id.recyclerView), settings.getString(R.string.sounds_setting)).performClick();
-        assertTrue(AppRun.waitNext(settings, 5000) instanceof DoorBellSetMusicActivicy);
+        Activity sounds = AppRun.waitNext(settings, 5000);
+        assertTrue(sounds instanceof DoorBellSetMusicActivicy);
+        ViewGroup buttons = sounds.findViewById(R.id.doorbellListView);
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(buttons, "Doorbell 1") != null, 3000));
+        SignedInHome.row(buttons, "Doorbell 1").findViewById(R.id.doorbellEditMusicIcon).performClick();
+        Activity select = AppRun.waitNext(sounds, 3000);
+        String button = bell + "_1multisiren01";
+        SystemWebView web = webView(select, "www/settings/doorbellSetting.html#deviceUuid=" + bell);
+        assertTrue(shadowOf((WebView) web).getLastLoadedUrl().contains("resourceID=" + button));
+        // the page reads the doorbell, then the button's music is set to the electric doorbell (6)
+        DevicePageTest.Page page = new DevicePageTest.Page(web);
+        page.exec("FTP2PApi", "getJson", "1", "[\"" + bell + "\"]");
+        assertTrue(AppRun.waitFor(() -> shadowOf((WebView) web).getLastEvaluatedJavascript().contains(button), 3000));
+        page.exec("FTP2PApi", "deviceControl", "2", "[\"" + button + "\",\"" + button + "\",[\"6\"],[\"music\"]]");
+        assertTrue(AppRun.waitFor(() -> "6".equals(AppRun.gateway().property(button, "music")), 5000));
+        assertEquals("6", home.resource(button, "music"));
+    }
+
+    /** The device page shown on the screen, once it has loaded the address. */
+    private static SystemWebView webView(Activity screen, String url) throws InterruptedException {
+        SystemWebView[] web = new SystemWebView[1];
+        assertTrue(AppRun.waitFor(() -> (web[0] = find(screen.getWindow().getDecorView())) != null
+                && String.valueOf(shadowOf((WebView) web[0]).getLastLoadedUrl()).startsWith("file:///android_asset/" + url), 5000));
+        return web[0];
+    }
+
+    private static SystemWebView find(View view) {
+        if (view instanceof SystemWebView) return (SystemWebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SystemWebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The devices button 1 of the wall switch controls, as the cloud keeps them. */

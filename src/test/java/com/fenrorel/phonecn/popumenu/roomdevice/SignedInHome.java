@@ -127,6 +127,25 @@ final class SignedInHome {
         }
     }
 
+    /** A property of a device's resource as the server keeps it, or null. */
+    String resource(String resId, String proName) {
+        String uuid = resId.substring(0, resId.lastIndexOf('_'));
+        try {
+            for (com.google.gson.JsonElement r : call("v3/devmanagement/get_all_res_by_uuid", "{\"devUuid\":\"" + uuid
+                    + "\"}").getAsJsonObject("data").getAsJsonArray("resList")) {
+                if (!resId.equals(r.getAsJsonObject().get("resId").getAsString())) continue;
+                for (com.google.gson.JsonElement st : r.getAsJsonObject().getAsJsonArray("resStatusList")) {
+                    if (proName.equals(st.getAsJsonObject().get("resTypeProName").getAsString())) {
+                        return st.getAsJsonObject().get("resValue").getAsString();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return null;
+    }
+
     /** The uuids of the devices in the named device group, as the server keeps them. */
     List<String> groupMembers(String groupName) {
         List<String> members = new java.util.ArrayList<>();

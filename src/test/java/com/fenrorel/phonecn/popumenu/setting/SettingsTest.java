@@ -11,6 +11,7 @@ import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.StartActivity;
+import com.fenrorel.phonecn.account.OomiLoginActivity;
 import com.fenrorel.phonecn.activity.DateActivity;
 import com.fenrorel.phonecn.activity.TermsActivity;
 import com.fenrorel.phonecn.popumenu.setting.about.AboutNewActivity;
@@ -65,6 +66,18 @@ public class SettingsTest {
         fill(password, "abc12345", "xyz98765");
         assertTrue(AppRun.waitFor(() -> "1000".equals(login(s, "xyz98765")), 5000));
         assertEquals("2006", login(s, SignedIn.PASSWORD));
+        // the app asks to sign in again: the sign-in screen takes the new password
+        android.app.Fragment again = password.getFragmentManager().findFragmentByTag("ACTION_REFRESH_TOKEN_EXPIRED");
+        again.getView().findViewById(R.id.bt_ok).performClick();
+        Activity login = AppRun.waitNext(password, 3000);
+        assertTrue(String.valueOf(login), login instanceof OomiLoginActivity);
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+        ((EditText) login.findViewById(R.id.input_username_et)).setText(s.email);
+        ((EditText) login.findViewById(R.id.input_password_et)).setText("xyz98765");
+        AppRun.newClickWindow();
+        login.findViewById(R.id.btn_user_login).performClick();
+        Activity next = AppRun.waitNext(login, 10000);
+        assertTrue(String.valueOf(next), AccountDOImpl.isLogin() && next instanceof com.fenrorel.phonecn.init.oob.OOBActivityV2);
     }
 
     /** A wrong old password is refused with the app's message and changes nothing. */
@@ -137,7 +150,7 @@ public class SettingsTest {
         assertEquals(ContentActivity.class.getName(),
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(AppRun.waitFor(() -> shows(settings, "账户") && shows(settings, "安全密码"), 5000));
+        assertTrue(AppRun.waitFor(() -> shows(settings, "账户") && shows(settings, "关于"), 5000));
         ((android.widget.RadioGroup) Robolectric.buildActivity(LanguageActivity.class).setup().get()
                 .findViewById(R.id.radioGroupLanguage)).check(R.id.radioEn);
         Activity english = Robolectric.buildActivity(SettingsActivity.class).setup().get();

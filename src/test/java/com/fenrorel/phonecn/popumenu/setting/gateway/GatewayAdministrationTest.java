@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrorel.Message.FTLinkManagers;
@@ -19,6 +22,8 @@ import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.network.NetWorkTestActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.router.RouterFactoryModeActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.wifi.GatewayWifiActivity;
+import com.fenrorel.phonecn.popumenu.setting.gateway.wifi.ap.GatewayApActivity;
+import com.fenrorel.phonecn.popumenu.setting.gateway.wifi.ap.GatewayConnectErrorActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.zwave.GatewayZWaveActivity;
 import com.fenrorel.phonecn.utils.Md5Util;
 
@@ -26,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,6 +59,12 @@ public class GatewayAdministrationTest {
         Intent zwave = shadowOf(a).getNextStartedActivity();
         assertEquals(GatewayZWaveActivity.class.getName(), zwave.getComponent().getClassName());
         assertArrayEquals(new String[]{s.floorId, s.roomId, s.gatewayUuid}, zwave.getStringArrayExtra("deviceInfo"));
+        // Z-Wave: a rescan of the gateway's network, once confirmed, is started by the cloud
+        Activity zwaveScreen = Robolectric.buildActivity(GatewayZWaveActivity.class, zwave).setup().get();
+        zwaveScreen.findViewById(R.id.zwave_rescan).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> zwaveScreen.getString(R.string.zwave_start_rescan).equals(toast()), 5000));
 
         row(a, R.string.popu_gateway_reset_system).performClick();
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
@@ -109,6 +122,36 @@ public class GatewayAdministrationTest {
         assertEquals("Office-5G", ((TextView) status.findViewById(R.id.connected_wifi_name)).getText().toString());
     }
 
+    /** AP mode: a gateway off its network can't be asked for its Wi-Fi; over its own link it is given the phone's Wi-Fi again. */
+    @Test
+    public void apModeGivesTheGatewayAWifiAgain() throws Exception {
+        SignedIn.withGateway();
+        linkP2p();
+        assertTrue(com.fenrorel.phonecn.popumenu.setting.SignedIn.connectGateway());
+        GatewayAdministrationActivity a = openDetail();
+        AppRun.gateway().loseNetwork();
+        row(a, R.string.popu_gateway_wifi).performClick();
+        Activity error = AppRun.waitNext(a, 15000);
+        assertEquals(GatewayConnectErrorActivity.class, error.getClass());
+        error.findViewById(R.id.btn_fix_by_ap).performClick();
+        Activity hotspot = AppRun.waitNext(error, 3000);
+        // the phone is on the home Wi-Fi, and the link to the gateway is up: its Wi-Fi is set at once
+        WifiInfo phone = ShadowWifiInfo.newInstance();
+        shadowOf(phone).setSSID("Home-WiFi");
+        shadowOf((WifiManager) hotspot.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
+        shadowOf((ConnectivityManager) hotspot.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        hotspot.findViewById(R.id.tvConnectContinue).performClick();
+        Activity ap = AppRun.waitNext(hotspot, 5000);
+        assertEquals(GatewayApActivity.class, ap.getClass());
+        ap.findViewById(R.id.tvConnectContinue).performClick();
+        assertTrue(AppRun.waitFor(() -> ap.findViewById(R.id.input_password_et) != null, 3000));
+        ((EditText) ap.findViewById(R.id.input_password_et)).setText("home-pass");
+        ap.findViewById(R.id.btn_connect).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.gateway().network().get("wifiSta").getAsBoolean()
+                && "Home-WiFi".equals(AppRun.gateway().network().get("netName").getAsString()), 5000));
+    }
+
     /** Job 7: a V2 gateway gets the changelog of the published firmware, downloads it and is offered the install. */
     @Test
     public void downloadsFirmwareToAV2Gateway() throws Exception {
@@ -120,6 +163,8 @@ public class GatewayAdministrationTest {
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.tv_changelog) != null
                 && "3.2.0".contentEquals(((TextView) a.findViewById(R.id.tv_version)).getText()), 10000));
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE, 15000));
+        // the download goes over the link to the gateway, which the screen opens
+        assertTrue(AppRun.waitFor(FTLinkManagers::getP2PConnectionState, 10000));
 
         a.findViewById(R.id.btn_download).performClick();
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_install).getVisibility() == View.VISIBLE, 5000));
@@ -145,13 +190,21 @@ public class GatewayAdministrationTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowDialog.getLatestDialog().dismiss();
         row(a, R.string.popu_gateway_network_test).performClick();
-        assertEquals(NetWorkTestActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Activity test = AppRun.next(a);
+        assertEquals(NetWorkTestActivity.class, test.getClass());
+        // the cloud speaks plain HTTP: the HTTPS check fails at once, the HTTP one passes, the broker is not reached
+        RecyclerView steps = test.findViewById(R.id.rv_network_process);
+        assertTrue(AppRun.waitFor(() -> steps.getAdapter().getItemCount() == 4, 10000));
+        for (String shown : new String[]{"HTTPS connection failed.", "HTTP connection OK.", "Message service connection failed."}) {
+            assertNotNull(shown, AppRun.findText(steps, shown));
+        }
     }
 
-    /** Router factory mode opens only on five taps within a second, for the chosen gateway. */
+    /** Router factory mode opens only on five taps within a second, for the chosen gateway; a node's route is set and read back. */
     @Test
     public void factoryModeNeedsFiveQuickTaps() throws Exception {
         SignedIn s = SignedIn.withGateway();
+        s.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + s.roomId + "\",\"deviceName\":\"Hall Plug\",\"nodeId\":\"5\"}");
         GatewayAdministrationActivity a = openDetail();
         View factory = a.findViewById(R.id.factoryModeBtn);
         for (int i = 0; i < 4; i++) factory.performClick();
@@ -161,6 +214,27 @@ public class GatewayAdministrationTest {
         assertEquals(RouterFactoryModeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(s.gatewayUuid, intent.getStringExtra("deviceUuid"));
         assertEquals(s.roomId, intent.getStringExtra("roomId"));
+
+        Activity router = Robolectric.buildActivity(RouterFactoryModeActivity.class, intent).setup().get();
+        ListView nodes = router.findViewById(R.id.listView);
+        assertTrue(AppRun.waitFor(() -> nodes.getCount() == 1, 5000));
+        nodes.performItemClick(nodes.getAdapter().getView(0, null, nodes), 0, 0);
+        TextView first = router.findViewById(R.id.routerOne);
+        assertTrue(AppRun.waitFor(() -> "0".contentEquals(first.getText()), 8000));
+        first.setText("7");
+        router.findViewById(R.id.speedBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        router.findViewById(R.id.setRouter).performClick();
+        assertTrue(AppRun.waitFor(() -> "设置路由成功".equals(toast()), 5000));
+        first.setText("");
+        router.findViewById(R.id.getRouter).performClick();
+        assertTrue(AppRun.waitFor(() -> "7".contentEquals(first.getText()), 8000));
+        assertEquals("40Kbit/s", ((TextView) router.findViewById(R.id.speedBtn)).getText().toString());
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.oomi_toast_content)).getText().toString();
     }
 
     /** The P2P link to the home's gateway, as the main page sets it (MonitorFragment). */
