@@ -167,7 +167,8 @@ public class GatewayAdministrationTest {
         assertTrue(AppRun.waitFor(FTLinkManagers::getP2PConnectionState, 10000));
 
         a.findViewById(R.id.btn_download).performClick();
-        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_install).getVisibility() == View.VISIBLE, 5000));
+        // the gateway's report that the download is done, or its next poll (every 10 s), shows the install
+        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_install).getVisibility() == View.VISIBLE, 15000));
         assertEquals(a.getString(R.string.gateway_install_update),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_title)).getText().toString());
     }
