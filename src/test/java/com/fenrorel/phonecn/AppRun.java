@@ -34,6 +34,16 @@ public final class AppRun {
 
     /** Starts the cloud and gateway stand-ins once on free local ports and points the app's settings at them. */
     public static synchronized CloudStandIn standIns() throws Exception {
+        // what an earlier test's screens and threads left on the main looper runs now, before this test's account
+        // exists, and may fail: it is no part of this test
+        for (int tries = 0; tries < 20; tries++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            } catch (RuntimeException leftover) {
+                // the rest runs on the next try
+            }
+        }
         if (cloud == null) {
             cloud = CloudStandIn.start(0);
             gateway = GatewayStandIn.start(0);

@@ -15,23 +15,13 @@ import com.fenrorel.ftnetworklibrary.account.linklevel.ValidateCodeForm;
 import com.fenrorel.ftnetworklibrary.api.AccountApi;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.CloudUser;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +38,7 @@ public final class CloudAccounts {
     }
 
     public static String newEmail() {
-        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        return CloudUser.newEmail();
     }
 
     public static String newPhone() {
@@ -57,24 +47,7 @@ public final class CloudAccounts {
 
     /** Runs the step and returns the last code the cloud stand-in printed meanwhile (null if none). */
     public static String code(Step step) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                out.write(b);
-                printed.write(b);
-            }
-        }, true));
-        try {
-            step.run();
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("code for \\S+ is (\\d+)").matcher(printed.toString());
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
+        return CloudUser.code(step::run);
     }
 
     /** Registers an e-mail account with the given password, as the register screens send it (MD5). */
@@ -147,10 +120,7 @@ public final class CloudAccounts {
         Gson gson = new Gson();
         AccountDO account = gson.fromJson(gson.toJson(
                 RetrofitUtil.getInstance().createAccountApi().login(form).blockingFirst().getData()), AccountDO.class);
-        AccountDOImpl.resetIsLogin();
-        account.setLogin(true);
-        account.setLoginName(name);
-        AccountDOImpl.updateAccountDO(account);
+        CloudUser.store(account, name);
     }
 
     /** The data of the cloud's answer to a v3 path, asked with the signed-in account's token. */
@@ -160,18 +130,6 @@ public final class CloudAccounts {
 
     /** The cloud's answer to a v3 path asked with the given access token. */
     public static JsonObject answer(String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(RetrofitUtil.getInstance().getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
-        }
+        return CloudUser.post(RetrofitUtil.getInstance().getBaseUrl() + path, token, json);
     }
 }

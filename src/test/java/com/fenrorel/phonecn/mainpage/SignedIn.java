@@ -3,10 +3,9 @@ package com.fenrorel.phonecn.mainpage;
 import android.app.Activity;
 
 import com.fenrorel.Message.FTLinkManagers;
-import com.fenrorel.ftdatabaselibrary.dao.AccountDO;
-import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
 import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.CloudUser;
 import com.fenrorel.phonecn.init.StartActivity;
 import com.fenrorel.phonecn.init.oob.utils.OobUtils;
 import com.fenrorel.phonecn.utils.Md5Util;
@@ -17,16 +16,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A signed-in account with one home, floor and room holding a gateway and the gateway stand-in's plug,
@@ -39,39 +29,17 @@ public final class SignedIn {
 
     public String homeId, floorId, roomId, token, auid;
     public int accountId;
-    private String base;
+    private CloudUser user;
 
     private SignedIn() {
     }
 
     public static SignedIn withHome() throws Exception {
         SignedIn s = new SignedIn();
-        s.base = "http://127.0.0.1:" + AppRun.standIns().getPort() + "/v3/";
-        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        String password = Md5Util.getMD5Str("secret1");
-        // the code is printed on the cloud stand-in's output
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            s.post("account/register_by_email/get_code", "email", email);
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile("code for email:" + Pattern.quote(email) + " is (\\d+)").matcher(printed.toString());
-        m.find();
-        String credential = s.post("account/register_by_email/validate_code", "email", email, "code", m.group(1))
-                .getAsJsonObject("data").get("credential").getAsString();
-        s.post("account/register_by_email/register_account", "credential", credential, "password", password);
-        JsonObject login = s.post("account/login", "loginname", email, "password", password).getAsJsonObject("data");
-        AccountDO account = new Gson().fromJson(login, AccountDO.class);
-        account.setLogin(true);
-        account.setLoginName(email);
-        AccountDOImpl.resetIsLogin();
-        AccountDOImpl.updateAccountDO(account);
-        s.token = account.getAccountAccessToken();
-        s.auid = account.getAuid();
-        s.accountId = account.getAccountId();
+        s.user = CloudUser.create(Md5Util.getMD5Str("secret1"));
+        s.token = s.user.token;
+        s.auid = s.user.auid;
+        s.accountId = s.user.account.getAccountId();
 
         JsonObject home = s.post("devmanagement/create_home", "name", "My Home").getAsJsonObject("data");
         s.homeId = home.get("homeId").getAsString();
@@ -136,20 +104,8 @@ public final class SignedIn {
 
     /** One request to the cloud stand-in as the signed-in account; its whole answer. */
     public JsonObject call(String path, JsonObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-            JsonObject answer = JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
-            if (!"1000".equals(answer.get("code").getAsString())) throw new AssertionError(path + ": " + answer);
-            return answer;
-        }
+        JsonObject answer = user.post("v3/" + path, body.toString());
+        if (!"1000".equals(answer.get("code").getAsString())) throw new AssertionError(path + ": " + answer);
+        return answer;
     }
 }

@@ -70,7 +70,7 @@ public class RoomsTest {
         ((TextView) rename.findViewById(R.id.input_content_et)).setText("Pantry");
         rename.findViewById(R.id.input_alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(() -> home.roomNames().contains("Pantry"), 5000));
-
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(list, "Pantry") != null, 5000));
         SignedInHome.row(list, "Pantry").findViewById(R.id.img_delete).performClick();
         AppRun.waitFor(() -> SignedInHome.dialog(edit) != null, 2000);
         SignedInHome.dialog(edit).findViewById(R.id.alert_dialog_right_btn).performClick();

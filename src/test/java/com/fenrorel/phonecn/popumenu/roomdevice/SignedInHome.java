@@ -1,13 +1,8 @@
 package com.fenrorel.phonecn.popumenu.roomdevice;
 
-import com.fenrorel.ftdatabaselibrary.dao.AccountDO;
-import com.fenrorel.ftdatabaselibrary.dao.HomeInfoDO;
-import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
-import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.phonecn.AppRun;
-import com.google.gson.Gson;
+import com.fenrorel.phonecn.CloudUser;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -18,17 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * A fresh account on the cloud stand-in with a home, a floor, a room holding a gateway, signed in
@@ -36,12 +21,10 @@ import java.util.regex.Pattern;
  */
 final class SignedInHome {
     final String homeId, floorId, roomId, gatewayUuid;
-    private final int port;
-    private final String token;
+    private final CloudUser user;
 
-    private SignedInHome(int port, String token, String homeId, String floorId, String roomId, String gatewayUuid) {
-        this.port = port;
-        this.token = token;
+    private SignedInHome(CloudUser user, String homeId, String floorId, String roomId, String gatewayUuid) {
+        this.user = user;
         this.homeId = homeId;
         this.floorId = floorId;
         this.roomId = roomId;
@@ -49,54 +32,21 @@ final class SignedInHome {
     }
 
     static SignedInHome create() throws Exception {
-        int port = AppRun.standIns().getPort();
-        String email = UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        // the stand-in prints the code it would send: read it from its output
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            post(port, null, "v3/account/register_by_email/get_code", "{\"email\":\"" + email + "\"}");
-        } finally {
-            System.setOut(out);
-        }
-        Matcher code = Pattern.compile("code for email:\\S+ is (\\d+)").matcher(printed.toString());
-        code.find();
-        String credential = post(port, null, "v3/account/register_by_email/validate_code",
-                "{\"email\":\"" + email + "\",\"code\":\"" + code.group(1) + "\"}").getAsJsonObject("data")
-                .get("credential").getAsString();
-        post(port, null, "v3/account/register_by_email/register_account",
-                "{\"credential\":\"" + credential + "\",\"password\":\"pw\"}");
-        JsonObject login = post(port, null, "v3/account/login",
-                "{\"loginname\":\"" + email + "\",\"password\":\"pw\"}").getAsJsonObject("data");
-        AccountDOImpl.resetIsLogin();
-        AccountDO account = new Gson().fromJson(login, AccountDO.class);
-        account.setLogin(true);
-        account.setLoginName(email);
-        AccountDOImpl.updateAccountDO(account);
-        String token = account.getAccountAccessToken();
-
-        String homeId = id(post(port, token, "v3/devmanagement/create_home", "{\"name\":\"Home\",\"active\":1}"), "homeId");
-        String floorId = id(post(port, token, "v3/devmanagement/create_floor",
+        CloudUser user = CloudUser.create("pw");
+        String homeId = id(user.post("v3/devmanagement/create_home", "{\"name\":\"Home\",\"active\":1}"), "homeId");
+        String floorId = id(user.post("v3/devmanagement/create_floor",
                 "{\"homeId\":\"" + homeId + "\",\"name\":\"Floor 1\",\"active\":1}"), "floorId");
-        SignedInHome home = new SignedInHome(port, token, homeId, floorId, null, null);
-        String roomId = home.room("Living");
-        String gatewayUuid = id(post(port, token, "v3/devmanagement/add_gateway",
+        String roomId = new SignedInHome(user, homeId, floorId, null, null).room("Living");
+        String gatewayUuid = id(user.post("v3/devmanagement/add_gateway",
                 "{\"roomId\":\"" + roomId + "\",\"deviceName\":\"Cube\",\"sn\":\"GW" + roomId.substring(0, 6) + "\"}"),
                 "deviceUuid");
-        HomeInfoDOImpl.resetSelect();
-        HomeInfoDO homeInfo = new HomeInfoDO();
-        homeInfo.setHomeId(homeId);
-        homeInfo.setName("Home");
-        homeInfo.setActive(1);
-        homeInfo.setSelect(true);
-        HomeInfoDOImpl.updateHomeInfoDO(homeInfo);
-        return new SignedInHome(port, token, homeId, floorId, roomId, gatewayUuid);
+        CloudUser.selectHome(homeId, null);
+        return new SignedInHome(user, homeId, floorId, roomId, gatewayUuid);
     }
 
     /** Creates one more room on the floor; its id. */
     String room(String name) throws Exception {
-        return id(post(port, token, "v3/devmanagement/create_room",
+        return id(user.post("v3/devmanagement/create_room",
                 "{\"floorId\":\"" + floorId + "\",\"name\":\"" + name + "\",\"active\":1}"), "roomId");
     }
 
@@ -181,13 +131,13 @@ final class SignedInHome {
 
     /** Includes a Z-Wave device into the room as the add-device screens do; its uuid. */
     String device(String roomId, String name, String model) throws Exception {
-        return id(post(port, token, "v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + roomId
+        return id(user.post("v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + roomId
                 + "\",\"deviceName\":\"" + name + "\",\"model\":\"" + model + "\"}"), "deviceUuid");
     }
 
     /** The cloud's answer to a v3 path, as the app would get it. */
     JsonObject call(String path, String json) throws Exception {
-        return post(port, token, path, json);
+        return user.post(path, json);
     }
 
     /** The shown dialog fragment's view, or null. */
@@ -226,21 +176,5 @@ final class SignedInHome {
 
     private static String id(JsonObject result, String key) {
         return result.getAsJsonObject("data").get(key).getAsString();
-    }
-
-    private static JsonObject post(int port, String token, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int n; (n = in.read()) >= 0; ) b.write(n);
-            return JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
-        }
     }
 }
