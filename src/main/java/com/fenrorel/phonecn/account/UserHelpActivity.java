@@ -1,13 +1,16 @@
-package com.fenrorel.phonecn.activity;
+package com.fenrorel.phonecn.account;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.fenrorel.launcher.application.MyPhoneApp;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.account.register.EmailRegisterGetCodeFragment;
 import com.fenrorel.phonecn.account.register.RegistrationByPhoneFragment;
+import com.fenrorel.phonecn.account.reset.ResetPasswordByPhoneGetCodeFragment;
+import com.fenrorel.phonecn.account.reset.RetrievePasswordViaEmailFragment;
 import com.fenrorel.phonecn.base.BaseActivity;
-import com.fenrorel.phonecn.fragment.RegistrationByEmailFragment;
-import com.fenrorel.phonecn.fragment.RetrievePasswordViaEmailFragment;
 
 /**
  * 用户帮助界面
@@ -17,6 +20,11 @@ public class UserHelpActivity extends BaseActivity{
     private RegistrationByPhoneFragment phoneFragment;
     public String bundleMessage;
 
+    public static void newIntent(Activity activity, String action) {
+        Intent intent = new Intent(activity, UserHelpActivity.class);
+        intent.putExtra("EXTRA_FROM_LOGINACTIVITY", action);
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,15 +50,11 @@ public class UserHelpActivity extends BaseActivity{
     private void showFragment(String s){
         // A value matching none of the four actions adds no fragment, leaving the container empty.
         if(s.equals("ACTION_MESSAGE_CREATE_ACCOUNT_EMAIL")){
-            addFragment(R.id.add_user_help_fragment,new RegistrationByEmailFragment());
+            addFragment(R.id.add_user_help_fragment,new EmailRegisterGetCodeFragment());
         }else if(s.equals("ACTION_MESSAGE_CREATE_ACCOUNT_PHONE")){
-            // The same phone fragment serves both account creation and password reset. The type
-            // must be set before it is added.
-            phoneFragment.setSendMSGType("ACTION_MESSAGE_CREATE_ACCOUNT_PHONE");
             addFragment(R.id.add_user_help_fragment,phoneFragment);
         }else if(s.equals("ACTION_MESSAGE_FORGOT_PASSWORD_PHONE")){
-            phoneFragment.setSendMSGType("ACTION_MESSAGE_FORGOT_PASSWORD_PHONE");
-            addFragment(R.id.add_user_help_fragment,phoneFragment);
+            addFragment(R.id.add_user_help_fragment,new ResetPasswordByPhoneGetCodeFragment());
         }else if(s.equals("ACTION_MESSAGE_FORGOT_PASSWORD_EMAIL")){
             addFragment(R.id.add_user_help_fragment,new RetrievePasswordViaEmailFragment());
         }

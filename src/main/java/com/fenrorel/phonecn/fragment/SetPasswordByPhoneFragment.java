@@ -59,8 +59,8 @@ public class SetPasswordByPhoneFragment extends BaseFragment implements TextWatc
 	@Override
 	public void onResume() {
 		super.onResume();
-		LogUtil.getInstance().d("SetPasswordByPhoneFragment", "URL : " + mActivity.getIntent().getStringExtra(UserHelpActivity.EXTRA_FROM_LOGINACTIVITY));
-		switch (mActivity.getIntent().getStringExtra(UserHelpActivity.EXTRA_FROM_LOGINACTIVITY)) {
+		LogUtil.getInstance().d("SetPasswordByPhoneFragment", "URL : " + ((UserHelpActivity) mActivity).bundleMessage);
+		switch (((UserHelpActivity) mActivity).bundleMessage) {
 			case "ACTION_MESSAGE_CREATE_ACCOUNT_PHONE":
 				PHONE_URL = ModifyServerAddress.getServerUrl() + ServerUrl.PHONE_REGISTER_URL;
 				break;
