@@ -24,8 +24,7 @@ for d in "$out"/aars/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     pkgs+=("$pkg")
-    # androidx (Cordova's) repeats the support library's attributes: its classes get R from the support res
-    case "$pkg" in androidx.*) ;; *) res_args+=(-S "$d/res") ;; esac
+    res_args+=(-S "$d/res")
   fi
 done
 mkdir -p "$out/aar-classes" && cp -a "$out/aar-classes/." "$out/classes/"
@@ -35,9 +34,9 @@ rm -rf "$out/assets"; mkdir -p "$out/assets"
 js="$base/target/npm/package/templates/project/assets/www/cordova.js"
 if [ ! -f "$js" ]; then
   mkdir -p "$base/target/npm"
-  (cd "$base/target/npm" && npm pack -q cordova-android@10.1.1 >/dev/null 2>&1 && tar -xzf cordova-android-10.1.1.tgz package/templates/project/assets/www/cordova.js) || true
+  (cd "$base/target/npm" && npm pack -q cordova-android@10.1.1 >/dev/null && tar -xzf cordova-android-10.1.1.tgz package/templates/project/assets/www/cordova.js)
 fi
-mkdir -p "$out/assets/www"; [ -f "$js" ] && cp "$js" "$out/assets/www/cordova.js"
+mkdir -p "$out/assets/www"; cp "$js" "$out/assets/www/cordova.js"
 assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \

@@ -43,15 +43,10 @@ public class IOTCAPIs {
 
     /** One TCP session to the gateway stand-in. */
     static class Session {
-        final int sid;
         Socket socket;
         DataInputStream in;
         DataOutputStream out;
         int nextChannel;
-
-        Session(int sid) {
-            this.sid = sid;
-        }
 
         synchronized void write(int kind, int type, byte[] data, int length) throws IOException {
             out.writeInt(kind);
@@ -98,7 +93,7 @@ public class IOTCAPIs {
             return IOTC_ER_NOT_INITIALIZED;
         }
         int sid = nextSid.getAndIncrement();
-        sessions.put(sid, new Session(sid));
+        sessions.put(sid, new Session());
         return sid;
     }
 

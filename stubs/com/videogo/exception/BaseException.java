@@ -2,17 +2,10 @@
 package com.videogo.exception;
 
 /**
- * Thrown by the cloud calls of EZOpenSDK; carries the SDK's error code.
+ * Thrown by the cloud calls of EZOpenSDK.
  */
 public class BaseException extends Exception {
-    private final int errorCode;
-
-    public BaseException(String message, int errorCode) {
+    public BaseException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

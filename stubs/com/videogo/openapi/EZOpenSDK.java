@@ -121,7 +121,6 @@ public class EZOpenSDK {
             cameraInfo.setVideoLevel(camera.videoLevel);
             EZDeviceInfo deviceInfo = new EZDeviceInfo();
             deviceInfo.setDeviceSerial(camera.serial);
-            deviceInfo.setDeviceName(camera.name);
             deviceInfo.setIsEncrypt(1);
             List<EZCameraInfo> list = new ArrayList<>();
             list.add(cameraInfo);
@@ -167,14 +166,14 @@ public class EZOpenSDK {
     private Camera requireCamera(String deviceSerial, int cameraNo) throws BaseException {
         Camera camera = findCamera(deviceSerial, cameraNo);
         if (camera == null) {
-            throw new BaseException("device not exist", ERROR_DEVICE_NOT_EXIST);
+            throw new BaseException("device not exist");
         }
         return camera;
     }
 
     private void checkToken() throws BaseException {
         if (!isLogin()) {
-            throw new BaseException("access token invalid", ERROR_TOKEN_INVALID);
+            throw new BaseException("access token invalid");
         }
     }
 

@@ -1,7 +1,6 @@
 // A small replacement for Apache Cordova Android's framework (see CordovaInterface).
 package org.apache.cordova;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The page's callback for one call: a result ends it unless the result keeps it. */
@@ -15,16 +14,8 @@ public class CallbackContext {
         this.webView = webView;
     }
 
-    public String getCallbackId() {
-        return callbackId;
-    }
-
     public CordovaWebView getWebView() {
         return webView;
-    }
-
-    public boolean isFinished() {
-        return finished;
     }
 
     public void sendPluginResult(PluginResult pluginResult) {
@@ -46,27 +37,11 @@ public class CallbackContext {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 
-    public void success(JSONArray message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
-    }
-
-    public void success(int message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
-    }
-
     public void success() {
         sendPluginResult(new PluginResult(PluginResult.Status.OK));
     }
 
-    public void error(JSONObject message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
-    }
-
     public void error(String message) {
-        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
-    }
-
-    public void error(int message) {
         sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 }

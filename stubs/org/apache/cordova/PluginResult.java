@@ -1,7 +1,6 @@
 // A small replacement for Apache Cordova Android's framework (see CordovaInterface).
 package org.apache.cordova;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** A plugin's answer to one call: a status and a value, as a JavaScript literal. */
@@ -27,21 +26,6 @@ public class PluginResult {
     public PluginResult(Status status, JSONObject message) {
         this.status = status.ordinal();
         this.message = message == null ? "null" : message.toString();
-    }
-
-    public PluginResult(Status status, JSONArray message) {
-        this.status = status.ordinal();
-        this.message = message == null ? "null" : message.toString();
-    }
-
-    public PluginResult(Status status, int i) {
-        this.status = status.ordinal();
-        this.message = Integer.toString(i);
-    }
-
-    public PluginResult(Status status, boolean b) {
-        this.status = status.ordinal();
-        this.message = Boolean.toString(b);
     }
 
     public void setKeepCallback(boolean b) {

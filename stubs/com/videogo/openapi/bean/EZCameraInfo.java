@@ -82,10 +82,6 @@ public class EZCameraInfo implements Parcelable {
         this.videoLevel = videoLevel;
     }
 
-    public int getIsShared() {
-        return isShared;
-    }
-
     public void setIsShared(int isShared) {
         this.isShared = isShared;
     }

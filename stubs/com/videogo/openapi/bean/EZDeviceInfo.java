@@ -9,9 +9,7 @@ import java.util.List;
 
 public class EZDeviceInfo implements Parcelable {
     private String deviceSerial;
-    private String deviceName;
     private int isEncrypt;
-    private int status = 1;
     private List<EZCameraInfo> cameraInfoList = new ArrayList<>();
 
     public EZDeviceInfo() {
@@ -19,9 +17,7 @@ public class EZDeviceInfo implements Parcelable {
 
     protected EZDeviceInfo(Parcel in) {
         deviceSerial = in.readString();
-        deviceName = in.readString();
         isEncrypt = in.readInt();
-        status = in.readInt();
         cameraInfoList = in.createTypedArrayList(EZCameraInfo.CREATOR);
     }
 
@@ -45,9 +41,7 @@ public class EZDeviceInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(deviceSerial);
-        dest.writeString(deviceName);
         dest.writeInt(isEncrypt);
-        dest.writeInt(status);
         dest.writeTypedList(cameraInfoList);
     }
 
@@ -59,28 +53,12 @@ public class EZDeviceInfo implements Parcelable {
         this.deviceSerial = deviceSerial;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
-    }
-
     public int getIsEncrypt() {
         return isEncrypt;
     }
 
     public void setIsEncrypt(int isEncrypt) {
         this.isEncrypt = isEncrypt;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public int getCameraNum() {

@@ -84,10 +84,6 @@ public class SystemWebView extends WebView implements CordovaWebView {
         });
     }
 
-    public PluginManager getPluginManager() {
-        return pluginManager;
-    }
-
     public CordovaPreferences getPreferences() {
         return pluginManager.getPreferences();
     }

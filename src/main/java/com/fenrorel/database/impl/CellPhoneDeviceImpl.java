@@ -20,7 +20,7 @@ public class CellPhoneDeviceImpl {
      * @param info
      */
     public synchronized static void modifyCellPhoneDevice(DeviceInfo info){
-        // Keyed on serialNumber. The listed columns are always overwritten, even with null. image,
+        // Keyed on serialNumber. The listed columns are always overwritten, even with null. imgId,
         // isSleep and pushable are written only when non-empty, so a blank incoming value keeps
         // the stored one.
         if (checkSystemInfoExist(info.getSerialNumber())) {

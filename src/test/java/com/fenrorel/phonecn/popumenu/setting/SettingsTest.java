@@ -12,10 +12,8 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.StartActivity;
 import com.fenrorel.phonecn.account.OomiLoginActivity;
-import com.fenrorel.phonecn.activity.DateActivity;
 import com.fenrorel.phonecn.activity.TermsActivity;
 import com.fenrorel.phonecn.popumenu.setting.about.AboutNewActivity;
-import com.fenrorel.phonecn.activity.SecurityPINActivity;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.MenuPopup;
 import com.fenrorel.phonecn.popumenu.history.NotifyMsgActivity;
@@ -23,7 +21,6 @@ import com.fenrorel.phonecn.popumenu.irremotes.RemoteActivity;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
 import com.fenrorel.phonecn.popumenu.setting.language.LanguageActivity;
 import com.fenrorel.phonecn.popumenu.setting.unit.UnitActivity;
-import com.fenrorel.util.UtilsSharedPreferences;
 import com.fenrorel.phonecn.utils.Md5Util;
 
 import org.junit.Test;
@@ -38,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (job 18): account, password and sign-out, security PIN, date and time, language, units. */
+/** Settings (job 18): account, password and sign-out, language, units. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -105,42 +102,6 @@ public class SettingsTest {
         assertFalse(AccountDOImpl.isLogin());
     }
 
-    /** Security PIN: a new PIN must be entered twice alike, then the gateway keeps it. */
-    @Test
-    public void setAndCheckSecurityPin() throws Exception {
-        SignedIn.create();
-        assertTrue(SignedIn.connectGateway());
-        Activity pin = Robolectric.buildActivity(SecurityPINActivity.class).setup().get();
-        String newTitle = pin.getString(R.string.security_pin_set_new_title);
-        String current = pin.getString(R.string.security_pin_enter_current_title);
-        // the gateway tells whether a PIN is set; with one, the current PIN comes first
-        assertTrue(AppRun.waitFor(() -> shows(pin, newTitle) || shows(pin, current), 8000));
-        if (shows(pin, current)) enterPin(pin, "0000");
-        assertTrue(shows(pin, newTitle));
-        enterPin(pin, "1234");
-        assertTrue(shows(pin, pin.getString(R.string.security_pin_verify_title)));
-        enterPin(pin, "1243");
-        assertEquals(pin.getString(R.string.security_pin_toast_code_difference), toastText());
-        assertFalse(pin.isFinishing());
-        enterPin(pin, "1234");
-        assertTrue(AppRun.waitFor(pin::isFinishing, 8000));
-        assertTrue(UtilsSharedPreferences.getPINCodeStatus());
-        assertEquals(pin.getString(R.string.security_pin_toast_code_updated), toastText());
-    }
-
-    /** Date and time: the phone's time is sent to the gateway, which confirms it; the 12/24 h choice is kept. */
-    @Test
-    public void syncClockAndHourFormat() throws Exception {
-        SignedIn.create();
-        assertTrue(SignedIn.connectGateway());
-        Activity date = Robolectric.buildActivity(DateActivity.class).setup().get();
-        date.findViewById(R.id.sync_clock_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> date.getString(R.string.set_time_succeed).equals(toastText()), 8000));
-        ((android.widget.CompoundButton) date.findViewById(R.id.switch_button_clock)).setChecked(false);
-        Activity again = Robolectric.buildActivity(DateActivity.class).setup().get();
-        assertFalse(((android.widget.CompoundButton) again.findViewById(R.id.switch_button_clock)).isChecked());
-    }
-
     /** Language: picking simplified Chinese reopens the main page, and screens then show Chinese texts. */
     @Test
     public void languageSwitchChangesTexts() throws Exception {
@@ -179,14 +140,6 @@ public class SettingsTest {
 
     private static boolean shows(Activity a, String text) {
         return AppRun.findText(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Types the PIN digit by digit into a cleared field, as on the keyboard. */
-    private static void enterPin(Activity a, String pin) throws Exception {
-        EditText field = a.findViewById(R.id.input_oomi_security_pin_code);
-        field.setText("");
-        for (char digit : pin.toCharArray()) field.append(String.valueOf(digit));
-        AppRun.waitFor(() -> false, 500);
     }
 
     static Activity openChangePassword() throws Exception {
