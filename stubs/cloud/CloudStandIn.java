@@ -2033,6 +2033,9 @@ public class CloudStandIn {
                 JsonObject iq = body.deepCopy();
                 iq.remove("auid");
                 iq.addProperty("iqId", newId());
+                if (!iq.has("status")) {
+                    iq.addProperty("status", 1); // a new automation is on
+                }
                 if (!iq.has("homeId") && groupId != null && iqGroups.containsKey(groupId)) {
                     iq.add("homeId", iqGroups.get(groupId).get("homeId"));
                 }

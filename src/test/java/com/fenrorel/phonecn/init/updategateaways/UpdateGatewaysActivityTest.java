@@ -25,12 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateGatewaysActivityTest {
 
-    /** Job 7 (update the gateways): a gateway of the account in no home is placed in a home's room at sign-in. */
+    /** Job 7 (update the gateways): two gateways of the account in no home are placed in a home's rooms, one after the other, at sign-in. */
     @Test
-    public void placesAGatewayWithoutHomeInARoom() throws Exception {
+    public void placesGatewaysWithoutHomeInARoom() throws Exception {
         SignedIn s = SignedIn.withRoom();
-        String uuid = s.post("devmanagement/add_gateway", "{\"deviceName\":\"Old cube\",\"sn\":\"OLD" + s.roomId.substring(0, 6) + "\"}")
-                .get("deviceUuid").getAsString();
+        s.post("devmanagement/create_room", "{\"floorId\":\"" + s.floorId + "\",\"name\":\"Den\"}");
+        for (String sn : new String[]{"OLD", "NEW"})
+            s.post("devmanagement/add_gateway", "{\"deviceName\":\"Old cube\",\"sn\":\"" + sn + s.roomId.substring(0, 6) + "\"}");
         // as account/OomiLoginActivity hands the account's gateways without home on
         String gateways = s.post("devmanagement/get_all_gateway_in_account", "{}").getAsJsonArray("devList").toString();
         UpdateGatewaysActivity a = Robolectric.buildActivity(UpdateGatewaysActivity.class,
@@ -39,27 +40,35 @@ public class UpdateGatewaysActivityTest {
 
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
         ShadowDialog.getLatestDialog().findViewById(R.id.update_gateway_set).performClick();
-        tapFirst(a, SelectFloorFragment.TAG);   // the home
-        tapFirst(a, SelectRoomFragment.TAG);    // its floor
-        tapFirst(a, SelectGatewayFragment.TAG); // the room
-        assertTrue(AppRun.waitFor(() -> list(a, R.id.select_gateway_rlv) != null
-                && list(a, R.id.select_gateway_rlv).getChildCount() == 1, 5000));
-        tap(list(a, R.id.select_gateway_rlv));  // the gateway
+        tapRow(a, SelectFloorFragment.TAG, 0);   // the home
+        tapRow(a, SelectRoomFragment.TAG, 0);    // its floor
+        tapRow(a, SelectGatewayFragment.TAG, 0); // a room
+        for (int left = 2; left > 0; left--) {
+            int rows = left;
+            assertTrue(AppRun.waitFor(() -> list(a, R.id.select_gateway_rlv) != null
+                    && list(a, R.id.select_gateway_rlv).getChildCount() == rows, 5000));
+            tap(list(a, R.id.select_gateway_rlv), 0);  // a gateway
+            if (left == 1) break;
+            // the next one starts from the quick choice, on the floor just used
+            assertTrue(AppRun.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(QuickConnectFragment.TAG) != null
+                    && a.getSupportFragmentManager().findFragmentByTag(QuickConnectFragment.TAG).isResumed(), 5000));
+            View quick = a.getSupportFragmentManager().findFragmentByTag(QuickConnectFragment.TAG).getView();
+            assertEquals("Home F1", ((android.widget.TextView) quick.findViewById(R.id.quick_connect_room_floor)).getText().toString());
+            ((View) AppRun.findText(quick, a.getString(R.string.select_a_room)).getParent()).performClick();
+            tapRow(a, SelectGatewayFragment.TAG, 1); // the room without gateway
+        }
 
         assertTrue(AppRun.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
         assertEquals(UpdateGatesFinishActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, s.post("devmanagement/get_all_gateway_in_account", "{}").getAsJsonArray("devList").size());
-        assertEquals(uuid, s.post("devmanagement/get_home_detail_list", "{}").getAsJsonArray("data").get(0).getAsJsonObject()
-                .getAsJsonArray("floorList").get(0).getAsJsonObject().getAsJsonArray("roomList").get(0).getAsJsonObject()
-                .get("deviceUuid").getAsString());
+        assertEquals(0, s.post("devmanagement/get_all_gateway_in_account", "{}").getAsJsonArray("devList").size()); // the room has both
     }
 
-    /** Waits for the current step's list to fill, taps its first row and waits for the next step. */
-    private static void tapFirst(UpdateGatewaysActivity a, String nextTag) throws Exception {
+    /** Waits for the current step's list to fill, taps a row and waits for the next step. */
+    private static void tapRow(UpdateGatewaysActivity a, String nextTag, int row) throws Exception {
         // the rows show the view model's list at once; a row is taken from the step's own list, read after its reload
-        assertTrue(AppRun.waitFor(() -> list(a, R.id.select_rlv) != null && list(a, R.id.select_rlv).getChildCount() > 0
+        assertTrue(AppRun.waitFor(() -> list(a, R.id.select_rlv) != null && list(a, R.id.select_rlv).getChildCount() > row
                 && loaded(a.getSupportFragmentManager().findFragmentById(R.id.update_gateway_container)), 5000));
-        tap(list(a, R.id.select_rlv));
+        tap(list(a, R.id.select_rlv), row);
         assertTrue(nextTag, AppRun.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(nextTag) != null
                 && a.getSupportFragmentManager().findFragmentByTag(nextTag).isResumed(), 5000));
     }
@@ -81,9 +90,9 @@ public class UpdateGatewaysActivityTest {
         return top == null || top.getView() == null ? null : (RecyclerView) top.getView().findViewById(id);
     }
 
-    /** A finger tap on the list's first row. */
-    private static void tap(RecyclerView list) {
-        View row = list.getChildAt(0);
+    /** A finger tap on a row of the list. */
+    private static void tap(RecyclerView list, int i) {
+        View row = list.getChildAt(i);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

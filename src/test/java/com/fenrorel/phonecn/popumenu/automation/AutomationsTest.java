@@ -1,6 +1,10 @@
 package com.fenrorel.phonecn.popumenu.automation;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,12 +32,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AutomationsTest {
 
-    /** Job 15: a group and an automation are added, it gets a trigger and an action on the switch, then it is switched off and deleted. */
+    /** Job 15: a group and an automation are added; touching its row, it gets a trigger and an action on the switch, is
+     *  switched off and on, its actions are copied to a scene and it is deleted. */
     @Test
-    public void addAutomationWithTriggerAndActionThenDisableAndDeleteIt() throws Exception {
+    public void addAutomationThenEditSwitchCopyAndDeleteItFromItsRow() throws Exception {
         SignedInHome home = SignedInHome.create();
+        String sceneGroupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId
+                + "\",\"name\":\"Away\"}").get("sceneGroupId").getAsString();
         AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
-        View list = automations.findViewById(R.id.sceneRecyclerView);
+        RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
 
         automations.findViewById(R.id.layout_add).performClick();
         popup(R.id.addSceneGroup).performClick();
@@ -50,8 +57,12 @@ public class AutomationsTest {
         ((EditText) adding.get().findViewById(R.id.editText_name)).setText("Wake up");
         adding.get().findViewById(R.id.tv_done).performClick();
         assertTrue(AppRun.waitFor(adding.get()::isFinishing, 5000));
-        IQEditActivity edit = open(adding.get(), IQEditActivity.class).get();
+        adding.pause().stop().destroy(); // the editor it opened is left: the list reloads
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") != null, 5000));
+        String iqId = iq(home).get("iqId").getAsString();
 
+        tap(list, 1);
+        IQEditActivity edit = open(automations, IQEditActivity.class).get();
         RecyclerView left = edit.findViewById(R.id.iq_rlv_left);
         assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, switch
         tap(left, 2); // trigger tab
@@ -61,57 +72,63 @@ public class AutomationsTest {
             tap(left, 2);
         }
         edit.findViewById(R.id.iq_edit_save).performClick();
-        String iqId = iq(home).get("iqId").getAsString();
         assertTrue(AppRun.waitFor(() -> detail(home, iqId).getAsJsonArray("actionList").size() == 1, 5000));
         assertEquals(1, detail(home, iqId).getAsJsonArray("conditionList").size());
         assertEquals(home.deviceUuid, detail(home, iqId).getAsJsonArray("triggerList").get(0).getAsJsonObject()
                 .get("uniqueId").getAsString());
 
-        adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") != null, 5000));
-        automations.onItemSettingClick(1);
-        AutomationSettingsActivity settings = open(automations, AutomationSettingsActivity.class).get();
-        RecyclerView rows = settings.findViewById(R.id.recyclerView);
-        assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 5, 5000));
-        rows.getChildAt(2).findViewById(R.id.switch_button).performClick(); // on/off
-        assertTrue(AppRun.waitFor(() -> iq(home).has("status") && iq(home).get("status").getAsInt() == 0, 5000));
-        rows.findViewHolderForAdapterPosition(4).itemView.performClick(); // delete
-        dialog(settings).findViewById(R.id.alert_dialog_right_btn).performClick();
-        assertTrue(AppRun.waitFor(settings::isFinishing, 5000));
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") == null, 5000));
-    }
+        for (int status : new int[]{0, 1}) {
+            swipe(list, 1).findViewById(R.id.img_noshow).performClick();
+            assertTrue(AppRun.waitFor(() -> iq(home).get("status").getAsInt() == status, 5000));
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") != null, 5000));
+        }
 
-    /** The actions of an automation become a new scene in the chosen scene group. */
-    @Test
-    public void copyAutomationActionsToScene() throws Exception {
-        SignedInHome home = SignedInHome.create();
-        String groupId = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"G\"}")
-                .get("iqGroupId").getAsString();
-        String iqId = home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + groupId
-                + "\",\"name\":\"Leave\",\"status\":1}").get("iqId").getAsString();
-        home.post("iq/create_or_update_iq_detail_info", "{\"iqId\":\"" + iqId + "\",\"actionList\":[{\"uniqueId\":\""
-                + home.deviceUuid + "\",\"operationType\":0,\"operationId\":\"op1\",\"list\":[]}]}");
-        String sceneGroupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId
-                + "\",\"name\":\"Away\"}").get("sceneGroupId").getAsString();
-        AutomationsActivity automations = Robolectric.buildActivity(AutomationsActivity.class).setup().get();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(automations.findViewById(R.id.sceneRecyclerView), "Leave") != null, 5000));
-        automations.onItemSettingClick(1);
+        swipe(list, 1).findViewById(R.id.img_setting).performClick();
         AutomationSettingsActivity settings = open(automations, AutomationSettingsActivity.class).get();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 5, 5000));
         rows.findViewHolderForAdapterPosition(3).itemView.performClick(); // copy to scene
         dialog(settings).findViewById(R.id.bt_ok).performClick();
         CopyToSceneActivity copy = open(settings, CopyToSceneActivity.class).get();
-        ListView groups = copy.findViewById(R.id.listView_scene_group);
-        assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 1, 5000));
-        ((EditText) copy.findViewById(R.id.editText_name)).setText("Leave scene");
+        ListView sceneGroups = copy.findViewById(R.id.listView_scene_group);
+        assertTrue(AppRun.waitFor(() -> sceneGroups.getAdapter().getCount() == 1, 5000));
+        ((EditText) copy.findViewById(R.id.editText_name)).setText("Wake up scene");
         copy.findViewById(R.id.tv_done).performClick();
         assertTrue(AppRun.waitFor(copy::isFinishing, 5000));
         JsonObject scene = home.post("scene/get_scenes_by_groupid", "{\"sceneGroupId\":\"" + sceneGroupId + "\"}")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("Leave scene", scene.get("name").getAsString());
+        assertEquals("Wake up scene", scene.get("name").getAsString());
         assertEquals(home.deviceUuid, home.post("scene/get_scene_detail", "{\"sceneId\":\"" + scene.get("sceneId").getAsString()
                 + "\"}").getAsJsonArray("list").get(0).getAsJsonObject().get("uniqueId").getAsString());
+
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick(); // delete
+        dialog(settings).findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(settings::isFinishing, 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") == null, 5000));
+    }
+
+    /** A finger drags the row at the position left by its button strip, which then shows; the row's view. */
+    static View swipe(RecyclerView list, int position) {
+        frames(list);
+        View row = list.getChildAt(position);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        int[] moves = {0, 20, 20 + row.findViewById(R.id.setting_framelayout).getWidth()};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < moves.length; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x - moves[i], y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - moves[2], y, 0));
+        frames(list);
+        assertEquals(moves[2] - 20, row.findViewById(R.id.all_view).getScrollX());
+        return row;
+    }
+
+    /** The screen's frames of the next 300 ms, which run a row's slide. */
+    static void frames(View list) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            list.getRootView().draw(canvas);
+        }
     }
 
     /** Settings, group: the automation moves to the tapped group, and the settings show the new group. */
@@ -125,8 +142,9 @@ public class AutomationsTest {
         String iqId = home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + first
                 + "\",\"name\":\"Dim\"}").get("iqId").getAsString();
         AutomationsActivity automations = Robolectric.buildActivity(AutomationsActivity.class).setup().get();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(automations.findViewById(R.id.sceneRecyclerView), "Dim") != null, 5000));
-        automations.onItemSettingClick(1);
+        RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dim") != null, 5000));
+        swipe(list, 1).findViewById(R.id.img_setting).performClick();
         AutomationSettingsActivity settings = open(automations, AutomationSettingsActivity.class).get();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Day") != null, 5000));
