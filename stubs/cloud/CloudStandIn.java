@@ -306,6 +306,19 @@ public class CloudStandIn {
                 tuyaTokens.put(token, String.valueOf(str(body, "homeId")));
                 return ok(new JsonPrimitive(token));
             }
+            case "tuya/get_tuya_devices_by_uid": {
+                // the devices that joined with the tokens handed out for the account's homes and are in no room yet
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, String> token : tuyaTokens.entrySet()) {
+                    for (JsonElement d : ownHome(token.getValue(), auid) == null ? new JsonArray()
+                            : tuyaJoined.getOrDefault(token.getKey(), new JsonArray())) {
+                        if (!devices.containsKey(str(d.getAsJsonObject(), "deviceUuid"))) {
+                            list.add(d.deepCopy());
+                        }
+                    }
+                }
+                return ok(list);
+            }
             case "tuya/check_tuya_device_add_status": {
                 JsonArray joined = tuyaJoined.get(String.valueOf(str(body, "deviceToken")));
                 return joined == null ? fail("4385", "no device joined yet") : ok(joined.deepCopy());
@@ -516,7 +529,7 @@ public class CloudStandIn {
                 || p.equals("ir/get_all_ir_device_info") || p.equals("ir/get_all_ir_device_detail_info")
                 || p.equals("ir/get_support_brand_in_ir_lib") || p.equals("ir/get_support_device_type_in_ir_lib")
                 || p.equals("ir/check_get_support_remote_status")
-                || p.equals("tuya/get_tuya_devices_by_uid") || p.equals("tuya/check_tuya_device_add_status")) {
+                || p.equals("tuya/check_tuya_device_add_status")) {
             return ok(new JsonArray());
         }
         if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade") || p.equals("ota/v2_check_for_update")) {
@@ -541,6 +554,19 @@ public class CloudStandIn {
             JsonArray list = new JsonArray();
             list.add(firmware);
             return ok(list);
+        }
+        if (p.equals("ota/get_gateway_currenct_version_info")) {
+            // the firmware the gateway runs
+            JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
+            if (gateway == null || ownRoom(str(gateway, "roomId"), auid) == null || str(gateway, "swVersion") == null) {
+                return fail(NO_PLACE, "no such gateway");
+            }
+            JsonObject firmware = new JsonObject();
+            firmware.addProperty("product", "OOMI_Cube_APP");
+            firmware.addProperty("swVersion", str(gateway, "swVersion"));
+            firmware.addProperty("enDescription", "Gateway firmware " + str(gateway, "swVersion"));
+            firmware.addProperty("cnDescription", "Gateway firmware " + str(gateway, "swVersion"));
+            return ok(firmware);
         }
         if (p.equals("tuya/check_tuya_account_bind_status") || p.equals("ir/ir_send")) {
             return ok(new JsonPrimitive(p.equals("ir/ir_send")));
@@ -893,14 +919,15 @@ public class CloudStandIn {
     }
 
     /**
-     * The third-party devices of a model that the account's gateways find on their network (Wise
-     * players, VRV gateways, speakers): devices that are not rebuilt, one beside each gateway (or the
+     * The third-party devices of a model that the account's gateway finds on its network (Wise
+     * players, VRV gateways, speakers): devices that are not rebuilt, one beside the gateway (or the
      * one at the given address); a device already added to a room is active.
      */
-    private JsonArray foundBesideGateways(String model, String modelName, String name, String address, String auid) {
+    private JsonArray foundBesideGateway(String gatewayUuid, String model, String modelName, String name, String address, String auid) {
         JsonArray list = new JsonArray();
         for (JsonObject gateway : new ArrayList<>(devices.values())) {
-            if (!"gateway".equals(str(gateway, "kind")) || ownRoom(str(gateway, "roomId"), auid) == null) {
+            if (!"gateway".equals(str(gateway, "kind")) || ownRoom(str(gateway, "roomId"), auid) == null
+                    || !str(gateway, "deviceUuid").equals(gatewayUuid)) {
                 continue;
             }
             String host = address != null && !address.isEmpty() ? address : model + "-" + str(gateway, "sn");
@@ -917,9 +944,6 @@ public class CloudStandIn {
             found.addProperty("online", true);
             found.addProperty("isActive", added);
             list.add(found);
-            if (address != null && !address.isEmpty()) {
-                break;
-            }
         }
         return list;
     }
@@ -1132,6 +1156,20 @@ public class CloudStandIn {
                 }
                 if (p.equals("add_third_part_device")) {
                     body.remove("deviceUuid"); // the gateway the device is found through, not the device's own
+                    // a Wise player's two zones and a VRV controller's two indoor units: each a child device (a channel)
+                    if ("EXD_WISE_01".equals(str(body, "model")) || "EXD_ZHVRV_01".equals(str(body, "model"))) {
+                        body.addProperty("deviceType", 1);
+                        body.addProperty("channel", "2");
+                        JsonObject parent = addDevice(body, str(room, "roomId"), "device", null);
+                        for (int channel = 1; channel <= 2; channel++) {
+                            JsonObject child = new JsonObject();
+                            child.addProperty("deviceName", str(parent, "deviceName") + " " + channel);
+                            child.addProperty("channel", String.valueOf(channel));
+                            copy(parent, child, "model");
+                            addDevice(child, str(room, "roomId"), "device", null).add("parentUuid", parent.get("deviceUuid"));
+                        }
+                        return ok(parent.deepCopy());
+                    }
                 }
                 if (p.equals("add_zwave_device") && !body.has("deviceUuid") && room.has("deviceUuid")) {
                     // a Z-Wave node is named after the gateway that holds it: <gateway uuid>-<node id>
@@ -1154,7 +1192,7 @@ public class CloudStandIn {
                 }
                 JsonObject last = null;
                 for (JsonObject device : devices.values()) {
-                    if (ownRoom(str(device, "roomId"), auid) != null) {
+                    if (ownRoom(str(device, "roomId"), auid) != null && !device.has("parentUuid")) {
                         last = device;
                     }
                 }
@@ -1235,15 +1273,15 @@ public class CloudStandIn {
                 return ok(p.startsWith("check") ? route : null);
             }
             case "get_child_devices_by_device_info":
-                return ok(new JsonArray());
             case "get_uncontrollable_device_by_model": {
-                // the home's devices of that model, in their floors and rooms
+                // the home's devices of that model (or the device's children), in their floors and rooms
                 JsonArray floors = ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false);
                 for (JsonElement floor : floors) {
                     for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
                         JsonArray devList = new JsonArray();
                         for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
-                            if (String.valueOf(str(body, "model")).equals(str(device.getAsJsonObject(), "model"))) {
+                            if (p.startsWith("get_child") ? String.valueOf(str(body, "deviceUuid")).equals(str(device.getAsJsonObject(), "parentUuid"))
+                                    : String.valueOf(str(body, "model")).equals(str(device.getAsJsonObject(), "model"))) {
                                 devList.add(device);
                             }
                         }
@@ -1253,14 +1291,17 @@ public class CloudStandIn {
                 return ok(floors);
             }
             case "scan_wise_device":
-                return ok(null);
+            case "check_third_part_device": {
+                // the room's gateway looks for the devices on its network
+                JsonObject gateway = devices.get(String.valueOf(str(body, "deviceUuid")));
+                return gateway == null || !"gateway".equals(str(gateway, "kind")) || ownRoom(str(gateway, "roomId"), auid) == null
+                        ? fail(NO_PLACE, "no such gateway") : ok(null);
+            }
             case "check_scan_wise_device_list_status":
-                return ok(foundBesideGateways("EXD_WISE_01", "WISE", "Wise", null, auid));
-            case "check_third_part_device":
-                return ok(null);
+                return ok(foundBesideGateway(str(body, "deviceUuid"), "EXD_WISE_01", "WISE", "Wise", null, auid));
             case "get_check_third_part_device_list_status":
-                return ok(foundBesideGateways(str(body, "model"), str(body, "model"), str(body, "deviceName"),
-                        str(body, "ipAddress"), auid));
+                return ok(foundBesideGateway(str(body, "deviceUuid"), str(body, "model"), str(body, "model"),
+                        str(body, "deviceName"), str(body, "ipAddress"), auid));
             case "update_uncontrollable_device":
                 // a camera's new code, kept in its addInfor
                 for (JsonElement form : body.has("formList") ? body.getAsJsonArray("formList") : new JsonArray()) {
@@ -1305,22 +1346,12 @@ public class CloudStandIn {
                 if (device == null) {
                     return fail(NO_PLACE, "no such device");
                 }
-                JsonArray property = body.has("property") ? body.getAsJsonArray("property") : new JsonArray();
-                if (device.has("nodeId") && gatewayControl != null) {
-                    // a Z-Wave node's command goes to the gateway that holds it
-                    JsonObject values = new JsonObject();
-                    for (JsonElement e : property) {
-                        values.addProperty(str(e.getAsJsonObject(), "proName"), str(e.getAsJsonObject(), "value"));
-                    }
-                    if (!gatewayControl.test(str(body, "serviceId"), values)) {
-                        return fail(NO_PLACE, "the gateway has no such node");
-                    }
+                JsonObject values = new JsonObject();
+                for (JsonElement e : body.has("property") ? body.getAsJsonArray("property") : new JsonArray()) {
+                    values.addProperty(str(e.getAsJsonObject(), "proName"), str(e.getAsJsonObject(), "value"));
                 }
-                for (JsonElement e : property) {
-                    setState(device, str(body, "serviceId"), str(e.getAsJsonObject(), "proName"),
-                            str(e.getAsJsonObject(), "value"), auid);
-                }
-                return ok(null);
+                return control(device, str(body, "serviceId"), values, auid)
+                        ? ok(null) : fail(NO_PLACE, "the gateway has no such node");
             }
             case "get_all_res_by_uuid": {
                 JsonObject device = devices.get(String.valueOf(str(body, "devUuid") != null
@@ -1425,11 +1456,13 @@ public class CloudStandIn {
                 return ok(null);
             }
             case "get_add_all_device_config_detail": {
-                // what can be added: 1 a gateway, 3 a Z-Wave device (through a gateway of the home), 7 a camera of a camera account
+                // what can be added: 1 a gateway, 3 a Z-Wave device (through a gateway of the home), 7 a camera of a
+                // camera account, 8 a Wise player, 9 a Zhonghong VRV controller, 10 an SBK speaker, 11 a Hope player,
+                // 12 a Sonos speaker (each found by a gateway of the home), 13 a Tuya device (through a Tuya account)
                 JsonObject config = emptyConfig();
-                config.getAsJsonArray("configList").add(configRow(1, null, null));
-                config.getAsJsonArray("configList").add(configRow(3, null, null));
-                config.getAsJsonArray("configList").add(configRow(7, null, null));
+                for (int proId : new int[]{1, 3, 7, 8, 9, 10, 11, 12, 13}) {
+                    config.getAsJsonArray("configList").add(configRow(proId, null, null));
+                }
                 return ok(config);
             }
             case "get_device_deputy_control_config_detail":
@@ -1683,6 +1716,20 @@ public class CloudStandIn {
         return null;
     }
 
+    /**
+     * Carries a command (proName: value) to a device's resource: a Z-Wave node's goes to the gateway that holds
+     * it; then the new state is kept and reported. False when the gateway has no such node.
+     */
+    private boolean control(JsonObject device, String resId, JsonObject values, String auid) {
+        if (device.has("nodeId") && gatewayControl != null && !gatewayControl.test(resId, values)) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            setState(device, resId, e.getKey(), e.getValue().getAsString(), auid);
+        }
+        return true;
+    }
+
     /** Writes a property of a device's resource and reports it on the home's deviceStatusUpdate topic. */
     private void setState(JsonObject device, String resId, String proName, String value, String auid) {
         for (JsonElement r : device.getAsJsonArray("resList")) {
@@ -1901,27 +1948,21 @@ public class CloudStandIn {
                 if (scene == null) {
                     return fail(NO_PLACE, "no such scene");
                 }
-                // each device action of the scene: actionObjectId is the resource, actionContent
-                // {"property":{name:value}} (or {name:value}) its new state
+                // each device action of the scene: actionObjectId is the resource, actionContent its new
+                // state as the resource's status list ([{"resTypeProName","resValue","active"}]), carried
+                // to the device as a device command is
                 for (JsonElement d : scene.has("list") ? scene.getAsJsonArray("list") : new JsonArray()) {
                     JsonObject sd = d.getAsJsonObject();
                     for (JsonElement a : sd.has("list") ? sd.getAsJsonArray("list") : new JsonArray()) {
                         JsonObject action = a.getAsJsonObject();
                         String resId = str(action, "actionObjectId");
                         JsonObject device = deviceOfRes(resId, auid);
-                        JsonObject content;
-                        try {
-                            content = JsonParser.parseString(String.valueOf(str(action, "actionContent"))).getAsJsonObject();
-                        } catch (RuntimeException e) {
-                            continue;
+                        JsonObject values = new JsonObject();
+                        for (JsonElement st : JsonParser.parseString(String.valueOf(str(action, "actionContent"))).getAsJsonArray()) {
+                            values.addProperty(str(st.getAsJsonObject(), "resTypeProName"), str(st.getAsJsonObject(), "resValue"));
                         }
-                        if (content.has("property") && content.get("property").isJsonObject()) {
-                            content = content.getAsJsonObject("property");
-                        }
-                        for (Map.Entry<String, JsonElement> e : content.entrySet()) {
-                            if (device != null) {
-                                setState(device, resId, e.getKey(), e.getValue().getAsString(), auid);
-                            }
+                        if (device != null) {
+                            control(device, resId, values, auid);
                         }
                     }
                 }

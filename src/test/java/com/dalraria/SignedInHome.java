@@ -1,7 +1,17 @@
 package com.dalraria;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.CloudUser;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceJoinOomiActivity;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * (Shared by the camera, third-party and web-page tests.) A fresh account on the cloud stand-in with a home, a floor, a room holding a gateway, signed in
@@ -42,6 +52,17 @@ public final class SignedInHome {
     public String device(String roomId, String name, String model) throws Exception {
         return id(user.post("v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + roomId
                 + "\",\"deviceName\":\"" + name + "\",\"model\":\"" + model + "\",\"nodeId\":\"5\"}"), "deviceUuid");
+    }
+
+    /** Add > Device, as the rooms-and-devices screen's Add opens it, and a tap on the row of that title; the add screen. */
+    public static Activity addDevice(int title) throws Exception {
+        Activity join = Robolectric.buildActivity(DeviceJoinOomiActivity.class).setup().get();
+        String text = join.getString(title);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(join.getWindow().getDecorView(), text) != null, 5000));
+        View row = AppRun.findText(join.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return join;
     }
 
     /** The cloud's answer to a v3 path, as the app would get it. */

@@ -3,7 +3,6 @@ package com.dalraria.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import com.dalraria.application.EZApplication;
 import com.ezopenlibrary.R;
 import com.dalraria.SignedInHome;
 import com.fenrorel.phonecn.AppRun;
-import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceJoinOomiActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,13 +84,7 @@ public class EZCameraAddTest {
 
     /** Add > Device > the camera row, as the rooms-and-devices screen's Add opens it; the add-device screen. */
     static Activity addCamera() throws Exception {
-        Activity join = Robolectric.buildActivity(DeviceJoinOomiActivity.class).setup().get();
-        String camera = join.getString(R.string.ez_ezviz);
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(join.getWindow().getDecorView(), camera) != null, 5000));
-        View row = AppRun.findText(join.getWindow().getDecorView(), camera);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
-        return join;
+        return SignedInHome.addDevice(R.string.ez_ezviz);
     }
 
     /** The home's camera devices as the cloud keeps them. */

@@ -26,15 +26,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23 (Tuya): signing in to Tuya on its page binds the account and goes on to adding devices; a Tuya account
- * bound to another account is refused. */
+/** Job 23 (Tuya): Add > Device asks an account with no Tuya account to sign in to one; signing in on its page binds the
+ * account and goes on to adding devices; a Tuya account bound to another account is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaLoginActivityTest {
 
     @Test
     public void signsInAndGoesOnToAddDevices() throws Exception {
         SignedInHome.create();
-        TuyaLoginActivity login = Robolectric.buildActivity(TuyaLoginActivity.class).setup().get();
+        Activity join = SignedInHome.addDevice(R.string.tuya_device);
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TuyaNoticeDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        Activity login = AppRun.waitNext(join, 3000);
+        assertTrue(login instanceof TuyaLoginActivity);
         backFromPage(login, signIn(login, UUID.randomUUID().toString().substring(0, 8), "pw"));
         assertTrue(AppRun.waitNext(login, 5000) instanceof TuyaAddDeviceActivity);  // the home has no Tuya devices yet
     }

@@ -19,10 +19,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScenesFragmentTest {
 
-    /** Job 9: the scenes tab lists the home's scene; a tap runs it and its action switches the plug on. */
+    /** Job 9: the scenes tab lists the home's scene; a tap runs it and its action, as the scene editor saves it, switches the
+     * lamp (a node of the home's gateway) on. */
     @Test
     public void runsAScene() throws Exception {
         SignedIn home = SignedIn.withHome();
+        String lamp = home.post("devmanagement/add_zwave_device", "roomId", home.roomId, "deviceName", "Lamp", "model", "FT153")
+                .getAsJsonObject("data").get("deviceUuid").getAsString() + "_1binsw01";
         String groupId = home.post("scene/create_scene_group", "homeId", home.homeId, "name", "Daily")
                 .getAsJsonObject("data").get("sceneGroupId").getAsString();
         String sceneId = home.post("scene/create_scene", "homeId", home.homeId, "sceneGroupId", groupId,
@@ -31,19 +34,19 @@ public class ScenesFragmentTest {
         detail.addProperty("auid", home.auid);
         detail.addProperty("homeId", home.homeId);
         detail.addProperty("sceneId", sceneId);
-        detail.add("list", JsonParser.parseString("[{\"list\":[{\"actionObjectId\":\"" + SignedIn.PLUG_RES
-                + "\",\"actionContent\":\"{\\\"property\\\":{\\\"status\\\":\\\"true\\\"}}\"}]}]"));
+        detail.add("list", JsonParser.parseString("[{\"list\":[{\"actionObjectId\":\"" + lamp
+                + "\",\"actionContent\":\"[{\\\"resTypeProName\\\":\\\"status\\\",\\\"resValue\\\":\\\"true\\\",\\\"active\\\":1}]\"}]}]"));
         home.call("scene/update_scene_detail", detail);
 
         ContentActivity page = SignedIn.startMainPage();
         View root = page.getWindow().getDecorView();
         page.findViewById(com.fenrorel.phonecn.R.id.rb_scenes).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Evening") != null, 5000));
-        assertEquals("false", home.plugState());
+        assertEquals("false", AppRun.gateway().property(lamp, "status"));
 
         View item = AppRun.findText(root, "Evening");
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performClick();
-        assertTrue(AppRun.waitFor(() -> "true".equals(home.plugState()), 5000));
+        assertTrue(AppRun.waitFor(() -> "true".equals(AppRun.gateway().property(lamp, "status")), 5000));
     }
 }

@@ -1,7 +1,6 @@
 package com.fenrorel.phonecn.third.wise;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +8,7 @@ import android.widget.ListView;
 import com.dalraria.SignedInHome;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddMultiDeviceActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.SetNewDeviceActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,13 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 (Wise): a Wise player that the gateway finds is added into the room picked for it; once added it is no longer offered. */
+/** Job 23 (Wise): from Add > Device, a Wise player that the room's gateway finds is added into the room picked for it, with
+ * its zones as channels; once added it is no longer offered. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDeviceDetectedActivityTest {
 
@@ -36,9 +36,8 @@ public class NewDeviceDetectedActivityTest {
     @Test
     public void wisePlayerIsFoundAndAdded() throws Exception {
         SignedInHome home = SignedInHome.create();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetNewDeviceActivity.class)
-                .putExtra("DEVICE", SetNewDeviceActivity.MUSIC_WISE);
-        SetNewDeviceActivity set = Robolectric.buildActivity(SetNewDeviceActivity.class, intent).setup().get();
+        Activity set = AppRun.waitNext(SignedInHome.addDevice(R.string.music_device_wise), 3000);
+        assertTrue(set instanceof SetNewDeviceActivity);
         View root = set.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Floor 1 · Living") != null, 5000));
         View row = AppRun.findText(root, "Floor 1 · Living");
@@ -52,14 +51,16 @@ public class NewDeviceDetectedActivityTest {
         assertTrue(AppRun.waitFor(() -> listed(detected, R.id.lv_other_devices) == 1, 8000));
         ListView found = detected.findViewById(R.id.lv_other_devices);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        assertNotNull(AppRun.waitNext(detected, 8000));             // the added device's next step
+        Activity channels = AppRun.waitNext(detected, 8000);
+        assertTrue(channels instanceof AddMultiDeviceActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(channels.getWindow().getDecorView(), "Music 1") != null, 5000));
 
         JsonObject wise = null;
         for (JsonElement floor : home.call("v3/devmanagement/get_devices_in_home",
                 "{\"homeId\":\"" + home.homeId + "\"}").getAsJsonArray("data")) {
             for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
                 for (JsonElement d : room.getAsJsonObject().getAsJsonArray("devList")) {
-                    if ("EXD_WISE_01".equals(d.getAsJsonObject().get("model").getAsString())) wise = d.getAsJsonObject();
+                    if (d.getAsJsonObject().has("addInfor")) wise = d.getAsJsonObject();
                 }
             }
         }

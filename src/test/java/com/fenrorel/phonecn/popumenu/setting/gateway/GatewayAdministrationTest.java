@@ -73,7 +73,7 @@ public class GatewayAdministrationTest {
         assertEquals(ContentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7 (gateway firmware): a V3 gateway is offered the published firmware, downloads and installs it. */
+    /** Job 7 (gateway firmware): a V3 gateway is offered the published firmware, downloads and installs it; its current version then shows it. */
     @Test
     public void updatesTheGatewayFirmware() throws Exception {
         SignedIn s = SignedIn.withGateway();
@@ -91,6 +91,11 @@ public class GatewayAdministrationTest {
         assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null && latest.equals(((TextView)
                 ShadowToast.getLatestToast().getView().findViewById(R.id.oomi_toast_content)).getText().toString()), 5000));
         assertEquals("3003", s.postCode("ota/check_for_update", "{\"devUuid\":\"" + s.gatewayUuid + "\"}"));
+
+        GatewayAdministrationActivity again = openDetail();
+        row(again, R.string.popu_gateway_current_version).performClick();
+        assertTrue(AppRun.waitFor(() -> again.findViewById(R.id.tv_version) != null
+                && "3.2.0".contentEquals(((TextView) again.findViewById(R.id.tv_version)).getText()), 5000));
     }
 
     /** Job 20: the Wi-Fi row shows the gateway's network; another one it sees is picked, a password given, and it joins it. */
