@@ -32,6 +32,8 @@
  * A gateway's report of its device's change (gatewayReport) leaves a device message for its homes' accounts.
  * A Z-Wave node included through the cloud joins the gateway linked with linkGatewayNodes, which
  * carries out the node's commands.
+ * The IR remote templates' preview pictures and the IR library are read from stubs/cloud/ir (from the
+ * working directory, the project's root).
  */
 package cloud;
 
@@ -62,6 +64,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -368,6 +372,10 @@ public class CloudStandIn {
             tuyaLoginPage(exchange, body);
             return;
         }
+        if (path.startsWith("ir/preview/")) {
+            irPreview(exchange, path.substring("ir/preview/".length()));
+            return;
+        }
         String reply;
         try {
             synchronized (this) {
@@ -497,7 +505,7 @@ public class CloudStandIn {
         if (tuyaAnswer != null) {
             return tuyaAnswer;
         }
-        JsonObject irAnswer = p.startsWith("ir/") ? ir(p, body, auid) : null;
+        JsonObject irAnswer = p.startsWith("ir/") ? ir(p, body, auid, exchange.getRequestHeaders().getFirst("Host")) : null;
         if (irAnswer != null) {
             return irAnswer;
         }
@@ -512,11 +520,7 @@ public class CloudStandIn {
             }
             return ok(null);
         }
-        if (p.equals("ir/get_widget_list_by_resid")
-                || p.equals("ir/get_all_ir_device_info") || p.equals("ir/get_all_ir_device_detail_info")
-                || p.equals("ir/get_support_brand_in_ir_lib") || p.equals("ir/get_support_device_type_in_ir_lib")
-                || p.equals("ir/check_get_support_remote_status")
-                || p.equals("tuya/get_tuya_devices_by_uid") || p.equals("tuya/check_tuya_device_add_status")) {
+        if (p.equals("tuya/get_tuya_devices_by_uid") || p.equals("tuya/check_tuya_device_add_status")) {
             return ok(new JsonArray());
         }
         if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade") || p.equals("ota/v2_check_for_update")) {
@@ -2285,12 +2289,48 @@ public class CloudStandIn {
 
     // ---------------------------------------------------------------- IR remotes
 
+    // the IR remote templates (widgetId, name, the folder of their pages under www/IRWidget); the preview of
+    // each, <widgetId>.png, and the IR library (library.json: the remote types, the brands of each type, the
+    // code numbers of each brand with the keys of each) are in IR_FOLDER
+    private static final String[][] IR_TEMPLATES = {{"tv", "TV", "TVRemote"}, {"ac", "Air conditioner", "AC"},
+            {"custom", "Custom", "generic"}};
+    private static final String IR_FOLDER = "stubs/cloud/ir";
+
+    /** A template's preview picture, as ir/get_widget_list_by_resid names it. */
+    private void irPreview(HttpExchange exchange, String widgetId) throws IOException {
+        for (String[] template : IR_TEMPLATES) {
+            if (template[0].equals(widgetId)) {
+                byte[] png = Files.readAllBytes(Paths.get(IR_FOLDER, widgetId + ".png"));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
+        }
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+    }
+
+    /** The IR library's brand of a remote type (devId, brandId), or null. */
+    private static JsonObject irBrand(JsonObject library, JsonObject body) {
+        for (JsonElement brand : library.getAsJsonArray("brands")) {
+            if (String.valueOf(str(body, "devId")).equals(str(brand.getAsJsonObject(), "deviceId"))
+                    && String.valueOf(str(body, "brandId")).equals(str(brand.getAsJsonObject(), "brandId"))) {
+                return brand.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /**
      * IR remotes on the home's IR blasters (devices with an "irblaster" resource): templates, create,
-     * list, learn a key (the blaster takes the code at once) and send a learnt key; null for the IR
-     * paths answered plainly.
+     * list, learn a key (the blaster takes the code at once) and send a learnt key; a remote set up from
+     * the IR library (type, brand, code number), whose test the blaster sends through the gateway that
+     * holds it; null for the IR paths answered plainly.
      */
-    private JsonObject ir(String p, JsonObject body, String auid) {
+    private JsonObject ir(String p, JsonObject body, String auid, String host) {
         String homeId = str(body, "homeId");
         JsonObject controller = irControllers.get(String.valueOf(str(body, "resId")));
         if (controller != null && !auid.equals(str(controller, "auid"))) {
@@ -2303,13 +2343,12 @@ public class CloudStandIn {
                         : ok(irBlasterFloors(homeId, p.contains("detail")));
             case "ir/get_widget_list_by_resid": {
                 JsonArray list = new JsonArray();
-                String[][] templates = {{"tv", "TV"}, {"ac", "Air conditioner"}, {"custom", "Custom"}};
-                for (int i = 0; i < templates.length; i++) {
+                for (int i = 0; i < IR_TEMPLATES.length; i++) {
                     JsonObject template = new JsonObject();
-                    template.addProperty("widgetId", templates[i][0]);
-                    template.addProperty("widgetName", templates[i][1]);
+                    template.addProperty("widgetId", IR_TEMPLATES[i][0]);
+                    template.addProperty("widgetName", IR_TEMPLATES[i][1]);
                     template.addProperty("order", i + 1);
-                    template.addProperty("widgetPreviewUrl", "");
+                    template.addProperty("widgetPreviewUrl", "http://" + host + "/ir/preview/" + IR_TEMPLATES[i][0]);
                     list.add(template);
                 }
                 return ok(list);
@@ -2327,6 +2366,19 @@ public class CloudStandIn {
                 created.addProperty("active", 1);
                 created.addProperty("hidden", 0);
                 created.add("learnKey", new JsonArray());
+                // the remote's pages (WidgetDetailInfo by use): those of the template it is made from
+                JsonObject widgetInfo = new JsonObject();
+                for (String[] template : IR_TEMPLATES) {
+                    if (String.valueOf(str(body, "templateId")).startsWith(template[0])) {
+                        for (String[] use : new String[][]{{"edit", "template"}, {"popup", "index"}, {"index", "index"}}) {
+                            JsonObject widget = new JsonObject();
+                            widget.addProperty("widgetId", template[0]);
+                            widget.addProperty("widgetUrl", "www/IRWidget/" + template[2] + "/" + use[1] + ".html");
+                            widgetInfo.add(use[0], widget);
+                        }
+                    }
+                }
+                created.add("widgetInfo", widgetInfo);
                 irControllers.put(str(created, "resId"), created);
                 return ok(null);
             }
@@ -2364,6 +2416,76 @@ public class CloudStandIn {
                         + (learnt ? " sent" : " not learnt"));
                 return ok(new JsonPrimitive(learnt));
             }
+            default:
+                return irLibrary(p, body, auid, controller);
+        }
+    }
+
+    /** The IR library's paths: types, brands, code numbers; a code tested on the blaster; a remote set to a code. */
+    private JsonObject irLibrary(String p, JsonObject body, String auid, JsonObject controller) {
+        JsonObject library;
+        try {
+            library = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(IR_FOLDER, "library.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject brand = irBrand(library, body);
+        JsonArray keys = brand == null || !brand.getAsJsonObject("codes").has(String.valueOf(str(body, "codeNum")))
+                ? null : brand.getAsJsonObject("codes").getAsJsonArray(str(body, "codeNum"));
+        switch (p) {
+            case "ir/get_support_device_type_in_ir_lib":
+                return ok(library.getAsJsonArray("types"));
+            case "ir/get_support_brand_in_ir_lib": {
+                JsonArray brands = new JsonArray();
+                for (JsonElement b : library.getAsJsonArray("brands")) {
+                    if (String.valueOf(str(body, "devId")).equals(str(b.getAsJsonObject(), "deviceId"))) {
+                        JsonObject item = new JsonObject();
+                        copy(b.getAsJsonObject(), item, "brandId", "brandNameCN");
+                        brands.add(item);
+                    }
+                }
+                return ok(brands);
+            }
+            case "ir/get_support_remote_in_ir_lib":
+                return brand == null ? fail(PARAM_ERROR, "no such brand in the IR library") : ok(null);
+            case "ir/check_get_support_remote_status": {
+                if (brand == null) {
+                    return fail(PARAM_ERROR, "no such brand in the IR library");
+                }
+                JsonArray codes = new JsonArray();
+                for (String code : brand.getAsJsonObject("codes").keySet()) {
+                    codes.add(Integer.parseInt(code));
+                }
+                return ok(codes);
+            }
+            case "ir/ir_key_test": {
+                // the blaster sends the code's first key
+                JsonObject blaster = deviceOfRes(str(body, "devResId"), auid);
+                if (keys == null || blaster == null) {
+                    return fail(PARAM_ERROR, "no such code or IR blaster");
+                }
+                JsonObject code = new JsonObject();
+                code.addProperty("irCode", str(body, "codeNum") + ":" + keys.get(0).getAsString());
+                if (blaster.has("nodeId") && gatewayControl != null && !gatewayControl.test(str(body, "devResId"), code)) {
+                    return fail(NO_PLACE, "the gateway has no such node");
+                }
+                return ok(null);
+            }
+            case "ir/check_ir_key_test_status":
+                return ok(null);
+            case "ir/update_ir_lib_data": {
+                if (controller == null || keys == null) {
+                    return fail(PARAM_ERROR, "no such remote or code");
+                }
+                controller.addProperty("devType", str(body, "devId"));
+                controller.addProperty("productorId", str(body, "brandId"));
+                controller.addProperty("codeNum", str(body, "codeNum"));
+                controller.add("learnKey", keys.deepCopy());
+                return ok(null);
+            }
+            case "ir/check_update_ir_lib_data_status":
+                return controller == null ? fail("5011", "no such remote") : ok(null);
             default:
                 return null;
         }

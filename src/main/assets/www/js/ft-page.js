@@ -79,15 +79,6 @@
             button('Off', 'off', function () { setSwitch(false); });
             refresh();
             listen();
-        } else if (kind === 'ir') {
-            var resId = p.resId || p.resID || '';
-            show(resId ? 'remote ' + resId : 'remote');
-            [['Power', 1], ['Up', 2], ['Down', 3]].forEach(function (key) {
-                button(key[0], '', function () {
-                    cordova.exec(null, function (e) { show('error: ' + e); }, 'FTP2PApi', 'sendIR',
-                        [{resId: resId, keyId: key[1], value: 'OomiNull'}]);
-                });
-            });
         } else if (kind === 'ac') {
             show('mode: ' + (p.mode || ''));
             button('On', '', function () { setSwitch(true); });

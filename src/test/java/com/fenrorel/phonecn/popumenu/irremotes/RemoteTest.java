@@ -2,36 +2,51 @@ package com.fenrorel.phonecn.popumenu.irremotes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenrorel.Message.FTNotificationMessage;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.ToSetIrButtonActivity;
+import com.fenrorel.phonecn.html.DevicePageTest;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
 import com.google.gson.JsonObject;
 
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.fenrorel.api.FTP2PApi;
+import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.ftbasicfunction.DestinationActivity;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IR remotes (job 17): a remote added on the home's IR blaster, named, a key learnt and sent. */
+/**
+ * IR remotes (job 17): a remote added on the home's IR blaster from a template told apart by its picture,
+ * named, a key learnt and sent on its edit page; a remote set up from the IR library and a code tested.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteTest {
 
@@ -46,8 +61,17 @@ public class RemoteTest {
         ListView devices = waitForList(remotes, R.id.deviceListView);
         assertNotNull(AppRun.findText(devices.getAdapter().getView(0, null, devices), "IR Blaster"));
         remotes.findViewById(R.id.btn_right).performClick();
-        // the remote templates: TV
+        // the remote templates, each row its own preview picture: TV
         ListView templates = waitForList(remotes, R.id.lv_widget);
+        Bitmap[] previews = new Bitmap[templates.getAdapter().getCount()];
+        for (int i = 0; i < previews.length; i++) {
+            int row = i;
+            templates.setSelection(row);
+            assertTrue(AppRun.waitFor(() -> (previews[row] = preview(templates, row)) != null, 8000));
+            for (int j = 0; j < row; j++) assertFalse(previews[row].sameAs(previews[j]));
+        }
+        templates.setSelection(0);
+        AppRun.waitFor(() -> false, 300);
         templates.performItemClick(templates.getAdapter().getView(0, null, templates), 0, 0);
         AppRun.waitFor(() -> false, 500);
         // a blank name can't be taken
@@ -56,23 +80,24 @@ public class RemoteTest {
         ((EditText) remotes.findViewById(R.id.editText_name_remote)).setText("Living TV");
         assertEquals(android.view.View.VISIBLE, remotes.findViewById(R.id.btn_right).getVisibility());
         remotes.findViewById(R.id.btn_right).performClick();
-        // the made remote opens in its editor page
+        // the made remote opens in its edit page: the TV template's
         Activity editor = AppRun.waitNext(remotes, 8000);
         assertTrue(editor instanceof DestinationActivity);
         JsonObject remote = remoteNamed(s, "Living TV");
         assertNotNull(remote);
         String resId = remote.get("resId").getAsString();
+        String page = editor.getIntent().getStringExtra("myurl");
+        assertTrue(page, page.startsWith("www/IRWidget/TVRemote/template.html#") && page.contains("resourceID=" + resId));
 
-        // the editor page's buttons: learn key 3, then press it
-        FTP2PApi api = new FTP2PApi();
-        api.execute("learnIR", new JSONArray().put(resId).put(3), null);
+        // the edit page's calls (www/js/ft-ir.js): learn key 3, then press it
+        DevicePageTest.Page js = new DevicePageTest.Page(webView(editor));
+        js.exec("FTP2PApi", "learnIR", "1", "[\"" + resId + "\",3]");
         assertTrue(AppRun.waitFor(() -> learnt(resId), 15000));
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            api.execute("sendIR", new JSONArray().put(new JSONObject().put("resId", resId).put("keyId", 3)
-                    .put("value", "OOMI_NULL")), null);
+            js.exec("FTP2PApi", "sendIR", "2", "[{\"resId\":\"" + resId + "\",\"keyId\":3,\"value\":\"OomiNull\"}]");
             AppRun.waitFor(() -> printed.toString().contains("IR key 3 of Living TV"), 5000);
         } finally {
             System.setOut(out);
@@ -80,7 +105,7 @@ public class RemoteTest {
         assertTrue(printed.toString(), printed.toString().contains("IR key 3 of Living TV sent"));
 
         // a key not learnt yet: the page asks to set it, and OK opens the page it names
-        String page = editor.getIntent().getStringExtra("myurl");
+        FTP2PApi api = new FTP2PApi();
         api.initialize(new CordovaInterfaceImpl(editor), null);
         api.execute("popupMessage", new JSONArray().put(page), null);
         Intent[] ask = new Intent[1];
@@ -92,11 +117,76 @@ public class RemoteTest {
         assertEquals(page, open.getStringExtra("myurl"));
     }
 
-    /** The home's IR blaster: a device with an IR blaster resource. */
+    @Test
+    public void setUpRemoteFromIrLibraryAndTestIt() throws Exception {
+        SignedIn s = SignedIn.create();
+        String blaster = blaster(s);
+        s.call("ir/create_ir_controller", "{\"devUUId\":\"" + blaster + "\",\"devResId\":\"" + BLASTER_RES
+                + "\",\"name\":\"Bedroom TV\",\"templateId\":\"tv1\",\"devModel\":\"irblaster01\"}");
+        String resId = remoteNamed(s, "Bedroom TV").get("resId").getAsString();
+        // the remotes: the remote, then its edit button
+        RemoteActivity remotes = Robolectric.buildActivity(RemoteActivity.class).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(remotes.getWindow().getDecorView(), "Bedroom TV") != null, 8000));
+        RecyclerView list = remotes.findViewById(R.id.remotes_ListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.findText(list.getChildAt(i), "Bedroom TV") != null) ScenesTest.tap(list, i);
+        }
+        AppRun.waitFor(() -> false, 500);
+        remotes.getHelpButton().performClick();
+        Activity editor = AppRun.waitNext(remotes, 8000);
+        String page = editor.getIntent().getStringExtra("myurl");
+        assertTrue(page, page.startsWith("www/IRWidget/TVRemote/template.html#") && page.contains("devResID=" + BLASTER_RES));
+
+        // the edit page's calls (www/js/ft-ir.js): a type, a brand, a code number tested, then taken
+        DevicePageTest.Page js = new DevicePageTest.Page(webView(editor));
+        js.exec("FTP2PApi", "ir_DeviceType", "1", "[\"" + resId + "\"]");
+        assertTrue(AppRun.waitFor(() -> String.valueOf(told("GET_DEVICE_TYPE_RSP")).contains("{\"deviceId\":\"1\",\"deviceNameCN\":\"TV\"}"), 8000));
+        js.exec("FTP2PApi", "ir_brand", "2", "[\"1\"]");
+        assertTrue(AppRun.waitFor(() -> String.valueOf(told("GET_BRAND_RSP")).contains("\"brandId\":\"101\""), 8000));
+        js.exec("FTP2PApi", "ir_getCodeNum", "3", "[\"1\",\"101\"]");
+        assertTrue(AppRun.waitFor(() -> "[1201,1202]".equals(told("GET_IR_CODENUM_RSP")), 10000));
+        js.exec("FTP2PApi", "ir_testRemote", "4", "[\"1\",\"101\",\"" + BLASTER_RES + "\",\"1201\"]");
+        assertTrue(AppRun.waitFor(() -> told("IR_TEST_REMOTE_RSP") != null, 12000));
+        assertEquals("1201:1", AppRun.gateway().property(BLASTER_RES, "irCode"));
+        js.exec("FTP2PApi", "update_IrController", "5", "[\"1\",\"101\",\"" + resId + "\",\"1201\"]");
+        assertTrue(AppRun.waitFor(() -> "true".equals(told("UPDATE_IR_CONTROLLER_RSP")), 10000));
+        // the remote's keys are the code's
+        ShadowWebView web = shadowOf((WebView) webView(editor));
+        js.exec("FTP2PApi", "getKeyList", "6", "[\"" + resId + "\"]");
+        assertTrue(AppRun.waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("[1,2,3,4,5,6]"), 5000));
+    }
+
+    private static final String BLASTER_RES = "IRB1_ir";
+
+    /** The home's IR blaster: a Z-Wave node with an IR blaster resource. */
     static String blaster(SignedIn s) throws Exception {
         return s.call("devmanagement/add_zwave_device", "{\"roomId\":\"" + s.roomId + "\",\"deviceName\":\"IR Blaster\","
-                + "\"model\":\"irblaster01\",\"resList\":[{\"resId\":\"IRB1_ir\",\"resTypeId\":\"irblaster01\"}]}")
-                .get("deviceUuid").getAsString();
+                + "\"model\":\"irblaster01\",\"nodeId\":\"9\",\"resList\":[{\"resId\":\"" + BLASTER_RES
+                + "\",\"resTypeId\":\"irblaster01\"}]}").get("deviceUuid").getAsString();
+    }
+
+    /** The page's view in the full-page activity. */
+    private static SystemWebView webView(Activity page) {
+        return (SystemWebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** What the app last told the pages under a title (the message's content), or null. */
+    private static String told(String title) {
+        String content = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            Object m = i.getSerializableExtra("EXTRA_DEVICE_STATUS_MESSAGE");
+            if (m instanceof FTNotificationMessage && title.equals(((FTNotificationMessage) m).title)) {
+                content = ((FTNotificationMessage) m).content;
+            }
+        }
+        return content;
+    }
+
+    /** The picture the list's row shows, once it is shown and loaded. */
+    private static Bitmap preview(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        Drawable d = row == null ? null : ((ImageView) row.findViewById(R.id.iv_widget_tem)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     private static ListView waitForList(Activity a, int id) throws Exception {
