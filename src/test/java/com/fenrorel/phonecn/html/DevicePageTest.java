@@ -13,6 +13,8 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.fenrorel.phonecn.mqtt.Broker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.ftbasicfunction.DestinationActivity;
@@ -32,44 +34,59 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 24: a device's page opens in its dialog and in DestinationActivity; the page's cordova.exec calls
- * (as www/js/ft-page.js makes them) reach FTP2PApi, the control reaches the device and its new state
- * comes back to the page.
+ * (as www/js/ft-page.js makes them) reach FTP2PApi, a dimmer's level set on the page reaches the device
+ * and its new state comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePageTest {
 
     @Test
-    public void devicePageControlsTheDeviceAndShowsItsState() throws Exception {
+    public void devicePageSetsTheDimmersLevelAndShowsItsState() throws Exception {
         try (Broker broker = Broker.start()) {
             SignedIn home = SignedIn.withHome();
+            String uuid = "FT111000001", res = uuid + "_1mlevel01";
+            home.call("devmanagement/add_zwave_device", JsonParser.parseString("{\"roomId\":\"" + home.roomId
+                    + "\",\"deviceUuid\":\"" + uuid + "\",\"deviceName\":\"Dimmer\",\"model\":\"FT111\",\"resList\":[{\"resId\":\""
+                    + res + "\",\"resTypeId\":\"mlevel01\",\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"true\"},"
+                    + "{\"resTypeProName\":\"mtLevel\",\"resValue\":\"20\"}]}]}").getAsJsonObject());
             ContentActivity main = SignedIn.startMainPage();
             View root = main.getWindow().getDecorView();
-            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") != null, 8000));
-            View tile = AppRun.findText(root, "Plug");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Dimmer") != null, 8000));
+            View tile = AppRun.findText(root, "Dimmer");
             while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
-            longPress(tile);                                           // the device's dialog
-            SystemWebView[] page = new SystemWebView[1];
-            assertTrue(AppRun.waitFor(() -> (page[0] = webView(ShadowDialog.getLatestDialog())) != null
-                    && shadowOf((WebView) page[0]).getLastLoadedUrl() != null, 8000));
-            ShadowWebView web = shadowOf((WebView) page[0]);
-            String url = web.getLastLoadedUrl();                       // the plug's popup page
-            assertTrue(url, url.startsWith("file:///android_asset/www/desktop_widget/plug/popup.html#"));
-            assertTrue(url.contains("deviceUuid=" + SignedIn.PLUG_SN));
+            longPress(tile);                                           // the device's dialog: the dimmer's popup page
+            Page js = Page.ofLatestDialog("www/desktop_widget/dimmer/popup.html#");
+            String url = js.url;
+            assertTrue(url, url.startsWith("file:///android_asset/www/desktop_widget/dimmer/popup.html#"));
+            assertEquals(uuid, js.param("deviceUuid"));
 
-            Page js = new Page(page[0]);
-            js.exec("FTP2PApi", "getJson", "1", "[\"" + SignedIn.PLUG_SN + "\"]");
-            assertTrue(AppRun.waitFor(() -> web.getLastEvaluatedJavascript().contains(SignedIn.PLUG_RES), 3000));
+            js.exec("FTP2PApi", "getJson", "1", "[\"" + uuid + "\"]");
+            assertTrue(AppRun.waitFor(() -> js.lastReply().contains("mtLevel"), 3000));
             js.exec("DeviceStatusChangeNotification", "start", "2", "[]");
-            js.exec("FTP2PApi", "deviceControl", "3",
-                    "[\"" + SignedIn.PLUG_RES + "\",\"" + SignedIn.PLUG_RES + "\",[\"true\"],[\"status\"]]");
-            assertTrue(AppRun.waitFor(() -> "true".equals(home.plugState()), 5000));
-            assertTrue(AppRun.waitFor(() -> web.getLastEvaluatedJavascript().startsWith("cordova.callbackFromNative(\"2\"")
-                    && web.getLastEvaluatedJavascript().matches(".*resValue[\\\\\":]+true.*"), 8000));
+            js.exec("FTP2PApi", "deviceControl", "3", "[\"" + res + "\",\"" + res + "\",[\"60\"],[\"mtLevel\"]]");
+            assertTrue(AppRun.waitFor(() -> "60".equals(level(home, uuid)), 5000));
+            assertTrue(AppRun.waitFor(() -> js.lastReply().startsWith("cordova.callbackFromNative(\"2\"")
+                    && js.lastReply().matches(".*resValue[\\\\\":]+60.*"), 8000));
 
             DestinationActivity.openFullHTMLPage(main, url);
             DestinationActivity full = (DestinationActivity) AppRun.waitNext(main, 3000);
             View fullView = ((ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals(url, shadowOf((WebView) fullView).getLastLoadedUrl());
+        }
+    }
+
+    /** The dimmer's level as the cloud stand-in holds it. */
+    private static String level(SignedIn home, String uuid) {
+        try {
+            for (JsonElement st : home.post("devmanagement/get_all_res_by_uuid", "devUuid", uuid).getAsJsonObject("data")
+                    .getAsJsonArray("resList").get(0).getAsJsonObject().getAsJsonArray("resStatusList")) {
+                if ("mtLevel".equals(st.getAsJsonObject().get("resTypeProName").getAsString())) {
+                    return st.getAsJsonObject().get("resValue").getAsString();
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -100,11 +117,23 @@ public class DevicePageTest {
 
     /** What the page's cordova.js does: asks for the bridge secret, then calls _cordovaNative.exec. */
     public static final class Page {
+        /** The page's address. */
+        public final String url;
+        private final ShadowWebView web;
         private final Object bridge;
         private final int secret;
 
+        /** The page of the dialog shown last, once its address (holding the given text) is loaded. */
+        public static Page ofLatestDialog(String address) throws Exception {
+            SystemWebView[] view = new SystemWebView[1];
+            assertTrue(AppRun.waitFor(() -> (view[0] = webView(ShadowDialog.getLatestDialog())) != null
+                    && String.valueOf(shadowOf((WebView) view[0]).getLastLoadedUrl()).contains(address), 8000));
+            return new Page(view[0]);
+        }
+
         public Page(SystemWebView view) throws Exception {
-            ShadowWebView web = shadowOf((WebView) view);
+            web = shadowOf((WebView) view);
+            url = web.getLastLoadedUrl();
             bridge = web.getJavascriptInterface("_cordovaNative");
             assertNotNull(bridge);
             JsPromptResult prompt = ReflectionHelpers.callConstructor(JsPromptResult.class,
@@ -112,6 +141,19 @@ public class DevicePageTest {
                             (JsPromptResult.ResultReceiver) r -> { }));
             web.getWebChromeClient().onJsPrompt(view, web.getLastLoadedUrl(), "", "gap_init:0", prompt);
             secret = Integer.parseInt(ReflectionHelpers.getField(prompt, "mStringResult"));
+        }
+
+        /** A parameter of the address ("#key=value&..."), as the page reads it. */
+        public String param(String key) {
+            for (String kv : url.substring(url.indexOf('#') + 1).split("&")) {
+                if (kv.startsWith(key + "=")) return kv.substring(key.length() + 1);
+            }
+            return null;
+        }
+
+        /** The native side's last answer to the page. */
+        public String lastReply() {
+            return String.valueOf(web.getLastEvaluatedJavascript());
         }
 
         public void exec(String service, String action, String callbackId, String args) throws Exception {

@@ -7,9 +7,13 @@ import android.widget.ListView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.IQEditActivity;
 import com.fenrorel.phonecn.popumenu.scenes.SignedInHome;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AutomationsTest {
 
-    /** Job 15: a group and an automation are added, it gets a trigger and an action on the switch, then it is switched off and deleted. */
+    /**
+     * Job 15: a group and an automation are added, it gets a trigger and a condition set on their pages and an action
+     * on the lamp, then it is switched off and deleted.
+     */
     @Test
     public void addAutomationWithTriggerAndActionThenDisableAndDeleteIt() throws Exception {
         SignedInHome home = SignedInHome.create();
@@ -53,19 +60,31 @@ public class AutomationsTest {
         IQEditActivity edit = open(adding.get(), IQEditActivity.class).get();
 
         RecyclerView left = edit.findViewById(R.id.iq_rlv_left);
-        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, switch
+        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, lamp
+        // on the trigger's page the lamp switched on (=), on the condition's its level above 50 (>)
+        String on = "[{\"resTypeProName\":\"status\",\"resValue\":\"true\",\"active\":1},"
+                + "{\"resTypeProName\":\"mtLevel\",\"resValue\":\"0\",\"active\":1}]";
+        String above = on.replace("\"0\"", "\"50\"");
         tap(left, 2); // trigger tab
+        setOnPage("000006", "getIQTriggersStatus", "saveIQTriggers", home.resId, on, 0);
         for (String tab : new String[]{"Condition", "Action"}) {
             ((View) AppRun.findText(edit.findViewById(R.id.iq_tab), tab).getParent()).performClick();
             assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000));
             tap(left, 2);
+            if (tab.equals("Condition")) {
+                setOnPage("000007", "getIQConditionsStatus", "saveIQConditions", home.resId, above, 1);
+                String switchedOn = edit.getString(R.string.switch_on); // the condition as the editor shows it
+                assertTrue(AppRun.waitFor(() -> AppRun.findText(edit.findViewById(R.id.iq_rlv_right), switchedOn) != null, 5000));
+            }
         }
         edit.findViewById(R.id.iq_edit_save).performClick();
         String iqId = iq(home).get("iqId").getAsString();
         assertTrue(AppRun.waitFor(() -> detail(home, iqId).getAsJsonArray("actionList").size() == 1, 5000));
-        assertEquals(1, detail(home, iqId).getAsJsonArray("conditionList").size());
-        assertEquals(home.deviceUuid, detail(home, iqId).getAsJsonArray("triggerList").get(0).getAsJsonObject()
-                .get("uniqueId").getAsString());
+        JsonObject trigger = detail(home, iqId).getAsJsonArray("triggerList").get(0).getAsJsonObject();
+        assertEquals(home.deviceUuid, trigger.get("uniqueId").getAsString());
+        assertSaved(on, 0, trigger.getAsJsonArray("triList"), "triggerContent");
+        assertSaved(above, 1, detail(home, iqId).getAsJsonArray("conditionList").get(0).getAsJsonObject()
+                .getAsJsonArray("condList"), "conditionContent");
 
         adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") != null, 5000));
@@ -140,6 +159,21 @@ public class AutomationsTest {
         assertTrue(AppRun.waitFor(() -> groups.getChildAt(1).findViewById(R.id.sceneGroupSelect).getVisibility() == View.VISIBLE, 5000));
         change.pause().stop().destroy();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Night") != null, 5000));
+    }
+
+    /** The device page the editor shows for a trigger (000006) or condition (000007): what it holds, then a value saved. */
+    private static void setOnPage(String pageId, String read, String save, String resId, String content, int valueType)
+            throws Exception {
+        DevicePageTest.Page page = DevicePageTest.Page.ofLatestDialog("pageid=" + pageId);
+        String op = page.param("operateID");
+        page.exec("FTP2PApi", read, "1", "[\"" + op + "\"]");
+        assertTrue(AppRun.waitFor(() -> page.lastReply().contains(resId), 3000));
+        page.exec("FTP2PApi", save, "2", "[\"" + op + "\",\"" + resId + "\"," + new Gson().toJson(content) + "," + valueType + "]");
+    }
+
+    private static void assertSaved(String content, int valueType, JsonArray saved, String contentName) {
+        assertEquals(JsonParser.parseString(content), JsonParser.parseString(saved.get(0).getAsJsonObject().get(contentName).getAsString()));
+        assertEquals(valueType, saved.get(0).getAsJsonObject().get("valueType").getAsInt());
     }
 
     static JsonObject iq(SignedInHome home) {

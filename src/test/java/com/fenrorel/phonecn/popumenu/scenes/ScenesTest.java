@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.AddSceneActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.EditSceneGroupActivity;
@@ -20,7 +21,10 @@ import com.fenrorel.phonecn.popumenu.scenes.activity.SceneChangeGroupActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.SceneEditActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.SceneSettingsActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.ScenesActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
 
-    /** Job 14: a group and a scene are added, the scene gets an action on the switch, then it is deleted. */
+    /** Job 14: a group and a scene are added, the scene gets the lamp on at 60 % set on its page, then it is deleted. */
     @Test
     public void addSceneWithDeviceActionThenDeleteIt() throws Exception {
         SignedInHome home = SignedInHome.create();
@@ -63,12 +67,24 @@ public class ScenesTest {
         SceneEditActivity edit = open(add, SceneEditActivity.class).get();
 
         RecyclerView left = edit.findViewById(R.id.scene_rlv_left);
-        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, switch
+        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, lamp
         tap(left, 2);
+        // the lamp's page in the editor: what it holds for the action, then on at 60 % saved back
+        DevicePageTest.Page page = DevicePageTest.Page.ofLatestDialog("www/deviceRoomWidgets/index.html#");
+        String op = page.param("operateID");
+        page.exec("FTP2PApi", "querySceneActionStatus", "1", "[\"" + op + "\"]");
+        assertTrue(AppRun.waitFor(() -> page.lastReply().contains(home.resId), 3000));
+        String lampOn = "[{\"resTypeProName\":\"status\",\"resValue\":\"true\",\"active\":1},"
+                + "{\"resTypeProName\":\"mtLevel\",\"resValue\":\"60\",\"active\":1}]";
+        page.exec("FTP2PApi", "saveSceneAction", "2", new Gson().toJson(new String[]{op, home.resId, lampOn}));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(edit.findViewById(R.id.scene_rlv_right), "60%") != null, 5000));
         edit.findViewById(R.id.scene_edit_save).performClick();
         String sceneId = scene(home).get("sceneId").getAsString(), groupId = scene(home).get("sceneGroupId").getAsString();
         assertTrue(AppRun.waitFor(() -> actions(home, sceneId).size() == 1, 5000));
-        assertEquals(home.deviceUuid, actions(home, sceneId).get(0).getAsJsonObject().get("uniqueId").getAsString());
+        JsonObject action = actions(home, sceneId).get(0).getAsJsonObject();
+        assertEquals(home.deviceUuid, action.get("uniqueId").getAsString());
+        assertEquals(JsonParser.parseString(lampOn), JsonParser.parseString(action.getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("actionContent").getAsString()));
 
         adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") != null, 5000));

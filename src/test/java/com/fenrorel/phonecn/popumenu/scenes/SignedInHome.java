@@ -4,12 +4,12 @@ import com.fenrorel.phonecn.CloudUser;
 import com.google.gson.JsonObject;
 
 /**
- * A signed-in account with one home (floor, room, gateway and a switch on it) on the cloud stand-in,
+ * A signed-in account with one home (floor, room, gateway and a dimmed lamp on it) on the cloud stand-in,
  * stored as OomiLoginActivity and the OOB screens store it.
  */
 public final class SignedInHome {
-    public String auid, token, homeId, roomId, gatewayUuid, deviceUuid;
-    public final String deviceName = "Lamp switch";
+    public String auid, token, homeId, roomId, gatewayUuid, deviceUuid, resId;
+    public final String deviceName = "Lamp";
 
     private CloudUser user;
 
@@ -27,10 +27,11 @@ public final class SignedInHome {
         h.gatewayUuid = h.post("devmanagement/add_gateway", "{\"roomId\":\"" + h.roomId
                 + "\",\"deviceName\":\"Gateway\"}").get("deviceUuid").getAsString();
         h.deviceUuid = h.gatewayUuid + "-2";
+        h.resId = h.deviceUuid + "_1mlevel01"; // the lamp's dimmer
         h.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + h.roomId + "\",\"deviceUuid\":\"" + h.deviceUuid
-                + "\",\"deviceName\":\"" + h.deviceName + "\",\"model\":\"switch\",\"resList\":[{\"resId\":\""
-                + h.deviceUuid + "-1\",\"resTypeId\":\"switch\",\"resStatusList\":[{\"resTypeProName\":\"onOff\","
-                + "\"resValue\":\"1\",\"active\":1}]}]}");
+                + "\",\"deviceName\":\"" + h.deviceName + "\",\"model\":\"FT111\",\"resList\":[{\"resId\":\"" + h.resId
+                + "\",\"resTypeId\":\"mlevel01\",\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"false\","
+                + "\"active\":1},{\"resTypeProName\":\"mtLevel\",\"resValue\":\"0\",\"active\":1}]}]}");
         CloudUser.selectHome(h.homeId, "1");
         return h;
     }
