@@ -29,7 +29,8 @@
  * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
  * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
  * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway.
- * A gateway's report of its device's change (gatewayReport) leaves a device message for its homes' accounts.
+ * A gateway's report of its device's change (gatewayReport) sets and publishes the resource's state as a
+ * command's change is, and leaves a device message for its homes' accounts.
  * A Z-Wave node included through the cloud joins the gateway linked with linkGatewayNodes, which
  * carries out the node's commands.
  */
@@ -2401,8 +2402,8 @@ public class CloudStandIn {
     }
 
     /**
-     * A gateway reports a change of one of its devices (ptopUid, deviceName, proName, value): each account
-     * whose home holds a gateway of that UID gets a device message.
+     * A gateway reports a change of one of its devices (ptopUid, resId, deviceName, proName, value): each account
+     * whose home holds a gateway of that UID gets the resource's new state and a device message.
      */
     public synchronized void gatewayReport(JsonObject report) {
         for (JsonObject gateway : devices.values()) {
@@ -2410,6 +2411,10 @@ public class CloudStandIn {
             JsonObject floor = room == null ? null : floors.get(str(room, "floorId"));
             JsonObject home = floor == null ? null : homes.get(str(floor, "homeId"));
             if (home != null) {
+                JsonObject device = deviceOfRes(str(report, "resId"), str(home, "auid"));
+                if (device != null) {
+                    setState(device, str(report, "resId"), str(report, "proName"), str(report, "value"), str(home, "auid"));
+                }
                 notice(str(home, "auid"), "4", str(report, "deviceName"), str(report, "proName") + ": " + str(report, "value"));
             }
         }

@@ -19,14 +19,16 @@
  * The body is JSON. Each request command is answered with command + 1 and a JSON body
  * {"result":true,"value":"<JSON text>"}, from the rooms, devices, scenes and alarm state the
  * gateway keeps; commands it does not know get a plain {"result":true,"value":""}. It also keeps
- * its network (the Wi-Fi it joined, the ones it sees) and its firmware download.
+ * its network (the Wi-Fi it joined, the ones it sees), its firmware download and the version it runs
+ * (42), the downloaded one once installed (55).
  * The Z-Wave nodes included through the cloud join it (include), and it carries out the commands
  * the cloud relays to them (control). A device's own change (sensed) is also reported to the cloud
- * linked with linkCloud, with the UID the apps reached the gateway by.
+ * linked with linkCloud, under the gateway's own UID (UID).
  * Its camera is a plain stand-in: once the app opens it (50331684) the connection streams H.264
  * frames (Annex-B SPS/PPS/IDR and P slices with placeholder bytes, 25 a second) until the app
  * closes it (50331686) or the link ends; the gateway keeps recordings (the list 50331690, record
- * 50331694, delete 50331700) and streams one from a byte offset when the app plays it (50331692).
+ * 50331694, delete 50331700) and streams one from a byte offset when the app plays it (50331692);
+ * one phone at a time holds its intercom line (50331706).
  */
 package gateway;
 
@@ -70,8 +72,8 @@ public class GatewayStandIn {
     private final ServerSocket server;
     private final List<Connection> connections = new ArrayList<>();
     private volatile boolean running = true;
-    // the UID the apps reach this gateway by (their P2P hello), and the cloud it reports to
-    private volatile String uid = "";
+    // the gateway's own P2P UID, and the cloud it reports to
+    private static final String UID = "GATEWAYP2PUID0000001";
     private volatile Consumer<JsonObject> cloudReports;
 
     // ---- state ----
@@ -89,9 +91,12 @@ public class GatewayStandIn {
     private final JsonObject network = new JsonObject();
     private String wifiPassword;
     private final JsonArray networksSeen = new JsonArray();
-    // the server address the gateway is set to, and its firmware download (GatewayUpdateStatus)
+    // the server address the gateway is set to, its firmware download (GatewayUpdateStatus) and the version it runs
     private String serverAddr = "";
     private final JsonObject firmware = new JsonObject();
+    private String version = "3.1.0";
+    // the connection whose phone holds the camera's intercom line
+    private Connection talking;
     private final Random random = new Random();
 
     private GatewayStandIn(int port) throws IOException {
@@ -243,7 +248,8 @@ public class GatewayStandIn {
         Consumer<JsonObject> toCloud = cloudReports;
         if (toCloud != null) {
             JsonObject report = new JsonObject();
-            report.addProperty("ptopUid", uid);
+            report.addProperty("ptopUid", UID);
+            report.addProperty("resId", resID);
             report.addProperty("deviceName", name);
             report.addProperty("proName", proName);
             report.add("value", value);
@@ -251,7 +257,7 @@ public class GatewayStandIn {
         }
     }
 
-    /** Links the cloud that the gateway reports its devices' own changes to (ptopUid, deviceName, proName, value). */
+    /** Links the cloud that the gateway reports its devices' own changes to (ptopUid, resId, deviceName, proName, value). */
     public void linkCloud(Consumer<JsonObject> reports) {
         cloudReports = reports;
     }
@@ -308,9 +314,7 @@ public class GatewayStandIn {
                     int length = in.readInt();
                     byte[] data = new byte[length];
                     in.readFully(data);
-                    if (kind == KIND_HELLO) {
-                        uid = new String(data, StandardCharsets.UTF_8);
-                    } else if (kind == KIND_LOGIN) {
+                    if (kind == KIND_LOGIN) {
                         String[] login = new String(data, StandardCharsets.UTF_8).split("\n", -1);
                         boolean ok = login.length == 2 && !login[0].isEmpty() && !login[1].isEmpty();
                         writePacket(KIND_LOGIN_REPLY, ok ? 0 : -1, new byte[0]);
@@ -450,7 +454,7 @@ public class GatewayStandIn {
                     for (Object[] m : sessions(body)) {
                         int sessionCmd = (Integer) m[0];
                         String json = (String) m[1];
-                        for (Object[] reply : handle(sessionCmd, json)) {
+                        for (Object[] reply : handle(this, sessionCmd, json)) {
                             if (reply.length > 2) { // a report sent once the work it tells of is done
                                 new Thread(() -> {
                                     try {
@@ -598,7 +602,7 @@ public class GatewayStandIn {
     }
 
     /** Answers one session message; the list holds every message to send back, in order. */
-    synchronized List<Object[]> handle(int cmd, String json) {
+    synchronized List<Object[]> handle(Connection from, int cmd, String json) {
         List<Object[]> out = new ArrayList<>();
         JsonObject body = parse(json);
         if (camera(cmd, body, out)) {
@@ -974,12 +978,35 @@ public class GatewayStandIn {
             case 53: // the download state
                 out.add(msg(cmd + 1, reply(true, firmware.toString())));
                 break;
+            case 55: { // install the downloaded firmware: the gateway runs it from then on
+                boolean downloaded = "dlfinish".equals(strOf(firmware, "currentState"));
+                if (downloaded) {
+                    version = firmware.getAsJsonArray("moduleList").get(0).getAsJsonObject().get("upVersion").getAsString();
+                    firmware.addProperty("currentState", "upfinish");
+                }
+                out.add(msg(cmd + 1, reply(downloaded, "")));
+                break;
+            }
             case 42: { // the gateway's versions: software, hardware, system
                 JsonObject value = new JsonObject();
-                value.addProperty("currentVersion", "3.1.0");
+                value.addProperty("currentVersion", version);
                 value.addProperty("HwVersion", "1.0");
                 value.addProperty("cubeSystemVersion", "1.0.0");
                 out.add(msg(cmd + 1, reply(true, value.toString())));
+                break;
+            }
+            case 50331706: { // the camera's intercom (opType 13 open, 14 close) and sound (15 play, 16 stop); 1300201: line taken
+                int opType = intOf(body, "opType", -1);
+                boolean busy = opType == 13 && talking != null && talking != from && !talking.socket.isClosed();
+                if (opType == 13 && !busy) {
+                    talking = from;
+                } else if (opType == 14 && talking == from) {
+                    talking = null;
+                }
+                JsonObject value = new JsonObject();
+                value.addProperty("opType", opType);
+                value.addProperty("opValue", busy ? 1300201 : 0);
+                out.add(msg(cmd + 1, reply(!busy, value.toString())));
                 break;
             }
             case 134217729:   // an account binds the gateway: V2 answers cause 1 (bound)

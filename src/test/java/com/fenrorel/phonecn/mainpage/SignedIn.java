@@ -49,12 +49,7 @@ public final class SignedIn {
                 .getAsJsonObject("data").get("roomId").getAsString();
         s.post("devmanagement/add_gateway", "roomId", s.roomId, "sn", "CUBE" + UUID.randomUUID().toString().substring(0, 8), "deviceName", "Gateway",
                 "ptopUid", "GATEWAYP2PUID0000001");
-        // the plug as the gateway reports it: one switch resource with its state
-        JsonObject plug = body("roomId", s.roomId, "deviceUuid", PLUG_SN, "sn", PLUG_SN, "deviceName", "Plug",
-                "model", "FT096");
-        plug.add("resList", JsonParser.parseString("[{\"resId\":\"" + PLUG_RES + "\",\"resTypeId\":\"binsw01\","
-                + "\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"false\"}]}]"));
-        s.call("devmanagement/add_zwave_device", plug);
+        s.addDevice(PLUG_SN, "Plug", "FT096", "binsw01");
 
         OobUtils.updateHomeInfoDO(new Gson().fromJson(home, HomeInfo.class));
         UtilsSharedPreferences.saveEnterStatus(false); // the guide was seen
@@ -62,6 +57,14 @@ public final class SignedIn {
         FTLinkManagers.setP2PID("GATEWAYP2PUID0000001");
         FTLinkManagers.setP2PUser(Md5Util.getMD5(String.valueOf(s.accountId)));
         return s;
+    }
+
+    /** A device of the gateway stand-in in the home's room, as the gateway reports it: one resource, its status false. */
+    public void addDevice(String sn, String name, String model, String resTypeId) throws Exception {
+        JsonObject device = body("roomId", roomId, "deviceUuid", sn, "sn", sn, "deviceName", name, "model", model);
+        device.add("resList", JsonParser.parseString("[{\"resId\":\"" + sn + "_ld_1_0" + resTypeId + "\",\"resTypeId\":\""
+                + resTypeId + "\",\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"false\"}]}]"));
+        call("devmanagement/add_zwave_device", device);
     }
 
     /** Starts the program (init.StartActivity) and follows it to the main page, or fails. */

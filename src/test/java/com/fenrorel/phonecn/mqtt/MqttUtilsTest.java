@@ -1,12 +1,15 @@
 package com.fenrorel.phonecn.mqtt;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +23,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MqttUtilsTest {
 
-    /** Job 25: a device switched elsewhere (another phone, through the cloud) shows its new state via MQTT. */
+    /** Job 25: a device switched elsewhere (another phone, through the cloud) or sensed at the gateway shows its new state via MQTT. */
     @Test
     public void showsAStateChangeThatArrivesOverMqtt() throws Exception {
         try (Broker broker = Broker.start()) {
             SignedIn home = SignedIn.withHome();
+            String window = AppRun.gateway().pairDevice("FT112", "Window", "magnet01");
+            home.addDevice(window, "Window", "FT112", "magnet01");
             ContentActivity page = SignedIn.startMainPage();
             View root = page.getWindow().getDecorView();
             assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") != null, 8000));
@@ -40,6 +45,12 @@ public class MqttUtilsTest {
                 shown = AppRun.waitFor(() -> iconOf(tile(root, "Plug")) == halfIcon(true), 1000);
             }
             assertTrue(shown);
+            // a window opens at the gateway: its report reaches the sensor's tile (the room's last) the same way
+            ((RecyclerView) tile(root, "Plug").getParent()).scrollToPosition(2);
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Window") != null, 3000));
+            assertTrue(iconOf(tile(root, "Window")) == DeviceFiltrateUtil.getDeviceHalfIconRes("FT112", false));
+            AppRun.gateway().sensed(window, "status", new JsonPrimitive(true));
+            assertTrue(AppRun.waitFor(() -> iconOf(tile(root, "Window")) == DeviceFiltrateUtil.getDeviceHalfIconRes("FT112", true), 5000));
         }
     }
 }

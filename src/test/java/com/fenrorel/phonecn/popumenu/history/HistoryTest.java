@@ -44,7 +44,6 @@ public class HistoryTest {
     @Test
     public void gatewayMessagesListedByCategory() throws Exception {
         SignedIn s = SignedIn.create();
-        assertTrue(SignedIn.connectGateway());
         s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
         String sn = AppRun.gateway().pairDevice("FT112", "Back Door", "magnet01");
         AppRun.gateway().sensed(sn, "status", new JsonPrimitive(true));

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrorel.Message.FTLinkManagers;
+import com.fenrorel.P2P.cmd.FTP2PCMD;
+import com.fenrorel.database.impl.PreferencesDbImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
@@ -152,7 +154,7 @@ public class GatewayAdministrationTest {
                 && "Home-WiFi".equals(AppRun.gateway().network().get("netName").getAsString()), 5000));
     }
 
-    /** Job 7: a V2 gateway gets the changelog of the published firmware, downloads it and is offered the install. */
+    /** Job 7: a V2 gateway gets the changelog of the published firmware, downloads it, is offered the install and installs it. */
     @Test
     public void downloadsFirmwareToAV2Gateway() throws Exception {
         SignedIn s = SignedIn.withRoom();
@@ -171,6 +173,13 @@ public class GatewayAdministrationTest {
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_install).getVisibility() == View.VISIBLE, 15000));
         assertEquals(a.getString(R.string.gateway_install_update),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_title)).getText().toString());
+        // installed, the gateway runs the new firmware: asked its version (as the app asks on each link), it gives the new one
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.layout_installing).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppRun.waitFor(() -> {
+            FTP2PCMD.getCubeVersion();
+            return "3.2.0".equals(PreferencesDbImpl.getPreferencesDbValue("cubeSoftwareVersion"));
+        }, 5000));
     }
 
     /** The network test runs from the phone's Wi-Fi only: without it the user is offered the Wi-Fi settings. */
