@@ -573,8 +573,8 @@ public class CloudStandIn {
             firmware.addProperty("cnDescription", "Gateway firmware " + str(gateway, "swVersion"));
             return ok(firmware);
         }
-        if (p.equals("tuya/check_tuya_account_bind_status") || p.equals("ir/ir_send")) {
-            return ok(new JsonPrimitive(p.equals("ir/ir_send")));
+        if (p.equals("tuya/check_tuya_account_bind_status")) {
+            return ok(new JsonPrimitive(false));
         }
         return ok(null);
     }
@@ -2455,11 +2455,13 @@ public class CloudStandIn {
                 if (controller == null) {
                     return fail("5017", "no such remote");
                 }
+                // a learnt key is sent by the remote's blaster (<remote>:<key>)
                 int key = intOrZero(body, "keyId");
                 boolean learnt = controller.getAsJsonArray("learnKey").contains(new JsonPrimitive(key));
-                System.out.println("cloud stand-in: IR key " + key + " of " + str(controller, "name")
-                        + (learnt ? " sent" : " not learnt"));
-                return ok(new JsonPrimitive(learnt));
+                JsonObject blaster = deviceOfRes(str(controller, "devResId"), auid);
+                JsonObject code = new JsonObject();
+                code.addProperty("irCode", str(controller, "resId") + ":" + key);
+                return ok(new JsonPrimitive(learnt && blaster != null && control(blaster, str(controller, "devResId"), code, auid)));
             }
             default:
                 return irLibrary(p, body, auid, controller);
@@ -2512,10 +2514,7 @@ public class CloudStandIn {
                 }
                 JsonObject code = new JsonObject();
                 code.addProperty("irCode", str(body, "codeNum") + ":" + keys.get(0).getAsString());
-                if (blaster.has("nodeId") && gatewayControl != null && !gatewayControl.test(str(body, "devResId"), code)) {
-                    return fail(NO_PLACE, "the gateway has no such node");
-                }
-                return ok(null);
+                return control(blaster, str(body, "devResId"), code, auid) ? ok(null) : fail(NO_PLACE, "the gateway has no such node");
             }
             case "ir/check_ir_key_test_status":
                 return ok(null);

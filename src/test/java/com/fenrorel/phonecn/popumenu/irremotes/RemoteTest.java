@@ -34,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,16 +90,8 @@ public class RemoteTest {
         DevicePageTest.Page js = new DevicePageTest.Page(webView(editor));
         js.exec("FTP2PApi", "learnIR", "1", "[\"" + resId + "\",3]");
         assertTrue(AppRun.waitFor(() -> learnt(resId), 15000));
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            js.exec("FTP2PApi", "sendIR", "2", "[{\"resId\":\"" + resId + "\",\"keyId\":3,\"value\":\"OomiNull\"}]");
-            AppRun.waitFor(() -> printed.toString().contains("IR key 3 of Living TV"), 5000);
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(printed.toString(), printed.toString().contains("IR key 3 of Living TV sent"));
+        js.exec("FTP2PApi", "sendIR", "2", "[{\"resId\":\"" + resId + "\",\"keyId\":3,\"value\":\"OomiNull\"}]");
+        assertTrue(AppRun.waitFor(() -> (resId + ":3").equals(AppRun.gateway().property(BLASTER_RES, "irCode")), 8000));
 
         // a key not learnt yet: the page asks to set it, and OK opens the page it names
         FTP2PApi api = new FTP2PApi();
