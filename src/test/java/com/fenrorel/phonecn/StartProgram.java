@@ -12,14 +12,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the program under Robolectric, its host here (README: "Start"): the stand-ins of stubs/ on
  * local ports, the Application of the manifest, then the launcher activity (or -Dscreen=class). Each
- * step of -Dsteps is "type:id=text" (fills the view with that id) or a view's text (clicks it); after
- * the start and each step it follows the activities that are started for -Dwait ms (default 4000).
+ * step of -Dsteps is "type:id=text" (fills the view with that id) or a view's text (clicks it), in the
+ * pop-up window or dialog in front if one shows; after the start and each step it follows the
+ * activities that are started for -Dwait ms (default 4000).
  * Prints the texts of the screen that shows last and saves it as a PNG (-Dpng, default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +39,7 @@ public class StartProgram {
                 .setup().get(), wait);
         for (String step : System.getProperty("steps", "").split(",")) {
             if (step.isEmpty()) continue;
-            View root = activity.getWindow().getDecorView();
+            View root = front(activity);
             if (step.startsWith("type:")) {
                 String[] idText = step.substring(5).split("=", 2);
                 int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
@@ -51,7 +55,7 @@ public class StartProgram {
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
-        print(root);
+        print(front(activity));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -60,6 +64,15 @@ public class StartProgram {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png);
+    }
+
+    /** The views in front: the pop-up window or dialog shown last, else the activity's. */
+    private static View front(Activity activity) {
+        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return activity.getWindow().getDecorView();
     }
 
     private static Activity follow(Activity activity, long wait) throws Exception {
