@@ -25,7 +25,7 @@
  * Homes, floors, rooms, devices, scenes, scene groups, IQs (automations), IQ groups and the
  * alarm state are kept from what the app posts and listed back; arming and disarming leave a push
  * message in the account's history; other paths answer plain success. A device command (send_device_control_command) or a scene run (run_scene) sets the
- * resources' state, and each change is published as MQTT "res/update" on
+ * resources' state (a device group's command, also that of its members' resources that it shares), and each change is published as MQTT "res/update" on
  * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
  * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
  * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway.
@@ -1458,6 +1458,7 @@ public class CloudStandIn {
                     members.add(device.getAsJsonObject().get("deviceUuid"));
                 }
                 group.add("members", members);
+                group.add("resList", sharedResources(group));
                 return ok(null);
             }
             case "get_add_all_device_config_detail": {
@@ -1534,7 +1535,7 @@ public class CloudStandIn {
 
     /**
      * The rows the app shows for a device: on its details page (1 name, 2 floor, 3 room, 7 online,
-     * 8 control, 10 settings, 11 about), its settings page (2 rename, 4 change room, 18 failure
+     * 8 control, 10 settings, 11 about, 12 child devices when it has them), its settings page (2 rename, 4 change room, 18 failure
      * reminder, the model's own rows of MODEL_SETTINGS, 21 check online, 20 remove) and its about
      * page (1 name, 5 serial number, 4 software version).
      */
@@ -1555,6 +1556,9 @@ public class CloudStandIn {
             list.add(configRow(8, null, null));
             list.add(configRow(10, null, null));
             list.add(configRow(11, null, null));
+            if (devices.values().stream().anyMatch(d -> str(device, "deviceUuid").equals(str(d, "parentUuid")))) {
+                list.add(configRow(12, null, null));
+            }
         } else if (p.equals("get_device_setting_config_detail")) {
             list.add(configRow(2, null, null));
             list.add(configRow(4, null, null));
@@ -1620,6 +1624,7 @@ public class CloudStandIn {
     private static final Map<String, String[]> MODEL_RESOURCES = new LinkedHashMap<>();
 
     static {
+        MODEL_RESOURCES.put("FT098", new String[]{"binsw01:status=false"});                          // LED bulb
         MODEL_RESOURCES.put("FT153", new String[]{"binsw01:status=false", "depsw01:switch1=undefined"}); // wall switch
         MODEL_RESOURCES.put("FT100", new String[]{"pir01:status=false,sensitivity=3", "temperature01:recalibrate=0",
                 "hum01:recalibrate=0", "lum01:recalibrate=0"});                                        // multi-sensor
@@ -1722,12 +1727,60 @@ public class CloudStandIn {
     }
 
     /**
+     * A device group's resources: those that all its members have (the n-th of a type, in the first member's
+     * order), named <group uuid>_<n><type>, each with its members' resources (memberResIds).
+     */
+    private JsonArray sharedResources(JsonObject group) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> members = new ArrayList<>();
+        for (JsonElement uuid : group.getAsJsonArray("members")) {
+            if (devices.containsKey(uuid.getAsString())) {
+                members.add(devices.get(uuid.getAsString()));
+            }
+        }
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement r : members.isEmpty() ? new JsonArray() : members.get(0).getAsJsonArray("resList")) {
+            String type = str(r.getAsJsonObject(), "resTypeId");
+            int n = counts.merge(type, 1, Integer::sum);
+            JsonArray memberResIds = new JsonArray();
+            for (JsonObject member : members) {
+                int left = n;
+                for (JsonElement m : member.getAsJsonArray("resList")) {
+                    if (type.equals(str(m.getAsJsonObject(), "resTypeId")) && --left == 0) {
+                        memberResIds.add(m.getAsJsonObject().get("resId"));
+                    }
+                }
+            }
+            if (memberResIds.size() == members.size()) {
+                JsonObject res = r.getAsJsonObject().deepCopy();
+                res.addProperty("resId", str(group, "deviceUuid") + "_" + n + type);
+                res.add("memberResIds", memberResIds);
+                list.add(res);
+            }
+        }
+        return list;
+    }
+
+    /**
      * Carries a command (proName: value) to a device's resource: a Z-Wave node's goes to the gateway that holds
-     * it; then the new state is kept and reported. False when the gateway has no such node.
+     * it, a device group's to each member's resource; then the new state is kept and reported. False when the
+     * gateway has no such node.
      */
     private boolean control(JsonObject device, String resId, JsonObject values, String auid) {
         if (device.has("nodeId") && gatewayControl != null && !gatewayControl.test(resId, values)) {
             return false;
+        }
+        for (JsonElement r : device.getAsJsonArray("resList")) {
+            JsonObject res = r.getAsJsonObject();
+            if (!String.valueOf(resId).equals(str(res, "resId")) || !res.has("memberResIds")) {
+                continue;
+            }
+            for (JsonElement id : res.getAsJsonArray("memberResIds")) {
+                JsonObject member = deviceOfRes(id.getAsString(), auid);
+                if (member != null && !control(member, id.getAsString(), values, auid)) {
+                    return false;
+                }
+            }
         }
         for (Map.Entry<String, JsonElement> e : values.entrySet()) {
             setState(device, resId, e.getKey(), e.getValue().getAsString(), auid);

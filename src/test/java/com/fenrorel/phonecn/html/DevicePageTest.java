@@ -90,7 +90,7 @@ public class DevicePageTest {
         }
     }
 
-    private static void longPress(View item) throws InterruptedException {
+    public static void longPress(View item) throws InterruptedException {
         RecyclerView list = (RecyclerView) item.getParent();
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();

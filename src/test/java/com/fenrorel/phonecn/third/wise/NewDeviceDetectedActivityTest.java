@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.third.wise;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import com.dalraria.SignedInHome;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddMultiDeviceActivity;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.ChildDevicesActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.SetNewDeviceActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 23 (Wise): from Add > Device, a Wise player that the room's gateway finds is added into the room picked for it, with
- * its zones as channels; once added it is no longer offered. */
+ * its zones as channels, which its details page's child devices row lists; once added it is no longer offered. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDeviceDetectedActivityTest {
 
@@ -54,6 +56,19 @@ public class NewDeviceDetectedActivityTest {
         Activity channels = AppRun.waitNext(detected, 8000);
         assertTrue(channels instanceof AddMultiDeviceActivity);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(channels.getWindow().getDecorView(), "Music 1") != null, 5000));
+
+        // done: the player's details, whose child devices row lists its zones
+        channels.findViewById(R.id.btn_right).performClick();
+        channels.findViewById(R.id.tvDone).performClick();
+        Activity details = AppRun.waitNext(channels, 3000);
+        String childRow = details.getString(R.string.device_detail_config_child_device);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(details.getWindow().getDecorView(), childRow) != null, 5000));
+        View child = AppRun.findText(details.getWindow().getDecorView(), childRow);
+        while (!(child.getParent() instanceof RecyclerView)) child = (View) child.getParent();
+        child.performClick();
+        Activity children = AppRun.waitNext(details, 3000);
+        assertTrue(children instanceof ChildDevicesActivity);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(children.getWindow().getDecorView(), "Music 2") != null, 5000));
 
         JsonObject wise = null;
         for (JsonElement floor : home.call("v3/devmanagement/get_devices_in_home",
