@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.CloudUser;
-import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceJoinOomiActivity;
+import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.google.gson.JsonObject;
-
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
@@ -54,9 +54,12 @@ public final class SignedInHome {
                 + "\",\"deviceName\":\"" + name + "\",\"model\":\"" + model + "\",\"nodeId\":\"5\"}"), "deviceUuid");
     }
 
-    /** Add > Device, as the rooms-and-devices screen's Add opens it, and a tap on the row of that title; the add screen. */
+    /** Rooms and devices from the main page's menu, its Add > Device, and a tap on the row of that title; the add screen. */
     public static Activity addDevice(int title) throws Exception {
-        Activity join = Robolectric.buildActivity(DeviceJoinOomiActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
+        rooms.findViewById(R.id.room_device_add_device_btn).performClick();
+        ScenesTest.popup(R.id.tvDevice).performClick();
+        Activity join = AppRun.waitNext(rooms, 2000);
         String text = join.getString(title);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(join.getWindow().getDecorView(), text) != null, 5000));
         View row = AppRun.findText(join.getWindow().getDecorView(), text);

@@ -13,13 +13,13 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.google.gson.JsonObject;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,7 +105,7 @@ public class EZCamerarPlayActivityTest {
         home.call("devmanagement/add_uncontrollable_device", camera);
 
         ContentActivity page = SignedIn.startMainPage();        // the details page starts the play screen from it
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(page, R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Porch") != null, 8000));
         tapRow(AppRun.findText(root, "Porch"));

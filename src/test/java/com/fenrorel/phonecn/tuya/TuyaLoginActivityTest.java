@@ -11,7 +11,6 @@ import com.fenrorel.phonecn.tuya.dialog.TuyaNoticeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,12 +33,7 @@ public class TuyaLoginActivityTest {
     @Test
     public void signsInAndGoesOnToAddDevices() throws Exception {
         SignedInHome.create();
-        Activity join = SignedInHome.addDevice(R.string.tuya_device);
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TuyaNoticeDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
-        Activity login = AppRun.waitNext(join, 3000);
-        assertTrue(login instanceof TuyaLoginActivity);
+        Activity login = tuyaLogin();
         backFromPage(login, signIn(login, UUID.randomUUID().toString().substring(0, 8), "pw"));
         assertTrue(AppRun.waitNext(login, 5000) instanceof TuyaAddDeviceActivity);  // the home has no Tuya devices yet
     }
@@ -48,12 +42,12 @@ public class TuyaLoginActivityTest {
     public void tuyaAccountBoundToAnotherAccountIsRefused() throws Exception {
         String user = UUID.randomUUID().toString().substring(0, 8);
         SignedInHome.create();
-        TuyaLoginActivity first = Robolectric.buildActivity(TuyaLoginActivity.class).setup().get();
+        Activity first = tuyaLogin();
         backFromPage(first, signIn(first, user, "pw"));
         assertTrue(AppRun.waitNext(first, 5000) instanceof TuyaAddDeviceActivity);
 
         SignedInHome.create();                                     // another app account, the same Tuya account
-        TuyaLoginActivity second = Robolectric.buildActivity(TuyaLoginActivity.class).setup().get();
+        Activity second = tuyaLogin();
         backFromPage(second, signIn(second, user, "pw"));
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TuyaNoticeDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
@@ -64,14 +58,25 @@ public class TuyaLoginActivityTest {
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 
+    /** Add > Device > Tuya asks an account with no Tuya account to sign in to one; OK opens the sign-in screen. */
+    static Activity tuyaLogin() throws Exception {
+        Activity join = SignedInHome.addDevice(R.string.tuya_device);
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TuyaNoticeDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        Activity login = AppRun.waitNext(join, 3000);
+        assertTrue(login instanceof TuyaLoginActivity);
+        return login;
+    }
+
     /** The page sends the browser back to the app's redirect address. */
-    private static void backFromPage(Activity login, String back) {
+    static void backFromPage(Activity login, String back) {
         WebView page = login.findViewById(R.id.webView);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
     }
 
     /** Fills the Tuya page that the screen loaded; where the page sends the browser back to, or null if refused. */
-    private static String signIn(Activity login, String user, String password) throws Exception {
+    static String signIn(Activity login, String user, String password) throws Exception {
         WebView page = login.findViewById(R.id.webView);
         assertTrue(AppRun.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
         HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();

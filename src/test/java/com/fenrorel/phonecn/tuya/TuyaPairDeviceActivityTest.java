@@ -1,8 +1,14 @@
 package com.fenrorel.phonecn.tuya;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalraria.SignedInHome;
@@ -14,13 +20,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23 (Tuya): the Wi-Fi set-up reaches the plug, the plug joins with the pairing token and is put in a room. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +40,26 @@ public class TuyaPairDeviceActivityTest {
     @Test
     public void plugIsPairedAndPutInARoom() throws Exception {
         SignedInHome home = SignedInHome.create();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuyaPairDeviceActivity.class)
-                .putExtra(TuyaPairDeviceActivity.SSID, "HomeWiFi").putExtra(TuyaPairDeviceActivity.PWD, "wifi-pw");
-        TuyaPairDeviceActivity pair = Robolectric.buildActivity(TuyaPairDeviceActivity.class, intent).setup().get();
+        // the phone is on the home Wi-Fi
+        WifiInfo phone = ShadowWifiInfo.newInstance();
+        shadowOf(phone).setSSID("HomeWiFi");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(phone);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Add > Device > Tuya, signed in to a Tuya account: the Wi-Fi type, the Wi-Fi's password, Join and OK
+        Activity login = TuyaLoginActivityTest.tuyaLogin();
+        TuyaLoginActivityTest.backFromPage(login, TuyaLoginActivityTest.signIn(login, UUID.randomUUID().toString().substring(0, 8), "pw"));
+        Activity add = AppRun.waitNext(login, 5000);
+        RecyclerView types = add.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.waitFor(() -> types.getChildCount() > 0, 5000));
+        types.getChildAt(0).performClick();
+        Activity wifi = AppRun.waitNext(add, 3000);
+        ((EditText) wifi.findViewById(R.id.input_password_et)).setText("wifi-pass");
+        wifi.findViewById(R.id.tv_save_wifi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
+        Activity pair = AppRun.waitNext(wifi, 3000);
+        assertTrue(pair instanceof TuyaPairDeviceActivity);
         Activity next = AppRun.waitNext(pair, 25000);
         assertTrue(next instanceof SetNewDeviceActivity);           // the joined plug, to be put in a room
 

@@ -10,8 +10,9 @@ import android.widget.TextView;
 import com.fenrorel.Message.FTLinkManagers;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
-import com.fenrorel.phonecn.mainpage.monitor.camera.CameraEntity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class CameraActivityTest {
 
     @Test
     public void cameraOpensOverP2p() throws Exception {
-        SignedIn.withHome();                // P2P ID and user of the home's gateway, as the camera list sets them
+        SignedIn home = SignedIn.withHome(); // P2P ID and user of the home's gateway, as the camera list sets them
         String[] started = new String[1];
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -42,10 +43,7 @@ public class CameraActivityTest {
                 started[0] = intent.getStringExtra("EXTRA_VIDEO_RESULT_TYPE");
             }
         }, new IntentFilter("ACTION_VIDEO_RESULT_TYPE"));
-        CameraEntity camera = CameraEntity.builder().deviceUuid("CUBE0001").deviceModel("FT101").floorName("1F")
-                .roomName("Living Room").deviceName("Gateway").ptopUid("GATEWAYP2PUID0000001").build();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class).putExtra("CAMERA_INFO", camera);
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+        ActivityController<CameraActivity> controller = fromMonitor(home);
         CameraActivity screen = controller.get();
         assertEquals(screen.getString(R.string.g_monitor_title_camera_preview, "1F", "Living Room", "Gateway"),
                 ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
@@ -62,5 +60,18 @@ public class CameraActivityTest {
                         && "EXTRA_INTERCOM_SUCCESS".equals(i.getStringExtra("EXTRA_VOICE_TYPE"))), 5000));
         controller.pause();                 // closes the camera
         assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
+        controller.stop().destroy();        // as Android ends a finished screen: its P2P link closes
+    }
+
+    /** The home's gateway camera, played from the main page's monitor tab. */
+    static ActivityController<CameraActivity> fromMonitor(SignedIn home) throws Exception {
+        home.post("devmanagement/add_zwave_device", "roomId", home.roomId, "deviceName", "Gateway", "model", "FT101",
+                "ptopUid", "GATEWAYP2PUID0000001"); // the gateway's camera
+        ContentActivity page = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        page.findViewById(R.id.rb_monitor).performClick();
+        View play = page.findViewById(R.id.layout_play_default_camera);
+        assertTrue(AppRun.waitFor(play::isShown, 8000));
+        play.performClick();
+        return ScenesTest.open(page, CameraActivity.class);
     }
 }

@@ -1,7 +1,5 @@
 package com.fenrorel.phonecn.activity.camera;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -11,26 +9,25 @@ import com.fenrorel.P2P.cmd.FTP2PCMD;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the gateway lists the camera's recordings, and one plays in the history player. */
+/** Job 22: the gateway lists the camera's recordings; one recorded on the camera screen plays in the history player. */
 @RunWith(RobolectricTestRunner.class)
 public class CarmeraVideoHistoryPlayActivityTest {
 
     @Test
     public void listedRecordingPlays() throws Exception {
-        SignedIn.withHome();
+        SignedIn home = SignedIn.withHome();
         assertTrue(com.fenrorel.phonecn.popumenu.setting.SignedIn.connectGateway());
         UtilsSharedPreferences.setVideolist("");
         FTP2PCMD.getVideoList();
@@ -39,18 +36,19 @@ public class CarmeraVideoHistoryPlayActivityTest {
                 .getJSONArray("videoList");
         assertTrue(list.length() >= 2);
 
-        // a list row opens the player with its recording, as VideoHistoryAdapter does
-        JSONObject first = list.getJSONObject(0);
-        HistoryVideoBean recording = new HistoryVideoBean();
-        recording.setFileName(first.getString("fileName"));
-        recording.setFileRoute(first.getString("fileRoute"));
-        recording.setFileSize(first.getLong("fileSize"));
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("HISTROTY_VIDEO_BEAN", recording);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarmeraVideoHistoryPlayActivity.class)
-                .putExtra("HISTROTY_VIDEO_BEAN", bundle);
+        // the camera screen (monitor tab) records, and its thumbnail opens the player with the recording
+        CameraActivity camera = CameraActivityTest.fromMonitor(home).get();
+        assertTrue(AppRun.waitFor(() -> camera.findViewById(R.id.imgBg).getVisibility() == View.GONE, 15000));
+        AppRun.newClickWindow();
+        camera.findViewById(R.id.imgRecord).performClick();
+        AppRun.waitFor(() -> false, 4000);                   // four seconds recorded: some key frames
+        AppRun.newClickWindow();
+        camera.findViewById(R.id.imgRecord).performClick();
+        assertTrue(AppRun.waitFor(() -> camera.findViewById(R.id.imgTemp).isShown(), 5000));
+        camera.findViewById(R.id.imgTemp).performClick();
+        AppRun.waitFor(() -> false, 3000); // the camera closes, and the player opens 2 s later
         ActivityController<CarmeraVideoHistoryPlayActivity> controller =
-                Robolectric.buildActivity(CarmeraVideoHistoryPlayActivity.class, intent).setup().windowFocusChanged(true);
+                ScenesTest.open(camera, CarmeraVideoHistoryPlayActivity.class).windowFocusChanged(true);
         CarmeraVideoHistoryPlayActivity player = controller.get();
 
         // the waiting cover goes once the recording's key frames are decoded, and the progress moves

@@ -12,20 +12,15 @@ import android.widget.TextView;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
-import com.fenrorel.phonecn.popumenu.setting.FragmentUtil;
 import com.fenrorel.phonecn.utils.StringEncodeUtils;
 import com.fenrorel.util.CRC16;
-import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,27 +34,13 @@ public class OOBActivityV2Test {
     @Test
     public void addsGatewayWithNewHomeFloorAndRoom() throws Exception {
         SignedIn account = SignedIn.account();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), OOBActivityV2.class)
-                .putExtra("allInfoInHomeList", new ArrayList<>());
-        OOBActivityV2 oob = Robolectric.buildActivity(OOBActivityV2.class, start).setup().get();
+        OOBActivityV2 oob = (OOBActivityV2) SignedIn.start();
         nameAndNext(oob, "My home", CreateFloorFragmentV2.BS_TAG);
         nameAndNext(oob, "Ground", CreateRoomFragmentV2.BS_TAG);
         nameAndNext(oob, "Kitchen", AddGateWayFragmentV2.BS_TAG);
 
         oob.findViewById(R.id.text_add_gateway).performClick();
-        assertTrue(AppRun.waitFor(() -> oob.findViewById(R.id.listView_room) != null
-                && ((ListView) oob.findViewById(R.id.listView_room)).getCount() == 1, 5000));
-        ((EditText) oob.findViewById(R.id.editText_name)).setText("Cube");
-        oob.findViewById(R.id.btn_right).performClick();
-        Activity plugIn = AppRun.waitNext(oob, 3000);
-        assertTrue(plugIn instanceof GatewayPlugInActivityV2);
-
-        plugIn.findViewById(R.id.textView_right).performClick();
-        FragmentActivity prepare = (FragmentActivity) AppRun.next(plugIn);
-        prepare.findViewById(R.id.tv_use_line).performClick();
-        assertTrue(AppRun.waitFor(() -> shown(prepare, UseLineAddGatewayFragmentV2.BS_TAG), 5000));
-        prepare.findViewById(R.id.btn_right).performClick();
-        assertTrue(AppRun.waitFor(() -> shown(prepare, OpenCameraFragment.BS_TAG), 3000));
+        FragmentActivity prepare = cameraStep(oob, "Cube", 1);
         scan(prepare, qr("SN" + account.auid.substring(0, 8).toUpperCase()));
 
         // the cloud holds the gateway in the new room, and the wired process starts
@@ -78,7 +59,7 @@ public class OOBActivityV2Test {
     @Test
     public void wiredProcessBindsTheGatewayAndOpensTheMainPage() throws Exception {
         SignedIn account = SignedIn.withRoom();
-        FragmentActivity host = cameraStep(account);
+        FragmentActivity host = cameraStep(1);
         scan(host, qr("SN" + account.roomId.substring(0, 8).toUpperCase()));
         assertTrue(AppRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 25000));
         assertEquals(ContentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +72,8 @@ public class OOBActivityV2Test {
     @Test
     public void gatewayAddedAlreadyIsRefused() throws Exception {
         SignedIn account = SignedIn.withGateway();
-        FragmentActivity host = cameraStep(account);
+        account.post("devmanagement/create_room", "{\"floorId\":\"" + account.floorId + "\",\"name\":\"Den\"}"); // a room free for it
+        FragmentActivity host = cameraStep(2);
         scan(host, qr(account.sn));
         String expected = host.getString(R.string.device_still_in_adding_status);
         assertTrue(AppRun.waitFor(() -> expected.equals(toast()), 5000));
@@ -102,8 +84,7 @@ public class OOBActivityV2Test {
     @Test
     public void blankHomeNameIsRefused() throws Exception {
         SignedIn account = SignedIn.account();
-        OOBActivityV2 oob = Robolectric.buildActivity(OOBActivityV2.class, new Intent(RuntimeEnvironment.getApplication(),
-                OOBActivityV2.class).putExtra("allInfoInHomeList", new ArrayList<>())).setup().get();
+        OOBActivityV2 oob = (OOBActivityV2) SignedIn.start();
         ((EditText) oob.findViewById(R.id.et_oob_name)).setText("   ");
         oob.findViewById(R.id.btn_right).performClick();
         AppRun.waitFor(() -> false, 500);
@@ -111,15 +92,28 @@ public class OOBActivityV2Test {
         assertEquals(0, account.post("devmanagement/get_home_list", "{}").getAsJsonArray("data").size());
     }
 
-    /** The wired camera step, as SetGatewayFragmentV2 and UseLineAddGatewayFragmentV2 leave it, for the account's room. */
-    private static FragmentActivity cameraStep(SignedIn account) throws Exception {
-        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_name", "Cube 2");
-        UtilsSharedPreferences.saveSharedPreferences("GATEWAY_NET_IN", "gateway_roomId", account.roomId);
-        FragmentActivity host = Robolectric.buildActivity(PrepareToAddGatewayActivity.class).setup().get();
-        FragmentUtil.addFragment(host.getSupportFragmentManager(), R.id.layout_content,
-                OpenCameraFragment.newInstance("USE_LINE"), OpenCameraFragment.BS_TAG);
-        assertTrue(AppRun.waitFor(() -> shown(host, OpenCameraFragment.BS_TAG), 3000));
-        return host;
+    /** Add > Device > Gateway on the rooms-and-devices screen, then the gateway's name and the wired set-up; the camera step. */
+    private static FragmentActivity cameraStep(int rooms) throws Exception {
+        return cameraStep(AppRun.waitNext(com.dalraria.SignedInHome.addDevice(R.string.gateway), 3000), "Cube 2", rooms);
+    }
+
+    /** The gateway's name on the add-gateway step (its rooms listed, the first free one taken), the plug-in screen, the
+     *  wired set-up; the camera step. */
+    private static FragmentActivity cameraStep(Activity oob, String name, int rooms) throws Exception {
+        assertTrue(AppRun.waitFor(() -> oob.findViewById(R.id.listView_room) != null
+                && ((ListView) oob.findViewById(R.id.listView_room)).getCount() == rooms, 5000));
+        ((EditText) oob.findViewById(R.id.editText_name)).setText(name);
+        oob.findViewById(R.id.btn_right).performClick();
+        Activity plugIn = AppRun.waitNext(oob, 3000);
+        assertTrue(plugIn instanceof GatewayPlugInActivityV2);
+
+        plugIn.findViewById(R.id.textView_right).performClick();
+        FragmentActivity prepare = (FragmentActivity) AppRun.next(plugIn);
+        prepare.findViewById(R.id.tv_use_line).performClick();
+        assertTrue(AppRun.waitFor(() -> shown(prepare, UseLineAddGatewayFragmentV2.BS_TAG), 5000));
+        prepare.findViewById(R.id.btn_right).performClick();
+        assertTrue(AppRun.waitFor(() -> shown(prepare, OpenCameraFragment.BS_TAG), 3000));
+        return prepare;
     }
 
     private static void nameAndNext(OOBActivityV2 oob, String name, String nextTag) throws Exception {

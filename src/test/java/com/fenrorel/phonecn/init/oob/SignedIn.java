@@ -1,7 +1,14 @@
 package com.fenrorel.phonecn.init.oob;
 
+import android.app.Activity;
+
+import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.CloudUser;
+import com.fenrorel.phonecn.init.StartActivity;
+import com.fenrorel.util.UtilsSharedPreferences;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
 
 /**
  * A fresh account registered on the cloud stand-in and signed in as account/OomiLoginActivity stores
@@ -38,6 +45,12 @@ public final class SignedIn {
                 .get("roomId").getAsString();
         CloudUser.selectHome(s.homeId, null);
         return s;
+    }
+
+    /** The program's start for the signed-in account, the guide seen; the screen it opens. */
+    public static Activity start() throws Exception {
+        UtilsSharedPreferences.saveEnterStatus(false);
+        return AppRun.waitNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 10000);
     }
 
     /** Posts to the cloud stand-in as this account; the reply's code. */

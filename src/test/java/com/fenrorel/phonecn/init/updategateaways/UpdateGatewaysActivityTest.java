@@ -1,6 +1,5 @@
 package com.fenrorel.phonecn.init.updategateaways;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -9,13 +8,10 @@ import android.view.View;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.oob.SignedIn;
-import com.fenrorel.phonecn.intent.ActivityIntent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -32,11 +28,7 @@ public class UpdateGatewaysActivityTest {
         s.post("devmanagement/create_room", "{\"floorId\":\"" + s.floorId + "\",\"name\":\"Den\"}");
         for (String sn : new String[]{"OLD", "NEW"})
             s.post("devmanagement/add_gateway", "{\"deviceName\":\"Old cube\",\"sn\":\"" + sn + s.roomId.substring(0, 6) + "\"}");
-        // as account/OomiLoginActivity hands the account's gateways without home on
-        String gateways = s.post("devmanagement/get_all_gateway_in_account", "{}").getAsJsonArray("devList").toString();
-        UpdateGatewaysActivity a = Robolectric.buildActivity(UpdateGatewaysActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UpdateGatewaysActivity.class)
-                        .putExtra(ActivityIntent.INTENT_EXTRA_DEFAULT_KEY, gateways)).setup().get();
+        UpdateGatewaysActivity a = (UpdateGatewaysActivity) SignedIn.start(); // the start hands the gateways without home on
 
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
         ShadowDialog.getLatestDialog().findViewById(R.id.update_gateway_set).performClick();

@@ -21,7 +21,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -124,7 +123,7 @@ public class AutomationsTest {
     }
 
     /** A finger drags the row at the position left by its button strip, which then shows; the row's view. */
-    static View swipe(RecyclerView list, int position) {
+    public static View swipe(RecyclerView list, int position) {
         frames(list);
         View row = list.getChildAt(position);
         float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
@@ -157,7 +156,7 @@ public class AutomationsTest {
                 .get("iqGroupId").getAsString();
         String iqId = home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + first
                 + "\",\"name\":\"Dim\"}").get("iqId").getAsString();
-        AutomationsActivity automations = Robolectric.buildActivity(AutomationsActivity.class).setup().get();
+        AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
         RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dim") != null, 5000));
         swipe(list, 1).findViewById(R.id.img_setting).performClick();

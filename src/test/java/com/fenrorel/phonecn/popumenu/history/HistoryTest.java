@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,7 @@ public class HistoryTest {
         SignedIn s = SignedIn.create();
         s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
         s.call("iq/close_security", "{\"homeId\":\"" + s.homeId + "\"}");
-        Activity history = Robolectric.buildActivity(NotifyMsgActivity.class).setup().get();
+        Activity history = ScenesTest.fromMainMenu(R.id.menu_history_btn, NotifyMsgActivity.class);
         history.findViewById(R.id.history_security).performClick();
         ListView list = waitForList(history, 2);
         assertEquals("Alarm disarmed", title(list, 0));
@@ -47,7 +47,7 @@ public class HistoryTest {
         s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
         String sn = AppRun.gateway().pairDevice("FT112", "Back Door", "magnet01");
         AppRun.gateway().sensed(sn, "status", new JsonPrimitive(true));
-        Activity history = Robolectric.buildActivity(NotifyMsgActivity.class).setup().get();
+        Activity history = ScenesTest.fromMainMenu(R.id.menu_history_btn, NotifyMsgActivity.class);
         history.findViewById(R.id.history_devices).performClick();
         ListView list = waitForList(history, 1);
         assertEquals(1, list.getAdapter().getCount());

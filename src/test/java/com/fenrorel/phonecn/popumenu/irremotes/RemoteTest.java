@@ -22,8 +22,6 @@ import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
 import com.google.gson.JsonObject;
 
-import org.apache.cordova.CordovaInterfaceImpl;
-import org.apache.cordova.fenrorel.api.FTP2PApi;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.ftbasicfunction.DestinationActivity;
 import org.json.JSONArray;
@@ -51,7 +49,7 @@ public class RemoteTest {
     public void addNameLearnAndSendRemote() throws Exception {
         SignedIn s = SignedIn.create();
         blaster(s);
-        Activity remotes = Robolectric.buildActivity(RemoteActivity.class).setup().get();
+        Activity remotes = ScenesTest.fromMainMenu(R.id.menu_remotes_btn, RemoteActivity.class);
         AppRun.waitFor(() -> false, 1000);
         remotes.findViewById(R.id.btn_right).performClick();
         // the home's IR blasters: the first is chosen
@@ -94,9 +92,7 @@ public class RemoteTest {
         assertTrue(AppRun.waitFor(() -> (resId + ":3").equals(AppRun.gateway().property(BLASTER_RES, "irCode")), 8000));
 
         // a key not learnt yet: the page asks to set it, and OK opens the page it names
-        FTP2PApi api = new FTP2PApi();
-        api.initialize(new CordovaInterfaceImpl(editor), null);
-        api.execute("popupMessage", new JSONArray().put(page), null);
+        js.exec("FTP2PApi", "popupMessage", "3", new JSONArray().put(page).toString());
         Intent[] ask = new Intent[1];
         assertTrue(AppRun.waitFor(() -> (ask[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000));
         Activity setKey = Robolectric.buildActivity(ToSetIrButtonActivity.class, ask[0]).setup().get();
@@ -114,7 +110,7 @@ public class RemoteTest {
                 + "\",\"name\":\"Bedroom TV\",\"templateId\":\"tv1\",\"devModel\":\"irblaster01\"}");
         String resId = remoteNamed(s, "Bedroom TV").get("resId").getAsString();
         // the remotes: the remote, then its edit button
-        RemoteActivity remotes = Robolectric.buildActivity(RemoteActivity.class).setup().get();
+        RemoteActivity remotes = ScenesTest.fromMainMenu(R.id.menu_remotes_btn, RemoteActivity.class);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(remotes.getWindow().getDecorView(), "Bedroom TV") != null, 8000));
         RecyclerView list = remotes.findViewById(R.id.remotes_ListView);
         for (int i = 0; i < list.getChildCount(); i++) {

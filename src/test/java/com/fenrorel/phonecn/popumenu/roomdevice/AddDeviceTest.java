@@ -1,8 +1,6 @@
 package com.fenrorel.phonecn.popumenu.roomdevice;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -10,15 +8,11 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddDevicesActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
-import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceJoinOomiActivity;
-import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.SetNewDeviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
@@ -33,19 +27,7 @@ public class AddDeviceTest {
     @Test
     public void includeAZWaveDeviceThroughTheRoomsGateway() throws Exception {
         SignedInHome home = SignedInHome.create();
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
-        View root = rooms.getWindow().getDecorView();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Cube") != null, 8000));
-        root.findViewById(R.id.room_device_add_device_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tvDevice).performClick();
-        Activity join = AppRun.waitNext(rooms, 2000);
-        assertTrue(join instanceof DeviceJoinOomiActivity);
-        String zwave = join.getString(R.string.z_wave);
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(join.getWindow().getDecorView(), zwave) != null, 5000));
-        SignedInHome.row(join.findViewById(R.id.recyclerView), zwave).performClick();
-
-        Activity set = AppRun.waitNext(join, 2000);
+        Activity set = AppRun.waitNext(com.dalraria.SignedInHome.addDevice(R.string.z_wave), 2000);
         assertTrue(set instanceof SetNewDeviceActivity);
         ViewGroup roomList = set.findViewById(R.id.listView_room);
         assertTrue(AppRun.waitFor(() -> SignedInHome.row(roomList, "Floor 1 · Living") != null, 5000));
@@ -66,9 +48,7 @@ public class AddDeviceTest {
     @Test
     public void aNewDeviceNeedsARoom() throws Exception {
         SignedInHome home = SignedInHome.create();
-        Activity set = Robolectric.buildActivity(SetNewDeviceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetNewDeviceActivity.class).putExtra("DEVICE", "Zware"))
-                .setup().get();
+        Activity set = AppRun.waitNext(com.dalraria.SignedInHome.addDevice(R.string.z_wave), 2000);
         assertTrue(AppRun.waitFor(() -> SignedInHome.row(set.findViewById(R.id.listView_room), "Floor 1 · Living") != null, 5000));
         ((TextView) set.findViewById(R.id.editText_name)).setText("Hall light");
         set.findViewById(R.id.textView_right).performClick();

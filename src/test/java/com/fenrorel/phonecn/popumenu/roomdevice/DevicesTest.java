@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceAboutActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
@@ -17,7 +18,6 @@ import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomRelationGatewayActi
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +33,7 @@ public class DevicesTest {
         SignedInHome home = SignedInHome.create();
         String kitchen = home.room("Kitchen");
         String lamp = home.device(home.roomId, "Lamp", "FT098");
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") != null, 8000));
 
@@ -88,7 +88,7 @@ public class DevicesTest {
         SignedInHome home = SignedInHome.create();
         String lamp = home.device(home.roomId, "Lamp", "FT098");
         home.device(home.roomId, "Plug", "FT096");
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") != null, 8000));
         SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), "Lamp")
@@ -113,7 +113,7 @@ public class DevicesTest {
     public void aboutShowsTheSerial() throws Exception {
         SignedInHome home = SignedInHome.create();
         home.device(home.roomId, "Sensor", "FT100");
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Sensor") != null, 8000));
         SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), "Sensor")

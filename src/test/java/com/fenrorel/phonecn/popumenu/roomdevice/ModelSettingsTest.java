@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DoorBellSelectMusicActivicy;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DoorBellSetMusicActivicy;
@@ -21,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.apache.cordova.engine.SystemWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,7 +204,7 @@ public class ModelSettingsTest {
 
     /** The device's settings, reached as a user does: rooms screen, the device, its Setting row. */
     private static FragmentActivity openSettings(String device) throws Exception {
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, device) != null, 8000));
         SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), device)

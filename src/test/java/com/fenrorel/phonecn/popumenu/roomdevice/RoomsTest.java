@@ -12,6 +12,7 @@ import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddRoomActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.EditRoomActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,9 @@ public class RoomsTest {
     public void aRoomThatHoldsDevicesIsNotDeleted() throws Exception {
         SignedInHome home = SignedInHome.create();
         home.device(home.roomId, "Lamp", "ZW-LAMP");
-        FragmentActivity edit = Robolectric.buildActivity(EditRoomActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
+        rooms.findViewById(R.id.room_device_edit_btn).performClick();
+        FragmentActivity edit = (FragmentActivity) AppRun.waitNext(rooms, 2000);
         ViewGroup list = edit.findViewById(R.id.lv_edit);
         assertTrue(AppRun.waitFor(() -> SignedInHome.row(list, "Living") != null, 5000));
         SignedInHome.row(list, "Living").findViewById(R.id.img_delete).performClick();
@@ -104,7 +107,10 @@ public class RoomsTest {
     @Test
     public void aRoomNeedsAName() throws Exception {
         SignedInHome home = SignedInHome.create();
-        Activity add = Robolectric.buildActivity(AddRoomActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
+        rooms.findViewById(R.id.room_device_add_device_btn).performClick();
+        ScenesTest.popup(R.id.tvRoom).performClick();
+        Activity add = AppRun.waitNext(rooms, 2000);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(add.getWindow().getDecorView(), "Floor 1") != null, 5000));
         ((TextView) add.findViewById(R.id.edt_name)).setText("   ");
         SignedInHome.pause();

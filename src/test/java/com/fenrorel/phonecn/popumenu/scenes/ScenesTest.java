@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import static com.fenrorel.phonecn.popumenu.automation.AutomationsTest.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class ScenesTest {
     public void addSceneWithDeviceActionThenDeleteIt() throws Exception {
         SignedInHome home = SignedInHome.create();
         ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
-        View list = scenes.findViewById(R.id.sceneRecyclerView);
+        RecyclerView list = scenes.findViewById(R.id.sceneRecyclerView);
 
         scenes.findViewById(R.id.layout_add).performClick();
         popup(R.id.addSceneGroup).performClick();
@@ -88,7 +89,7 @@ public class ScenesTest {
 
         adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") != null, 5000));
-        scenes.onItemSettingClick(1);
+        swipe(list, 1).findViewById(R.id.img_setting).performClick();
         SceneSettingsActivity settings = open(scenes, SceneSettingsActivity.class).get();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         rows.scrollToPosition(5);
@@ -111,9 +112,10 @@ public class ScenesTest {
                 .get("sceneGroupId").getAsString();
         String sceneId = home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + first
                 + "\",\"name\":\"Read\"}").get("sceneId").getAsString();
-        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(scenes.findViewById(R.id.sceneRecyclerView), "Read") != null, 5000));
-        scenes.onItemSettingClick(1);
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
+        RecyclerView list = scenes.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Read") != null, 5000));
+        swipe(list, 1).findViewById(R.id.img_setting).performClick();
         SceneSettingsActivity settings = open(scenes, SceneSettingsActivity.class).get();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Day") != null, 5000));
@@ -133,7 +135,7 @@ public class ScenesTest {
     @Test
     public void addingSceneWithoutGroupIsRefused() throws Exception {
         SignedInHome.create();
-        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
         assertTrue(AppRun.waitFor(() -> scenes.findViewById(R.id.emptyPage).getVisibility() == View.VISIBLE, 5000));
         scenes.findViewById(R.id.layout_add).performClick();
         popup(R.id.addScene).performClick();
@@ -149,7 +151,7 @@ public class ScenesTest {
                 .get("sceneGroupId").getAsString();
         home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + full + "\",\"name\":\"Read\"}");
         home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Empty\"}");
-        ScenesActivity scenes = Robolectric.buildActivity(ScenesActivity.class).setup().get();
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
         scenes.findViewById(R.id.layout_setting).performClick();
         EditSceneGroupActivity groups = open(scenes, EditSceneGroupActivity.class).get();
         RecyclerView rows = groups.findViewById(R.id.recyclerView);
@@ -192,7 +194,13 @@ public class ScenesTest {
 
     /** The main page's menu opens the item's screen. */
     public static <T extends Activity> T fromMainMenu(int item, Class<T> type) throws Exception {
-        ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        return fromMainMenu(Robolectric.buildActivity(ContentActivity.class).setup().get(), item, type);
+    }
+
+    /** The menu of the shown main page opens the item's screen. */
+    public static <T extends Activity> T fromMainMenu(ContentActivity main, int item, Class<T> type) throws Exception {
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // it asks for its permissions first
+        AppRun.newClickWindow();
         main.findViewById(R.id.title_btn_menu).performClick();
         View button = popup(item);
         assertTrue(AppRun.waitFor(() -> button.getVisibility() == View.VISIBLE, 5000));
@@ -212,7 +220,8 @@ public class ScenesTest {
         android.content.Intent intent;
         do {
             intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        assertNotNull(type.getName() + " was not opened", intent);
         return Robolectric.buildActivity(type, intent).setup();
     }
 

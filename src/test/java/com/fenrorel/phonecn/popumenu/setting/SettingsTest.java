@@ -13,14 +13,11 @@ import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.StartActivity;
 import com.fenrorel.phonecn.account.OomiLoginActivity;
 import com.fenrorel.phonecn.activity.TermsActivity;
-import com.fenrorel.phonecn.popumenu.setting.about.AboutNewActivity;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
-import com.fenrorel.phonecn.popumenu.MenuPopup;
 import com.fenrorel.phonecn.popumenu.history.NotifyMsgActivity;
 import com.fenrorel.phonecn.popumenu.irremotes.RemoteActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
-import com.fenrorel.phonecn.popumenu.setting.language.LanguageActivity;
-import com.fenrorel.phonecn.popumenu.setting.unit.UnitActivity;
 import com.fenrorel.phonecn.utils.Md5Util;
 
 import org.junit.Test;
@@ -43,12 +40,14 @@ public class SettingsTest {
     @Test
     public void menuOpensSettingsHistoryAndRemotes() throws Exception {
         SignedIn.create();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        while (shadowOf(host).getNextStartedActivity() != null) ; // it asks for its permissions first
         int[] items = {R.id.menu_settings_btn, R.id.menu_history_btn, R.id.menu_remotes_btn};
         Class<?>[] screens = {SettingsActivity.class, NotifyMsgActivity.class, RemoteActivity.class};
         for (int i = 0; i < items.length; i++) {
-            MenuPopup menu = new MenuPopup(host);
-            View item = menu.findViewById(items[i]);
+            AppRun.newClickWindow();
+            host.findViewById(R.id.title_btn_menu).performClick();
+            View item = ScenesTest.popup(items[i]);
             assertTrue(AppRun.waitFor(() -> item.getVisibility() == View.VISIBLE, 5000));
             item.performClick();
             assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -95,7 +94,7 @@ public class SettingsTest {
     @Test
     public void signOut() throws Exception {
         SignedIn.create();
-        Activity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        Activity account = fromSettings(R.string.popu_setting_account);
         account.findViewById(R.id.account_logout).performClick();
         Activity start = AppRun.waitNext(account, 5000);
         assertTrue(start instanceof StartActivity);
@@ -106,15 +105,15 @@ public class SettingsTest {
     @Test
     public void languageSwitchChangesTexts() throws Exception {
         SignedIn.create();
-        Activity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        Activity language = fromSettings(R.string.menu_language_item_text);
         ((android.widget.RadioGroup) language.findViewById(R.id.radioGroupLanguage)).check(R.id.radioZH);
         assertEquals(ContentActivity.class.getName(),
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity settings = ScenesTest.fromMainMenu(R.id.menu_settings_btn, SettingsActivity.class);
         assertTrue(AppRun.waitFor(() -> shows(settings, "账户") && shows(settings, "关于"), 5000));
-        ((android.widget.RadioGroup) Robolectric.buildActivity(LanguageActivity.class).setup().get()
+        ((android.widget.RadioGroup) fromSettings(R.string.menu_language_item_text)
                 .findViewById(R.id.radioGroupLanguage)).check(R.id.radioEn);
-        Activity english = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Activity english = ScenesTest.fromMainMenu(R.id.menu_settings_btn, SettingsActivity.class);
         assertTrue(AppRun.waitFor(() -> shows(english, "Account"), 5000));
     }
 
@@ -122,7 +121,7 @@ public class SettingsTest {
     @Test
     public void unitsOfTheHome() throws Exception {
         SignedIn.create();
-        Activity units = Robolectric.buildActivity(UnitActivity.class).setup().get();
+        Activity units = fromSettings(R.string.popu_setting_units);
         assertTrue(texts(units.getWindow().getDecorView()), AppRun.waitFor(
                 () -> shows(units, "Temperature unit") && shows(units, "°C") && shows(units, "kg"), 5000));
     }
@@ -131,7 +130,7 @@ public class SettingsTest {
     @Test
     public void aboutShowsVersionAndTerms() throws Exception {
         SignedIn.create();
-        Activity about = Robolectric.buildActivity(AboutNewActivity.class).setup().get();
+        Activity about = fromSettings(R.string.popu_setting_about);
         TextView version = about.findViewById(R.id.about_app_version);
         assertTrue(version.getText().toString(), version.getText().toString().startsWith(about.getString(R.string.about_version_text)));
         about.findViewById(R.id.about_terms).performClick();
@@ -142,11 +141,17 @@ public class SettingsTest {
         return AppRun.findText(a.getWindow().getDecorView(), text) != null;
     }
 
+    /** Main page, menu, Settings, and the row of that title; the screen it opens. */
+    public static Activity fromSettings(int title) throws Exception {
+        Activity settings = ScenesTest.fromMainMenu(R.id.menu_settings_btn, SettingsActivity.class);
+        String text = settings.getString(title);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), text) != null, 5000));
+        clickRow(settings, text);
+        return AppRun.waitNext(settings, 3000);
+    }
+
     static Activity openChangePassword() throws Exception {
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), "Account") != null, 5000));
-        clickRow(settings, "Account");
-        Activity account = AppRun.waitNext(settings, 3000);
+        Activity account = fromSettings(R.string.popu_setting_account);
         assertTrue(account instanceof AccountActivity);
         String change = account.getString(R.string.popu_account_change_password);
         AdapterView<?> rows = account.findViewById(R.id.lv_account);

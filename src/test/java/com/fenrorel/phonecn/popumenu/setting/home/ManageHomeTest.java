@@ -2,9 +2,12 @@ package com.fenrorel.phonecn.popumenu.setting.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Point;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,20 +16,18 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.setting.SettingsTest;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
-import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GHomeLocationShowActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GLoactionMapActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GSetLocationActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GSharedPreferences;
-import com.fenrorel.phonecn.popumenu.setting.home.activity.ManageHomeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +44,7 @@ public class ManageHomeTest {
     @Test
     public void addRenameAndDeleteHome() throws Exception {
         SignedIn s = SignedIn.create();
-        FragmentActivity homes = Robolectric.buildActivity(ManageHomeActivity.class).setup().get();
+        FragmentActivity homes = (FragmentActivity) SettingsTest.fromSettings(R.string.popu_setting_homes);
         assertTrue(AppRun.waitFor(() -> shows(homes, "Home"), 5000));
 
         homes.findViewById(R.id.img_add).performClick();
@@ -69,7 +70,7 @@ public class ManageHomeTest {
     @Test
     public void homeWithFloorsNotDeleted() throws Exception {
         SignedIn s = SignedIn.create();
-        FragmentActivity homes = Robolectric.buildActivity(ManageHomeActivity.class).setup().get();
+        FragmentActivity homes = (FragmentActivity) SettingsTest.fromSettings(R.string.popu_setting_homes);
         assertTrue(AppRun.waitFor(() -> shows(homes, "Home"), 5000));
         homes.findViewById(R.id.img_edit).performClick();
         AppRun.waitFor(() -> false, 300);
@@ -94,26 +95,32 @@ public class ManageHomeTest {
         set.findViewById(R.id.tvSetLocation).performClick();
         Activity map = AppRun.waitNext(set, 3000);
         assertTrue(map instanceof GLoactionMapActivity);
-        ((AMap.OnMapClickListener) map).onMapClick(new LatLng(31.2304, 121.4737));
+        // a finger on the middle of the map picks the place the map shows there
+        MapView view = map.findViewById(R.id.map);
+        LatLng place = view.getMap().getProjection().fromScreenLocation(new Point(view.getWidth() / 2, view.getHeight() / 2));
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        AppRun.waitFor(() -> false, 500);
         map.findViewById(R.id.btDone).performClick();
         Activity shown = AppRun.waitNext(map, 5000);
         assertTrue(shown instanceof GHomeLocationShowActivity);
         JsonObject location = s.call("devmanagement/get_location_info", "{\"uniqueId\":\"" + s.homeId + "\"}");
-        assertEquals(31.2304, location.get("latitude").getAsDouble(), 1e-9);
-        assertEquals(121.4737, location.get("longitude").getAsDouble(), 1e-9);
+        assertEquals(place.latitude, location.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(place.longitude, location.get("longitude").getAsDouble(), 1e-9);
 
         // later, with nothing kept on the phone, the place is read back from the cloud
         GSharedPreferences.setGisLocationState(false);
         Activity again = openLocation();
         assertTrue(again instanceof GHomeLocationShowActivity);
         LatLonPoint point = again.getIntent().getParcelableExtra("LOCATION");
-        assertEquals(31.2304, point.getLatitude(), 1e-9);
-        assertEquals(121.4737, point.getLongitude(), 1e-9);
+        assertEquals(place.latitude, point.getLatitude(), 1e-9);
+        assertEquals(place.longitude, point.getLongitude(), 1e-9);
     }
 
     /** Manage homes → the home "Home" → Location; the screen that opens. */
     private static Activity openLocation() throws Exception {
-        FragmentActivity homes = Robolectric.buildActivity(ManageHomeActivity.class).setup().get();
+        FragmentActivity homes = (FragmentActivity) SettingsTest.fromSettings(R.string.popu_setting_homes);
         assertTrue(AppRun.waitFor(() -> shows(homes, "Home"), 5000));
         SettingsTest.clickRow(homes, "Home");
         String location = homes.getString(R.string.menu_location_item_text);
