@@ -42,7 +42,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
 
-    /** Job 14: a group and a scene are added, the scene gets the lamp on at 60 % set on its page, then it is deleted. */
+    /** Job 14: a group and a scene are added, the scene gets the lamp on at 60 % set on its page, runs from the main page,
+     *  then it is deleted. */
     @Test
     public void addSceneWithDeviceActionThenDeleteIt() throws Exception {
         SignedInHome home = SignedInHome.create();
@@ -86,6 +87,15 @@ public class ScenesTest {
         assertEquals(home.deviceUuid, action.get("uniqueId").getAsString());
         assertEquals(JsonParser.parseString(lampOn), JsonParser.parseString(action.getAsJsonArray("list").get(0)
                 .getAsJsonObject().get("actionContent").getAsString()));
+
+        // run from the main page's scenes tab, it sets the lamp on at 60 %
+        ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        main.findViewById(R.id.rb_scenes).performClick();
+        View[] run = new View[1];
+        assertTrue(AppRun.waitFor(() -> (run[0] = AppRun.findText(main.getWindow().getDecorView(), "Movie")) != null, 5000));
+        while (!(run[0].getParent() instanceof RecyclerView)) run[0] = (View) run[0].getParent();
+        run[0].performClick();
+        assertTrue(AppRun.waitFor(() -> String.valueOf(device(home)).contains("\"mtLevel\",\"resValue\":\"60\""), 5000));
 
         adding.pause().stop().destroy(); // it finished when the editor opened: the list reloads
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") != null, 5000));
@@ -182,6 +192,15 @@ public class ScenesTest {
     static com.google.gson.JsonObject scene(SignedInHome home) throws Exception {
         return home.post("scene/get_all_scene_in_home", "{\"homeId\":\"" + home.homeId + "\"}")
                 .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
+    }
+
+    /** The lamp as the cloud stand-in holds it. */
+    private static JsonObject device(SignedInHome home) {
+        try {
+            return home.post("devmanagement/get_all_res_by_uuid", "{\"devUuid\":\"" + home.deviceUuid + "\"}");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonArray actions(SignedInHome home, String sceneId) {
