@@ -28,9 +28,11 @@
  * resources' state, and each change is published as MQTT "res/update" on
  * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
  * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
- * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway.
+ * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway, which
+ * also installs the firmware that a gateway is upgraded to.
  * A gateway's report of its device's change (gatewayReport) sets and publishes the resource's state as a
- * command's change is, and leaves a device message for its homes' accounts.
+ * command's change is, and leaves a device message for its homes' accounts; its report of the firmware
+ * it installed is the version its homes' records of it give.
  * A Z-Wave node included through the cloud joins the gateway linked with linkGatewayNodes, which
  * carries out the node's commands.
  * The IR remote templates' preview pictures and the IR library are read from stubs/cloud/ir (from the
@@ -75,6 +77,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.function.BiPredicate;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -123,8 +126,10 @@ public class CloudStandIn {
     private int nextAccountId = 1;
     private volatile String appVersion;
     private volatile boolean appForced;
-    // the gateway that the app reaches over P2P, asked for its network (wired or Wi-Fi, its SSID)
+    // the gateway that the app reaches over P2P, asked for its network (wired or Wi-Fi, its SSID) and given the
+    // firmware that a gateway (by its ptopUid) is upgraded to
     private volatile Supplier<JsonObject> gatewayNetwork;
+    private volatile BiConsumer<String, String> gatewayInstall;
     // the linked gateway's Z-Wave side: the nodes included through the cloud join it, and it carries out their commands
     private volatile Consumer<JsonObject> gatewayInclude;
     private volatile BiPredicate<String, JsonObject> gatewayControl;
@@ -542,6 +547,9 @@ public class CloudStandIn {
             JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
             if (gateway != null && p.equals("ota/gateway_ota_upgrade")) {
                 gateway.addProperty("swVersion", GATEWAY_FIRMWARE);
+                if (gatewayInstall != null) {
+                    gatewayInstall.accept(str(gateway, "ptopUid"), GATEWAY_FIRMWARE);
+                }
                 return ok(null);
             }
             if (gateway == null || GATEWAY_FIRMWARE.equals(str(gateway, "swVersion"))) {
@@ -579,9 +587,13 @@ public class CloudStandIn {
         return ok(null);
     }
 
-    /** Links the gateway stand-in that the app reaches over P2P: its network is what the cloud reports. */
-    public void linkGateway(Supplier<JsonObject> network) {
+    /**
+     * Links the gateway stand-in that the app reaches over P2P: its network is what the cloud reports, and it
+     * installs the firmware that a gateway (ptopUid, version) is upgraded to through the cloud.
+     */
+    public void linkGateway(Supplier<JsonObject> network, BiConsumer<String, String> install) {
         gatewayNetwork = network;
+        gatewayInstall = install;
     }
 
     /**
@@ -2568,14 +2580,17 @@ public class CloudStandIn {
 
     /**
      * A gateway reports a change of one of its devices (ptopUid, resId, deviceName, proName, value): each account
-     * whose home holds a gateway of that UID gets the resource's new state and a device message.
+     * whose home holds a gateway of that UID gets the resource's new state and a device message; or the firmware
+     * it installed (ptopUid, swVersion): each home's gateway of that UID runs it.
      */
     public synchronized void gatewayReport(JsonObject report) {
         for (JsonObject gateway : devices.values()) {
             JsonObject room = str(report, "ptopUid").equals(str(gateway, "ptopUid")) ? rooms.get(str(gateway, "roomId")) : null;
             JsonObject floor = room == null ? null : floors.get(str(room, "floorId"));
             JsonObject home = floor == null ? null : homes.get(str(floor, "homeId"));
-            if (home != null) {
+            if (home != null && report.has("swVersion")) {
+                gateway.addProperty("swVersion", str(report, "swVersion"));
+            } else if (home != null) {
                 JsonObject device = deviceOfRes(str(report, "resId"), str(home, "auid"));
                 if (device != null) {
                     setState(device, str(report, "resId"), str(report, "proName"), str(report, "value"), str(home, "auid"));

@@ -20,10 +20,10 @@
  * {"result":true,"value":"<JSON text>"}, from the rooms, devices, scenes and alarm state the
  * gateway keeps; commands it does not know get a plain {"result":true,"value":""}. It also keeps
  * its network (the Wi-Fi it joined, the ones it sees), its firmware download and the version it runs
- * (42), the downloaded one once installed (55).
+ * (42): the downloaded one once installed (55), or the one the cloud upgrades it to (install).
  * The Z-Wave nodes included through the cloud join it (include), and it carries out the commands
- * the cloud relays to them (control). A device's own change (sensed) is also reported to the cloud
- * linked with linkCloud, under the gateway's own UID (UID).
+ * the cloud relays to them (control). A device's own change (sensed) and the version it installs are
+ * also reported to the cloud linked with linkCloud, under the gateway's own UID (UID).
  * Its camera is a plain stand-in: once the app opens it (50331684) the connection streams H.264
  * frames (Annex-B SPS/PPS/IDR and P slices with placeholder bytes, 25 a second) until the app
  * closes it (50331686) or the link ends; the gateway keeps recordings (the list 50331690, record
@@ -94,7 +94,7 @@ public class GatewayStandIn {
     // the server address the gateway is set to, its firmware download (GatewayUpdateStatus) and the version it runs
     private String serverAddr = "";
     private final JsonObject firmware = new JsonObject();
-    private String version = "3.1.0";
+    private volatile String version = "3.1.0";
     // the connection whose phone holds the camera's intercom line
     private Connection talking;
     private final Random random = new Random();
@@ -257,7 +257,29 @@ public class GatewayStandIn {
         }
     }
 
-    /** Links the cloud that the gateway reports its devices' own changes to (ptopUid, resId, deviceName, proName, value). */
+    /**
+     * Installs firmware on the gateway of that UID (55, or the cloud's upgrade): it runs that version from then on
+     * and reports it to the linked cloud (ptopUid, swVersion), on a thread of its own, as the caller may hold the
+     * gateway's lock or the cloud's.
+     */
+    public void install(String ptopUid, String firmwareVersion) {
+        if (!UID.equals(ptopUid)) {
+            return;
+        }
+        version = firmwareVersion;
+        Consumer<JsonObject> toCloud = cloudReports;
+        if (toCloud != null) {
+            JsonObject report = new JsonObject();
+            report.addProperty("ptopUid", UID);
+            report.addProperty("swVersion", firmwareVersion);
+            new Thread(() -> toCloud.accept(report)).start();
+        }
+    }
+
+    /**
+     * Links the cloud that the gateway reports its devices' own changes to (ptopUid, resId, deviceName, proName,
+     * value), and the version it installs (ptopUid, swVersion).
+     */
     public void linkCloud(Consumer<JsonObject> reports) {
         cloudReports = reports;
     }
@@ -927,13 +949,6 @@ public class GatewayStandIn {
                 out.add(msg(cmd + 1, reply(true, "")));
                 break;
             }
-            case 100663347: { // security PIN set: the alarm modes report a PIN from now on
-                for (JsonObject m : alarmModes.values()) {
-                    m.addProperty("pinState", "true");
-                }
-                out.add(msg(cmd + 1, reply(true, "")));
-                break;
-            }
             case 73: { // the Wi-Fi networks the gateway sees, as a list value
                 JsonObject answer = new JsonObject();
                 answer.addProperty("result", true);
@@ -981,7 +996,7 @@ public class GatewayStandIn {
             case 55: { // install the downloaded firmware: the gateway runs it from then on
                 boolean downloaded = "dlfinish".equals(strOf(firmware, "currentState"));
                 if (downloaded) {
-                    version = firmware.getAsJsonArray("moduleList").get(0).getAsJsonObject().get("upVersion").getAsString();
+                    install(UID, firmware.getAsJsonArray("moduleList").get(0).getAsJsonObject().get("upVersion").getAsString());
                     firmware.addProperty("currentState", "upfinish");
                 }
                 out.add(msg(cmd + 1, reply(downloaded, "")));

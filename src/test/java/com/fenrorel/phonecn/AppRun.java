@@ -47,7 +47,7 @@ public final class AppRun {
         if (cloud == null) {
             cloud = CloudStandIn.start(0);
             gateway = GatewayStandIn.start(0);
-            cloud.linkGateway(gateway::network);
+            cloud.linkGateway(gateway::network, gateway::install);
             gateway.linkCloud(cloud::gatewayReport);
             cloud.linkGatewayNodes(gateway::include, gateway::control);
             System.setProperty("fenrorel.gateway.host", "127.0.0.1");

@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GatewayAdministrationTest {
+    private static final String UID = com.fenrorel.phonecn.popumenu.setting.SignedIn.P2P_UID;
 
     /** Job 20: the home's gateway is listed; its settings open; Z-Wave opens for that gateway; reset system goes home. */
     @Test
@@ -75,29 +76,30 @@ public class GatewayAdministrationTest {
         assertEquals(ContentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7 (gateway firmware): a V3 gateway is offered the published firmware, downloads and installs it; its current version then shows it. */
+    /** Job 7 (gateway firmware): a V3 gateway is offered the published firmware, downloads and installs it; it then runs it. */
     @Test
     public void updatesTheGatewayFirmware() throws Exception {
-        SignedIn s = SignedIn.withGateway();
+        SignedIn s = SignedIn.withRoom();
+        s.gatewayUuid = s.post("devmanagement/add_gateway", "{\"roomId\":\"" + s.roomId
+                + "\",\"deviceName\":\"Cube\",\"swVersion\":\"3.1.0\",\"ptopUid\":\"" + UID + "\"}").get("deviceUuid").getAsString();
         GatewayAdministrationActivity a = openDetail();
         row(a, R.string.popu_gateway_firmware_update).performClick();
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.tv_version) != null
                 && "3.2.0".contentEquals(((TextView) a.findViewById(R.id.tv_version)).getText()), 10000));
-        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE, 3000));
+        // the check's loading dialog goes a moment after the download button shows
+        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE && !dialogShown(), 3000));
 
         a.findViewById(R.id.btn_download).performClick();
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(AppRun.waitFor(GatewayAdministrationTest::dialogShown, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
         String latest = a.getString(R.string.hint_latest_version);
         assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null && latest.equals(((TextView)
                 ShadowToast.getLatestToast().getView().findViewById(R.id.oomi_toast_content)).getText().toString()), 5000));
         assertEquals("3003", s.postCode("ota/check_for_update", "{\"devUuid\":\"" + s.gatewayUuid + "\"}"));
-
-        GatewayAdministrationActivity again = openDetail();
-        row(again, R.string.popu_gateway_current_version).performClick();
-        assertTrue(AppRun.waitFor(() -> again.findViewById(R.id.tv_version) != null
-                && "3.2.0".contentEquals(((TextView) again.findViewById(R.id.tv_version)).getText()), 5000));
+        assertTrue(showsCurrentVersion("3.2.0"));
+        linkP2p();
+        assertTrue(com.fenrorel.phonecn.popumenu.setting.SignedIn.connectGateway());
+        assertTrue(answersVersion("3.2.0"));
     }
 
     /** Job 20: the Wi-Fi row shows the gateway's network; another one it sees is picked, a password given, and it joins it. */
@@ -159,32 +161,28 @@ public class GatewayAdministrationTest {
                 && "Home-WiFi".equals(AppRun.gateway().network().get("netName").getAsString()), 5000));
     }
 
-    /** Job 7: a V2 gateway gets the changelog of the published firmware, downloads it, is offered the install and installs it. */
+    /** Job 7: a V2 gateway gets the changelog of the published firmware, downloads it, is offered the install and installs it; it then runs it. */
     @Test
     public void downloadsFirmwareToAV2Gateway() throws Exception {
         SignedIn s = SignedIn.withRoom();
-        s.post("devmanagement/add_gateway", "{\"roomId\":\"" + s.roomId + "\",\"deviceName\":\"Cube\",\"swVersion\":\"2.1.0\"}");
+        s.post("devmanagement/add_gateway", "{\"roomId\":\"" + s.roomId + "\",\"deviceName\":\"Cube\",\"swVersion\":\"2.1.0\",\"ptopUid\":\"" + UID + "\"}");
         linkP2p();
         GatewayAdministrationActivity a = openDetail();
         row(a, R.string.popu_gateway_firmware_update).performClick();
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.tv_changelog) != null
                 && "3.2.0".contentEquals(((TextView) a.findViewById(R.id.tv_version)).getText()), 10000));
-        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE, 15000));
-        // the download goes over the link to the gateway, which the screen opens
-        assertTrue(AppRun.waitFor(FTLinkManagers::getP2PConnectionState, 10000));
+        // the screen opens the link to the gateway and loads until the gateway's download state comes (polled every 10 s)
+        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_download).getVisibility() == View.VISIBLE && !dialogShown(), 20000));
 
         a.findViewById(R.id.btn_download).performClick();
-        // the gateway's report that the download is done, or its next poll (every 10 s), shows the install
-        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_install).getVisibility() == View.VISIBLE, 15000));
+        // the gateway's report that the download is done shows the install
+        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.btn_install).getVisibility() == View.VISIBLE, 10000));
         assertEquals(a.getString(R.string.gateway_install_update),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_title)).getText().toString());
-        // installed, the gateway runs the new firmware: asked its version (as the app asks on each link), it gives the new one
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.layout_installing).getVisibility() == View.VISIBLE, 5000));
-        assertTrue(AppRun.waitFor(() -> {
-            FTP2PCMD.getCubeVersion();
-            return "3.2.0".equals(PreferencesDbImpl.getPreferencesDbValue("cubeSoftwareVersion"));
-        }, 5000));
+        assertTrue(answersVersion("3.2.0"));
+        assertTrue(showsCurrentVersion("3.2.0"));
     }
 
     /** The network test runs from the phone's Wi-Fi only: without it the user is offered the Wi-Fi settings. */
@@ -252,9 +250,28 @@ public class GatewayAdministrationTest {
                 .findViewById(R.id.oomi_toast_content)).getText().toString();
     }
 
+    /** A dialog is up, such as a screen's loading dialog. */
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Settings > the gateway > Current version shows the version. */
+    private static boolean showsCurrentVersion(String version) throws Exception {
+        GatewayAdministrationActivity a = openDetail();
+        row(a, R.string.popu_gateway_current_version).performClick();
+        return AppRun.waitFor(() -> a.findViewById(R.id.tv_version) != null
+                && version.contentEquals(((TextView) a.findViewById(R.id.tv_version)).getText()), 5000);
+    }
+
+    /** Asked its version over the link (42), the gateway gives this one: the app keeps it. */
+    private static boolean answersVersion(String version) throws Exception {
+        FTP2PCMD.getCubeVersion();
+        return AppRun.waitFor(() -> version.equals(PreferencesDbImpl.getPreferencesDbValue("cubeSoftwareVersion")), 5000);
+    }
+
     /** The P2P link to the home's gateway, as the main page sets it (MonitorFragment). */
     private static void linkP2p() {
-        FTLinkManagers.setP2PID("GATEWAYP2PUID0000001");
+        FTLinkManagers.setP2PID(UID);
         FTLinkManagers.setP2PUser(Md5Util.getMD5(String.valueOf(AccountDOImpl.getLoginAccountAccountId())));
     }
 
