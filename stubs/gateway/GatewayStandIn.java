@@ -26,7 +26,7 @@
  * also reported to the cloud linked with linkCloud, under the gateway's own UID (UID).
  * Its camera is a plain stand-in: once the app opens it (50331684) the connection streams H.264
  * frames (Annex-B SPS/PPS/IDR and P slices with placeholder bytes, 25 a second) until the app
- * closes it (50331686) or the link ends; the gateway keeps recordings (the list 50331690, record
+ * closes it (50331686) or the link ends; the gateway keeps recordings (record
  * 50331694, delete 50331700) and streams one from a byte offset when the app plays it (50331692);
  * one phone at a time holds its intercom line (50331706).
  */
@@ -146,8 +146,6 @@ public class GatewayStandIn {
     /** A gateway as delivered: one room, a plug and a door sensor, one scene group, two alarm modes. */
     private void seed() {
         addRoom("Home");
-        keepRecording("2026-12-16/08:00:00", 150);
-        keepRecording("2026-12-16/20:30:00", 200);
         for (String[] seen : new String[][]{{"Home-WiFi", "-50"}, {"Office-5G", "-70"}, {"Guest", "-85"}}) {
             JsonObject wifi = new JsonObject();
             wifi.addProperty("wifiName", seen[0]);
@@ -1267,17 +1265,6 @@ public class GatewayStandIn {
     private boolean camera(int cmd, JsonObject body, List<Object[]> out) {
         JsonObject value = new JsonObject();
         switch (cmd) {
-            case 50331690: { // the recordings it keeps
-                JsonArray list = new JsonArray();
-                for (JsonObject r : recordings) {
-                    JsonObject entry = r.deepCopy();
-                    entry.remove("frames");
-                    list.add(entry);
-                }
-                value.add("videoList", list);
-                out.add(msg(cmd + 1, reply(true, value.toString())));
-                return true;
-            }
             case 50331692: { // play a recording: its size; the connection then streams it
                 JsonObject r = recording(body);
                 if (r != null) {

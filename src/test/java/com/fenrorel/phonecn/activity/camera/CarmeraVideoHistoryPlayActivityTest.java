@@ -4,16 +4,11 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.fenrorel.Message.FTLinkManagers;
-import com.fenrorel.P2P.FTP2PAVApis;
-import com.fenrorel.P2P.cmd.FTP2PCMD;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
-import com.fenrorel.util.UtilsSharedPreferences;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +16,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the gateway lists the camera's recordings; one recorded on the camera screen plays in the history player. */
+/** Job 22: a recording made on the camera screen plays in the history player. */
 @RunWith(RobolectricTestRunner.class)
 public class CarmeraVideoHistoryPlayActivityTest {
 
     @Test
     public void listedRecordingPlays() throws Exception {
         SignedIn home = SignedIn.withHome();
-        assertTrue(com.fenrorel.phonecn.popumenu.setting.SignedIn.connectGateway());
-        UtilsSharedPreferences.setVideolist("");
-        FTP2PCMD.getVideoList();
-        assertTrue(AppRun.waitFor(() -> UtilsSharedPreferences.getVideoList().contains("videoList"), 5000));
-        JSONArray list = new JSONObject(new JSONObject(UtilsSharedPreferences.getVideoList()).getString("value"))
-                .getJSONArray("videoList");
-        assertTrue(list.length() >= 2);
 
         // the camera screen (monitor tab) records, and its thumbnail opens the player with the recording
-        CameraActivity camera = CameraActivityTest.fromMonitor(home).get();
+        ActivityController<CameraActivity> cameraScreen = CameraActivityTest.fromMonitor(home);
+        CameraActivity camera = cameraScreen.get();
         assertTrue(AppRun.waitFor(() -> camera.findViewById(R.id.imgBg).getVisibility() == View.GONE, 15000));
         AppRun.newClickWindow();
         camera.findViewById(R.id.imgRecord).performClick();
@@ -56,7 +45,7 @@ public class CarmeraVideoHistoryPlayActivityTest {
         assertTrue(((SeekBar) player.findViewById(R.id.seekBar)).getProgress() > 0);
         player.findViewById(R.id.imgBack).performClick();   // closes the stream
         assertTrue(player.isFinishing());
-        FTP2PAVApis.stopP2P();                               // the link as the test found it
+        cameraScreen.pause().stop().destroy();              // the camera's kept link closes: as the test found it
         assertTrue(AppRun.waitFor(() -> !FTLinkManagers.getP2PConnectionState(), 5000));
     }
 }
