@@ -95,7 +95,10 @@ public class AutomationsTest {
         for (int status : new int[]{0, 1}) {
             swipe(list, 1).findViewById(R.id.img_noshow).performClick();
             assertTrue(AppRun.waitFor(() -> iq(home).get("status").getAsInt() == status, 5000));
-            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") != null, 5000));
+            // the list reloads: the row shows the automation off (its second icon) or on
+            int shown = status == 0 ? View.VISIBLE : View.GONE;
+            assertTrue(AppRun.waitFor(() -> list.getChildCount() > 1
+                    && list.getChildAt(1).findViewById(R.id.noShowIcon2).getVisibility() == shown, 5000));
         }
 
         swipe(list, 1).findViewById(R.id.img_setting).performClick();
