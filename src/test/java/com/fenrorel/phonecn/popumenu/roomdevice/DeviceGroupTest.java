@@ -13,11 +13,11 @@ import com.fenrorel.phonecn.mainpage.control.DevicesFragmentTest;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.group.ChooseDeviceGroupActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.group.DeviceGroupAddDevActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.BaseSettingItemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +33,7 @@ public class DeviceGroupTest {
         SignedInHome home = SignedInHome.create();
         String lamp = home.device(home.roomId, "Lamp", "FT098"), lamp2 = home.device(home.roomId, "Lamp 2", "FT098");
         home.device(home.roomId, "Plug", "FT096");
-        Activity rooms = Robolectric.buildActivity(RoomDeviceActivity.class).setup().get();
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") != null, 8000));
         root.findViewById(R.id.room_device_add_device_btn).performClick();

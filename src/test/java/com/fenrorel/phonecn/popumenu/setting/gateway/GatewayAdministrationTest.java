@@ -2,7 +2,6 @@ package com.fenrorel.phonecn.popumenu.setting.gateway;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -21,6 +20,8 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.oob.SignedIn;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
+import com.fenrorel.phonecn.popumenu.setting.SettingsTest;
 import com.fenrorel.phonecn.popumenu.setting.gateway.network.NetWorkTestActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.router.RouterFactoryModeActivity;
 import com.fenrorel.phonecn.popumenu.setting.gateway.wifi.GatewayWifiActivity;
@@ -31,7 +32,6 @@ import com.fenrorel.phonecn.utils.Md5Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -59,11 +59,9 @@ public class GatewayAdministrationTest {
 
         assertNotNull(AppRun.findText(a.getWindow().getDecorView(), a.getString(R.string.popu_gateway_network_test)));
         row(a, R.string.popu_gateway_zwave).performClick();
-        Intent zwave = shadowOf(a).getNextStartedActivity();
-        assertEquals(GatewayZWaveActivity.class.getName(), zwave.getComponent().getClassName());
-        assertArrayEquals(new String[]{s.floorId, s.roomId, s.gatewayUuid}, zwave.getStringArrayExtra("deviceInfo"));
+        Activity zwaveScreen = ScenesTest.open(a, GatewayZWaveActivity.class).get();
+        assertArrayEquals(new String[]{s.floorId, s.roomId, s.gatewayUuid}, zwaveScreen.getIntent().getStringArrayExtra("deviceInfo"));
         // Z-Wave: a rescan of the gateway's network, once confirmed, is started by the cloud
-        Activity zwaveScreen = Robolectric.buildActivity(GatewayZWaveActivity.class, zwave).setup().get();
         zwaveScreen.findViewById(R.id.zwave_rescan).performClick();
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000));
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
@@ -217,18 +215,16 @@ public class GatewayAdministrationTest {
     @Test
     public void factoryModeNeedsFiveQuickTaps() throws Exception {
         SignedIn s = SignedIn.withGateway();
-        s.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + s.roomId + "\",\"deviceName\":\"Hall Plug\",\"nodeId\":\"5\"}");
+        s.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + s.roomId + "\",\"deviceName\":\"Hall Plug\",\"model\":\"FT096\",\"nodeId\":\"5\"}");
         GatewayAdministrationActivity a = openDetail();
         View factory = a.findViewById(R.id.factoryModeBtn);
         for (int i = 0; i < 4; i++) factory.performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         factory.performClick();
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(RouterFactoryModeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(s.gatewayUuid, intent.getStringExtra("deviceUuid"));
-        assertEquals(s.roomId, intent.getStringExtra("roomId"));
+        Activity router = ScenesTest.open(a, RouterFactoryModeActivity.class).get();
+        assertEquals(s.gatewayUuid, router.getIntent().getStringExtra("deviceUuid"));
+        assertEquals(s.roomId, router.getIntent().getStringExtra("roomId"));
 
-        Activity router = Robolectric.buildActivity(RouterFactoryModeActivity.class, intent).setup().get();
         ListView nodes = router.findViewById(R.id.listView);
         assertTrue(AppRun.waitFor(() -> nodes.getCount() == 1, 5000));
         nodes.performItemClick(nodes.getAdapter().getView(0, null, nodes), 0, 0);
@@ -283,7 +279,7 @@ public class GatewayAdministrationTest {
     }
 
     private static GatewayAdministrationActivity openDetail() throws Exception {
-        GatewayAdministrationActivity a = Robolectric.buildActivity(GatewayAdministrationActivity.class).setup().get();
+        GatewayAdministrationActivity a = (GatewayAdministrationActivity) SettingsTest.fromSettings(R.string.popu_setting_gateways);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(a.getWindow().getDecorView(), "Cube") != null, 5000));
         assertTrue(AppRun.findText(a.getWindow().getDecorView(), "F1 Hall") != null);
         ((RecyclerView) a.findViewById(R.id.rv_gateways)).getChildAt(0).performClick();
