@@ -908,6 +908,10 @@ public class CloudStandIn {
     private JsonObject addDevice(JsonObject body, String roomId, String kind, String model) {
         JsonObject device = new JsonObject();
         String uuid = str(body, "deviceUuid");
+        JsonObject room = rooms.get(roomId);
+        if ((uuid == null || uuid.isEmpty()) && !"gateway".equals(kind) && room != null && room.has("deviceUuid")) {
+            uuid = str(room, "deviceUuid") + "-" + newId(); // a device behind a gateway is named after it, as Z-Wave nodes are
+        }
         device.addProperty("deviceUuid", uuid != null && !uuid.isEmpty() ? uuid : newId());
         copy(body, device, "sn", "deviceName", "model", "modelName", "image", "imageUrl", "addInfor", "deviceId",
                 "deviceType", "ptopUid", "swVersion", "channel", "nodeId");
@@ -2469,7 +2473,7 @@ public class CloudStandIn {
                     return fail("5001", "no such IR blaster");
                 }
                 JsonObject created = new JsonObject();
-                created.addProperty("resId", newId());
+                created.addProperty("resId", str(blaster, "deviceUuid") + "_" + newId());
                 copy(body, created, "devResId", "name", "templateId", "devModel", "devType", "productorId", "areaId");
                 created.addProperty("devUUId", str(blaster, "deviceUuid"));
                 created.addProperty("auid", auid);

@@ -112,6 +112,39 @@ public class ScenesTest {
                 .getAsJsonArray("data").size());
     }
 
+    /** A device group is an action like a device: the scene holding it is saved (the editor names each action's gateway). */
+    @Test
+    public void sceneWithDeviceGroupIsSaved() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String lights = home.post("devmanagement/create_device_group_info", "{\"roomId\":\"" + home.roomId
+                + "\",\"deviceName\":\"Lights\",\"model\":\"DG001\"}").get("deviceUuid").getAsString();
+        home.post("devmanagement/set_device_group_info", "{\"deviceGroupId\":\"" + lights + "\",\"devices\":[{\"deviceUuid\":\""
+                + home.deviceUuid + "\"}]}");
+        home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}");
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(scenes.findViewById(R.id.sceneRecyclerView), "Day") != null, 5000));
+        scenes.findViewById(R.id.layout_add).performClick();
+        popup(R.id.addScene).performClick();
+        AddSceneActivity add = open(scenes, AddSceneActivity.class).get();
+        ListView groups = add.findViewById(R.id.listView_scene_group);
+        assertTrue(AppRun.waitFor(() -> groups.getAdapter().getCount() == 1, 5000));
+        ((EditText) add.findViewById(R.id.editText_name)).setText("Glow");
+        AppRun.newClickWindow();
+        add.findViewById(R.id.tv_done).performClick();
+        assertTrue(AppRun.waitFor(add::isFinishing, 5000));
+        SceneEditActivity edit = open(add, SceneEditActivity.class).get();
+        RecyclerView left = edit.findViewById(R.id.scene_rlv_left);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, "Lights") != null, 5000));
+        for (int i = 0; i < left.getChildCount(); i++) {
+            if (AppRun.findText(left.getChildAt(i), "Lights") != null) tap(left, i);
+        }
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(edit.findViewById(R.id.scene_rlv_right), "Lights") != null, 5000));
+        edit.findViewById(R.id.scene_edit_save).performClick();
+        String sceneId = scene(home).get("sceneId").getAsString();
+        assertTrue(AppRun.waitFor(() -> actions(home, sceneId).size() == 1, 5000));
+        assertEquals(lights, actions(home, sceneId).get(0).getAsJsonObject().get("uniqueId").getAsString());
+    }
+
     /** Settings, group: the scene moves to the tapped group, and the settings show the new group. */
     @Test
     public void moveSceneToAnotherGroup() throws Exception {
