@@ -581,9 +581,6 @@ public class CloudStandIn {
             firmware.addProperty("cnDescription", "Gateway firmware " + str(gateway, "swVersion"));
             return ok(firmware);
         }
-        if (p.equals("tuya/check_tuya_account_bind_status")) {
-            return ok(new JsonPrimitive(false));
-        }
         return ok(null);
     }
 

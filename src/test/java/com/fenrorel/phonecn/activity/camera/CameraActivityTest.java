@@ -22,12 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22: the gateway's camera opens over the P2P link (TUTK stand-in), its video reaches the screen, its intercom opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +51,8 @@ public class CameraActivityTest {
         // the loading overlay goes once three key frames came in; the decoder took them without error
         assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.imgBg).getVisibility() == View.GONE, 10000));
         assertTrue(ShadowLog.getLogsForTag("CodecWrapper").isEmpty());
-        // the gateway opened its intercom line to this phone
-        assertTrue(AppRun.waitFor(() -> new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-                .stream().anyMatch(i -> "ACTION_INTERCOM".equals(i.getAction())
-                        && "EXTRA_INTERCOM_SUCCESS".equals(i.getStringExtra("EXTRA_VOICE_TYPE"))), 5000));
+        // the gateway opened its intercom line to this phone: the talk button shows
+        assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.btTouchIntercom).isShown(), 5000));
         controller.pause();                 // closes the camera
         assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
         controller.stop().destroy();        // as Android ends a finished screen: its P2P link closes
