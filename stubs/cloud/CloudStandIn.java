@@ -943,27 +943,32 @@ public class CloudStandIn {
      */
     private JsonArray foundBesideGateway(String gatewayUuid, String model, String modelName, String name, String address, String auid) {
         JsonArray list = new JsonArray();
-        for (JsonObject gateway : new ArrayList<>(devices.values())) {
-            if (!"gateway".equals(str(gateway, "kind")) || ownRoom(str(gateway, "roomId"), auid) == null
-                    || !str(gateway, "deviceUuid").equals(gatewayUuid)) {
-                continue;
-            }
-            String host = address != null && !address.isEmpty() ? address : model + "-" + str(gateway, "sn");
-            String addInfor = "{\"host\":\"" + host + "\"}";
-            boolean added = false;
-            for (JsonObject device : devices.values()) {
-                added |= addInfor.equals(str(device, "addInfor"));
-            }
-            JsonObject found = new JsonObject();
-            found.addProperty("deviceName", (name == null ? model : name) + " " + host);
-            found.addProperty("model", model);
-            found.addProperty("modelName", modelName);
-            found.addProperty("addInfor", addInfor);
-            found.addProperty("online", true);
-            found.addProperty("isActive", added);
-            list.add(found);
+        JsonObject gateway = ownGateway(gatewayUuid, auid);
+        if (gateway == null) {
+            return list;
         }
+        String host = address != null && !address.isEmpty() ? address : model + "-" + str(gateway, "sn");
+        String addInfor = "{\"host\":\"" + host + "\"}";
+        boolean added = false;
+        for (JsonObject device : devices.values()) {
+            added |= addInfor.equals(str(device, "addInfor"));
+        }
+        JsonObject found = new JsonObject();
+        found.addProperty("deviceName", (name == null ? model : name) + " " + host);
+        found.addProperty("model", model);
+        found.addProperty("modelName", modelName);
+        found.addProperty("addInfor", addInfor);
+        found.addProperty("online", true);
+        found.addProperty("isActive", added);
+        list.add(found);
         return list;
+    }
+
+    /** The account's gateway of that uuid, or null. */
+    private JsonObject ownGateway(String uuid, String auid) {
+        JsonObject gateway = devices.get(String.valueOf(uuid));
+        return gateway != null && "gateway".equals(str(gateway, "kind")) && ownRoom(str(gateway, "roomId"), auid) != null
+                ? gateway : null;
     }
 
     private JsonObject devmanagement(String p, JsonObject body, String auid) {
@@ -1311,9 +1316,7 @@ public class CloudStandIn {
             case "scan_wise_device":
             case "check_third_part_device": {
                 // the room's gateway looks for the devices on its network
-                JsonObject gateway = devices.get(String.valueOf(str(body, "deviceUuid")));
-                return gateway == null || !"gateway".equals(str(gateway, "kind")) || ownRoom(str(gateway, "roomId"), auid) == null
-                        ? fail(NO_PLACE, "no such gateway") : ok(null);
+                return ownGateway(str(body, "deviceUuid"), auid) == null ? fail(NO_PLACE, "no such gateway") : ok(null);
             }
             case "check_scan_wise_device_list_status":
                 return ok(foundBesideGateway(str(body, "deviceUuid"), "EXD_WISE_01", "WISE", "Wise", null, auid));
