@@ -116,6 +116,8 @@ public class CloudStandIn {
     private final Map<String, JsonObject> iqGroups = new LinkedHashMap<>();
     private final Map<String, JsonObject> iqs = new LinkedHashMap<>();
     private final Map<String, JsonObject> security = new LinkedHashMap<>();
+    // the devices (uuids) bypassed when arming, by "<homeId>/<arm mode>"
+    private final Map<String, JsonArray> bypassed = new LinkedHashMap<>();
     // gateways in Z-Wave inclusion, with the name and room the joining node gets
     private final Map<String, JsonObject> inclusions = new LinkedHashMap<>();
     private int nextNodeId = 1;
@@ -1407,7 +1409,8 @@ public class CloudStandIn {
                 return ok(list);
             }
             case "get_monitor_page_detail_info": {
-                // the monitor page: each floor of the home with its rooms (no history kept here)
+                // the monitor page: each floor of the home with its rooms and the temperature and humidity that
+                // their sensors read last (no history kept here)
                 JsonArray list = new JsonArray();
                 for (JsonObject floor : ownHome(homeId, auid) == null ? new ArrayList<JsonObject>() : floorsOf(homeId)) {
                     JsonObject f = new JsonObject();
@@ -1416,12 +1419,66 @@ public class CloudStandIn {
                     for (JsonObject room : roomsOf(str(floor, "floorId"))) {
                         JsonObject r = new JsonObject();
                         copy(room, r, "roomId", "name");
+                        for (JsonObject device : devicesOf(str(room, "roomId"))) {
+                            for (JsonElement res : device.has("resList") ? device.getAsJsonArray("resList") : new JsonArray()) {
+                                for (JsonElement st : res.getAsJsonObject().has("resStatusList")
+                                        ? res.getAsJsonObject().getAsJsonArray("resStatusList") : new JsonArray()) {
+                                    String name = String.valueOf(str(st.getAsJsonObject(), "resTypeProName"));
+                                    if (name.equals("temperature") || name.equals("humidity")) {
+                                        r.add(name, st.getAsJsonObject().get("resValue"));
+                                    }
+                                }
+                            }
+                        }
                         roomList.add(r);
                     }
                     f.add("list", roomList);
                     list.add(f);
                 }
                 return ok(list);
+            }
+            case "get_monitor_page_config_info": {
+                // the monitor tab's rows (MONITOR_ROWS) that the home's devices give, by proId
+                JsonObject config = emptyConfig();
+                config.addProperty("uniqueId", homeId);
+                List<JsonObject> homeDevices = new ArrayList<>();
+                for (JsonObject floor : ownHome(homeId, auid) == null ? new ArrayList<JsonObject>() : floorsOf(homeId)) {
+                    for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+                        homeDevices.addAll(devicesOf(str(room, "roomId")));
+                    }
+                }
+                for (int proId = 6; proId <= 14; proId++) {
+                    final int row = proId;
+                    if (homeDevices.stream().anyMatch(d -> monitorRow(d, row))) {
+                        JsonObject item = configRow(proId, null, null);
+                        item.addProperty("proName", MONITOR_ROW_NAMES[proId - 6]);
+                        config.getAsJsonArray("configList").add(item);
+                    }
+                }
+                return ok(config);
+            }
+            case "get_monitor_page_device_list_info": {
+                // a monitor row's devices in the room: the room's floor (DeviceFloorInfo) holding that room alone
+                JsonObject room = ownRoom(str(body, "roomId"), auid);
+                if (room == null || !body.has("proId")) {
+                    return fail(NO_PLACE, "no such room");
+                }
+                JsonObject floor = deviceFloor(floors.get(str(room, "floorId")), false);
+                JsonArray roomList = new JsonArray();
+                for (JsonElement r : floor.getAsJsonArray("list")) {
+                    if (str(room, "roomId").equals(str(r.getAsJsonObject(), "roomId"))) {
+                        JsonArray devList = new JsonArray();
+                        for (JsonElement d : r.getAsJsonObject().getAsJsonArray("devList")) {
+                            if (monitorRow(d.getAsJsonObject(), body.get("proId").getAsInt())) {
+                                devList.add(d);
+                            }
+                        }
+                        r.getAsJsonObject().add("devList", devList);
+                        roomList.add(r);
+                    }
+                }
+                floor.add("list", roomList);
+                return ok(floor);
             }
             case "get_device_detail_info_by_device_info":
             case "get_client_bind_status":
@@ -1669,6 +1726,39 @@ public class CloudStandIn {
             list.add(res);
         }
         return list;
+    }
+
+    /**
+     * The monitor tab's rows by the resources that give them (a plug's switch by its model too): status rows
+     * 6 unlocked, 7 open, 8 motion, 9 plugs; environment rows 10 temperature and humidity, 11 light; charts
+     * 12 temperature, 13 humidity, 14 light.
+     */
+    private static final Map<String, int[]> MONITOR_ROWS = new LinkedHashMap<>();
+    private static final String[] MONITOR_ROW_NAMES = {"Unlocked", "Open", "Motion", "Plug", "Temperature and humidity",
+            "Light", "Temperature", "Humidity", "Light"};
+
+    static {
+        MONITOR_ROWS.put("dLock01", new int[]{6});
+        MONITOR_ROWS.put("magnet01", new int[]{7});
+        MONITOR_ROWS.put("pir01", new int[]{8});
+        MONITOR_ROWS.put("FT096 binsw01", new int[]{9});
+        MONITOR_ROWS.put("temperature01", new int[]{10, 12});
+        MONITOR_ROWS.put("hum01", new int[]{10, 13});
+        MONITOR_ROWS.put("lum01", new int[]{11, 14});
+    }
+
+    /** Whether the device gives the monitor row (proId). */
+    private static boolean monitorRow(JsonObject device, int proId) {
+        for (JsonElement r : device.has("resList") ? device.getAsJsonArray("resList") : new JsonArray()) {
+            String type = str(r.getAsJsonObject(), "resTypeId");
+            int[] rows = MONITOR_ROWS.getOrDefault(type, MONITOR_ROWS.get(str(device, "model") + " " + type));
+            for (int row : rows == null ? new int[0] : rows) {
+                if (row == proId) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Extra setting rows by model: proId, then its value (13 customize buttons: the control type). */
@@ -2235,10 +2325,41 @@ public class CloudStandIn {
                 return ok(info);
             }
             case "get_all_bypass_devices_by_iq_info": {
+                // the home's door and motion sensors for the arm mode asked (type 1 away, 2 stay), each with
+                // enable 0 when update_bypass_devices bypassed it in that mode, else 1
+                JsonArray bypassedNow = bypassed.getOrDefault(homeId + "/" + str(body, "type"), new JsonArray());
+                JsonArray list = new JsonArray();
+                for (JsonObject floor : homeId == null ? new ArrayList<JsonObject>() : floorsOf(homeId)) {
+                    for (JsonObject room : roomsOf(str(floor, "floorId"))) {
+                        for (JsonObject device : devicesOf(str(room, "roomId"))) {
+                            if (!monitorRow(device, 7) && !monitorRow(device, 8)) {
+                                continue;
+                            }
+                            JsonObject item = new JsonObject();
+                            copy(device, item, "deviceUuid", "deviceName", "model");
+                            copyAs(floor, item, "name", "floorName");
+                            copyAs(room, item, "name", "roomName");
+                            item.addProperty("enable", bypassedNow.contains(device.get("deviceUuid")) ? 0 : 1);
+                            list.add(item);
+                        }
+                    }
+                }
                 JsonObject data = new JsonObject();
-                data.addProperty("type", 0);
-                data.add("deviceList", new JsonArray());
+                data.addProperty("homeId", homeId);
+                data.add("type", body.get("type"));
+                data.add("deviceList", list);
                 return ok(data);
+            }
+            case "update_bypass_devices": {
+                // the arm mode's (type) bypassed devices: those of the list with enable 0
+                JsonArray set = new JsonArray();
+                for (JsonElement d : body.has("deviceList") ? body.getAsJsonArray("deviceList") : new JsonArray()) {
+                    if ("0".equals(str(d.getAsJsonObject(), "enable"))) {
+                        set.add(d.getAsJsonObject().get("deviceUuid"));
+                    }
+                }
+                bypassed.put(homeId + "/" + str(body, "type"), set);
+                return ok(null);
             }
             case "get_iq_trigger_device_config":
             case "get_iq_condition_device_config":

@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A device of the alarm and whether the alarm uses it (enable) or bypasses it.
  */
 public class DeviceIqInfo implements Serializable {
+    private String deviceUuid; // sent back as read: a bypass change names its devices by it
     private String deviceName;
     private String floorName;
     private String roomName;

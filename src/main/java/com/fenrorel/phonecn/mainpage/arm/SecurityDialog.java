@@ -286,14 +286,14 @@ public class SecurityDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * The bypass dialog is created on the first tap and then reused. The visibility check stops it
-     * from being shown a second time while it is already on screen.
+     * The bypass dialog is created on the first tap and then reused, showing the mode selected now. The
+     * visibility check stops it from being shown a second time while it is already on screen.
      */
     private void showBypassDialog(){
         if(deviceBypassDialog == null){
             deviceBypassDialog = new DeviceBypassDialog();
-            deviceBypassDialog.setIqAndActionDeviceInfo(currentDeviceInfo);
         }
+        deviceBypassDialog.setIqAndActionDeviceInfo(currentDeviceInfo);
         if(!deviceBypassDialog.isVisible()){
             deviceBypassDialog.show(getFragmentManager(),null);
         }
