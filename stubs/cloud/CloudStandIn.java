@@ -542,6 +542,16 @@ public class CloudStandIn {
         if (p.equals("tuya/check_tuya_device_add_status")) {
             return ok(new JsonArray());
         }
+        if (p.equals("ota/firmware_retrieve")) {
+            // the app version published, as check_update_client_app_version answers it; none other than the app's: 3003
+            if (appVersion == null || appVersion.equals(str(body, "currentSwVersion"))) {
+                return fail(LATEST_FIRMWARE, "the app is the latest version");
+            }
+            JsonObject app = new JsonObject();
+            app.addProperty("product", str(body, "product"));
+            app.addProperty("swVersion", appVersion);
+            return ok(app);
+        }
         if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade") || p.equals("ota/v2_check_for_update")) {
             // one gateway firmware is published; a gateway that installs it runs it from then on
             JsonObject gateway = devices.get(String.valueOf(str(body, "devUuid")));
@@ -1241,6 +1251,27 @@ public class CloudStandIn {
                     copy(body, device, "pushable");
                 }
                 return ok(null);
+            }
+            case "request_node_online_status":
+            case "check_request_node_online_status": {
+                // the device's online state, as the cloud holds it
+                JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
+                if (device == null || ownRoom(str(device, "roomId"), auid) == null) {
+                    return fail(NO_PLACE, "no such device");
+                }
+                JsonObject online = new JsonObject();
+                online.addProperty("online", str(device, "online"));
+                return ok(p.startsWith("check") ? online : null);
+            }
+            case "check_device_whether_in_system": {
+                // a gateway of that serial number in the account's homes
+                for (JsonObject device : devices.values()) {
+                    if ("gateway".equals(str(device, "kind")) && String.valueOf(str(body, "sn")).equals(str(device, "sn"))
+                            && ownRoom(str(device, "roomId"), auid) != null) {
+                        return ok(null);
+                    }
+                }
+                return fail(NO_PLACE, "no gateway with this sn");
             }
             case "remove_device":
             case "force_remove_node":

@@ -80,6 +80,35 @@ public class OOBActivityV2Test {
         assertFalse(shown(host, AddGatewayUseLineProcessFragment.BS_TAG));
     }
 
+    /** A set-up whose gateway never answers fails; its check refuses a serial number no gateway has, and finds the
+     *  gateway once it joined: the main page opens. */
+    @Test
+    public void failedSetUpsCheckFindsOnlyAJoinedGateway() throws Exception {
+        SignedIn account = SignedIn.withRoom();
+        String sn = "SN" + account.roomId.substring(0, 8).toUpperCase(), port = System.getProperty("fenrorel.gateway.port");
+        FragmentActivity host = cameraStep(1);
+        System.setProperty("fenrorel.gateway.port", "1"); // nothing answers there
+        try {
+            scan(host, qr(sn));
+            assertTrue(AppRun.waitFor(() -> shown(host, AddGatewayFailFragment.BS_TAG), 60000));
+        } finally {
+            System.setProperty("fenrorel.gateway.port", port);
+        }
+        // the cloud drops the gateway the scan added: none has the serial number
+        String gateway = account.post("devmanagement/get_home_detail_list", "{}").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("floorList").get(0).getAsJsonObject().getAsJsonArray("roomList").get(0).getAsJsonObject()
+                .get("deviceUuid").getAsString();
+        account.post("devmanagement/remove_device", "{\"deviceUuid\":\"" + gateway + "\"}");
+        host.findViewById(R.id.add_gateway_retry).performClick();
+        assertTrue(AppRun.waitFor(() -> host.getString(R.string.add_gateway_fail).equals(toast()), 5000));
+        assertTrue(shown(host, AddGatewayFailFragment.BS_TAG));
+        // the gateway joins
+        account.post("devmanagement/add_gateway", "{\"roomId\":\"" + account.roomId + "\",\"deviceName\":\"Cube\",\"sn\":\"" + sn + "\"}");
+        host.findViewById(R.id.add_gateway_retry).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 5000));
+        assertEquals(ContentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A blank home name is refused on the device: no home is created. */
     @Test
     public void blankHomeNameIsRefused() throws Exception {

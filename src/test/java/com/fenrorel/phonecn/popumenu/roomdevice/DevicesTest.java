@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
+import com.fenrorel.phonecn.popumenu.setting.SettingsTest;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceAboutActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
@@ -107,6 +108,18 @@ public class DevicesTest {
         assertTrue(AppRun.waitFor(() -> home.deviceField(lamp, "deviceName") == null, 5000));
         assertTrue(AppRun.waitFor(() -> settings.isFinishing() && details.isFinishing(), 9000));
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") == null && AppRun.findText(root, "Plug") != null, 8000));
+    }
+
+    /** Settings > check online status: the device, online, is said to be. */
+    @Test
+    public void checkOnlineSaysOnline() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        home.device(home.roomId, "Lamp", "FT098");
+        FragmentActivity settings = ModelSettingsTest.openSettings("Lamp");
+        String check = settings.getString(R.string.check_device_online);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), check) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), check).performClick();
+        assertTrue(AppRun.waitFor(() -> settings.getString(R.string.device_online).equals(SettingsTest.toastText()), 8000));
     }
 
     @Test

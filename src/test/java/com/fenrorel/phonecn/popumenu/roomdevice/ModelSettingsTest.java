@@ -203,7 +203,7 @@ public class ModelSettingsTest {
     }
 
     /** The device's settings, reached as a user does: rooms screen, the device, its Setting row. */
-    private static FragmentActivity openSettings(String device) throws Exception {
+    static FragmentActivity openSettings(String device) throws Exception {
         Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
         View root = rooms.getWindow().getDecorView();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, device) != null, 8000));

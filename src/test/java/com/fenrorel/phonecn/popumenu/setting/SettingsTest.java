@@ -24,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cloud.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +138,26 @@ public class SettingsTest {
         assertTrue(version.getText().toString(), version.getText().toString().startsWith(about.getString(R.string.about_version_text)));
         about.findViewById(R.id.about_terms).performClick();
         assertEquals(TermsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** About > check for update: the newest on the current version; a newer one, once published, is offered. */
+    @Test
+    public void aboutChecksForUpdate() throws Exception {
+        CloudStandIn cloud = AppRun.standIns();
+        SignedIn.create();
+        Activity about = fromSettings(R.string.popu_setting_about);
+        about.findViewById(R.id.about_check_update).performClick();
+        assertTrue(AppRun.waitFor(() -> about.getString(R.string.about_newest_version).equals(toastText()), 5000));
+        cloud.publishAppVersion("V2.0", false);
+        try {
+            AppRun.newClickWindow();
+            about.findViewById(R.id.about_check_update).performClick();
+            String offer = about.getString(R.string.about_latest_version);
+            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer) != null, 5000));
+        } finally {
+            cloud.publishAppVersion(null, false);
+        }
     }
 
     private static boolean shows(Activity a, String text) {

@@ -49,7 +49,8 @@ public class NewDeviceDetectedActivityTest {
         set.findViewById(R.id.textView_right).performClick();
         NewDeviceDetectedActivity detected = (NewDeviceDetectedActivity) AppRun.waitNext(set, 3000);
 
-        detected.findViewById(R.id.btn_search_wise).performClick();
+        // the search button reads its word before any search
+        AppRun.findText(detected.getWindow().getDecorView(), detected.getString(R.string.wise_search_device)).performClick();
         assertTrue(AppRun.waitFor(() -> listed(detected, R.id.lv_other_devices) == 1, 8000));
         ListView found = detected.findViewById(R.id.lv_other_devices);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
