@@ -872,14 +872,24 @@ public class CloudStandIn {
                 deviceRoom.add(key, room.has(key) ? room.get(key) : JsonNull.INSTANCE);
             }
             JsonArray devList = new JsonArray();
+            JsonArray irDevList = new JsonArray();
+            JsonArray irList = new JsonArray();
             for (JsonObject device : devicesOf(str(room, "roomId"))) {
                 if (!gatewaysOnly || "gateway".equals(str(device, "kind"))) {
                     devList.add(device.deepCopy());
                 }
+                // an IR blaster's remotes: the blaster with them (irDevList), and each of them (irList)
+                JsonArray remotes = remotesOn(device);
+                if (!remotes.isEmpty()) {
+                    JsonObject blaster = device.deepCopy();
+                    blaster.add("irControllerInfoList", remotes);
+                    irDevList.add(blaster);
+                    irList.addAll(remotes.deepCopy());
+                }
             }
             deviceRoom.add("devList", devList);
-            deviceRoom.add("irDevList", new JsonArray());
-            deviceRoom.add("irList", new JsonArray());
+            deviceRoom.add("irDevList", irDevList);
+            deviceRoom.add("irList", irList);
             list.add(deviceRoom);
         }
         result.add("list", list);
@@ -1257,9 +1267,21 @@ public class CloudStandIn {
                         && homeId.equals(str(floors.get(str(rooms.get(str(d, "roomId")), "floorId")), "homeId")));
                 return ok(null);
             case "get_devices_in_home":
-            case "get_device_detail_in_control_page":
             case "get_device_detail_in_home":
                 return ok(ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false));
+            case "get_device_detail_in_control_page": {
+                // the control page leaves out the remotes hidden from it
+                JsonArray floorList = ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false);
+                for (JsonElement floor : floorList) {
+                    for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                        room.getAsJsonObject().getAsJsonArray("irList").asList().removeIf(CloudStandIn::hiddenRemote);
+                        for (JsonElement blaster : room.getAsJsonObject().getAsJsonArray("irDevList")) {
+                            blaster.getAsJsonObject().getAsJsonArray("irControllerInfoList").asList().removeIf(CloudStandIn::hiddenRemote);
+                        }
+                    }
+                }
+                return ok(floorList);
+            }
             case "get_all_gateway_info":
                 return ok(ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, true));
             case "get_devices_in_floor": {
@@ -2440,7 +2462,8 @@ public class CloudStandIn {
 
     /**
      * IR remotes on the home's IR blasters (devices with an "irblaster" resource): templates, create,
-     * list, learn a key (the blaster takes the code at once) and send a learnt key; a remote set up from
+     * list, learn a key (the blaster takes the code at once) and send a learnt key; a remote's settings,
+     * its name, hidden flag (from the control page) and delete; a remote set up from
      * the IR library (type, brand, code number), whose test the blaster sends through the gateway that
      * holds it; null for the IR paths answered plainly.
      */
@@ -2505,6 +2528,22 @@ public class CloudStandIn {
                 return fail("5002", "the remote is not made yet");
             case "ir/get_ir_controller_detail_info":
                 return controller == null ? fail("5011", "no such remote") : ok(controller.deepCopy());
+            case "ir/get_ir_setting_config_detail":
+                // the remote's settings by proId: 1 name, 2 set the buttons, 3 hidden from the control page, 4 delete
+                return controller == null ? fail("5011", "no such remote")
+                        : ok(settingsConfig(str(controller, "resId"), str(controller, "name"), "", str(controller, "hidden"), ""));
+            case "ir/update_ir_controller":
+                if (controller == null) {
+                    return fail("5011", "no such remote");
+                }
+                copy(body, controller, "name", "image", "imageUrl", "hidden");
+                return ok(null);
+            case "ir/delete_ir_controller":
+                if (controller == null) {
+                    return fail("5011", "no such remote");
+                }
+                irControllers.remove(str(controller, "resId"));
+                return ok(null);
             case "ir/ir_learn":
                 return controller == null ? fail("5013", "no such remote") : ok(null);
             case "ir/check_ir_learn_status": {
@@ -2633,6 +2672,21 @@ public class CloudStandIn {
             }
         }
         return floorList;
+    }
+
+    /** The remotes made on the IR blaster, each as IRControllerInfo. */
+    private JsonArray remotesOn(JsonObject blaster) {
+        JsonArray remotes = new JsonArray();
+        for (JsonObject c : irControllers.values()) {
+            if (String.valueOf(str(blaster, "deviceUuid")).equals(str(c, "devUUId"))) {
+                remotes.add(c.deepCopy());
+            }
+        }
+        return remotes;
+    }
+
+    private static boolean hiddenRemote(JsonElement remote) {
+        return remote.getAsJsonObject().get("hidden").getAsInt() == 1;
     }
 
     /**

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,9 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.ToSetIrButtonActivity;
 import com.fenrorel.phonecn.html.DevicePageTest;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.control.DevicesFragmentTest;
+import com.fenrorel.phonecn.popumenu.automation.AutomationsTest;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
 import com.google.gson.JsonObject;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +145,96 @@ public class RemoteTest {
         ShadowWebView web = shadowOf((WebView) webView(editor));
         js.exec("FTP2PApi", "getKeyList", "6", "[\"" + resId + "\"]");
         assertTrue(AppRun.waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("[1,2,3,4,5,6]"), 5000));
+    }
+
+    /** A remote made on a blaster shows as a tile in the blaster's room on the main page; a tap opens its page. */
+    @Test
+    public void remoteShowsAsTileAndOpensItsPage() throws Exception {
+        SignedIn s = SignedIn.create();
+        View root = mainPageWithRemote(s).getWindow().getDecorView();
+        assertNotNull(AppRun.findText(root, "Living"));
+        DevicesFragmentTest.tap(DevicesFragmentTest.tile(root, "Bedroom TV"));
+        DevicePageTest.Page page = DevicePageTest.Page.ofLatestDialog("www/IRWidget/TVRemote/index.html#");
+        assertEquals(remoteNamed(s, "Bedroom TV").get("resId").getAsString(), page.param("resourceID"));
+    }
+
+    /** The remote's settings open with their rows; renamed, it shows the new name on the remotes list and the main page. */
+    @Test
+    public void settingsOpenAndRenameShows() throws Exception {
+        SignedIn s = SignedIn.create();
+        ContentActivity main = mainPageWithRemote(s);
+        RemoteActivity remotes = settings(main);
+        int[] rows = {R.id.layout_changeName, R.id.layout_setButton, R.id.layout_display, R.id.layout_delete};
+        for (int row : rows) assertEquals(View.VISIBLE, remotes.findViewById(row).getVisibility());
+        remotes.findViewById(R.id.layout_changeName).performClick();
+        View dialog = ScenesTest.dialog(remotes);
+        ((EditText) dialog.findViewById(R.id.input_content_et)).setText("Den TV");
+        dialog.findViewById(R.id.input_alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(remotes.findViewById(R.id.textView_name), "Den TV") != null, 8000));
+        assertFalse(ShadowToast.showedCustomToast(remotes.getString(R.string.data_parsing_error), R.id.oomi_toast_content));
+        remotes.onBackPressed();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(remotes.findViewById(R.id.remotes_ListView), "Den TV") != null, 8000));
+        remotes.finish();
+        pullDown(main);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(main.getWindow().getDecorView(), "Den TV") != null, 8000));
+    }
+
+    /** Hidden from the control page in its settings, the remote's tile goes from the main page. */
+    @Test
+    public void hiddenRemoteLeavesTheMainPage() throws Exception {
+        ContentActivity main = mainPageWithRemote(SignedIn.create());
+        settings(main).findViewById(R.id.toControlPageBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(main.getWindow().getDecorView(), "Bedroom TV") == null, 8000));
+    }
+
+    /** Deleted, the remote is gone from the remotes list and the main page, and stays gone after they reload. */
+    @Test
+    public void deletedRemoteStaysGone() throws Exception {
+        ContentActivity main = mainPageWithRemote(SignedIn.create());
+        RemoteActivity remotes = settings(main);
+        remotes.findViewById(R.id.layout_delete).performClick();
+        ScenesTest.dialog(remotes).findViewById(R.id.alert_dialog_right_btn).performClick();
+        // the list, reloaded, has no remote; so has the main page, pulled down to reload
+        String none = remotes.getString(R.string.settings_no_remotes);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(remotes.getWindow().getDecorView(), none) != null, 8000));
+        remotes.finish();
+        pullDown(main);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(main.getWindow().getDecorView(), "Bedroom TV") == null, 8000));
+    }
+
+    /** A finger pulls the main page's devices down, which reloads them. */
+    private static void pullDown(ContentActivity main) {
+        View layout = main.findViewById(R.id.device_control_refresh);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], layout.getWidth() / 2f, 10 + 150 * i, 0));
+        }
+    }
+
+    /** A remote "Bedroom TV" on the home's IR blaster, and the main page from the program's start showing its tile. */
+    private static ContentActivity mainPageWithRemote(SignedIn s) throws Exception {
+        s.call("ir/create_ir_controller", "{\"devUUId\":\"" + blaster(s) + "\",\"devResId\":\"" + BLASTER_RES
+                + "\",\"name\":\"Bedroom TV\",\"templateId\":\"tv1\",\"devModel\":\"irblaster01\"}");
+        com.fenrorel.util.UtilsSharedPreferences.saveEnterStatus(false); // the guide was seen
+        ContentActivity main = com.fenrorel.phonecn.mainpage.SignedIn.startMainPage();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(main.getWindow().getDecorView(), "Bedroom TV") != null, 8000));
+        return main;
+    }
+
+    /** Menu > remotes, then the remote's settings button on its row. */
+    private static RemoteActivity settings(ContentActivity main) throws Exception {
+        RemoteActivity remotes = ScenesTest.fromMainMenu(main, R.id.menu_remotes_btn, RemoteActivity.class);
+        RecyclerView list = remotes.findViewById(R.id.remotes_ListView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Bedroom TV") != null, 8000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.findText(list.getChildAt(i), "Bedroom TV") != null) {
+                AutomationsTest.swipe(list, i).findViewById(R.id.img_setting).performClick();
+                break;
+            }
+        }
+        assertTrue(AppRun.waitFor(() -> remotes.findViewById(R.id.toControlPageBtn) != null, 5000));
+        return remotes;
     }
 
     private static final String BLASTER_RES = "IRB1_ir";
