@@ -1570,6 +1570,12 @@ public class CloudStandIn {
                 list.add(configRow(7, null, "1"));
             }
             list.add(configRow(8, null, null));
+            if (!"gateway".equals(str(device, "kind"))) {
+                // the scenes and IQs that hold the device
+                String uuid = str(device, "deviceUuid"), homeId = str(floor, "homeId");
+                list.add(configRow(9, null, String.valueOf(holding(scenes, homeId, uuid, "list").size()
+                        + holding(iqs, homeId, uuid, "triggerList", "conditionList", "actionList").size())));
+            }
             list.add(configRow(10, null, null));
             list.add(configRow(11, null, null));
             if (devices.values().stream().anyMatch(d -> str(device, "deviceUuid").equals(str(d, "parentUuid")))) {
@@ -2015,6 +2021,7 @@ public class CloudStandIn {
                 if (p.equals("get_scene_info_by_sceneid")) {
                     copy.remove("list");
                 }
+                addItemInfo(copy, "list");
                 return ok(copy);
             }
             case "run_scene": {
@@ -2027,6 +2034,9 @@ public class CloudStandIn {
                 // to the device as a device command is
                 for (JsonElement d : scene.has("list") ? scene.getAsJsonArray("list") : new JsonArray()) {
                     JsonObject sd = d.getAsJsonObject();
+                    if (intOrZero(sd, "operationType") != 0) {
+                        continue; // an IR key, a delay or an alert is not carried out here
+                    }
                     for (JsonElement a : sd.has("list") ? sd.getAsJsonArray("list") : new JsonArray()) {
                         JsonObject action = a.getAsJsonObject();
                         String resId = str(action, "actionObjectId");
@@ -2046,7 +2056,7 @@ public class CloudStandIn {
                 scenes.remove(String.valueOf(sceneId));
                 return ok(null);
             case "get_device_action_config":
-                return ok(actionConfig(homeId));
+                return ok(actionConfig(homeId, 2));
             case "get_scene_settings_config_detail": {
                 // rows by proId: 1 name, 2 group, 3 icon, 4 hidden, 5 copy, 6 delete
                 JsonObject scene = scenes.get(String.valueOf(sceneId));
@@ -2065,24 +2075,136 @@ public class CloudStandIn {
         }
     }
 
-    /** ActionListDetailInfo: the home's devices ("device") and no other actions ("other"). */
-    private JsonObject actionConfig(String homeId) {
-        JsonObject deviceData = new JsonObject();
-        deviceData.add("deviceInfoInFloorList", deviceFloorsOfHome(homeId, false));
-        JsonObject device = new JsonObject();
-        device.addProperty("title", "device");
-        device.add("data", deviceData);
-        JsonObject otherData = new JsonObject();
-        otherData.add("additionalInfoList", new JsonArray());
-        JsonObject other = new JsonObject();
-        other.addProperty("title", "other");
-        other.add("data", otherData);
+    /**
+     * The models whose devices an editor tab has a row for (0 trigger, 1 condition, 2 action): sensors are
+     * triggers; sensors, switches and lights conditions; switches, lights, thermostats, doorbells, players,
+     * curtains and shutters actions.
+     */
+    private static final String SENSORS = " FT101 FT100 FT172 FT122 FT112 TPD32OC TPD32MO TPD32 TPD33 TPD161 TPD07 ";
+    private static final String SWITCHES = " FT096 FT139 EXD_TUYA_CZ EXD_TUYA_CZMT EXD_TUYA_CZMTMT FT151 FT150 TPD16 FT132 FT153"
+            + " FT014 FT145 FT057 FT116 FT140 FT147 FT149 FT156 FT179 FT157 FT154 FT152 FT180 FT155 SD_776_12 FT138 FT181"
+            + " TPD16MT FT151MT FT153MT FT156MT FT157MT FT154MT FT152MT FT180MT FT155MT SD_776_12MT FT138MT FT181MT FT116MT"
+            + " FT132MT FT140MT TPD16MTMT ";
+    private static final String LIGHTS = " FT098 DG001 FT121 FT169 FT111 TPD17 FT070 ";
+    private static final String[] TAB_MODELS = {SENSORS, SENSORS + SWITCHES + LIGHTS, SWITCHES + LIGHTS + " FT050 TPD08 TPD08MT"
+            + " TPD08MTMT EXD_ZHVRV_01 EXD_ZHVRV_01MT FT163 FT165 EXD_WISE_01 EXD_AISPEAKER_01 EXD_SONOS_01 EXD_HOPE_01"
+            + " EXD_WISE_01MT FT143 FT190 FT141 "};
+
+    /**
+     * ActionListDetailInfo of an editor tab (0 trigger, 1 condition, 2 action): the home's devices that the tab
+     * has rows for ("device"), on the action tab the home's IR remotes ("ir", when it has any), and time, or
+     * delay and alert ("other").
+     */
+    private JsonObject actionConfig(String homeId, int tab) {
+        JsonArray deviceFloors = deviceFloorsOfHome(homeId, false);
+        for (JsonElement floor : deviceFloors) {
+            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                JsonArray offered = new JsonArray();
+                for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
+                    if (TAB_MODELS[tab].contains(" " + str(device.getAsJsonObject(), "model") + " ")) {
+                        offered.add(device);
+                    }
+                }
+                room.getAsJsonObject().add("devList", offered);
+            }
+        }
         JsonArray list = new JsonArray();
-        list.add(device);
-        list.add(other);
+        list.add(configSection("device", "deviceInfoInFloorList", deviceFloors));
+        JsonArray irFloors = irBlasterFloors(homeId, true);
+        boolean remotes = false;
+        for (JsonElement floor : irFloors) {
+            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                for (JsonElement blaster : room.getAsJsonObject().getAsJsonArray("devList")) {
+                    remotes |= blaster.getAsJsonObject().getAsJsonArray("irControllerInfoList").size() > 0;
+                }
+            }
+        }
+        if (tab == 2 && remotes) {
+            list.add(configSection("ir", "deviceInfoInFloorList", irFloors));
+        }
+        JsonArray others = new JsonArray();
+        for (String model : tab == 2 ? new String[]{"delay", "alert"} : new String[]{"time"}) {
+            JsonObject data = new JsonObject();
+            data.addProperty("uniqueId", model);
+            data.addProperty("model", model);
+            JsonObject other = new JsonObject();
+            other.addProperty("subTitle", model);
+            other.add("data", data);
+            others.add(other);
+        }
+        list.add(configSection("other", "additionalInfoList", others));
         JsonObject config = new JsonObject();
         config.add("actionDetailInfoList", list);
         return config;
+    }
+
+    private static JsonObject configSection(String title, String key, JsonArray items) {
+        JsonObject data = new JsonObject();
+        data.add(key, items);
+        JsonObject section = new JsonObject();
+        section.addProperty("title", title);
+        section.add("data", data);
+        return section;
+    }
+
+    /**
+     * Gives each item of a scene's or IQ's lists its info, from what is held: a device item (operationType 0)
+     * the device of its uniqueId (DeviceUI), an IR item (5) the remote of its uniqueId (IRUIDTO); each with
+     * its floor and room.
+     */
+    private void addItemInfo(JsonObject detail, String... lists) {
+        for (String list : lists) {
+            for (JsonElement e : detail.has(list) ? detail.getAsJsonArray(list) : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                int type = intOrZero(item, "operationType");
+                JsonObject remote = type == 5 ? irControllers.get(String.valueOf(str(item, "uniqueId"))) : null;
+                JsonObject device = devices.get(String.valueOf(type == 0 ? str(item, "uniqueId")
+                        : remote == null ? null : str(remote, "devUUId")));
+                JsonObject room = device == null ? null : rooms.get(str(device, "roomId"));
+                JsonObject floor = room == null ? null : floors.get(str(room, "floorId"));
+                if (floor == null || (type != 0 && remote == null)) {
+                    continue;
+                }
+                JsonObject info = new JsonObject();
+                copy(device, info, "deviceUuid", "deviceName");
+                if (remote == null) {
+                    copy(device, info, "model", "channel", "image", "imageUrl");
+                } else {
+                    copyAs(device, info, "model", "devModel");
+                    copy(remote, info, "resId", "name", "imageUrl");
+                    JsonObject widgets = remote.getAsJsonObject("widgetInfo");
+                    if (widgets.has("scene")) {
+                        info.add("widgetUrl", widgets.getAsJsonObject("scene").get("widgetUrl"));
+                    }
+                }
+                copy(floor, info, "floorId");
+                copyAs(floor, info, "name", "floorName");
+                copy(room, info, "roomId");
+                copyAs(room, info, "name", "roomName");
+                item.add("info", info);
+            }
+        }
+    }
+
+    /** The home's scenes or IQs (without their lists) that hold an item of the device in one of their lists. */
+    private JsonArray holding(Map<String, JsonObject> map, String homeId, String deviceUuid, String... lists) {
+        JsonArray holders = new JsonArray();
+        for (JsonObject o : inHome(map, homeId)) {
+            boolean holds = false;
+            for (String list : lists) {
+                for (JsonElement item : o.has(list) ? o.getAsJsonArray(list) : new JsonArray()) {
+                    holds |= String.valueOf(deviceUuid).equals(str(item.getAsJsonObject(), "uniqueId"));
+                }
+            }
+            if (holds) {
+                JsonObject copy = o.deepCopy();
+                for (String list : lists) {
+                    copy.remove(list);
+                }
+                holders.add(copy);
+            }
+        }
+        return holders;
     }
 
     // ---------------------------------------------------------------- IQs (automations) and alarm
@@ -2186,6 +2308,7 @@ public class CloudStandIn {
                 if (!copy.has("localization")) {
                     copy.addProperty("localization", 0);
                 }
+                addItemInfo(copy, "actionList", "triggerList", "conditionList");
                 return ok(copy);
             }
             case "delete_iq":
@@ -2210,8 +2333,8 @@ public class CloudStandIn {
             }
             case "get_iq_and_scene_list_by_device": {
                 JsonObject data = new JsonObject();
-                data.add("iqList", new JsonArray());
-                data.add("sceneList", new JsonArray());
+                data.add("iqList", holding(iqs, homeId, str(body, "deviceUuid"), "triggerList", "conditionList", "actionList"));
+                data.add("sceneList", holding(scenes, homeId, str(body, "deviceUuid"), "list"));
                 return ok(data);
             }
             case "get_security_status_in_home":
@@ -2243,7 +2366,7 @@ public class CloudStandIn {
             case "get_iq_trigger_device_config":
             case "get_iq_condition_device_config":
             case "get_iq_action_device_config":
-                return ok(actionConfig(homeId));
+                return ok(actionConfig(homeId, p.contains("trigger") ? 0 : p.contains("condition") ? 1 : 2));
             case "get_custom_control_info":
                 return ok(new JsonArray());
             case "get_custom_control_total_info_by_device": {
@@ -2484,7 +2607,7 @@ public class CloudStandIn {
                 JsonObject widgetInfo = new JsonObject();
                 for (String[] template : IR_TEMPLATES) {
                     if (String.valueOf(str(body, "templateId")).startsWith(template[0])) {
-                        for (String[] use : new String[][]{{"edit", "template"}, {"popup", "index"}, {"index", "index"}}) {
+                        for (String[] use : new String[][]{{"edit", "template"}, {"popup", "index"}, {"index", "index"}, {"scene", "index"}}) {
                             JsonObject widget = new JsonObject();
                             widget.addProperty("widgetId", template[0]);
                             widget.addProperty("widgetUrl", "www/IRWidget/" + template[2] + "/" + use[1] + ".html");

@@ -13,7 +13,7 @@
     var path = location.pathname.split('/');
     var folder = path[path.length - 2];
     var edit = path[path.length - 1] === 'template.html';
-    var resId = p.resourceID || '';
+    var resId = p.resourceID || p.resId || '';
     var names = {
         TVRemote: ['Power', 'Vol +', 'Vol -', 'Ch +', 'Ch -', 'Mute'],
         AC: ['Power', 'Mode', 'Temp +', 'Temp -', 'Fan']
@@ -105,9 +105,23 @@
             }
         }, null, 'DeviceStatusChangeNotification', 'start', []);
     }
+    // In the scene or automation editor (operateID) the key tapped is the action's: saved back to the editor.
+    function pick() {
+        names.forEach(function (name, i) {
+            button($('controls'), name, '', function () {
+                exec('saveSceneAction', [p.operateID, resId, JSON.stringify([{resTypeProName: 'keyId', resValue: String(i + 1)}])]);
+                show('key: ' + name);
+            });
+        });
+        show('choose a key');
+    }
     document.addEventListener('deviceready', function () {
         $('name').textContent = p.relationName || document.title;
         $('sub').textContent = p.deviceName || '';
+        if (p.operateID) {
+            pick();
+            return;
+        }
         listen();
         keys();
         if (edit) {

@@ -13,6 +13,7 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.IQEditActivity;
+import com.fenrorel.phonecn.popumenu.automation.iqedit.util.EditWidgetConvertUtils;
 import com.fenrorel.phonecn.popumenu.scenes.SignedInHome;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.dialog;
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.fromMainMenu;
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.open;
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.popup;
+import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.saved;
 import static com.fenrorel.phonecn.popumenu.scenes.ScenesTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +37,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AutomationsTest {
 
-    /** Job 15: a group and an automation are added; touching its row, it gets a trigger and a condition set on their
-     *  pages and an action on the lamp, is switched off and on, its actions are copied to a scene and it is deleted. */
+    /** Job 15: a group and an automation are added; touching its row, it gets a trigger (the door sensor) and a condition
+     *  set on their pages and an action on the lamp, is switched off and on, its actions are copied to a scene and it is deleted. */
     @Test
     public void addAutomationThenEditSwitchCopyAndDeleteItFromItsRow() throws Exception {
         SignedInHome home = SignedInHome.create();
+        String door = frontDoor(home);
         String sceneGroupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId
                 + "\",\"name\":\"Away\"}").get("sceneGroupId").getAsString();
         AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
@@ -67,17 +70,17 @@ public class AutomationsTest {
         tap(list, 1);
         IQEditActivity edit = open(automations, IQEditActivity.class).get();
         RecyclerView left = edit.findViewById(R.id.iq_rlv_left);
-        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, lamp
-        // on the trigger's page the lamp switched on (=), on the condition's its level above 50 (>)
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, "Front door") != null, 5000));
+        // on the trigger's page the door sensor open (=), on the condition's the lamp's level above 50 (>)
         String on = "[{\"resTypeProName\":\"status\",\"resValue\":\"true\",\"active\":1},"
                 + "{\"resTypeProName\":\"mtLevel\",\"resValue\":\"0\",\"active\":1}]";
         String above = on.replace("\"0\"", "\"50\"");
-        tap(left, 2); // trigger tab
-        setOnPage("000006", "getIQTriggersStatus", "saveIQTriggers", home.resId, on, 0);
+        tap(left, "Front door"); // trigger tab
+        setOnPage("000006", "getIQTriggersStatus", "saveIQTriggers", door, OPEN, 0);
         for (String tab : new String[]{"Condition", "Action"}) {
-            ((View) AppRun.findText(edit.findViewById(R.id.iq_tab), tab).getParent()).performClick();
-            assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000));
-            tap(left, 2);
+            tab(edit, tab);
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(left, "Lamp") != null, 5000));
+            tap(left, "Lamp");
             if (tab.equals("Condition")) {
                 setOnPage("000007", "getIQConditionsStatus", "saveIQConditions", home.resId, above, 1);
                 String switchedOn = edit.getString(R.string.switch_on); // the condition as the editor shows it
@@ -87,8 +90,8 @@ public class AutomationsTest {
         edit.findViewById(R.id.iq_edit_save).performClick();
         assertTrue(AppRun.waitFor(() -> detail(home, iqId).getAsJsonArray("actionList").size() == 1, 5000));
         JsonObject trigger = detail(home, iqId).getAsJsonArray("triggerList").get(0).getAsJsonObject();
-        assertEquals(home.deviceUuid, trigger.get("uniqueId").getAsString());
-        assertSaved(on, 0, trigger.getAsJsonArray("triList"), "triggerContent");
+        assertEquals(door.substring(0, door.indexOf('_')), trigger.get("uniqueId").getAsString());
+        assertSaved(OPEN, 0, trigger.getAsJsonArray("triList"), "triggerContent");
         assertSaved(above, 1, detail(home, iqId).getAsJsonArray("conditionList").get(0).getAsJsonObject()
                 .getAsJsonArray("condList"), "conditionContent");
 
@@ -123,6 +126,75 @@ public class AutomationsTest {
         dialog(settings).findViewById(R.id.alert_dialog_right_btn).performClick();
         assertTrue(AppRun.waitFor(settings::isFinishing, 5000));
         assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Wake up") == null, 5000));
+    }
+
+    /** An automation given a door sensor trigger (open), a time condition (set on its page), the lamp and a delay as
+     *  actions, saved and opened again from the list, shows each row named and with its value. */
+    @Test
+    public void reopenedAutomationShowsItsRows() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String door = frontDoor(home);
+        String groupId = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("iqGroupId").getAsString();
+        home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + groupId + "\",\"name\":\"Dawn\"}");
+        AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
+        RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dawn") != null, 5000));
+        tap(list, 1);
+        IQEditActivity first = open(automations, IQEditActivity.class).get();
+        RecyclerView left = first.findViewById(R.id.iq_rlv_left);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, "Front door") != null, 5000));
+        tap(left, "Front door");
+        setOnPage("000006", "getIQTriggersStatus", "saveIQTriggers", door, OPEN, 0);
+        tab(first, "Condition");
+        String time = automations.getString(R.string.time), delay = automations.getString(R.string.delay);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, time) != null, 5000));
+        tap(left, time);
+        setOnPage("000007", "getIQConditionsStatus", "saveIQConditions", "time", "[{\"resTypeProName\":\"time\",\"resValue\":"
+                + "\"{\\\"type\\\":0,\\\"interval\\\":\\\"08:00-09:30\\\",\\\"days\\\":[\\\"Mon\\\"]}\"}]", 0);
+        tab(first, "Action");
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, "Lamp") != null, 5000));
+        tap(left, "Lamp");
+        tap(left, delay);
+        first.findViewById(R.id.iq_edit_save).performClick();
+        assertTrue(AppRun.waitFor(() -> saved(automations), 6000));
+        first.findViewById(R.id.iq_edit_back).performClick();
+
+        tap(list, 1);
+        IQEditActivity edit = open(automations, IQEditActivity.class).get();
+        RecyclerView right = edit.findViewById(R.id.iq_rlv_right);
+        assertTrue(AppRun.waitFor(() -> shows(right, "Front door", "F1·Hall", edit.getString(R.string.status), edit.getString(R.string.open)), 5000));
+        tab(edit, "Condition");
+        String interval = EditWidgetConvertUtils.getTimeDetail(edit, "08:00") + "   -   " + EditWidgetConvertUtils.getTimeDetail(edit, "09:30");
+        assertTrue(AppRun.waitFor(() -> shows(right, time, interval), 5000));
+        tab(edit, "Action");
+        assertTrue(AppRun.waitFor(() -> shows(right, "Lamp", "0%", edit.getString(R.string.switch_off)), 5000));
+        right.scrollToPosition(1);
+        assertTrue(AppRun.waitFor(() -> shows(right, delay, edit.getString(R.string.second), "01"), 5000));
+    }
+
+    /** The door sensor is opened. */
+    private static final String OPEN = "[{\"resTypeProName\":\"status\",\"resValue\":\"true\",\"active\":1}]";
+
+    /** A door sensor ("Front door") beside the lamp; its resource's id. */
+    private static String frontDoor(SignedInHome home) throws Exception {
+        String uuid = home.gatewayUuid + "-3";
+        home.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + home.roomId + "\",\"deviceUuid\":\"" + uuid
+                + "\",\"deviceName\":\"Front door\",\"model\":\"FT112\",\"resList\":[{\"resId\":\"" + uuid + "_1magnet01\","
+                + "\"resTypeId\":\"magnet01\",\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"false\",\"active\":1}]}]}");
+        return uuid + "_1magnet01";
+    }
+
+    /** The editor's tab of that name is touched. */
+    private static void tab(IQEditActivity edit, String name) {
+        ((View) AppRun.findText(edit.findViewById(R.id.iq_tab), name).getParent()).performClick();
+    }
+
+    private static boolean shows(View view, String... texts) {
+        for (String text : texts) {
+            if (AppRun.findText(view, text) == null) return false;
+        }
+        return true;
     }
 
     /** A finger drags the row at the position left by its button strip, which then shows; the row's view. */

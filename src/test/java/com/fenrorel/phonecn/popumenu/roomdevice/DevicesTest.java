@@ -5,10 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.activity.DeviceScenesAutoListActivity;
+import com.fenrorel.phonecn.popumenu.automation.iqedit.IQEditActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceAboutActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
@@ -81,6 +84,41 @@ public class DevicesTest {
         settings.finish();
         details.finish();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Desk lamp") != null, 8000));
+    }
+
+    /** The lamp's details offer its scenes and automations: those holding it are listed, and one opens its editor. */
+    @Test
+    public void detailsListTheScenesAndAutomationsOfTheDevice() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String lamp = home.device(home.roomId, "Lamp", "FT098");
+        String holding = "[{\"operationType\":0,\"uniqueId\":\"" + lamp + "\"}]", in = "{\"homeId\":\"" + home.homeId + "\",";
+        String scene = home.call("v3/scene/create_scene", in + "\"sceneGroupId\":\"" + home.call("v3/scene/create_scene_group",
+                in + "\"name\":\"Day\"}").getAsJsonObject("data").get("sceneGroupId").getAsString() + "\",\"name\":\"Movie\"}")
+                .getAsJsonObject("data").get("sceneId").getAsString();
+        home.call("v3/scene/update_scene_detail", "{\"sceneId\":\"" + scene + "\",\"list\":" + holding + "}");
+        String iq = home.call("v3/iq/create_iq_info", in + "\"iqGroupId\":\"" + home.call("v3/iq/create_iq_group",
+                in + "\"name\":\"Day\"}").getAsJsonObject("data").get("iqGroupId").getAsString() + "\",\"name\":\"Wake up\"}")
+                .getAsJsonObject("data").get("iqId").getAsString();
+        home.call("v3/iq/create_or_update_iq_detail_info", "{\"iqId\":\"" + iq + "\",\"actionList\":" + holding + "}");
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rooms.getWindow().getDecorView(), "Lamp") != null, 8000));
+        SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), "Lamp")
+                .findViewById(R.id.room_device_list_view), "Lamp");
+        FragmentActivity details = (FragmentActivity) AppRun.waitNext(rooms, 3000);
+        String scenesRow = details.getString(R.string.device_pager_scenes_auto_item);
+        RecyclerView rows = details.findViewById(R.id.rlv_device_detail);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, scenesRow) != null
+                && AppRun.findText(SignedInHome.row(rows, scenesRow), "2") != null, 5000));
+        SignedInHome.row(rows, scenesRow).performClick();
+        Activity list = AppRun.waitNext(details, 3000);
+        assertTrue(list instanceof DeviceScenesAutoListActivity);
+        ExpandableListView holders = list.findViewById(R.id.detail_device_scenes_auto_list_view);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(holders, "Movie") != null && AppRun.findText(holders, "Wake up") != null, 5000));
+        View wakeUp = SignedInHome.row(holders, "Wake up");
+        holders.performItemClick(wakeUp, holders.getPositionForView(wakeUp), 0);
+        Activity editor = AppRun.waitNext(list, 3000);
+        assertTrue(editor instanceof IQEditActivity);
+        assertEquals("Wake up", ((TextView) editor.findViewById(R.id.iq_edit_title)).getText().toString());
     }
 
     @Test

@@ -69,8 +69,8 @@ public class ScenesTest {
         SceneEditActivity edit = open(add, SceneEditActivity.class).get();
 
         RecyclerView left = edit.findViewById(R.id.scene_rlv_left);
-        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 3, 5000)); // room header, gateway, lamp
-        tap(left, 2);
+        assertTrue(AppRun.waitFor(() -> left.getChildCount() == 5, 5000)); // room header, lamp; other actions: delay, alert
+        tap(left, 1);
         // the lamp's page in the editor: what it holds for the action, then on at 60 % saved back
         DevicePageTest.Page page = DevicePageTest.Page.ofLatestDialog("www/deviceRoomWidgets/index.html#");
         String op = page.param("operateID");
@@ -143,6 +143,46 @@ public class ScenesTest {
         String sceneId = scene(home).get("sceneId").getAsString();
         assertTrue(AppRun.waitFor(() -> actions(home, sceneId).size() == 1, 5000));
         assertEquals(lights, actions(home, sceneId).get(0).getAsJsonObject().get("uniqueId").getAsString());
+    }
+
+    /** A scene given an IR remote's key (chosen on the remote's page) and an alert, saved and opened again, shows both. */
+    @Test
+    public void reopenedSceneShowsRemoteKeyAndAlert() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String blaster = home.gatewayUuid + "-9";
+        home.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + home.roomId + "\",\"deviceUuid\":\"" + blaster
+                + "\",\"deviceName\":\"IR Blaster\",\"model\":\"irblaster01\",\"resList\":[{\"resId\":\"" + blaster
+                + "_1irblaster01\",\"resTypeId\":\"irblaster01\"}]}");
+        home.post("ir/create_ir_controller", "{\"devUUId\":\"" + blaster + "\",\"devResId\":\"" + blaster
+                + "_1irblaster01\",\"name\":\"Bedroom TV\",\"templateId\":\"tv1\"}");
+        String groupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("sceneGroupId").getAsString();
+        home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + groupId
+                + "\",\"name\":\"Film\"}");
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
+        RecyclerView list = scenes.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Film") != null, 5000));
+        tap(list, 1);
+        SceneEditActivity first = open(scenes, SceneEditActivity.class).get();
+        RecyclerView left = first.findViewById(R.id.scene_rlv_left);
+        RecyclerView right = first.findViewById(R.id.scene_rlv_right);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, "Bedroom TV") != null, 5000));
+        tap(left, "Bedroom TV");
+        DevicePageTest.Page page = DevicePageTest.Page.ofLatestDialog("IRWidget/TVRemote/index.html#");
+        page.exec("FTP2PApi", "saveSceneAction", "1", new Gson().toJson(new String[]{page.param("operateID"), page.param("resId"),
+                "[{\"resTypeProName\":\"keyId\",\"resValue\":\"1\"}]"}));
+        String oneKey = scenes.getString(R.string.ir_num, 1);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(right, oneKey) != null, 5000));
+        tap(left, scenes.getString(R.string.alert));
+        first.findViewById(R.id.scene_edit_save).performClick();
+        assertTrue(AppRun.waitFor(() -> saved(scenes), 5000));
+        first.findViewById(R.id.scene_edit_back).performClick();
+
+        tap(list, 1);
+        RecyclerView shown = open(scenes, SceneEditActivity.class).get().findViewById(R.id.scene_rlv_right);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(shown, "Bedroom TV") != null && AppRun.findText(shown, oneKey) != null
+                && AppRun.findText(shown, scenes.getString(R.string.alert)) != null
+                && AppRun.findText(shown, scenes.getString(R.string.pop_up)) != null, 5000));
     }
 
     /** Settings, group: the scene moves to the tapped group, and the settings show the new group. */
@@ -285,6 +325,22 @@ public class ScenesTest {
         }
         List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
         return ((DialogFragment) fragments.get(fragments.size() - 1)).getDialog().getWindow().getDecorView();
+    }
+
+    /** Whether the editor told that it saved. */
+    public static boolean saved(Activity activity) {
+        return org.robolectric.shadows.ShadowToast.showedCustomToast(activity.getString(R.string.save_success), R.id.oomi_toast_content);
+    }
+
+    /** A finger tap on the list's row that shows the text, the list scrolled down to it. */
+    public static void tap(RecyclerView recycler, String text) throws InterruptedException {
+        for (int i = 0; AppRun.findText(recycler, text) == null && i < recycler.getAdapter().getItemCount(); i++) {
+            recycler.scrollToPosition(i);
+            AppRun.waitFor(() -> false, 100);
+        }
+        View row = AppRun.findText(recycler, text);
+        while (row.getParent() != recycler) row = (View) row.getParent();
+        tap(recycler, recycler.indexOfChild(row));
     }
 
     /** A finger tap on the row at the given position, as RecyclerItemClickListener reads it. */
