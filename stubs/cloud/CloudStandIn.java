@@ -16,7 +16,7 @@
  *                  2004 no such account, 2006 wrong password, 2007 wrong code, 2101 token not
  *                  valid, 2102 refresh token not valid, 4000 no such home/floor/room, 4001 room still
  *                  holds devices, 4002 home still holds floors, 4353 a gateway with that sn is added already,
- *                  3003 the gateway runs the latest firmware, 5803 the home's alarm is armed already)
+ *                  3003 the gateway runs the latest firmware or the app is the latest version, 5803 the home's alarm is armed already)
  *   other paths:   the old shape {"code":1,"msg":"success","data":{}}
  * Accounts: a code asked for by e-mail or phone is printed on this server's output (no mail or
  * SMS is sent); the code check hands back a credential, which registers the account or resets
@@ -2933,13 +2933,7 @@ public class CloudStandIn {
                         continue;
                     }
                     if (detail) {
-                        JsonArray remotes = new JsonArray();
-                        for (JsonObject c : irControllers.values()) {
-                            if (String.valueOf(str(device.getAsJsonObject(), "deviceUuid")).equals(str(c, "devUUId"))) {
-                                remotes.add(c.deepCopy());
-                            }
-                        }
-                        device.getAsJsonObject().add("irControllerInfoList", remotes);
+                        device.getAsJsonObject().add("irControllerInfoList", remotesOn(device.getAsJsonObject()));
                     }
                     blasters.add(device);
                 }
