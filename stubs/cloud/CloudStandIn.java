@@ -871,7 +871,7 @@ public class CloudStandIn {
         return list;
     }
 
-    /** A floor as DeviceFloorInfo: its rooms (DeviceRoomInfo) with devList. */
+    /** A floor as DeviceFloorInfo: its rooms (DeviceRoomInfo) with devList (its gateways only, when asked) and the remotes of the IR blasters listed. */
     private JsonObject deviceFloor(JsonObject floor, boolean gatewaysOnly) {
         JsonObject result = new JsonObject();
         for (String key : new String[]{"floorId", "name", "image", "imageUrl"}) {
@@ -887,10 +887,11 @@ public class CloudStandIn {
             JsonArray irDevList = new JsonArray();
             JsonArray irList = new JsonArray();
             for (JsonObject device : devicesOf(str(room, "roomId"))) {
-                if (!gatewaysOnly || "gateway".equals(str(device, "kind"))) {
-                    devList.add(device.deepCopy());
+                if (gatewaysOnly && !"gateway".equals(str(device, "kind"))) {
+                    continue;
                 }
-                // an IR blaster's remotes: the blaster with them (irDevList), and each of them (irList)
+                devList.add(device.deepCopy());
+                // a listed IR blaster's remotes: the blaster with them (irDevList), and each of them (irList)
                 JsonArray remotes = remotesOn(device);
                 if (!remotes.isEmpty()) {
                     JsonObject blaster = device.deepCopy();
