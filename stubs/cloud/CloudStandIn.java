@@ -80,6 +80,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BiConsumer;
 import java.util.function.BiPredicate;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 public class CloudStandIn {
@@ -2240,30 +2241,17 @@ public class CloudStandIn {
      * delay and alert ("other").
      */
     private JsonObject actionConfig(String homeId, int tab) {
-        JsonArray deviceFloors = deviceFloorsOfHome(homeId, false);
-        for (JsonElement floor : deviceFloors) {
-            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
-                JsonArray offered = new JsonArray();
-                for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
-                    if (TAB_MODELS[tab].contains(" " + str(device.getAsJsonObject(), "model") + " ")) {
-                        offered.add(device);
-                    }
-                }
-                room.getAsJsonObject().add("devList", offered);
-            }
-        }
+        JsonArray deviceFloors = homeDeviceFloors(homeId, d -> TAB_MODELS[tab].contains(" " + str(d, "model") + " "));
         JsonArray list = new JsonArray();
         list.add(configSection("device", "deviceInfoInFloorList", deviceFloors));
-        JsonArray irFloors = irBlasterFloors(homeId, true);
+        JsonArray irFloors = tab == 2 ? irBlasterFloors(homeId, true) : new JsonArray();
         boolean remotes = false;
         for (JsonElement floor : irFloors) {
             for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
-                for (JsonElement blaster : room.getAsJsonObject().getAsJsonArray("devList")) {
-                    remotes |= blaster.getAsJsonObject().getAsJsonArray("irControllerInfoList").size() > 0;
-                }
+                remotes |= room.getAsJsonObject().getAsJsonArray("irList").size() > 0;
             }
         }
-        if (tab == 2 && remotes) {
+        if (remotes) {
             list.add(configSection("ir", "deviceInfoInFloorList", irFloors));
         }
         JsonArray others = new JsonArray();
@@ -2925,20 +2913,32 @@ public class CloudStandIn {
 
     /** The home's floors and rooms with only the IR blasters; with their remotes when detail is asked. */
     private JsonArray irBlasterFloors(String homeId, boolean detail) {
+        JsonArray floorList = homeDeviceFloors(homeId, d -> d.toString().contains("\"resTypeId\":\"irblaster"));
+        if (!detail) {
+            return floorList;
+        }
+        for (JsonElement floor : floorList) {
+            for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                for (JsonElement blaster : room.getAsJsonObject().getAsJsonArray("devList")) {
+                    blaster.getAsJsonObject().add("irControllerInfoList", remotesOn(blaster.getAsJsonObject()));
+                }
+            }
+        }
+        return floorList;
+    }
+
+    /** The home's device floors (deviceFloorsOfHome) whose rooms list only the devices kept. */
+    private JsonArray homeDeviceFloors(String homeId, Predicate<JsonObject> keep) {
         JsonArray floorList = deviceFloorsOfHome(homeId, false);
         for (JsonElement floor : floorList) {
             for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
-                JsonArray blasters = new JsonArray();
+                JsonArray kept = new JsonArray();
                 for (JsonElement device : room.getAsJsonObject().getAsJsonArray("devList")) {
-                    if (!device.getAsJsonObject().toString().contains("\"resTypeId\":\"irblaster")) {
-                        continue;
+                    if (keep.test(device.getAsJsonObject())) {
+                        kept.add(device);
                     }
-                    if (detail) {
-                        device.getAsJsonObject().add("irControllerInfoList", remotesOn(device.getAsJsonObject()));
-                    }
-                    blasters.add(device);
                 }
-                room.getAsJsonObject().add("devList", blasters);
+                room.getAsJsonObject().add("devList", kept);
             }
         }
         return floorList;
