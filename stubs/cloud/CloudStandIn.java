@@ -2961,7 +2961,8 @@ public class CloudStandIn {
 
     /**
      * A gateway reports a change of one of its devices (ptopUid, resId, deviceName, proName, value): each account
-     * whose home holds a gateway of that UID gets the resource's new state and a device message; or the firmware
+     * whose home holds a gateway of that UID gets the resource's new state (proName "online": also the device's online
+     * state, "0" when the gateway can't reach it) and a device message; or the firmware
      * it installed (ptopUid, swVersion): each home's gateway of that UID runs it.
      */
     public synchronized void gatewayReport(JsonObject report) {
@@ -2973,6 +2974,9 @@ public class CloudStandIn {
                 gateway.addProperty("swVersion", str(report, "swVersion"));
             } else if (home != null) {
                 JsonObject device = deviceOfRes(str(report, "resId"), str(home, "auid"));
+                if (device != null && "online".equals(str(report, "proName"))) {
+                    device.addProperty("online", str(report, "value")); // the gateway reaches the device or not
+                }
                 if (device != null) {
                     setState(device, str(report, "resId"), str(report, "proName"), str(report, "value"), str(home, "auid"));
                 }

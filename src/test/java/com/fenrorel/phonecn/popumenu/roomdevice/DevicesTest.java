@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.DeviceScenesAutoListActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.IQEditActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SettingsTest;
@@ -19,6 +20,7 @@ import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceDetailsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.DeviceSettingsActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomRelationGatewayActivity;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,16 +150,25 @@ public class DevicesTest {
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") == null && AppRun.findText(root, "Plug") != null, 8000));
     }
 
-    /** Settings > check online status: the device, online, is said to be. */
+    /** Settings > check online status: the plug that the gateway can't reach is offline, the door sensor online; reached again, the plug is online. */
     @Test
-    public void checkOnlineSaysOnline() throws Exception {
-        SignedInHome home = SignedInHome.create();
-        home.device(home.roomId, "Lamp", "FT098");
-        FragmentActivity settings = ModelSettingsTest.openSettings("Lamp");
+    public void checkOnlineFollowsTheGateway() throws Exception {
+        SignedIn home = SignedIn.withHome();
+        home.addDevice("FT112000002", "Door Sensor", "FT112", "magnet01");
+        AppRun.gateway().sensed(SignedIn.PLUG_SN, "online", new JsonPrimitive("0"));
+        checkOnline(ModelSettingsTest.openSettings("Door Sensor"), R.string.device_online);
+        FragmentActivity plug = ModelSettingsTest.openSettings("Plug");
+        checkOnline(plug, R.string.device_offline);
+        AppRun.gateway().sensed(SignedIn.PLUG_SN, "online", new JsonPrimitive("1")); // reached again
+        SignedInHome.pause();
+        checkOnline(plug, R.string.device_online);
+    }
+
+    private static void checkOnline(FragmentActivity settings, int answer) throws Exception {
         String check = settings.getString(R.string.check_device_online);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), check) != null, 5000));
         SignedInHome.row(settings.findViewById(R.id.recyclerView), check).performClick();
-        assertTrue(AppRun.waitFor(() -> settings.getString(R.string.device_online).equals(SettingsTest.toastText()), 8000));
+        assertTrue(AppRun.waitFor(() -> settings.getString(answer).equals(SettingsTest.toastText()), 8000));
     }
 
     @Test
