@@ -35,6 +35,10 @@
  * it installed is the version its homes' records of it give.
  * A Z-Wave node included through the cloud joins the gateway linked with linkGatewayNodes, which
  * carries out the node's commands.
+ * A published app version (publishAppVersion) carries its package file: the update checks answer its
+ * firmwareUrl (app_package/<file name> here), username and password, and the file is served to a GET with
+ * that Basic auth. firmwares/detail answers a gateway firmware (product, currentSwVersion) as the version
+ * a gateway runs is answered.
  * The IR remote templates' preview pictures and the IR library are read from stubs/cloud/ir (from the
  * working directory, the project's root).
  */
@@ -71,6 +75,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +134,8 @@ public class CloudStandIn {
     private int nextAccountId = 1;
     private volatile String appVersion;
     private volatile boolean appForced;
+    // the published version's package file, and the Basic auth user name and password that its download takes
+    private volatile String appPackage, appUser, appPassword;
     // the gateway that the app reaches over P2P, asked for its network (wired or Wi-Fi, its SSID) and given the
     // firmware that a gateway (by its ptopUid) is upgraded to
     private volatile Supplier<JsonObject> gatewayNetwork;
@@ -367,10 +374,17 @@ public class CloudStandIn {
         server.stop(0);
     }
 
-    /** Publishes an app version (null: none); an app running another version must take it when forced. */
-    public void publishAppVersion(String version, boolean forced) {
+    /**
+     * Publishes an app version (null: none) with its package file (a path; null: none to download); an app running
+     * another version must take it when forced. The file is served at app_package/<its name> behind Basic auth, with
+     * a user name and password made for this version.
+     */
+    public void publishAppVersion(String version, boolean forced, String packageFile) {
         appVersion = version;
         appForced = forced;
+        appPackage = packageFile;
+        appUser = "app" + newId().substring(0, 8);
+        appPassword = newId();
     }
 
     public static void main(String[] args) throws IOException {
@@ -396,6 +410,10 @@ public class CloudStandIn {
         }
         if (path.startsWith("ir/preview/")) {
             irPreview(exchange, path.substring("ir/preview/".length()));
+            return;
+        }
+        if (path.startsWith("app_package/")) {
+            appPackageDownload(exchange, path.substring("app_package/".length()));
             return;
         }
         String reply;
@@ -553,6 +571,7 @@ public class CloudStandIn {
             JsonObject app = new JsonObject();
             app.addProperty("product", str(body, "product"));
             app.addProperty("swVersion", appVersion);
+            addAppDownload(app, exchange);
             return ok(app);
         }
         if (p.equals("ota/check_for_update") || p.equals("ota/gateway_ota_upgrade") || p.equals("ota/v2_check_for_update")) {
@@ -587,14 +606,64 @@ public class CloudStandIn {
             if (gateway == null || ownRoom(str(gateway, "roomId"), auid) == null || str(gateway, "swVersion") == null) {
                 return fail(NO_PLACE, "no such gateway");
             }
-            JsonObject firmware = new JsonObject();
-            firmware.addProperty("product", "OOMI_Cube_APP");
-            firmware.addProperty("swVersion", str(gateway, "swVersion"));
-            firmware.addProperty("enDescription", "Gateway firmware " + str(gateway, "swVersion"));
-            firmware.addProperty("cnDescription", "Gateway firmware " + str(gateway, "swVersion"));
-            return ok(firmware);
+            return ok(gatewayFirmware("OOMI_Cube_APP", str(gateway, "swVersion")));
+        }
+        if (p.equals("firmwares/detail")) {
+            // a gateway firmware (product, currentSwVersion), as the version a gateway runs is answered above
+            String product = str(body, "product");
+            if (!"OOMI_Cube_APP".equals(product) && !"OOMI_Hub_APP".equals(product) || str(body, "currentSwVersion") == null) {
+                return fail(NO_PLACE, "no such firmware");
+            }
+            return ok(gatewayFirmware(product, str(body, "currentSwVersion")));
         }
         return ok(null);
+    }
+
+    private static JsonObject gatewayFirmware(String product, String version) {
+        JsonObject firmware = new JsonObject();
+        firmware.addProperty("product", product);
+        firmware.addProperty("swVersion", version);
+        firmware.addProperty("enDescription", "Gateway firmware " + version);
+        firmware.addProperty("cnDescription", "Gateway firmware " + version);
+        return firmware;
+    }
+
+    /** Where the published version's package is downloaded (at the host the app asked), and the user name and password. */
+    private void addAppDownload(JsonObject info, HttpExchange exchange) {
+        if (appPackage != null) {
+            info.addProperty("firmwareUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/app_package/"
+                    + Paths.get(appPackage).getFileName());
+            info.addProperty("username", appUser);
+            info.addProperty("password", appPassword);
+        }
+    }
+
+    /** The published version's package file, to a request with its Basic auth; 401 to any other, 404 for another name. */
+    private void appPackageDownload(HttpExchange exchange, String name) throws IOException {
+        String file = appPackage;
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String given = null;
+        if (auth != null && auth.startsWith("Basic ")) {
+            try {
+                given = new String(Base64.getMimeDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException ignored) {
+                // not Base64: refused below
+            }
+        }
+        if (file == null || !Paths.get(file).getFileName().toString().equals(name)) {
+            exchange.sendResponseHeaders(404, -1);
+        } else if (!(appUser + ":" + appPassword).equals(given)) {
+            exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"app\"");
+            exchange.sendResponseHeaders(401, -1);
+        } else {
+            byte[] bytes = Files.readAllBytes(Paths.get(file));
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
     }
 
     /**
@@ -648,6 +717,9 @@ public class CloudStandIn {
                 JsonObject data = new JsonObject();
                 data.addProperty("swVersion", newer ? appVersion : str(body, "curAppVersion"));
                 data.addProperty("forceUpdate", newer && appForced);
+                if (newer) {
+                    addAppDownload(data, exchange);
+                }
                 return ok(data);
             }
             case "account/login":

@@ -20,7 +20,7 @@
  * {"result":true,"value":"<JSON text>"}, from the rooms, devices, scenes and alarm state the
  * gateway keeps; commands it does not know get a plain {"result":true,"value":""}. It also keeps
  * its network (the Wi-Fi it joined, the ones it sees), its firmware download and the version it runs
- * (42): the downloaded one once installed (55), or the one the cloud upgrades it to (install).
+ * (42, and its gateway module's in 59): the downloaded one once installed (55), or the one the cloud upgrades it to (install).
  * The Z-Wave nodes included through the cloud join it (include), and it carries out the commands
  * the cloud relays to them (control). A device's own change (sensed) and the version it installs are
  * also reported to the cloud linked with linkCloud, under the gateway's own UID (UID).
@@ -1005,6 +1005,16 @@ public class GatewayStandIn {
                 value.addProperty("currentVersion", version);
                 value.addProperty("HwVersion", "1.0");
                 value.addProperty("cubeSystemVersion", "1.0.0");
+                out.add(msg(cmd + 1, reply(true, value.toString())));
+                break;
+            }
+            case 59: { // its modules' versions: the gateway module runs the version the gateway runs
+                JsonObject module = new JsonObject();
+                module.addProperty("product", "OOMI_Cube_APP");
+                module.addProperty("curVersion", version);
+                JsonObject value = new JsonObject();
+                value.add("moduleList", new JsonArray());
+                value.getAsJsonArray("moduleList").add(module);
                 out.add(msg(cmd + 1, reply(true, value.toString())));
                 break;
             }

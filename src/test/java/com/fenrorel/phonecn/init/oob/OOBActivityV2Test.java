@@ -58,7 +58,11 @@ public class OOBActivityV2Test {
     /** After the scan the wired process links to the gateway over P2P, binds it to the account and opens the main page. */
     @Test
     public void wiredProcessBindsTheGatewayAndOpensTheMainPage() throws Exception {
-        SignedIn account = SignedIn.withRoom();
+        addWiredGateway(SignedIn.withRoom());
+    }
+
+    /** The account's first room gets a gateway ("Cube 2") through the app's wired set-up, which opens the main page. */
+    public static void addWiredGateway(SignedIn account) throws Exception {
         FragmentActivity host = cameraStep(1);
         scan(host, qr("SN" + account.roomId.substring(0, 8).toUpperCase()));
         assertTrue(AppRun.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null, 25000));

@@ -1,6 +1,8 @@
 package com.fenrorel.phonecn.popumenu.setting;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -8,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
+import com.fenrorel.network.UpdateApkUtil;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.StartActivity;
@@ -19,6 +22,7 @@ import com.fenrorel.phonecn.popumenu.irremotes.RemoteActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
 import com.fenrorel.phonecn.utils.Md5Util;
+import com.fenrorel.util.UtilsSharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import cloud.CloudStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -140,7 +154,7 @@ public class SettingsTest {
         assertEquals(TermsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** About > check for update: the newest on the current version; a newer one, once published, is offered. */
+    /** About > check for update: the newest on the current version; a newer one, once published, is offered and downloaded. */
     @Test
     public void aboutChecksForUpdate() throws Exception {
         CloudStandIn cloud = AppRun.standIns();
@@ -148,16 +162,51 @@ public class SettingsTest {
         Activity about = fromSettings(R.string.popu_setting_about);
         about.findViewById(R.id.about_check_update).performClick();
         assertTrue(AppRun.waitFor(() -> about.getString(R.string.about_newest_version).equals(toastText()), 5000));
-        cloud.publishAppVersion("V2.0", false);
+        byte[] apk = publishWithPackage(cloud, "V1.4.2", false);
         try {
             AppRun.newClickWindow();
             about.findViewById(R.id.about_check_update).performClick();
-            String offer = about.getString(R.string.about_latest_version);
-            assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                    && AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer) != null, 5000));
+            downloadsTheOffer(about, apk);
         } finally {
-            cloud.publishAppVersion(null, false);
+            cloud.publishAppVersion(null, false, null);
         }
+    }
+
+    /** Publishes the version with a package file of its own; the file's bytes. */
+    public static byte[] publishWithPackage(CloudStandIn cloud, String version, boolean forced) throws Exception {
+        File apk = File.createTempFile("app-" + version, ".apk");
+        apk.deleteOnExit();
+        byte[] bytes = ("package of " + version).getBytes(StandardCharsets.UTF_8);
+        Files.write(apk.toPath(), bytes);
+        cloud.publishAppVersion(version, forced, apk.getPath());
+        return bytes;
+    }
+
+    /** The about screen offers the newer version: its Download hands the system's download manager the package's URL
+     *  with an Authorization header, with which a GET gets the package (without it: refused). */
+    public static void downloadsTheOffer(Activity about, byte[] apk) throws Exception {
+        String offer = about.getString(R.string.about_latest_version);
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer) != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_right_btn).performClick();
+        Field manager = UpdateApkUtil.class.getDeclaredField("mDownloadManager"); // the one the app asked the system for
+        manager.setAccessible(true);
+        DownloadManager.Request request = shadowOf((DownloadManager) manager.get(UpdateApkUtil.getInstance()))
+                .getRequest(UtilsSharedPreferences.getDownID());
+        assertNotNull(request);
+        String auth = null;
+        for (Pair<String, String> header : shadowOf(request).getRequestHeaders()) {
+            if ("Authorization".equals(header.first)) auth = header.second.trim(); // Base64.DEFAULT ends it with a line break
+        }
+        assertNotNull(auth);
+        HttpURLConnection get = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
+        get.setRequestProperty("Authorization", auth);
+        try (InputStream in = get.getInputStream()) {
+            ByteArrayOutputStream got = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) got.write(b);
+            assertArrayEquals(apk, got.toByteArray());
+        }
+        assertEquals(401, ((HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection()).getResponseCode());
     }
 
     private static boolean shows(Activity a, String text) {

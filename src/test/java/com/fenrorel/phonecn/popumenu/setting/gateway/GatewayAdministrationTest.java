@@ -18,6 +18,7 @@ import com.fenrorel.database.impl.PreferencesDbImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.init.oob.OOBActivityV2Test;
 import com.fenrorel.phonecn.init.oob.SignedIn;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
@@ -183,6 +184,19 @@ public class GatewayAdministrationTest {
         assertTrue(showsCurrentVersion("3.2.0"));
     }
 
+    /** Current version of a gateway set up in the app, of which the cloud holds no version: the gateway's own, and its changelog. */
+    @Test
+    public void currentVersionOfAGatewaySetUpInTheApp() throws Exception {
+        AppRun.standIns();
+        AppRun.gateway().install(UID, "3.1.0"); // the gateway runs 3.1.0, though an earlier test upgraded it
+        OOBActivityV2Test.addWiredGateway(SignedIn.withRoom());
+        GatewayAdministrationActivity a = openDetail("Cube 2");
+        row(a, R.string.popu_gateway_current_version).performClick();
+        assertTrue(AppRun.waitFor(() -> a.findViewById(R.id.tv_changelog) != null
+                && "Gateway firmware 3.1.0".contentEquals(((TextView) a.findViewById(R.id.tv_changelog)).getText()), 40000));
+        assertEquals("3.1.0", ((TextView) a.findViewById(R.id.tv_version)).getText().toString());
+    }
+
     /** The network test runs from the phone's Wi-Fi only: without it the user is offered the Wi-Fi settings. */
     @Test
     public void networkTestNeedsThePhoneOnWifi() throws Exception {
@@ -279,8 +293,12 @@ public class GatewayAdministrationTest {
     }
 
     private static GatewayAdministrationActivity openDetail() throws Exception {
+        return openDetail("Cube");
+    }
+
+    private static GatewayAdministrationActivity openDetail(String gateway) throws Exception {
         GatewayAdministrationActivity a = (GatewayAdministrationActivity) SettingsTest.fromSettings(R.string.popu_setting_gateways);
-        assertTrue(AppRun.waitFor(() -> AppRun.findText(a.getWindow().getDecorView(), "Cube") != null, 5000));
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(a.getWindow().getDecorView(), gateway) != null, 5000));
         assertTrue(AppRun.findText(a.getWindow().getDecorView(), "F1 Hall") != null);
         ((RecyclerView) a.findViewById(R.id.rv_gateways)).getChildAt(0).performClick();
         assertTrue(AppRun.waitFor(() -> {
