@@ -28,6 +28,10 @@
  * resources' state (a device group's command, also that of its members' resources that it shares), and each change is published as MQTT "res/update" on
  * <auid>/<homeId>/deviceStatusUpdate to the broker that client/register names
  * (tcp://<this host>:<fenrorel.mqtt.port>, default 1883; e.g. Debian's mosquitto).
+ * Each change of a scene, scene group, IQ, IQ group, device or IR remote (added, changed, moved, deleted, a key
+ * learnt) is told the same way on the home's topic that the app's MQTT controllers follow (sceneList, sceneGroupList,
+ * sceneInfoUpdate, sceneControl, automation..., deviceList, deviceControl, deviceInfoUpdate, irList, irControl,
+ * irInfoUpdate, irLearn), as the account's other phones would be told.
  * A gateway's network (wired or Wi-Fi, its SSID) is asked of the gateway linked with linkGateway, which
  * also installs the firmware that a gateway is upgraded to.
  * A gateway's report of its device's change (gatewayReport) sets and publishes the resource's state as a
@@ -957,7 +961,18 @@ public class CloudStandIn {
         if (device.has("nodeId") && gatewayInclude != null) {
             gatewayInclude.accept(device.deepCopy());
         }
+        for (String topic : new String[]{"deviceList", "deviceControl"}) {
+            tell(placeOf(device), topic, "add", inRoom(device, "devList", device.deepCopy()));
+        }
         return device;
+    }
+
+    /** Removes the device, told on its home's deviceList and deviceControl (the uuids gone from its room). */
+    private void removeDevice(String uuid) {
+        JsonObject fields = placeOf(devices.remove(String.valueOf(uuid)));
+        for (String topic : new String[]{"deviceList", "deviceControl"}) {
+            tell(fields, topic, "delete", gson.toJsonTree(new String[]{uuid}));
+        }
     }
 
     /**
@@ -1149,7 +1164,9 @@ public class CloudStandIn {
                     return fail(NO_PLACE, "no such room");
                 }
                 if (device != null) {
+                    JsonObject was = changes(device, body, "roomId").isEmpty() ? null : placeOf(device);
                     device.addProperty("roomId", str(room, "roomId"));
+                    tell(was, "deviceInfoUpdate", "roomId", inRoom(device, "devList", device.deepCopy()));
                     if ("gateway".equals(str(device, "kind"))) {
                         room.addProperty("deviceUuid", str(device, "deviceUuid"));
                         room.addProperty("binded", 1);
@@ -1248,6 +1265,9 @@ public class CloudStandIn {
             case "update_device_info": {
                 JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
                 if (device != null) {
+                    for (String key : changes(device, body, "deviceName")) {
+                        tell(placeOf(device), "deviceInfoUpdate", key, body.get(key));
+                    }
                     copy(body, device, "deviceName", "image", "imageUrl");
                 }
                 return ok(null);
@@ -1255,6 +1275,9 @@ public class CloudStandIn {
             case "update_device_status_info": {
                 JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
                 if (device != null) {
+                    for (String key : changes(device, body, "hidden")) {
+                        tell(placeOf(device), "deviceInfoUpdate", key, body.get(key));
+                    }
                     copy(body, device, "hidden");
                 }
                 return ok(null);
@@ -1262,6 +1285,9 @@ public class CloudStandIn {
             case "update_device_notification": {
                 JsonObject device = devices.get(String.valueOf(str(body, "deviceUuid")));
                 if (device != null) {
+                    for (String key : changes(device, body, "pushable")) {
+                        tell(placeOf(device), "deviceInfoUpdate", key, body.get(key));
+                    }
                     copy(body, device, "pushable");
                 }
                 return ok(null);
@@ -1290,7 +1316,7 @@ public class CloudStandIn {
             case "remove_device":
             case "force_remove_node":
             case "manual_delete_zwave_device":
-                devices.remove(String.valueOf(str(body, "deviceUuid")));
+                removeDevice(str(body, "deviceUuid"));
                 return ok(null);
             case "remove_uncontrollable_device":
                 // all the home's devices of the model (a camera account's cameras)
@@ -1305,10 +1331,11 @@ public class CloudStandIn {
             case "get_device_detail_in_home":
                 return ok(ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false));
             case "get_device_detail_in_control_page": {
-                // the control page leaves out the remotes hidden from it
+                // the control page leaves out the devices and remotes hidden from it
                 JsonArray floorList = ownHome(homeId, auid) == null ? new JsonArray() : deviceFloorsOfHome(homeId, false);
                 for (JsonElement floor : floorList) {
                     for (JsonElement room : floor.getAsJsonObject().getAsJsonArray("list")) {
+                        room.getAsJsonObject().getAsJsonArray("devList").asList().removeIf(CloudStandIn::hiddenRemote);
                         room.getAsJsonObject().getAsJsonArray("irList").asList().removeIf(CloudStandIn::hiddenRemote);
                         for (JsonElement blaster : room.getAsJsonObject().getAsJsonArray("irDevList")) {
                             blaster.getAsJsonObject().getAsJsonArray("irControllerInfoList").asList().removeIf(CloudStandIn::hiddenRemote);
@@ -1391,7 +1418,7 @@ public class CloudStandIn {
                 return ok(null);
             case "batch_remove_uncontrollable_device":
                 for (JsonElement form : body.has("formList") ? body.getAsJsonArray("formList") : new JsonArray()) {
-                    devices.remove(String.valueOf(str(form.getAsJsonObject(), "deviceUuid")));
+                    removeDevice(str(form.getAsJsonObject(), "deviceUuid"));
                 }
                 return ok(null);
             case "get_gateway_wifi_network_connection_info":
@@ -2015,6 +2042,91 @@ public class CloudStandIn {
         }
     }
 
+    /**
+     * Tells a change to the account that holds the home, on <auid>/<homeId>/<topic>, as the app's MQTT controllers
+     * read it: the fields (homeId among them), topic, action and content (a hidden flag also as "hidden").
+     */
+    private void tell(JsonObject fields, String topic, String action, JsonElement content) {
+        JsonObject home = fields == null ? null : homes.get(String.valueOf(str(fields, "homeId")));
+        if (home == null || content == null) {
+            return;
+        }
+        JsonObject message = fields.deepCopy();
+        message.addProperty("topic", topic);
+        message.addProperty("action", action);
+        message.add("content", content);
+        if (action.equals("hidden")) {
+            message.add("hidden", content);
+        }
+        publish(str(home, "auid") + "/" + str(home, "homeId") + "/" + topic, message);
+    }
+
+    /** A message's fields: the item's homeId and the pairs (name, value) given; null without the item. */
+    private static JsonObject about(JsonObject item, String... pairs) {
+        if (item == null) {
+            return null;
+        }
+        JsonObject fields = new JsonObject();
+        fields.add("homeId", item.get("homeId"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            fields.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return fields;
+    }
+
+    /** The fields of a message about the device (or a remote's IR blaster): its home, floorId, roomId, deviceUuid, the pairs given. */
+    private JsonObject placeOf(JsonObject device, String... pairs) {
+        JsonObject room = device == null ? null : rooms.get(String.valueOf(str(device, "roomId")));
+        JsonObject fields = about(room == null ? null : floors.get(str(room, "floorId")), pairs);
+        if (fields != null) {
+            copy(room, fields, "floorId", "roomId");
+            copy(device, fields, "deviceUuid");
+        }
+        return fields;
+    }
+
+    /** The device's floor and room as DeviceFloorInfo, the room's list (devList or irDevList) holding the item alone. */
+    private JsonObject inRoom(JsonObject device, String list, JsonObject item) {
+        JsonObject room = rooms.get(String.valueOf(str(device, "roomId")));
+        if (room == null) {
+            return null;
+        }
+        JsonObject floor = new JsonObject(), deviceRoom = new JsonObject();
+        copy(floors.get(str(room, "floorId")), floor, "floorId", "name", "image", "imageUrl");
+        copy(room, deviceRoom, "roomId", "name", "image", "imageUrl");
+        for (String key : new String[]{"devList", "irDevList", "irList"}) {
+            deviceRoom.add(key, new JsonArray());
+        }
+        deviceRoom.getAsJsonArray(list).add(item);
+        floor.add("list", new JsonArray());
+        floor.getAsJsonArray("list").add(deviceRoom);
+        return floor;
+    }
+
+    /** A scene or IQ group as the app lists it (AllSceneInfoInGroup, IqGroupInfo), holding the item alone or nothing. */
+    private static JsonObject groupWith(JsonObject group, JsonObject item) {
+        if (group == null) {
+            return null;
+        }
+        JsonObject copy = group.deepCopy();
+        copy.add("list", new JsonArray());
+        if (item != null) {
+            copy.getAsJsonArray("list").add(item);
+        }
+        return copy;
+    }
+
+    /** The keys whose value the body sets anew in the item. */
+    private static List<String> changes(JsonObject item, JsonObject body, String... keys) {
+        List<String> changed = new ArrayList<>();
+        for (String key : keys) {
+            if (body.has(key) && !body.get(key).isJsonNull() && !str(body, key).equals(str(item, key))) {
+                changed.add(key);
+            }
+        }
+        return changed;
+    }
+
     // ---------------------------------------------------------------- scenes
 
     private List<JsonObject> inHome(Map<String, JsonObject> map, String homeId) {
@@ -2039,6 +2151,24 @@ public class CloudStandIn {
         return list;
     }
 
+    /** Tells the scene's home of the new scene: its group's list gets it, and the control page's unless it is hidden. */
+    private void sceneAdded(JsonObject scene) {
+        JsonObject item = scene.deepCopy();
+        item.remove("list");
+        JsonObject listed = groupWith(sceneGroups.get(String.valueOf(str(scene, "sceneGroupId"))), item);
+        tell(about(scene), "sceneList", "add", listed);
+        if (intOrZero(scene, "hidden") == 0) {
+            tell(about(scene), "sceneControl", "add", listed);
+        }
+    }
+
+    /** Tells the scene's home what the body changes of it (of name, hidden, sceneGroupId) on sceneInfoUpdate, the scene found in its group. */
+    private void sceneChanged(JsonObject scene, JsonObject body, String... keys) {
+        for (String key : changes(scene, body, keys)) {
+            tell(about(scene, "uniqueId", str(scene, "sceneGroupId"), "sceneId", str(scene, "sceneId")), "sceneInfoUpdate", key, body.get(key));
+        }
+    }
+
     private JsonObject scene(String p, JsonObject body, String auid) {
         String homeId = str(body, "homeId");
         String sceneId = str(body, "sceneId");
@@ -2052,11 +2182,15 @@ public class CloudStandIn {
                 group.addProperty("sceneGroupId", newId());
                 copy(body, group, "homeId", "name", "image", "active");
                 sceneGroups.put(str(group, "sceneGroupId"), group);
+                tell(about(group), "sceneGroupList", "add", groupWith(group, null));
                 return ok(group.deepCopy());
             }
             case "update_scene_group_info": {
                 JsonObject group = sceneGroups.get(String.valueOf(groupId));
                 if (group != null) {
+                    for (String key : changes(group, body, "name")) {
+                        tell(about(group, "uniqueId", groupId), "sceneGroupList", "update/name", body.get(key));
+                    }
                     copy(body, group, "name", "image");
                 }
                 return ok(null);
@@ -2065,7 +2199,7 @@ public class CloudStandIn {
                 if (scenesIn("sceneGroupId", groupId).size() > 0) {
                     return fail("5300", "the group still holds scenes");
                 }
-                sceneGroups.remove(String.valueOf(groupId));
+                tell(about(sceneGroups.remove(String.valueOf(groupId))), "sceneGroupList", "delete", new JsonPrimitive(String.valueOf(groupId)));
                 return ok(null);
             case "get_all_scene_group_in_home": {
                 JsonArray list = new JsonArray();
@@ -2129,6 +2263,7 @@ public class CloudStandIn {
                     scene.add("list", new JsonArray());
                 }
                 scenes.put(str(scene, "sceneId"), scene);
+                sceneAdded(scene);
                 JsonObject copy = scene.deepCopy();
                 copy.remove("list");
                 return ok(copy);
@@ -2137,6 +2272,7 @@ public class CloudStandIn {
             case "update_scene_and_group_rs": {
                 JsonObject scene = scenes.get(String.valueOf(sceneId));
                 if (scene != null) {
+                    sceneChanged(scene, body, "name", "hidden", "sceneGroupId");
                     copy(body, scene, "name", "image", "sceneGroupId", "hidden");
                 }
                 return ok(null);
@@ -2146,12 +2282,14 @@ public class CloudStandIn {
                 if (scene == null) {
                     return fail(NO_PLACE, "no such scene");
                 }
+                sceneChanged(scene, body, "name");
                 copy(body, scene, "name", "image", "status", "type", "list", "localization", "localizationGuid");
                 return ok(null);
             }
             case "set_scene_display_on_control_page": {
                 JsonObject scene = scenes.get(String.valueOf(sceneId));
                 if (scene != null) {
+                    sceneChanged(scene, body, "hidden");
                     copy(body, scene, "hidden");
                 }
                 return ok(null);
@@ -2197,9 +2335,13 @@ public class CloudStandIn {
                 }
                 return ok(null);
             }
-            case "delete_scene":
-                scenes.remove(String.valueOf(sceneId));
+            case "delete_scene": {
+                JsonObject gone = scenes.remove(String.valueOf(sceneId));
+                for (String topic : new String[]{"sceneList", "sceneControl"}) {
+                    tell(gone == null ? null : about(gone, "uniqueId", str(gone, "sceneGroupId")), topic, "delete", new JsonPrimitive(String.valueOf(sceneId)));
+                }
                 return ok(null);
+            }
             case "get_device_action_config":
                 return ok(actionConfig(homeId, 2));
             case "get_scene_settings_config_detail": {
@@ -2355,6 +2497,13 @@ public class CloudStandIn {
         return list;
     }
 
+    /** Tells the IQ's home what the body changes of it (name, status, group) on automationInfoUpdate, the IQ found in its group. */
+    private void iqChanged(JsonObject iq, JsonObject body) {
+        for (String key : changes(iq, body, "name", "status", "iqGroupId")) {
+            tell(about(iq, "uniqueId", str(iq, "iqGroupId"), "iqId", str(iq, "iqId")), "automationInfoUpdate", key, body.get(key));
+        }
+    }
+
     private JsonObject iq(String p, JsonObject body, String auid) {
         String homeId = str(body, "homeId");
         String iqId = str(body, "iqId");
@@ -2368,7 +2517,11 @@ public class CloudStandIn {
                 group.addProperty("iqGroupId", newId());
                 copy(body, group, "homeId", "name", "image", "active");
                 iqGroups.put(str(group, "iqGroupId"), group);
+                tell(about(group), "automationGroupList", "add", groupWith(group, null));
                 if (iqId != null && iqs.containsKey(iqId)) {
+                    JsonObject moved = new JsonObject();
+                    moved.add("iqGroupId", group.get("iqGroupId"));
+                    iqChanged(iqs.get(iqId), moved);
                     iqs.get(iqId).addProperty("iqGroupId", str(group, "iqGroupId"));
                 }
                 JsonObject copy = group.deepCopy();
@@ -2378,6 +2531,9 @@ public class CloudStandIn {
             case "update_iq_group": {
                 JsonObject group = iqGroups.get(String.valueOf(groupId));
                 if (group != null) {
+                    for (String key : changes(group, body, "name")) {
+                        tell(about(group, "uniqueId", groupId), "automationGroupList", "update/name", body.get(key));
+                    }
                     copy(body, group, "name", "image");
                 }
                 return ok(null);
@@ -2386,7 +2542,7 @@ public class CloudStandIn {
                 if (iqsIn(groupId).size() > 0) {
                     return fail("5800", "the group still holds automations");
                 }
-                iqGroups.remove(String.valueOf(groupId));
+                tell(about(iqGroups.remove(String.valueOf(groupId))), "automationGroupList", "delete", new JsonPrimitive(String.valueOf(groupId)));
                 return ok(null);
             case "get_all_iq_group_info_in_home":
             case "get_all_iq_group_in_home": {
@@ -2409,6 +2565,11 @@ public class CloudStandIn {
                     iq.add("homeId", iqGroups.get(groupId).get("homeId"));
                 }
                 iqs.put(str(iq, "iqId"), iq);
+                JsonObject item = iq.deepCopy();
+                for (String list : new String[]{"actionList", "triggerList", "conditionList"}) {
+                    item.remove(list);
+                }
+                tell(about(iq), "automationList", "add", groupWith(iqGroups.get(String.valueOf(groupId)), item));
                 return ok(iq.deepCopy());
             }
             case "update_iq_info":
@@ -2419,6 +2580,7 @@ public class CloudStandIn {
                 if (iq == null) {
                     return fail(NO_PLACE, "no such IQ");
                 }
+                iqChanged(iq, body);
                 for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
                     if (!entry.getKey().equals("auid") && !entry.getValue().isJsonNull()) {
                         iq.add(entry.getKey(), entry.getValue());
@@ -2443,9 +2605,11 @@ public class CloudStandIn {
                 addItemInfo(copy, "actionList", "triggerList", "conditionList");
                 return ok(copy);
             }
-            case "delete_iq":
-                iqs.remove(String.valueOf(iqId));
+            case "delete_iq": {
+                JsonObject gone = iqs.remove(String.valueOf(iqId));
+                tell(gone == null ? null : about(gone, "uniqueId", str(gone, "iqGroupId")), "automationList", "delete", new JsonPrimitive(String.valueOf(iqId)));
                 return ok(null);
+            }
             case "copy_to_scene": {
                 // a new scene in the given scene group with the IQ's actions
                 JsonObject iq = iqs.get(String.valueOf(iqId));
@@ -2461,6 +2625,7 @@ public class CloudStandIn {
                 scene.addProperty("localization", 0);
                 scene.add("list", iq.has("actionList") ? iq.get("actionList").deepCopy() : new JsonArray());
                 scenes.put(str(scene, "sceneId"), scene);
+                sceneAdded(scene);
                 return ok(null);
             }
             case "get_iq_and_scene_list_by_device": {
@@ -2781,6 +2946,12 @@ public class CloudStandIn {
                 }
                 created.add("widgetInfo", widgetInfo);
                 irControllers.put(str(created, "resId"), created);
+                // the blaster with the new remote: in its room's devices on the remotes list, its IR devices on the control page
+                JsonObject holder = blaster.deepCopy();
+                holder.add("irControllerInfoList", new JsonArray());
+                holder.getAsJsonArray("irControllerInfoList").add(created.deepCopy());
+                tell(placeOf(blaster), "irList", "add", inRoom(blaster, "devList", holder));
+                tell(placeOf(blaster), "irControl", "add", inRoom(blaster, "irDevList", holder));
                 return ok(null);
             }
             case "ir/check_ir_create_status":
@@ -2800,6 +2971,9 @@ public class CloudStandIn {
                 if (controller == null) {
                     return fail("5011", "no such remote");
                 }
+                for (String key : changes(controller, body, "name", "hidden")) {
+                    tell(placeOf(devices.get(str(controller, "devUUId")), "uniqueId", str(controller, "resId")), "irInfoUpdate", key, body.get(key));
+                }
                 copy(body, controller, "name", "image", "imageUrl", "hidden");
                 return ok(null);
             case "ir/delete_ir_controller":
@@ -2807,6 +2981,9 @@ public class CloudStandIn {
                     return fail("5011", "no such remote");
                 }
                 irControllers.remove(str(controller, "resId"));
+                for (String topic : new String[]{"irList", "irControl"}) {
+                    tell(placeOf(devices.get(str(controller, "devUUId")), "uniqueId", str(controller, "devUUId")), topic, "delete", controller.get("resId"));
+                }
                 return ok(null);
             case "ir/ir_learn":
                 return controller == null ? fail("5013", "no such remote") : ok(null);
@@ -2821,6 +2998,7 @@ public class CloudStandIn {
                 JsonObject learnt = new JsonObject();
                 learnt.addProperty("resId", str(controller, "resId"));
                 learnt.add("keyId", key);
+                tell(placeOf(devices.get(str(controller, "devUUId")), "uniqueId", str(controller, "resId")), "irLearn", "learn", learnt);
                 return ok(learnt);
             }
             case "ir/ir_send": {

@@ -1,10 +1,12 @@
 package com.fenrorel.phonecn.mqtt;
 
 import com.fenrorel.phonecn.AppRun;
+import com.fenrorel.phonecn.CloudUser;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /** Debian's mosquitto on a free local port, named to the cloud stand-in (fenrorel.mqtt.port) while it runs. */
 public final class Broker implements AutoCloseable {
@@ -30,6 +32,15 @@ public final class Broker implements AutoCloseable {
         }
         System.setProperty("fenrorel.mqtt.port", String.valueOf(port));
         return broker;
+    }
+
+    /** Makes the change again until the app shows it (true), at most 8 times: the app's client subscribes a while after the start. */
+    public static boolean followed(CloudUser.Step change, BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 8; i++) {
+            change.run();
+            if (AppRun.waitFor(shown, 1000)) return true;
+        }
+        return false;
     }
 
     private boolean listening() {

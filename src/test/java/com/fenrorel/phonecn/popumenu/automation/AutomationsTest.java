@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.html.DevicePageTest;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.mqtt.Broker;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.IQEditActivity;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.util.EditWidgetConvertUtils;
 import com.fenrorel.phonecn.popumenu.scenes.SignedInHome;
@@ -213,7 +215,7 @@ public class AutomationsTest {
     }
 
     /** The screen's frames of the next 300 ms, which run a row's slide. */
-    static void frames(View list) {
+    public static void frames(View list) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 3; i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -248,6 +250,32 @@ public class AutomationsTest {
         assertTrue(AppRun.waitFor(() -> groups.getChildAt(1).findViewById(R.id.sceneGroupSelect).getVisibility() == View.VISIBLE, 5000));
         change.pause().stop().destroy();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, "Night") != null, 5000));
+    }
+
+    /** Changes made by the account's other phone (the cloud's API) show on the open automations menu without a refresh:
+     *  an automation renamed, switched off, added and deleted, and a group added. */
+    @Test
+    public void otherPhonesChangesShow() throws Exception {
+        try (Broker broker = Broker.start()) {
+            SignedInHome home = SignedInHome.create();
+            String in = "{\"homeId\":\"" + home.homeId + "\",";
+            String day = home.post("iq/create_iq_group", in + "\"name\":\"Day\"}").get("iqGroupId").getAsString();
+            String dawn = home.post("iq/create_iq_info", in + "\"iqGroupId\":\"" + day + "\",\"name\":\"Dawn\"}").get("iqId").getAsString();
+            com.fenrorel.util.UtilsSharedPreferences.saveEnterStatus(false); // the guide was seen
+            AutomationsActivity automations = fromMainMenu(SignedIn.startMainPage(), R.id.menu_automation_btn, AutomationsActivity.class);
+            RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dawn") != null, 5000));
+            assertTrue(Broker.followed(() -> home.post("iq/update_iq_info", "{\"iqId\":\"" + dawn + "\",\"name\":\"Sunrise\"}"),
+                    () -> AppRun.findText(list, "Sunrise") != null));
+            home.post("iq/change_iq_status", "{\"iqId\":\"" + dawn + "\",\"status\":0}");
+            assertTrue(AppRun.waitFor(() -> list.getChildAt(1).findViewById(R.id.noShowIcon2).getVisibility() == View.VISIBLE, 5000));
+            String dusk = home.post("iq/create_iq_info", in + "\"iqGroupId\":\"" + day + "\",\"name\":\"Dusk\"}").get("iqId").getAsString();
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dusk") != null, 5000));
+            home.post("iq/create_iq_group", in + "\"name\":\"Night\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Night") != null, 5000));
+            home.post("iq/delete_iq", "{\"iqId\":\"" + dusk + "\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dusk") == null && AppRun.findText(list, "Night") != null, 5000));
+        }
     }
 
     /** The device page the editor shows for a trigger (000006) or condition (000007): what it holds, then a value saved. */

@@ -22,6 +22,7 @@ import com.fenrorel.phonecn.activity.ToSetIrButtonActivity;
 import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.control.DevicesFragmentTest;
+import com.fenrorel.phonecn.mqtt.Broker;
 import com.fenrorel.phonecn.popumenu.automation.AutomationsTest;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SignedIn;
@@ -200,6 +201,39 @@ public class RemoteTest {
         remotes.finish();
         pullDown(main);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(main.getWindow().getDecorView(), "Bedroom TV") == null, 8000));
+    }
+
+    /** Changes made by the account's other phone (the cloud's API) show without a refresh: on the open remotes list a
+     *  remote renamed, added and deleted; on the main page's tiles one renamed, added, hidden and deleted. */
+    @Test
+    public void otherPhonesChangesShow() throws Exception {
+        try (Broker broker = Broker.start()) {
+            SignedIn s = SignedIn.create();
+            ContentActivity main = mainPageWithRemote(s);
+            View tiles = main.getWindow().getDecorView();
+            RemoteActivity remotes = ScenesTest.fromMainMenu(main, R.id.menu_remotes_btn, RemoteActivity.class);
+            View list = remotes.findViewById(R.id.remotes_ListView);
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Bedroom TV") != null, 8000));
+            String tv = remoteNamed(s, "Bedroom TV").get("resId").getAsString();
+            assertTrue(Broker.followed(() -> s.call("ir/update_ir_controller", "{\"resId\":\"" + tv + "\",\"name\":\"Den TV\"}"),
+                    () -> AppRun.findText(list, "Den TV") != null));
+            assertTrue(AppRun.waitFor(() -> tileShown(tiles, "Den TV"), 5000));
+            s.call("ir/create_ir_controller", "{\"devUUId\":\"" + remoteNamed(s, "Den TV").get("devUUId").getAsString()
+                    + "\",\"devResId\":\"" + BLASTER_RES + "\",\"name\":\"Hall TV\",\"templateId\":\"tv1\",\"devModel\":\"irblaster01\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Hall TV") != null && tileShown(tiles, "Hall TV"), 5000));
+            s.call("ir/update_ir_controller", "{\"resId\":\"" + tv + "\",\"hidden\":1}");
+            assertTrue(AppRun.waitFor(() -> tileShown(tiles, "Hall TV") && !tileShown(tiles, "Den TV"), 5000));
+            s.call("ir/delete_ir_controller", "{\"resId\":\"" + remoteNamed(s, "Hall TV").get("resId").getAsString() + "\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Hall TV") == null
+                    && tileShown(tiles, "IR Blaster") && !tileShown(tiles, "Hall TV"), 5000));
+        }
+    }
+
+    /** Whether the main page's tiles show the name, their grid scrolled to its end (the remotes follow the devices). */
+    private static boolean tileShown(View tiles, String name) {
+        RecyclerView grid = tiles.findViewById(R.id.device_control_content);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        return AppRun.findText(grid, name) != null;
     }
 
     /** A finger pulls the main page's devices down, which reloads them. */

@@ -11,6 +11,10 @@ import android.widget.TextView;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.DeviceScenesAutoListActivity;
+import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.mqtt.Broker;
+import com.fenrorel.phonecn.popumenu.automation.AutomationsTest;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.IQEditActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.SettingsTest;
@@ -146,6 +150,43 @@ public class DevicesTest {
         assertTrue(AppRun.waitFor(() -> home.deviceField(lamp, "deviceName") == null, 5000));
         assertTrue(AppRun.waitFor(() -> settings.isFinishing() && details.isFinishing(), 9000));
         assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") == null && AppRun.findText(root, "Plug") != null, 8000));
+    }
+
+    /** Changes made by the account's other phone (the cloud's API) show without a refresh: on the open rooms and devices
+     *  screen a device renamed, added, moved to another room and removed; on the main page's tiles one renamed and hidden. */
+    @Test
+    public void otherPhonesChangesShow() throws Exception {
+        try (Broker broker = Broker.start()) {
+            SignedInHome home = SignedInHome.create();
+            String kitchen = home.room("Kitchen");
+            String lamp = home.device(home.roomId, "Lamp", "FT098");
+            com.fenrorel.util.UtilsSharedPreferences.saveEnterStatus(false); // the guide was seen
+            ContentActivity main = SignedIn.startMainPage();
+            View tiles = main.getWindow().getDecorView();
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(tiles, "Lamp") != null, 8000));
+            Activity rooms = ScenesTest.fromMainMenu(main, R.id.menu_device_btn, RoomDeviceActivity.class);
+            View root = rooms.getWindow().getDecorView();
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Lamp") != null, 8000));
+            assertTrue(Broker.followed(() -> home.call("v3/devmanagement/update_device_info", "{\"deviceUuid\":\"" + lamp
+                    + "\",\"deviceName\":\"Desk lamp\"}"), () -> AppRun.findText(root, "Desk lamp") != null));
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(tiles, "Desk lamp") != null, 5000));
+            String plug = home.device(home.roomId, "Plug", "FT096");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") != null, 5000));
+            // moved to the kitchen, it leaves the living room's page and shows on the kitchen's
+            home.call("v3/devmanagement/update_device_room_rs", "{\"deviceUuid\":\"" + plug + "\",\"roomId\":\"" + kitchen + "\"}");
+            ViewGroup pages = rooms.findViewById(R.id.vp_devices);
+            assertTrue(AppRun.waitFor(() -> SignedInHome.row(pages, "Plug") != null
+                    && SignedInHome.row(pages, "Plug") != SignedInHome.row(pages, "Desk lamp"), 5000));
+            ScenesTest.tap(rooms.findViewById(R.id.indicator), "Kitchen");
+            assertTrue(AppRun.waitFor(() -> {
+                AutomationsTest.frames(pages); // the pager slides to the tapped room
+                return SignedInHome.row(pages, "Plug").getLeft() == pages.getScrollX();
+            }, 5000));
+            home.call("v3/devmanagement/remove_device", "{\"deviceUuid\":\"" + plug + "\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") == null, 5000));
+            home.call("v3/devmanagement/update_device_status_info", "{\"deviceUuid\":\"" + lamp + "\",\"hidden\":1}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(tiles, "Desk lamp") == null, 5000));
+        }
     }
 
     /** Settings > check online status: the device, online, is said to be. */

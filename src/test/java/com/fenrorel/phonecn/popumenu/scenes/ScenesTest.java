@@ -15,6 +15,8 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.mqtt.Broker;
 import com.fenrorel.phonecn.popumenu.scenes.activity.AddSceneActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.EditSceneGroupActivity;
 import com.fenrorel.phonecn.popumenu.scenes.activity.SceneChangeGroupActivity;
@@ -252,6 +254,46 @@ public class ScenesTest {
         assertTrue(AppRun.waitFor(() -> rows.getChildCount() == 1 && AppRun.findText(rows, "Full") != null, 5000));
         assertEquals(1, home.post("scene/get_all_scene_group_in_home", "{\"homeId\":\"" + home.homeId + "\"}")
                 .getAsJsonArray("data").size());
+    }
+
+    /** Changes made by the account's other phone (the cloud's API) show on the open scenes menu and the main page's
+     *  scenes tab without a refresh: groups added and renamed, a scene added, renamed, moved and deleted. */
+    @Test
+    public void otherPhonesChangesShow() throws Exception {
+        try (Broker broker = Broker.start()) {
+            SignedInHome home = SignedInHome.create();
+            String day = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                    .get("sceneGroupId").getAsString();
+            com.fenrorel.util.UtilsSharedPreferences.saveEnterStatus(false); // the guide was seen
+            ContentActivity main = SignedIn.startMainPage();
+            main.findViewById(R.id.rb_scenes).performClick();
+            View tab = main.getWindow().getDecorView();
+            RecyclerView list = fromMainMenu(main, R.id.menu_scenes_btn, ScenesActivity.class).findViewById(R.id.sceneRecyclerView);
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Day") != null, 5000));
+            assertTrue(Broker.followed(() -> home.post("scene/update_scene_group_info", "{\"sceneGroupId\":\"" + day
+                    + "\",\"name\":\"Days\"}"), () -> AppRun.findText(list, "Days") != null));
+            String night = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Night\"}")
+                    .get("sceneGroupId").getAsString();
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Night") != null, 5000));
+            String film = home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + day
+                    + "\",\"name\":\"Film\"}").get("sceneId").getAsString();
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Film") != null && AppRun.findText(tab, "Film") != null, 5000));
+            home.post("scene/update_scene", "{\"sceneId\":\"" + film + "\",\"name\":\"Movie\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") != null && AppRun.findText(list, "Film") == null, 5000));
+            // moved to the second group, it shows below that group's heading
+            home.post("scene/update_scene_and_group_rs", "{\"sceneId\":\"" + film + "\",\"sceneGroupId\":\"" + night + "\"}");
+            assertTrue(AppRun.waitFor(() -> rowOf(list, "Movie") > rowOf(list, "Night"), 5000));
+            home.post("scene/delete_scene", "{\"sceneId\":\"" + film + "\"}");
+            assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") == null && AppRun.findText(tab, "Movie") == null, 5000));
+        }
+    }
+
+    /** The position among the list's rows of the one that shows the text (-1 if none). */
+    private static int rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppRun.findText(list.getChildAt(i), text) != null) return i;
+        }
+        return -1;
     }
 
     static String sceneGroupOf(SignedInHome home, String sceneId) {
