@@ -1502,7 +1502,7 @@ public class CloudStandIn {
                         homeDevices.addAll(devicesOf(str(room, "roomId")));
                     }
                 }
-                for (int proId = 6; proId <= 14; proId++) {
+                for (int proId = 6; proId <= 15; proId++) {
                     final int row = proId;
                     if (homeDevices.stream().anyMatch(d -> monitorRow(d, row))) {
                         JsonObject item = configRow(proId, null, null);
@@ -1790,22 +1790,26 @@ public class CloudStandIn {
     }
 
     /**
-     * The monitor tab's rows by the resources that give them (a plug's switch by its model too): status rows
-     * 6 unlocked, 7 open, 8 motion, 9 plugs; environment rows 10 temperature and humidity, 11 light; charts
-     * 12 temperature, 13 humidity, 14 light.
+     * The monitor tab's rows (the app's ConfigConstant MONITOR_PAGE_*_UI ids) by the resources that give them (a
+     * plug's switch by its model too): status rows 6 unlocked, 7 open, 8 motion, 9 plugs; readings 10 UV,
+     * 11 air quality; charts 12 humidity, 13 temperature, 14 energy, 15 motions.
      */
     private static final Map<String, int[]> MONITOR_ROWS = new LinkedHashMap<>();
-    private static final String[] MONITOR_ROW_NAMES = {"Unlocked", "Open", "Motion", "Plug", "Temperature and humidity",
-            "Light", "Temperature", "Humidity", "Light"};
+    private static final String[] MONITOR_ROW_NAMES = {"Unlocked", "Open", "Motion", "Plug", "UV",
+            "Air quality", "Humidity", "Temperature", "Energy", "Motions"};
 
     static {
         MONITOR_ROWS.put("dLock01", new int[]{6});
         MONITOR_ROWS.put("magnet01", new int[]{7});
-        MONITOR_ROWS.put("pir01", new int[]{8});
+        MONITOR_ROWS.put("pir01", new int[]{8, 15});
         MONITOR_ROWS.put("FT096 binsw01", new int[]{9});
-        MONITOR_ROWS.put("temperature01", new int[]{10, 12});
-        MONITOR_ROWS.put("hum01", new int[]{10, 13});
-        MONITOR_ROWS.put("lum01", new int[]{11, 14});
+        MONITOR_ROWS.put("uv01", new int[]{10});
+        MONITOR_ROWS.put("pm2501", new int[]{11});
+        MONITOR_ROWS.put("tvoc01", new int[]{11});
+        MONITOR_ROWS.put("hum01", new int[]{12});
+        MONITOR_ROWS.put("temperature01", new int[]{13});
+        MONITOR_ROWS.put("enmeter01", new int[]{14});
+        MONITOR_ROWS.put("prmeter01", new int[]{14});
     }
 
     /** Whether the device gives the monitor row (proId). */

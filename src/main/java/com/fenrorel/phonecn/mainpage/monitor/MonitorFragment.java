@@ -261,12 +261,8 @@ public class MonitorFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onPageSelected(int position) {
-                if (position == 0) {
-                    return;
-                } else {
-                    if (controlItemInfoWithLocations.size() > position) {
-                        currentLocation = controlItemInfoWithLocations.get(position).deviceLocation;
-                    }
+                if (controlItemInfoWithLocations.size() > position) {
+                    currentLocation = controlItemInfoWithLocations.get(position).deviceLocation;
                 }
             }
 

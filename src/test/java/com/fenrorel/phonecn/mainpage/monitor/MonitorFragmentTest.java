@@ -1,8 +1,14 @@
 package com.fenrorel.phonecn.mainpage.monitor;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
@@ -11,6 +17,7 @@ import com.fenrorel.phonecn.html.DevicePageTest;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.fenrorel.phonecn.mainpage.monitor.camera.CameraManagerActivity;
+import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 
 import com.google.gson.JsonParser;
 
@@ -20,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +85,8 @@ public class MonitorFragmentTest {
         room.exec("FTP2PApi", "getMonitorPageDetailAndConfigInfo", "1", "[{\"roomId\":\"" + home.roomId + "\"}]");
         assertTrue(AppRun.waitFor(() -> room.lastReply().contains("configInfo"), 3000));
         String shown = room.lastReply().replaceAll("[\\\\\"]", "");
-        for (String part : new String[]{"temperature:21", "humidity:40", "proId:7,proName:Open", "proId:8,proName:Motion"}) {
+        for (String part : new String[]{"temperature:21", "humidity:40", "proId:7,proName:Open", "proId:8,proName:Motion",
+                "proId:12,proName:Humidity", "proId:13,proName:Temperature", "proId:15,proName:Motions"}) {
             assertTrue(shown, shown.contains(part));
         }
 
@@ -83,5 +94,64 @@ public class MonitorFragmentTest {
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRun.findText(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Door Sensor") != null, 5000));
         assertNull(AppRun.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Multi Sensor"));
+    }
+
+    /**
+     * On a phone screen the room tabs show above the rows: a tap on "Hallway" shows its page, whose rows a swipe
+     * brings up; back on "Nursery", its "Motion" row lists the room's motion sensor under the room's name.
+     */
+    @Test
+    public void roomTabsAndARowsRoom() throws Exception {
+        SignedIn home = SignedIn.withHome(); // its room, with the plug, becomes the nursery
+        home.post("devmanagement/update_floor_info", "floorId", home.floorId, "name", "Ground");
+        home.post("devmanagement/update_room_info", "roomId", home.roomId, "name", "Nursery");
+        String hallway = home.post("devmanagement/create_room", "floorId", home.floorId, "name", "Hallway")
+                .getAsJsonObject("data").get("roomId").getAsString();
+        home.addDevice("FT172000004", "Motion Sensor", "FT172", "pir01");
+        home.addDevice("FT112000002", "Door Sensor", "FT112", "magnet01");
+        home.post("devmanagement/add_zwave_device", "roomId", hallway, "deviceUuid", "FT100000003",
+                "deviceName", "Multi Sensor", "model", "FT100"); // temperature, humidity (and motion)
+
+        ContentActivity page = SignedIn.startMainPage();
+        page.findViewById(R.id.rb_monitor).performClick();
+        RecyclerView tabs = page.findViewById(R.id.m_indicator);
+        ViewPager pager = page.findViewById(R.id.vp_m_pager);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(tabs, "Hallway") != null && pager.getChildCount() == 2, 8000));
+        ScrollView scroll = page.findViewById(R.id.sv_container);
+        swipeUntil(scroll, true, () -> AppRun.findText(tabs, "Hallway").getGlobalVisibleRect(new Rect())); // on the screen
+        ScenesTest.tap(tabs, "Hallway");
+        assertTrue(AppRun.waitFor(() -> pager.getCurrentItem() == 1, 3000));
+        swipeUntil(scroll, true, () -> !scroll.canScrollVertically(1));
+        Rect shown = new Rect();
+        assertTrue(pager.getLocalVisibleRect(shown) && shown.bottom == pager.getHeight()); // the last row
+
+        swipeUntil(scroll, false, () -> AppRun.findText(tabs, "Nursery").getGlobalVisibleRect(new Rect()));
+        ScenesTest.tap(tabs, "Nursery");
+        assertTrue(AppRun.waitFor(() -> pager.getCurrentItem() == 0, 3000));
+        DevicePageTest.Page nursery = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            DevicePageTest.Page room = new DevicePageTest.Page((SystemWebView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0));
+            if (home.roomId.equals(room.param("roomId"))) nursery = room;
+        }
+        nursery.exec("FTP2PApi", "monitorPagePopup", "2", "[{\"roomId\":\"" + home.roomId + "\",\"proId\":8}]"); // "Motion"
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && AppRun.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Motion Sensor") != null, 5000));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.details_room_name);
+        assertEquals("Ground Nursery", title.getText().toString());
+    }
+
+    /** Finger swipes on the scroll view (up: to see further down) until the condition holds, or fails. */
+    private static void swipeUntil(ScrollView scroll, boolean up, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            float x = scroll.getWidth() / 2f, y = scroll.getHeight() * (up ? 0.8f : 0.2f), by = scroll.getHeight() * (up ? -0.15f : 0.15f);
+            long now = SystemClock.uptimeMillis();
+            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 4; step++) {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 100, MotionEvent.ACTION_MOVE, x, y + step * by, 0));
+            }
+            scroll.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y + 4 * by, 0));
+            AppRun.waitFor(() -> false, 100);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
