@@ -234,6 +234,9 @@ public class GatewayStandIn {
             }
             resID = d.getAsJsonArray("resList").get(0).getAsJsonObject().get("resID").getAsString();
             name = d.get("name").getAsString();
+            if ("online".equals(proName)) {
+                d.addProperty("online", value.getAsString()); // it reaches the device or not
+            }
             setProperty(resID, property);
         }
         List<Connection> open;
