@@ -51,14 +51,14 @@ public class EZCameraAddRoomDialog extends EZBaseDialog implements View.OnClickL
         if (view.getId() == R.id.alert_dialog_left_btn) {
             dismiss();
         }else if (view.getId() == R.id.alert_dialog_right_btn) {
-            // Only a fully empty field keeps the dialog open. Input made only of whitespace passes
+            String name = stringFilter(editText.getText().toString());
+            // Only an empty filtered name keeps the dialog open. Input made only of whitespace passes
             // this check.
-            if (editText.getText().toString().length() == 0) {
+            if (name.length() == 0) {
                 return;
             }
-            // The emptiness check runs on the raw text, so input made only of removed characters,
-            // such as "#!", produces an empty name that is still sent.
-            String name = stringFilter(editText.getText().toString());
+            // The emptiness check runs on the filtered text, so input made only of removed characters,
+            // such as "#!", keeps the dialog open and nothing is sent.
             RoomGroupInfo roomGroupInfo = new RoomGroupInfo();
             roomGroupInfo.setName(name);
             FTP2PCMD.createRoom(roomGroupInfo);
