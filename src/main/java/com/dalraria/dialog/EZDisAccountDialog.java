@@ -67,7 +67,7 @@ public class EZDisAccountDialog extends EZBaseDialog implements View.OnClickList
             // Drops rapid repeat taps so a second removal request is not sent while one is
             // pending.
             if (FastClickUtils.isFastClick()) return;
-            // The wait dialog is shown here and is not hidden on any result path below.
+            // The wait dialog is shown here and is hidden once a result or error arrives below.
             // hideWaitDialog lets callers hide it.
             ezDialogUtils.showOomiDialog(getActivity());
             RemoveDeviceByModelForm removeDeviceByModelForm = new RemoveDeviceByModelForm();
@@ -87,6 +87,7 @@ public class EZDisAccountDialog extends EZBaseDialog implements View.OnClickList
 
                         @Override
                         public void onCustomNext(HttpResult o) {
+                            hideWaitDialog();
                             // Only code "1000" acts. Any other code, and any error, leaves this
                             // dialog and the host activity open.
                             if ("1000".equals(o.getCode())){
@@ -109,6 +110,7 @@ public class EZDisAccountDialog extends EZBaseDialog implements View.OnClickList
 
                         @Override
                         public void onCustomError(Throwable e) {
+                            hideWaitDialog();
                         }
 
                         @Override
