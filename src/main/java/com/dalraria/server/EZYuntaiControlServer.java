@@ -24,11 +24,11 @@ public class EZYuntaiControlServer {
      */
     public void ezYuntaiControlToLeft(MotionEvent event){
         // A press starts the movement and the release stops it. Other actions, such as moves, are
-        // ignored, so only ACTION_UP sends the stop command.
+        // ignored, so only ACTION_UP or ACTION_CANCEL sends the stop command.
         if(event.getAction()==MotionEvent.ACTION_DOWN){
             Log.d(TAG, "ezYuntaiControlToLeft: 按下左");
             ezYuntaiControlDao.toTheLeft();
-        }else if(event.getAction()==MotionEvent.ACTION_UP){
+        }else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
             Log.d(TAG, "ezYuntaiControlToLeft: 弹起左");
             ezYuntaiControlDao.toTheLeftStop();
         }
@@ -41,7 +41,7 @@ public class EZYuntaiControlServer {
         if(event.getAction()==MotionEvent.ACTION_DOWN){
             Log.d(TAG, "ezYuntaiControlToLeft: 按下右");
             ezYuntaiControlDao.toTheRight();
-        }else if(event.getAction()==MotionEvent.ACTION_UP){
+        }else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
             Log.d(TAG, "ezYuntaiControlToLeft: 弹起右");
             ezYuntaiControlDao.toTheRightStop();
         }
@@ -55,7 +55,7 @@ public class EZYuntaiControlServer {
         if(event.getAction()==MotionEvent.ACTION_DOWN){
             Log.d(TAG, "ezYuntaiControlToLeft: 按下上");
             ezYuntaiControlDao.toTheUp();
-        }else if(event.getAction()==MotionEvent.ACTION_UP){
+        }else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
             Log.d(TAG, "ezYuntaiControlToLeft: 弹起上");
             ezYuntaiControlDao.toTheUpStop();
         }
@@ -68,7 +68,7 @@ public class EZYuntaiControlServer {
         if(event.getAction()==MotionEvent.ACTION_DOWN){
             Log.d(TAG, "ezYuntaiControlToLeft: 按下下");
             ezYuntaiControlDao.toTheDown();
-        }else if(event.getAction()==MotionEvent.ACTION_UP){
+        }else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
             Log.d(TAG, "ezYuntaiControlToLeft: 弹起下");
             ezYuntaiControlDao.toTheDownStop();
         }
