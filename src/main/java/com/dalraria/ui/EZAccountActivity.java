@@ -119,7 +119,9 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCustomError(Throwable e) {
-
+                        if(isScan){
+                            ezDialogUtils.hideOomiDialog();
+                        }
                     }
 
                     @Override
@@ -169,6 +171,11 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
         // Collects devices recorded on the server whose SN no longer matches any device serial in
         // the account. Those are removed in one batch before new cameras are looked for. Reads
         // frdInfos from an earlier fetch.
+        if(frdInfos==null){
+            ezDialogUtils.hideOomiDialog();
+            getUncontrollableDevice(false,null);
+            return;
+        }
         List<FRDInfo> frdInfoList=new ArrayList<>();
         for(FRDInfo frdInfo:frdInfos){
             boolean isAdd=false;
@@ -224,7 +231,7 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCustomError(Throwable e) {
-
+                        ezDialogUtils.hideOomiDialog();
                     }
 
                     @Override
