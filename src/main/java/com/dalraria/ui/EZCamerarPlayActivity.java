@@ -407,14 +407,16 @@ public class EZCamerarPlayActivity extends EZBaseActivity implements SurfaceHold
                 handlePlayFail(msg.obj);
                 break;
             // Talk starts here only while isTalk is still true. If the button was released during
-            // the 1200 ms wait, stopTalkUI has already cleared isTalk and this message only closes
-            // the waiting popup.
+            // the 1200 ms wait, stopTalkUI has already cleared isTalk and this message closes
+            // the waiting popup and undoes the late init.
             case 113:
                 initEZTalkPopwindow.closePopwindows();
                 if (isTalk) {
                     eZintercomDao.startVoiceTalk();
                     talkPopwindows.showPopwindows(this);
                     Log.d(TAG, "对讲成功");
+                } else {
+                    eZintercomDao.unInitVoiceTalk();
                 }
                 break;
             case 114:
@@ -685,9 +687,11 @@ public class EZCamerarPlayActivity extends EZBaseActivity implements SurfaceHold
         if (LocalInfo.getInstance().isSoundOpen()) {
             imgSound.setImageResource(R.mipmap.ic_ez_open_sound);
             ezSoundDao.openSound();
+            isSound = true;
         } else {
             imgSound.setImageResource(R.mipmap.ic_ez_colse_sound);
             ezSoundDao.closeSound();
+            isSound = false;
         }
     }
 
@@ -718,6 +722,11 @@ public class EZCamerarPlayActivity extends EZBaseActivity implements SurfaceHold
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(msg_rec_start);
+        if (isRecord && ezRecordLocalDao != null) {
+            ezRecordLocalDao.stopRecord();
+            isRecord = false;
+        }
         // Sound is closed before the player is released.
         if (mEZPlayer != null) {
             mEZPlayer.closeSound();
@@ -756,6 +765,7 @@ public class EZCamerarPlayActivity extends EZBaseActivity implements SurfaceHold
                     return false;
                 // Up is consumed below, so the button runs no click of its own. Releasing always
                 // ends talk and closes the popup, whether or not the long click fired.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     bt_talk.setBackgroundResource(R.drawable.bt_video_ok);
                     stopTalkUI();
