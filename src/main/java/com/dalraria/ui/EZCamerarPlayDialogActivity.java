@@ -422,7 +422,7 @@ public class EZCamerarPlayDialogActivity extends EZBaseActivity implements Surfa
                 handleVoiceTalkFailed((ErrorInfo) msg.obj);
                 break;
 
-            // This only closes the "starting" popup when talk is no longer wanted. The talk itself
+            // This closes the "starting" popup and undoes the late init when talk is no longer wanted. The talk itself
             // and its popup start only if isTalk is still true.
             case 113:
                 initEZTalkPopwindow.closePopwindows();
@@ -430,6 +430,8 @@ public class EZCamerarPlayDialogActivity extends EZBaseActivity implements Surfa
                     eZintercomDao.startVoiceTalk();
                     talkPopwindows.showPopwindows(EZCamerarPlayDialogActivity.this);
                     Log.d(TAG, "对讲成功");
+                } else {
+                    eZintercomDao.unInitVoiceTalk();
                 }
                 break;
             // Each tick queues the next one 1000 ms ahead, then shows the count before adding one.
@@ -662,9 +664,11 @@ public class EZCamerarPlayDialogActivity extends EZBaseActivity implements Surfa
         if (LocalInfo.getInstance().isSoundOpen()) {
             imgSound.setImageResource(R.mipmap.ic_ez_open_sound);
             ezSoundDao.openSound();
+            isSound = true;
         } else {
             imgSound.setImageResource(R.mipmap.ic_ez_colse_sound);
             ezSoundDao.closeSound();
+            isSound = false;
         }
 
     }
@@ -693,6 +697,11 @@ public class EZCamerarPlayDialogActivity extends EZBaseActivity implements Surfa
     protected void onDestroy() {
         // The player is released when the activity is destroyed, whichever path closed it.
         super.onDestroy();
+        mHandler.removeMessages(msg_rec_start);
+        if (isRecord) {
+            ezRecordLocalDao.stopRecord();
+            isRecord = false;
+        }
         if (null != mEZPlayer) {
             mEZPlayer.release();
         }
@@ -738,6 +747,7 @@ public class EZCamerarPlayDialogActivity extends EZBaseActivity implements Surfa
                     isPress = true;
                     //不消费按下事件，以便触发长按
                     return false;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     bt_talk.setBackgroundResource(R.drawable.bt_video_ok);
                     stopTalkUI();
