@@ -479,6 +479,9 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
     }
 
     private void showRoomChose() {
+        if (index < 0 || index >= EZApplication.ezDeviceInfoList.size()) {
+            return;
+        }
         // Stored untrimmed, even though the click check trimmed it.
         verificationCode = editTextVerification.getText().toString();
         linearLayoutInput.setVisibility(View.GONE);
@@ -621,6 +624,9 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
                         for (int j = 0;j<EZApplication.ezDeviceInfoList.size(); j++){
                             if (EZApplication.ezDeviceInfoList.get(j).getDeviceSerial().equals(sn)){
                                 EZApplication.ezDeviceInfoList.remove(j);
+                                if (j < index) {
+                                    index--;
+                                }
                                 if (j==EZApplication.ezDeviceInfoList.size()){
                                     index=0;
                                 }
