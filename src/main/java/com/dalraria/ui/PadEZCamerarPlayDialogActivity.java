@@ -408,6 +408,8 @@ public class PadEZCamerarPlayDialogActivity extends EZBaseActivity
                     this.eZintercomDao.startVoiceTalk();
                     talkPopwindows.showPopwindows(this);
                     Log.d(TAG, "对讲成功");
+                } else {
+                    this.eZintercomDao.unInitVoiceTalk();
                 }
                 break;
             case 114:
@@ -416,7 +418,7 @@ public class PadEZCamerarPlayDialogActivity extends EZBaseActivity
                 break;
             case msg_rec_start:
                 // Each tick schedules the next one before updating the label. The ticks stop only
-                // when recordControl calls removeMessages. recordSecond is incremented after the
+                // when recordControl or onDestroy calls removeMessages. recordSecond is incremented after the
                 // display, so the first tick shows 00:00:00.
                 mHandler.sendEmptyMessageDelayed(msg_rec_start, 1000);
                 updataRecTime();
@@ -650,9 +652,11 @@ public class PadEZCamerarPlayDialogActivity extends EZBaseActivity
         if (LocalInfo.getInstance().isSoundOpen()) {
             imgSound.setImageResource(R.mipmap.ic_ez_open_sound);
             ezSoundDao.openSound();
+            isSound = true;
         } else {
             imgSound.setImageResource(R.mipmap.ic_ez_colse_sound);
             ezSoundDao.closeSound();
+            isSound = false;
         }
     }
 
@@ -681,6 +685,11 @@ public class PadEZCamerarPlayDialogActivity extends EZBaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(msg_rec_start);
+        if (isRecord) {
+            ezRecordLocalDao.stopRecord();
+            isRecord = false;
+        }
         if (mEZPlayer != null) {
             // Releasing the player ends play and frees it. This runs after super.onDestroy.
             mEZPlayer.release();
@@ -711,6 +720,7 @@ public class PadEZCamerarPlayDialogActivity extends EZBaseActivity
                     // handling, so the long-click listener can still fire. Every other event on
                     // these views returns true and is consumed.
                     return false;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // ACTION_UP falls through to default, which only breaks.
                     bt_talk.setBackgroundResource(R.drawable.bt_video_ok);
