@@ -11,6 +11,8 @@ public class EZDialogUtils {
     private OnTimeOutListener onTimeOutListener;
 
     private EZLoading loading;
+    private Handler timeOutHandler;
+    private Runnable timeOutRunnable;
     public static final int SEC_40 = 40000;
     public static final int SEC_30 = 30000;
     public static final int SEC_15 = 15000;
@@ -77,7 +79,7 @@ public class EZDialogUtils {
     public void hideOomiDialogTimeOut() {
         try {
             if (loading != null) {
-                loading.dismiss();
+                loading.dismissAllowingStateLoss();
                 if (onTimeOutListener != null) {
                     onTimeOutListener.onTimeOut();
                 }
@@ -109,11 +111,18 @@ public class EZDialogUtils {
     }
 
     private void setOomiDismissTimeAndTimeOut(int time) {
-        new Handler().postDelayed(new Runnable() {
+        if (timeOutHandler == null) {
+            timeOutHandler = new Handler();
+        }
+        if (timeOutRunnable != null) {
+            timeOutHandler.removeCallbacks(timeOutRunnable);
+        }
+        timeOutRunnable = new Runnable() {
             public void run() {
                 hideOomiDialogTimeOut();
             }
-        }, time);
+        };
+        timeOutHandler.postDelayed(timeOutRunnable, time);
     }
 
     public void setOnTimeOutListener(OnTimeOutListener onTimeOutListener) {
