@@ -148,6 +148,10 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
                 new NetGetEZdeviceAndEZCamerarTools(new NetGetEZdeviceAndEZCamerarTools.NetGetEZdeviceAndEZCamerarImp() {
                     @Override
                     public void ezDeviceAndEzCamerarData(List<EZDeviceInfo> ezlist) {
+                        if(ezlist==null){
+                            ezDialogUtils.hideOomiDialog();
+                            return;
+                        }
                         compareLack(ezlist);
                     }
                 }).execute();

@@ -41,9 +41,10 @@ public class NetGetEZdeviceAndEZCamerarTools extends AsyncTask<Void,Void,List<EZ
             result = EZApplication.getOpenSDK().getDeviceList(0, 100);
             return result;
         } catch (BaseException e) {
+            Log.e("GifHeaderParser", "doInBackground: getDeviceList failed", e);
         }
-        // Failure returns null, and onPostExecute then skips the callback, so the listener gets no
-        // error signal.
+        // Failure returns null, and onPostExecute then passes null to the listener as the error
+        // signal.
         return null;
     }
 
@@ -52,9 +53,9 @@ public class NetGetEZdeviceAndEZCamerarTools extends AsyncTask<Void,Void,List<EZ
         super.onPostExecute(ezDeviceInfos);
         if (ezDeviceInfos != null){
             Log.d("GifHeaderParser", "onPostExecute: 萤石数据回来了");
-            if (netGetEZdeviceAndEZCamerarImp != null){
-                netGetEZdeviceAndEZCamerarImp.ezDeviceAndEzCamerarData(ezDeviceInfos);
-            }
+        }
+        if (netGetEZdeviceAndEZCamerarImp != null){
+            netGetEZdeviceAndEZCamerarImp.ezDeviceAndEzCamerarData(ezDeviceInfos);
         }
     }
 
