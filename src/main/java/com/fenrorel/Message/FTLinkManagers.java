@@ -40,7 +40,7 @@ public class FTLinkManagers {
 	 * Only initP2PQueue and uninitP2PQueue change this. The queued reconnect task reads it when it
 	 * runs, not when it is queued.
 	 */
-	private static boolean isp2pQueueStart;
+	private static volatile boolean isp2pQueueStart;
 	/** 线程池管理类变量 */
 	private final static ExecutorService executorService = new ThreadPoolExecutor(1, 50, 60,
 																				 TimeUnit.SECONDS, 
