@@ -174,6 +174,7 @@ public class FTLinkMessage implements FTLinkCMDIml {
             }
 
             if (i >= 50) {
+                m_threadcallback.mbStopRequested = true;
                 m_threadcallback.interrupt();
             }
 
@@ -1294,6 +1295,12 @@ public class FTLinkMessage implements FTLinkCMDIml {
          */
         boolean mbStopedSure = false;
 
+        /**
+         * Set by uninitialization() before it interrupts this thread, so this thread stops even if
+         * a later initialization() has already cleared m_bStoped.
+         */
+        volatile boolean mbStopRequested = false;
+
         @Override
         public void run() {
             while (true) {
@@ -1314,7 +1321,7 @@ public class FTLinkMessage implements FTLinkCMDIml {
                 // arrives or it is interrupted. An interrupt from uninitialization() makes take()
                 // throw InterruptedException, which the catch above absorbs; this check then sees
                 // the flag and ends the loop.
-                if (m_bStoped == true) {
+                if (m_bStoped == true || mbStopRequested) {
                     mbStopedSure = true;
                     break;
                 }
