@@ -361,6 +361,7 @@ public class FTNotificationMessageImpl {
     public static void sendUserBindCubeCallBackBroadcast(String result) {
         Intent intent = new Intent("ACTION_USER_BIND_CUBE_CALL_BACK");
         intent.putExtra("EXTRA_USER_BIND_CUBE_CALL_BACK", result);
+        intent.setPackage(FTManagers.context.getPackageName());
         FTManagers.context.sendBroadcast(intent);
     }
 
@@ -380,12 +381,14 @@ public class FTNotificationMessageImpl {
     public static void sendUserBindCubeForceCallBackBroadcast(String callBack) {
         Intent intent = new Intent("ACTION_USER_BIND_CUBE_FORCE_CALL_BACK");
         intent.putExtra("EXTRA_USER_BIND_CUBE_FORCE_CALL_BACK", callBack);
+        intent.setPackage(FTManagers.context.getPackageName());
         FTManagers.context.sendBroadcast(intent);
     }
 
     public static void sendGetCubeUrlCallBackBroadcast(String reportInfo) {
         Intent intent = new Intent("ACTION_GET_CUBE_URL_CALL_BACK");
         intent.putExtra("EXTRA_GET_CUBE_URL_CALL_BACK", reportInfo);
+        intent.setPackage(FTManagers.context.getPackageName());
         FTManagers.context.sendBroadcast(intent);
     }
 
@@ -416,6 +419,7 @@ public class FTNotificationMessageImpl {
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_ARM", info);
         bundle.putString("EXTRA_ARM_TYPE", type);
+        intent.setPackage(FTManagers.context.getPackageName());
         intent.putExtras(bundle);
         FTManagers.context.sendBroadcast(intent);
     }
@@ -423,6 +427,7 @@ public class FTNotificationMessageImpl {
     public static void sendArmBroadcast(String type) {
         Intent intent = new Intent("ACTION_ARM");
         intent.putExtra("EXTRA_ARM_TYPE", type);
+        intent.setPackage(FTManagers.context.getPackageName());
         FTManagers.context.sendBroadcast(intent);
     }
 
@@ -790,6 +795,7 @@ public class FTNotificationMessageImpl {
 
     public static void bindGateWayCallBackBroadcast(String callBack) {
         Intent intent = new Intent("ACTION_BIND_GATEWAY_V3");
+        intent.setPackage(FTManagers.context.getPackageName());
         intent.putExtra("EXTRA_MESSAGE", callBack);
         FTManagers.context.sendBroadcast(intent);
     }
@@ -803,6 +809,7 @@ public class FTNotificationMessageImpl {
     public static void sendWifiListCallback(String wifiList) {
         Intent intent = new Intent("ACTION_RECV_GATEWAY_WIFI_LIST");
         intent.putExtra("EXTRA_GATEWAY_WIFI_LIST", wifiList);
+        intent.setPackage(FTManagers.context.getPackageName());
         FTManagers.context.sendBroadcast(intent);
     }
 
