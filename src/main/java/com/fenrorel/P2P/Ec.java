@@ -55,15 +55,21 @@ public class Ec {
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(
                 publicKey.getEncoded());
         FileOutputStream fos = new FileOutputStream(path + "/public.key");
-        fos.write(x509EncodedKeySpec.getEncoded());
-        fos.close();
+        try {
+            fos.write(x509EncodedKeySpec.getEncoded());
+        } finally {
+            fos.close();
+        }
 
         // Store Private Key.
         PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(
                 privateKey.getEncoded());
         fos = new FileOutputStream(path + "/private.key");
-        fos.write(pkcs8EncodedKeySpec.getEncoded());
-        fos.close();
+        try {
+            fos.write(pkcs8EncodedKeySpec.getEncoded());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -77,15 +83,21 @@ public class Ec {
         FileInputStream fis = new FileInputStream(path + "/public.key");
         // The buffer is sized from the file's length at the time it is read.
         byte[] encodedPublicKey = new byte[(int) filePublicKey.length()];
-        fis.read(encodedPublicKey);
-        fis.close();
+        try {
+            fis.read(encodedPublicKey);
+        } finally {
+            fis.close();
+        }
 
         // Read Private Key.
         File filePrivateKey = new File(path + "/private.key");
         fis = new FileInputStream(path + "/private.key");
         byte[] encodedPrivateKey = new byte[(int) filePrivateKey.length()];
-        fis.read(encodedPrivateKey);
-        fis.close();
+        try {
+            fis.read(encodedPrivateKey);
+        } finally {
+            fis.close();
+        }
 
         // Generate KeyPair.
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
