@@ -207,8 +207,10 @@ public class FTP2PAVApis {
             if (avIndex < 0) {
                 printlog("avClientStart failed,errorcode: "+avIndex);
                 myAvIndex = -1;
+                IOTCAPIs.IOTC_Session_Close(p2pSID);
                 setP2pcurrentstatus(false);
                 FTNotificationMessageImpl.sendP2PLinkNotification("false");
+                uninitIOTCAV();
                 return;
             }
 
@@ -223,8 +225,6 @@ public class FTP2PAVApis {
             // false, the loop exits after one receive.
             if( !FTLinkManagers.getp2pQueueState()){
                 m_bStoped = true;
-            }else{
-                m_bStoped = false;
             }
             myAvIndex = avIndex;
 
@@ -358,6 +358,7 @@ public class FTP2PAVApis {
             }
 
             if( ret < 0){
+                IOTCAPIs.IOTC_Session_Close(m_nSID);
                 setP2pcurrentstatus(false);
                 FTNotificationMessageImpl.sendP2PLinkNotification("false");
                 return COMMAPIS_STOPPED;// check session status;
@@ -688,7 +689,8 @@ public class FTP2PAVApis {
                     int[] recvService = new int[] {0x998};
                     // The index is read from the static field on every pass, so a stop that resets
                     // it affects the next receive.
-                    int ret = AVAPIs.avRecvIOCtrl(myAvIndex, recvService, mRecvBuf,mRecvBuf.length,MAXSIZE_RECVBUF);
+                    int avIndex = myAvIndex;
+                    int ret = AVAPIs.avRecvIOCtrl(avIndex, recvService, mRecvBuf,mRecvBuf.length,MAXSIZE_RECVBUF);
                     if (ret >= 0){
                         byte[] receiveData = new byte[ret];
                         for(int i=0;i<ret;i++){
@@ -698,6 +700,10 @@ public class FTP2PAVApis {
                         p2pcurrentstatus = true;
                     }else if(ret != -20011 && ret != -13 && ret < 0) {
                         // -20011 和 -13 时继续接收, 其他错误结束线程
+                        if (avIndex == myAvIndex) {
+                            p2pcurrentstatus = false;
+                            FTNotificationMessageImpl.sendP2PLinkNotification("false");
+                        }
                         break;
                     }
                 }catch (Exception e){
