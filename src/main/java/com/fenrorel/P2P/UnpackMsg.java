@@ -58,8 +58,8 @@ public class UnpackMsg {
         int nextIndex = 0;
         int curMsgLen = msgLen;
         while (nextIndex < curMsgLen) {
-            //剩下的长度小于等于定义的包的头部长度
-            if (curMsgLen - nextIndex <= P2PUtil.PKGHEADLEN) {
+            //剩下的长度小于定义的包的头部长度
+            if (curMsgLen - nextIndex < P2PUtil.PKGHEADLEN) {
                 cacheLen = curMsgLen - nextIndex;
                 cache = new byte[cacheLen];
                 System.arraycopy(msg, nextIndex, cache, 0, cacheLen);
@@ -148,13 +148,14 @@ public class UnpackMsg {
         int[] next = new int[patternLen];
         prefix(next);
         for (int i = start; i < srcLen; i++) {
+            while (j > 0 && src[i] != P2PUtil.synBytes[j]) {
+                j = next[j - 1];
+            }
             if (src[i] == P2PUtil.synBytes[j]) {
                 j++;
                 if (j == patternLen) {
                     return i - patternLen + 1;
                 }
-            } else {
-                j = next[j];
             }
         }
         return -1;
