@@ -1136,14 +1136,13 @@ public class FTP2PCMD implements FTP2PCMDImp {
      */
     public synchronized static void createAVIRBlasterRemoteButton() {
 
-        // Only devices whose model starts with FT174 are handled. The first one that already has a
-        // widget returns from the whole method, so devices after it in the list get no request in
-        // this call.
+        // Only devices whose model starts with FT174 are handled. A device that already has a
+        // widget is skipped, and the devices after it in the list are still handled.
         List<DeviceInfo> infos = DataSupport.where("model like ?", "FT174%").find(DeviceInfo.class);
         for (int i = 0; i < infos.size(); i++) {
             WidgetAndDeviceInfo remoteButtonInfo = getAVIRBlasterRemoteButtonInfo(infos.get(i).getDeviceUUID());
             if (null != remoteButtonInfo) {
-                return;
+                continue;
             }
 
             List<DeviceAndResourceInfo> deviceAndResourceInfoList = DataSupport.where("devicesn=?", infos.get(i).getSerialNumber()).find(DeviceAndResourceInfo.class);
