@@ -117,9 +117,8 @@ public class IQImpl implements IQInterface {
                     " on roomInfo.roomID=DeviceInfo.roomID";
         }
         // The grouping below needs all rows of one room to arrive consecutively. Ordering by the
-        // room's orderID gives this only while no two rooms share an orderID; otherwise one room
-        // can be split into several entries.
-        Cursor c = DataSupport.findBySQL(sql + " order by roomInfo.orderID");
+        // room's orderID and then by roomID keeps them together even when rooms share an orderID.
+        Cursor c = DataSupport.findBySQL(sql + " order by roomInfo.orderID, roomInfo.roomID");
         if(c.getCount()>0){
             c.moveToFirst();
             ArrayList<DeviceShowInfo> temDeviceList= null;
@@ -178,7 +177,7 @@ public class IQImpl implements IQInterface {
                         tmpWi.setOnDeskTop(true);
                         tmpWi.setTemplate(false);
                         tmpWi.setWidgetID("widgetIQAutomations");
-                        tmpWi.setRelationName("default");
+                        tmpWi.setRelationName("defalut");
                         tmpWi.setIsDelete("");
                         tmpWi.setSerialNumber(c.getString(c.getColumnIndex("serialnumber")));
                         tmpWi.setRelationID("18");
@@ -322,9 +321,11 @@ public class IQImpl implements IQInterface {
                     tmpWi2.setModel(c.getString(c.getColumnIndex("model")));
                     // contains matches FT174 anywhere in the model string. Such devices get their
                     // button resources looked up by device UUID.
-                    if(c.getString(c.getColumnIndex("model")).contains("FT174")){
+                    if(c.getString(c.getColumnIndex("model"))!=null && c.getString(c.getColumnIndex("model")).contains("FT174")){
                         WidgetAndDeviceInfo tmpRemoteInfo = FTP2PCMD.getAVIRBlasterRemoteButtonInfo(c.getString(c.getColumnIndex("deviceuuid")));
-                        tmpWi2.setResourceList(tmpRemoteInfo.getResourceList());
+                        if(tmpRemoteInfo!=null){
+                            tmpWi2.setResourceList(tmpRemoteInfo.getResourceList());
+                        }
                     }
                     BaseDevice tmpBD = new BaseDevice();
                     tmpBD.setModel(c.getString(c.getColumnIndex("model")));
