@@ -414,6 +414,7 @@ public class IQSDKImpl {
         // and split into extra groups.
         sql+=" order by TriggerInfo.orderid";
         Cursor cursor=DataSupport.findBySQL(sql);
+        try {
         String orderId="";
         IQAndTriggerInfo mIQAndTriggerInfo=null;
         List<TriggerInfo> mTriggerInfos= null;
@@ -446,10 +447,13 @@ public class IQSDKImpl {
                 mTriggerInfos_.setTriggerObjectID(cursor.getString(cursor.getColumnIndex("triggerobjectid")));
                 mTriggerInfos_.setTriggerContent(cursor.getString(cursor.getColumnIndex("triggercontent")));
                 mTriggerInfos_.setIsActive("true");
-                // valuetype must be decimal text, or Integer.valueOf throws NumberFormatException
-                // and the whole build fails. A trigger row with no matching TriggerObjectInfo has
-                // a null valuetype.
-                mTriggerInfos_.setValueType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("valuetype"))));
+                // A trigger row with no matching TriggerObjectInfo has a null valuetype; a null or
+                // non-numeric valuetype is left unset instead of failing the whole build.
+                try {
+                    mTriggerInfos_.setValueType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("valuetype"))));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 mTriggerInfos_.setTriOperationID(cursor.getString(cursor.getColumnIndex("triggerid")));
                 mTriggerInfos_.setOrder(1);
                 mTriggerInfos.add(mTriggerInfos_);
@@ -459,9 +463,11 @@ public class IQSDKImpl {
             mList.add(mIQAndTriggerInfo);
             detail.setList(mList);
         }
-        cursor.close();
         Gson mGson=new Gson();
         return mGson.toJson(detail);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -478,6 +484,7 @@ public class IQSDKImpl {
         // triggers.
         sql+=" order by ConditionInfo.orderID";
         Cursor cursor=DataSupport.findBySQL(sql);
+        try {
         String orderId="";
         IQAndConditionInfo mIQAndConditionInfo=null;
         List<ConditionInfo> mConditionInfos= null;
@@ -510,9 +517,13 @@ public class IQSDKImpl {
                 mConditionInfos_.setConditionObjectID(cursor.getString(cursor.getColumnIndex("conditionobjectid")));
                 mConditionInfos_.setConditionContent(cursor.getString(cursor.getColumnIndex("conditioncontent")));
                 mConditionInfos_.setIsActive("true");
-                // Same rule as for triggers: a condition row without a matched object, or with
-                // non-numeric valuetype, throws NumberFormatException.
-                mConditionInfos_.setValueType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("valuetype"))));
+                // Same rule as for triggers: a null valuetype (no matched object) or a non-numeric
+                // one is left unset.
+                try {
+                    mConditionInfos_.setValueType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("valuetype"))));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 mConditionInfos_.setConOperationID(cursor.getString(cursor.getColumnIndex("conditionid")));
                 mConditionInfos_.setOrder(1);
                 mConditionInfos.add(mConditionInfos_);
@@ -522,9 +533,11 @@ public class IQSDKImpl {
             mList.add(mIQAndConditionInfo);
             detail.setList(mList);
         }
-        cursor.close();
         Gson mGson=new Gson();
         return mGson.toJson(detail);
+        } finally {
+            cursor.close();
+        }
     }
 
     public static void saveIQTriggers(DeviceControlParameter temp){
