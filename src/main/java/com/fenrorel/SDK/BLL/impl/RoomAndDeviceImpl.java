@@ -151,9 +151,9 @@ public class RoomAndDeviceImpl implements RoomAndDeviceInterface {
                 + " order by DeviceInfo.orderid) as DeviceInfo"
                 + "  on roomInfo.roomID=DeviceInfo.roomID";
 
-        // The grouping loop needs all rows of one room to be adjacent. Sorting by orderID alone
-        // guarantees that only when each room has its own orderID.
-        selectSql += " order by roomInfo.orderID";
+        // The grouping loop needs all rows of one room to be adjacent. Sorting by orderID and then
+        // by roomID keeps them together even when rooms share an orderID.
+        selectSql += " order by roomInfo.orderID, roomInfo.roomID";
         Cursor cursor = DataSupport.findBySQL(selectSql);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -184,7 +184,7 @@ public class RoomAndDeviceImpl implements RoomAndDeviceInterface {
                         wiInfoSerializable.setOnDeskTop(true);
                         wiInfoSerializable.setTemplate(false);
                         wiInfoSerializable.setWidgetID("widgetRoomsDefault");
-                        wiInfoSerializable.setRelationName("defalut");
+                        wiInfoSerializable.setRelationName("default");
                         wiInfoSerializable.setIsDelete("");
                         wiInfoSerializable.setSerialNumber(cursor.getString(cursor
                                 .getColumnIndex("serialnumber")));
@@ -192,7 +192,9 @@ public class RoomAndDeviceImpl implements RoomAndDeviceInterface {
                         wiInfoSerializable.setModel(cursor.getString(cursor.getColumnIndex("model")));
                         // FT174 devices also take a resource list looked up by device UUID.
                         // getResourceList is called directly on the lookup result.
-                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
+                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")
+                                && FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
+                                .getColumnIndex("deviceuuid"))) != null) {
                             wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
                                     .getColumnIndex("deviceuuid"))).getResourceList());
                         }
@@ -235,7 +237,9 @@ public class RoomAndDeviceImpl implements RoomAndDeviceInterface {
                         BaseDevice b = new BaseDevice();
                         b.setModel(cursor.getString(cursor
                                 .getColumnIndex("model")));
-                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
+                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")
+                                && FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
+                                .getColumnIndex("deviceuuid"))) != null) {
                             wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
                                     .getColumnIndex("deviceuuid"))).getResourceList());
                         }
