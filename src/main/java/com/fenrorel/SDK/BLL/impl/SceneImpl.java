@@ -91,6 +91,7 @@ public class SceneImpl implements SceneInterface {
         // The scene id is bound as the "?" parameter, not concatenated into the SQL.
         selectSql += " where " + whereClause + " order by OperateInfo.orderid";
         Cursor cursor = DataSupport.findBySQL(selectSql, sceneID);
+        try {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -119,8 +120,11 @@ public class SceneImpl implements SceneInterface {
                     }else if("alertSerialNumber".equals(cursor.getString(cursor.
                             getColumnIndex("serialnumber")))){
                         wiInfoSerializable.setWidgetID("widgetAlert");
-                    }else if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
-                        wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor.getColumnIndex("deviceuuid"))).getResourceList());
+                    }else if (cursor.getString(cursor.getColumnIndex("model")) != null
+                            && cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
+                        if (FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor.getColumnIndex("deviceuuid"))) != null) {
+                            wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor.getColumnIndex("deviceuuid"))).getResourceList());
+                        }
                     }else {
                         wiInfoSerializable.setWidgetID("widgetRoomsDefault");
                     }
@@ -151,7 +155,9 @@ public class SceneImpl implements SceneInterface {
                 cursor.moveToNext();
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         return ret;
     }
     /**
