@@ -282,7 +282,9 @@ public class SceneSDKImpl {
             newSceneInfo.setIsActive("true");
             newSceneInfo.setSceneName(sceneShowInfo.getSceneName());
             newSceneInfo.setId(Integer.valueOf(sceneShowInfo.getSceneID()));
-            newSceneInfo.setSceneGroupID(Integer.valueOf(sceneShowInfo.getSceneGroupID()));
+            if (!"".equals(sceneShowInfo.getSceneGroupID())) {
+                newSceneInfo.setSceneGroupID(Integer.valueOf(sceneShowInfo.getSceneGroupID()));
+            }
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Log.d("ddfirstint:", cursor.isBeforeFirst() + "_" + i);
@@ -717,7 +719,9 @@ public class SceneSDKImpl {
         newSceneInfo = new NewSceneInfo();
         newSceneInfo.setIsActive("true");
         newSceneInfo.setId(Integer.valueOf(sceneShowInfo.getSceneID()));
-        newSceneInfo.setSceneGroupID(Integer.valueOf(sceneShowInfo.getSceneGroupID()));
+        if (!"".equals(sceneShowInfo.getSceneGroupID())) {
+            newSceneInfo.setSceneGroupID(Integer.valueOf(sceneShowInfo.getSceneGroupID()));
+        }
         newSceneInfo.setSceneName(sceneShowInfo.getSceneName());
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
