@@ -113,6 +113,9 @@ public class WallMoteInfoDBImpl {
         // earlier steps read group ids from the WallMote rows.
         for (int j = 0; j < wallMoteInfoDBs.size(); j++) {
             int devGroupId = wallMoteInfoDBs.get(j).getDevGroupId();
+            if (devGroupId <= 0) {
+                continue;
+            }
             List<GroupDevInfo> groupDevInfos = DataSupport.where("devgroupid=?", devGroupId + "").find(GroupDevInfo.class);
             for (int i = 0; i < groupDevInfos.size(); i++) {
                 if (devGroupId == groupDevInfos.get(i).getDevGroupId()) {
