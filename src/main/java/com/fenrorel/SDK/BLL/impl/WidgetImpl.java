@@ -148,7 +148,7 @@ public class WidgetImpl implements WidgetInterface {
         ArrayList<WidgetAndDeviceInfoSerializable> widgetAndDeviceInfos = new ArrayList<>();
         // A device's model can be null after the left join, and a null model never satisfies LIKE.
         // So widgets with no matching device row are dropped, as with an inner join.
-        String sql_S = "select * from widgetanddeviceinfo left join deviceinfo on deviceinfo.serialnumber=widgetanddeviceinfo.serialnumber where model like ? and isdelete=\"0\"";
+        String sql_S = "select *, widgetanddeviceinfo.id as widgetrowid from widgetanddeviceinfo left join deviceinfo on deviceinfo.serialnumber=widgetanddeviceinfo.serialnumber where model like ? and isdelete=\"0\"";
         sql_S = sql_S + " order by " + "desktoporder";
         // "%" is appended, so "AB" matches any model that begins with "AB". A "%" or "_" inside
         // the argument also acts as a wildcard.
@@ -159,7 +159,7 @@ public class WidgetImpl implements WidgetInterface {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 widgetAndDeviceInfo = new WidgetAndDeviceInfoSerializable();
-                widgetAndDeviceInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                widgetAndDeviceInfo.setId(cursor.getInt(cursor.getColumnIndex("widgetrowid")));
                 widgetAndDeviceInfo.setRelationID(cursor.getString(cursor.getColumnIndex("relationid")));
                 widgetAndDeviceInfo.setResourceList(cursor.getString(cursor.getColumnIndex("resourcelist")));
                 // SQLite stores booleans as integers; any nonzero value reads as true.
@@ -188,14 +188,14 @@ public class WidgetImpl implements WidgetInterface {
         ArrayList<WidgetAndDeviceInfoSerializable> widgetAndDeviceInfos = new ArrayList<>();
         // Same mapping as getWeatherStateDeviceWidgetInfo, with three fixed model prefixes written
         // into the SQL and no bound arguments.
-        String sql_S ="select * from widgetanddeviceinfo left join deviceinfo on deviceinfo.serialnumber=widgetanddeviceinfo.serialnumber where (model like 'FT098%' or model like 'FT121%' or model like 'FT169%') and isdelete=\"0\"";
+        String sql_S ="select *, widgetanddeviceinfo.id as widgetrowid from widgetanddeviceinfo left join deviceinfo on deviceinfo.serialnumber=widgetanddeviceinfo.serialnumber where (model like 'FT098%' or model like 'FT121%' or model like 'FT169%') and isdelete=\"0\"";
         sql_S = sql_S+ " order by "+"desktoporder";
         Cursor cursor = DataSupport.findBySQL(sql_S);
         if (cursor.getCount()>0){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 widgetAndDeviceInfo = new WidgetAndDeviceInfoSerializable();
-                widgetAndDeviceInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                widgetAndDeviceInfo.setId(cursor.getInt(cursor.getColumnIndex("widgetrowid")));
                 widgetAndDeviceInfo.setRelationID(cursor.getString(cursor.getColumnIndex("relationid")));
                 widgetAndDeviceInfo.setResourceList(cursor.getString(cursor.getColumnIndex("resourcelist")));
                 widgetAndDeviceInfo.setTemplate(cursor.getInt(cursor.getColumnIndex("istemplate")) == 0 ? false : true);
@@ -221,14 +221,14 @@ public class WidgetImpl implements WidgetInterface {
         WidgetAndDeviceInfoSerializable widgetAndDeviceInfo =null;
         ArrayList<WidgetAndDeviceInfoSerializable> widgetAndDeviceInfos = new ArrayList<>();
         // Same mapping, with two fixed model prefixes.
-        String sql_S ="select * from widgetanddeviceinfo left join deviceinfo on deviceinfo.serialnumber=widgetanddeviceinfo.serialnumber where (model like'FT145%' or model like 'FT096%') and isdelete=\"0\"";
+        String sql_S ="select *, widgetanddeviceinfo.id as widgetrowid from widgetanddeviceinfo left join deviceinfo on deviceinfo.serialnumber=widgetanddeviceinfo.serialnumber where (model like'FT145%' or model like 'FT096%') and isdelete=\"0\"";
         sql_S = sql_S+ " order by "+"desktoporder";
         Cursor cursor = DataSupport.findBySQL(sql_S);
         if (cursor.getCount()>0){
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 widgetAndDeviceInfo = new WidgetAndDeviceInfoSerializable();
-                widgetAndDeviceInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                widgetAndDeviceInfo.setId(cursor.getInt(cursor.getColumnIndex("widgetrowid")));
                 widgetAndDeviceInfo.setRelationID(cursor.getString(cursor.getColumnIndex("relationid")));
                 widgetAndDeviceInfo.setResourceList(cursor.getString(cursor.getColumnIndex("resourcelist")));
                 widgetAndDeviceInfo.setTemplate(cursor.getInt(cursor.getColumnIndex("istemplate")) == 0 ? false : true);
