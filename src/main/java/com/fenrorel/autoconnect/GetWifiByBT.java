@@ -87,6 +87,9 @@ public class GetWifiByBT {
                 while (true) {
 
                     tmpInfo = reader.readLine();
+                    if (tmpInfo == null) {
+                        return null;
+                    }
                     publishProgress(tmpInfo);
 
                 }
@@ -94,6 +97,12 @@ public class GetWifiByBT {
             } catch (Exception e) {
 
                 return null;
+            } finally {
+                try {
+                    params[0].close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -133,6 +142,10 @@ public class GetWifiByBT {
             // 这里一定要调用，不然会很耗资源且影响连接速度
             mBluetoothAdapter.cancelDiscovery();
 
+            if (socket == null) {
+                return null;
+            }
+
             try {
                 socket.connect();
             } catch (IOException e) {
@@ -151,6 +164,10 @@ public class GetWifiByBT {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            if (socket == null) {
+                return;
+            }
+            RfcommConnected();
             new ReceiveTask().executeOnExecutor(Executors.newCachedThreadPool(), socket);
         }
 
