@@ -19,6 +19,7 @@ public class FTBluetoothApi {
 	private Context context;
 	private FTBluetoothHelper ftBluetoothHelper;
 	private volatile String pairingAddress;
+	private boolean receiversRegistered;
 
 
 	public FTBluetoothApi(Context context) {
@@ -34,6 +35,9 @@ public class FTBluetoothApi {
 	 * 初始化receiver
 	 */
 	public void initReceiver() {
+		if (receiversRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("fenrorel.intent.action.box.bluetoothinfo");
 		context.registerReceiver(deviceBTReceiver, intentFilter);
@@ -45,14 +49,21 @@ public class FTBluetoothApi {
 		pairFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 		pairFilter.addAction(BluetoothDevice.ACTION_UUID);
 		context.registerReceiver(pairQuestReceiver, pairFilter);
+		receiversRegistered = true;
 	}
 
 	public void initial() {
 		logcat(TAG + "_intial", "intial");
+		initReceiver();
 	}
 
 	public void unintial() {
 		logcat(TAG + "_unintial", "unintial");
+		if (receiversRegistered) {
+			context.unregisterReceiver(deviceBTReceiver);
+			context.unregisterReceiver(pairQuestReceiver);
+			receiversRegistered = false;
+		}
 		stopBluetooth();
 	}
 
