@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public final class FTBluetoothHelper {
     private ExecutorService executor = Executors.newFixedThreadPool(2);
     private BluetoothAdapter mBluetoothAdapter;
-    private ReadWriteRunnable readWriteThread;
+    private volatile ReadWriteRunnable readWriteThread;
     private static FTBluetoothHelper ftBluetoothHelper = new FTBluetoothHelper();
 
     private FTBluetoothHelper() {
