@@ -91,7 +91,8 @@ public class ReadWriteRunnable implements Runnable {
             try {
                 nRetSize = iStream.read(buffer);
                 if (nRetSize < 0) {//-1 is eof
-                    continue;
+                    disConnect();
+                    break;
                 }
                 // Copy just the bytes read, because the buffer is reused by the next read.
                 byte[] data = new byte[nRetSize];
