@@ -46,7 +46,7 @@ public class CellPhoneSceneImp {
         if (checkSystemSceneInfoExist(info.getSceneID())) {
 
             ContentValues values = new ContentValues();
-            values.put("id", info.getSceneID());
+            values.put("sceneID", info.getSceneID());
             values.put("sceneGroupID", info.getSceneGroupID());
             values.put("sceneName", info.getSceneName());
             DataSupport.updateAll(SceneInfo.class, values, "sceneID=?",  info.getSceneID());
