@@ -278,10 +278,14 @@ public class DeviceDatabaseImpl extends BaseDatabaseImpl {
     }
 
     public static synchronized void updateDeviceAndResource(DeviceAndResourceInfo info) {
-        updateResourceProperties(info.getResID(), info.getValue());
+        updateResourceProperties(info.getResID(), info.getValue(), info);
     }
 
     private static void updateResourceProperties(String resID, String property) {
+        updateResourceProperties(resID, property, null);
+    }
+
+    private static void updateResourceProperties(String resID, String property, DeviceAndResourceInfo source) {
         if (resID == null || property == null || property.isEmpty()) {
             return;
         }
@@ -290,7 +294,7 @@ public class DeviceDatabaseImpl extends BaseDatabaseImpl {
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                updateResourceProperty(resID, key, object.get(key));
+                updateResourceProperty(resID, key, object.get(key), source);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -298,9 +302,17 @@ public class DeviceDatabaseImpl extends BaseDatabaseImpl {
     }
 
     private static void updateResourceProperty(String resID, String proName, Object value) {
+        updateResourceProperty(resID, proName, value, null);
+    }
+
+    private static void updateResourceProperty(String resID, String proName, Object value, DeviceAndResourceInfo source) {
         DeviceAndResourceInfo info = new DeviceAndResourceInfo();
-        // A property not seen before takes device and type from another row of the same resource.
+        // A property not seen before takes device and type from another row of the same resource,
+        // or from the given source when the resource has no stored row.
         DeviceAndResourceInfo known = first(DataSupport.where("resID=?", resID).find(DeviceAndResourceInfo.class));
+        if (known == null) {
+            known = source;
+        }
         if (known != null) {
             info.setDeviceUUID(known.getDeviceUUID());
             info.setDeviceSN(known.getDeviceSN());
