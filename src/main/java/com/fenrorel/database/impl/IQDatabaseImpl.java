@@ -142,6 +142,14 @@ public class IQDatabaseImpl {
         IQActionDetail iqActionDetail =
                 gson.fromJson(IQActionDetail, IQActionDetail.class);
         Integer iqId = iqActionDetail.getId();
+        if (iqActionDetail.getList() == null) {
+            return;
+        }
+        for (IQAndActionInfo checkInfo : iqActionDetail.getList()) {
+            if (checkInfo.getList() == null) {
+                return;
+            }
+        }
         // object rows are found through OperateInfo, so they go before it
         DataSupport.deleteAll(OperateObjectInfo.class, "operateID in (select operateId from OperateInfo where IQID=" + iqId + ")");
         DataSupport.deleteAll(OperateObjectResetInfo.class, "operateID in (select operateId from OperateInfo where IQID=" + iqId + ")");
@@ -208,6 +216,14 @@ public class IQDatabaseImpl {
                 gson.fromJson(IQConditionDetail,IQConditionDetail.class);
         Integer id = iqConditionDetail.getId();
         List<IQAndConditionInfo> iqAndConditionInfos = iqConditionDetail.getList();
+        if (iqAndConditionInfos == null) {
+            return;
+        }
+        for (IQAndConditionInfo checkInfo : iqAndConditionInfos) {
+            if (checkInfo.getList() == null) {
+                return;
+            }
+        }
         // object rows are found through ConditionInfo, so they go before it
         DataSupport.deleteAll(ConditionObjectInfo.class, "conditionID in (select conditionID from ConditionInfo where IQId=" + id + ")");
         DataSupport.deleteAll(ConditionInfo.class,"IQId = ?",""+id);
@@ -253,6 +269,9 @@ public class IQDatabaseImpl {
             // a string holding JSON.
             JSONObject propertyJSON = new JSONObject(state.getString("property"));
             JSONArray keys = propertyJSON.names();
+            if (keys == null) {
+                keys = new JSONArray();
+            }
 
             String key0 = keys.get(0).toString();
             switch (key0) {
@@ -358,24 +377,24 @@ public class IQDatabaseImpl {
     }
 
     /**
-     * The existence check and the update both match on triggerID alone, so every object row of
-     * that trigger receives these values.
+     * The existence check and the update both match on triggerID and triggerObjectID, so only
+     * the row of that object receives these values.
      */
     public static void modifyTriggerObjectInfo(TriggerObjectInfo trigger) {
         if (isCheckTriggerObjectInfoExist(trigger.getTriggerID(), trigger.getTriggerObjectID())) {
-            trigger.updateAll("triggerID=? ", trigger.getTriggerID());
+            trigger.updateAll("triggerID=? and triggerObjectID=? ", trigger.getTriggerID(), trigger.getTriggerObjectID());
         } else {
             trigger.save();
         }
     }
 
     /**
-     * The existence check and the update both match on conditionID alone, so every object row of
-     * that condition receives these values.
+     * The existence check and the update both match on conditionID and conditionObjectID, so only
+     * the row of that object receives these values.
      */
     public static void modifyConditionObjectInfo(ConditionObjectInfo conditionObjectInfo) {
         if (isCheckConditionsObjectInfoExist(conditionObjectInfo.getConditionID(), conditionObjectInfo.getConditionObjectID())) {
-            conditionObjectInfo.updateAll(" conditionID=? ", conditionObjectInfo.getConditionID());
+            conditionObjectInfo.updateAll(" conditionID=? and conditionObjectID=? ", conditionObjectInfo.getConditionID(), conditionObjectInfo.getConditionObjectID());
         } else {
             conditionObjectInfo.save();
         }
@@ -387,11 +406,11 @@ public class IQDatabaseImpl {
     }
 
     public static boolean isCheckTriggerObjectInfoExist(String triggerId, String triggerObjectID) {
-        return !DataSupport.where(" triggerID=? ", triggerId).find(TriggerObjectInfo.class).isEmpty();
+        return !DataSupport.where(" triggerID=? and triggerObjectID=? ", triggerId, triggerObjectID).find(TriggerObjectInfo.class).isEmpty();
     }
 
     public static boolean isCheckConditionsObjectInfoExist(String conditionID, String conditionObjectID) {
-        return !DataSupport.where(" conditionID=? ", conditionID).find(ConditionObjectInfo.class).isEmpty();
+        return !DataSupport.where(" conditionID=? and conditionObjectID=? ", conditionID, conditionObjectID).find(ConditionObjectInfo.class).isEmpty();
     }
 
     public static void deleteConditionByConditionID(String conditionID) {
