@@ -166,9 +166,9 @@ public class SceneDatabaseImpl {
     //恢复场景中信息
     public static synchronized void resumeSceneInfo(String sceneID, boolean isDelete) {
         //更新sceneInfo
-        SceneInfo sceneInfo = new SceneInfo();
-        sceneInfo.setDelete(isDelete);
-        sceneInfo.updateAll("sceneID = ?", sceneID);
+        ContentValues values = new ContentValues();
+        values.put("isDelete", isDelete);
+        DataSupport.updateAll(SceneInfo.class, values, "sceneID = ?", sceneID);
     }
 
     //删除场景分组信息
