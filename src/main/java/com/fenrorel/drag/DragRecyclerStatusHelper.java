@@ -99,6 +99,7 @@ public class DragRecyclerStatusHelper {
      * The padded row and its adapter position. -1 means no row is padded.
      */
     private View previousTempView = null;
+    private final int[] originalPadding = new int[4];
     private int startDragPosition = -1;
     private int previousPosition = -1;
 
@@ -320,9 +321,13 @@ public class DragRecyclerStatusHelper {
         if (childView == null) {
             return;
         }
-        // A third of the row height, so a 90px row gets 30px of top gap. This overwrites all four
-        // paddings, and the reset sets them back to 0.
-        childView.setPadding(0, childView.getHeight() / 3, 0, 0);
+        // A third of the row height, so a 90px row gets 30px of top gap. The row's own paddings
+        // are kept, and the reset restores them.
+        originalPadding[0] = childView.getPaddingLeft();
+        originalPadding[1] = childView.getPaddingTop();
+        originalPadding[2] = childView.getPaddingRight();
+        originalPadding[3] = childView.getPaddingBottom();
+        childView.setPadding(originalPadding[0], originalPadding[1] + childView.getHeight() / 3, originalPadding[2], originalPadding[3]);
         this.previousTempView = childView;
         this.previousPosition = movePosition;
     }
@@ -330,8 +335,8 @@ public class DragRecyclerStatusHelper {
 
     private void resetView() {
         // Only a row that is still padded is cleared. The view reference stays until reset().
-        if (previousTempView != null && previousTempView.getPaddingTop() != 0) {
-            previousTempView.setPadding(0, 0, 0, 0);
+        if (previousTempView != null && previousPosition != -1) {
+            previousTempView.setPadding(originalPadding[0], originalPadding[1], originalPadding[2], originalPadding[3]);
             previousPosition = -1;
         }
     }
