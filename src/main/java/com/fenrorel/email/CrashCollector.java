@@ -142,7 +142,7 @@ public class CrashCollector implements Thread.UncaughtExceptionHandler {
     private void getPhoneNumber(Context context) {
         try {
             mapException.put("手机品牌", Build.BRAND);
-            mapException.put("手机型号", Build.BOARD);
+            mapException.put("手机型号", Build.MODEL);
             mapException.put("UUID", FTBasic.getOOMITouchSerialNumber());
             mapException.put("用户邮箱", UtilsSharedPreferences.getString(context, "email"));
             getMetrics(context);
@@ -210,8 +210,11 @@ public class CrashCollector implements Thread.UncaughtExceptionHandler {
                 dir.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(path + fileName);
-            fos.write(sb.toString().getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(sb.toString().getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
             return fileName;
         } catch (Exception e) {
         }
