@@ -92,12 +92,15 @@ public class EmailServiceImpl {
         Transport transport = session.getTransport();
 
         // Network I/O that blocks until the server answers, so callers run it off the main thread.
-        transport.connect(stmpServerDomain, stmpServerSSLPort, emailName, password);
+        try {
+            transport.connect(stmpServerDomain, stmpServerSSLPort, emailName, password);
 
-        // Delivery goes to the address list given here, not to the TO header set on the message.
-        transport.sendMessage(msg,
-                new Address[] { new InternetAddress(toAddress) });
-        transport.close();
+            // Delivery goes to the address list given here, not to the TO header set on the message.
+            transport.sendMessage(msg,
+                    new Address[] { new InternetAddress(toAddress) });
+        } finally {
+            transport.close();
+        }
     }
 
     public void SendEmail(final String toAddress, final String title, final String content)
