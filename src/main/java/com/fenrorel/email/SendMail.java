@@ -43,9 +43,13 @@ public class SendMail {
 
                     //发送邮箱
                     emailService.setEmailUser(emailBean.getFromEmailName(), emailBean.getPassword());
+                    String content = getCrashFile();
+                    if (content == null) {
+                        return;
+                    }
                     //接收人
                     emailService.SendEmail(emailBean.getToEmailName(), title,
-                            getCrashFile());
+                            content);
                     //删除文件
                     deleteFiles(new File(context.getFilesDir().getPath() + "/log/"));
                 } catch (AddressException e) {
@@ -59,7 +63,7 @@ public class SendMail {
 
     /**
      * Joins every file in the log directory, each preceded by its name. Returns null when the
-     * directory is missing or empty, and that null is then used as the mail body.
+     * directory is missing or empty, and then no mail is sent.
      */
     private String getCrashFile() {
         //获取日志目录路径
