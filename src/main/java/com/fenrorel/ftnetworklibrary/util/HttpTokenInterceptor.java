@@ -11,6 +11,8 @@ import com.fenrorel.ftnetworklibrary.rx.OomiTokenRefreshFilterFunction;
 import com.fenrorel.ftnetworklibrary.util.token.TokenHelper;
 import com.fenrorel.nfc.util.FTLogUtil;
 
+import com.google.gson.JsonParseException;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +57,12 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
         String json = getResponseText(response);
 
         if (json != null && !json.isEmpty()) {
-            HttpResult result = gson.fromJson(json, HttpResult.class);
+            HttpResult result;
+            try {
+                result = gson.fromJson(json, HttpResult.class);
+            } catch (JsonParseException e) {
+                return response;
+            }
             String code = result.getCode();
             if (TokenHelper.getValidateTokenCode().contains(code) && mBridge != null) {
                 //接口验证失败就刷新
@@ -71,6 +78,7 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
                 synchronized (this) {
                     int b = refreshToken(lastPath);
                     if (b == 1) {
+                        response.close();
                         return newRequest(chain, lastPath);
                     }
                 }
