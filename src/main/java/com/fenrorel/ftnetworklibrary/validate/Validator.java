@@ -50,6 +50,9 @@ public class Validator {
 
             // For a list-valued field, each item is validated before the field itself is checked
             // for null.
+            if(field.get(object) instanceof List && ((List) field.get(object)).contains(null)){
+                throw new IllegalArgumentException(field.getName());
+            }
             checkArray(field.get(object));
 
             Object fieldObject = field.get(object);
