@@ -210,7 +210,7 @@ public class LedHepler extends Handler {
 
 
     public void nfcParseredLedFlash() {
-        nfcCountDiscovered = NFC_COUNT_MAX;
+        nfcCountParsered = NFC_COUNT_MAX;
         removeMessages(WHAT_NFC_FLASH_WHITE_PARSERED);
         sendEmptyMessage(WHAT_NFC_FLASH_WHITE_PARSERED);
     }
