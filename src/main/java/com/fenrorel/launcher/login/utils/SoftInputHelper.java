@@ -1,5 +1,6 @@
 package com.fenrorel.launcher.login.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,9 @@ public class SoftInputHelper {
 	public static void InputMethodClose(Context context) {
 		// The context is not null-checked here and must be non-null.
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if(imm.isActive())
+		if (context instanceof Activity)
+			imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		else if(imm.isActive())
 			imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
