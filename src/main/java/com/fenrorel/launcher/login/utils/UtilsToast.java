@@ -1,6 +1,7 @@
 package com.fenrorel.launcher.login.utils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public class UtilsToast {
@@ -25,7 +26,9 @@ public class UtilsToast {
 
 	public static void ToastTOP(Context context, String content, int xoffset, int yoffset){
 		if(context!=null){
-				Toast.makeText(context, content, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.TOP, xoffset, yoffset);
+				toast.show();
 		    }
 	}
 
