@@ -141,9 +141,9 @@ public class LinkLevelParser {
                 //保留字段
                 llh.setReserve(Util.getBytes(bytes, RESERVEIndex, Util.HEADER_RESERVE_LEN));
                 int MSGIndex2=RESERVEIndex+Util.HEADER_RESERVE_LEN;
-                // A header that ends exactly at the array end is dropped here, even when its body
-                // length is 0.
-                if (MSGIndex2>=length){
+                // A header that runs past the array end is dropped here; one that ends exactly at
+                // the array end is kept when its body length is 0.
+                if (MSGIndex2>length){
                     break ;
                 }
                 //请求正文
