@@ -325,6 +325,7 @@ public class FenrorelAutoReportListenerImpl implements FenrorelAutoReportListene
         Intent intent = new Intent("ACTION_GET_CUBE_LATLONPOINT");
         intent.putExtra("EXTRA_GET_CUBE_LATLONPOINT",reportData);
         intent.putExtra("EXTRA_IS_AUTO_REPORT",true);
+        intent.setPackage(MyPhoneApp.getContext().getPackageName());
         MyPhoneApp.getContext().sendBroadcast(intent);
     }
 
