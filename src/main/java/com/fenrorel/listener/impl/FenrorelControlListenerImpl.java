@@ -290,7 +290,7 @@ public class FenrorelControlListenerImpl implements FenrorelControlListener {
                                 // This wraps one property as a one-entry JSON object with the
                                 // value always quoted. For example, proName "switch" with value 1
                                 // gives {"switch":"1"}.
-                                info.setValue("{\"" + resStatus.getProName() + "\":\"" + resStatus.getValue() + "\"}");
+                                info.setValue("{\"" + resStatus.getProName() + "\":" + JSONObject.quote(String.valueOf(resStatus.getValue())) + "}");
                                 CellPhoneDeviceImpl.modifyDeviceAndRes(info);
                             }
                         }
@@ -300,11 +300,11 @@ public class FenrorelControlListenerImpl implements FenrorelControlListener {
                 FTNotificationMessageImpl.sendUpdateSingleDeviceInfoSuccessBroadcast();
                 // This is a substring match on the model, so any model name containing FT101,
                 // FT100 or FT172 qualifies.
-                if(devInfo.getModel().contains("FT101") || devInfo.getModel().contains("FT100") || devInfo.getModel().contains("FT172")) {
+                if(devInfo.getModel() != null && (devInfo.getModel().contains("FT101") || devInfo.getModel().contains("FT100") || devInfo.getModel().contains("FT172"))) {
                     FTNotificationMessageImpl.sendDeviceDetailFinishBroadcast(res_result);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -317,6 +317,7 @@ public class FenrorelControlListenerImpl implements FenrorelControlListener {
         // A false flag marks this location as the answer to a request rather than an automatic
         // report. The raw result is passed on unparsed.
         cubeLatlonpoint.putExtra("EXTRA_IS_AUTO_REPORT",false);
+        cubeLatlonpoint.setPackage(MyPhoneApp.getContext().getPackageName());
         MyPhoneApp.getContext().sendBroadcast(cubeLatlonpoint);
     }
 
