@@ -94,7 +94,7 @@ public class FenrorelDeviceControlListenerImpl implements FenrorelDeviceControlL
 				DeviceControlParameter parameter = new DeviceControlParameter();
 				// Each key in property triggers one resource update. The same parameter object is
 				// reused, so a field set for one key carries over to later keys.
-				for (int i = 0; i < jsonArray.length(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					obj = new JSONObject(data);
 					parameter.setResID(obj.getString("serviceid"));
 					// For ordinary keys the value is the whole property JSON string. For
@@ -390,7 +390,7 @@ public class FenrorelDeviceControlListenerImpl implements FenrorelDeviceControlL
 				List<WallMoteInfo> wallMoteInfos = gson.fromJson(data,new TypeToken<List<WallMoteInfo>>(){}.getType());
 				// Each wallmote is written separately. The broadcast follows only after all of
 				// them are stored.
-				for (int i = 0; i < wallMoteInfos.size(); i++) {
+				for (int i = 0; wallMoteInfos != null && i < wallMoteInfos.size(); i++) {
 					WallMoteInfoDBImpl.updateWallMoteInfoDB(wallMoteInfos.get(i));
 				}
 				FTNotificationMessageImpl.sendGetWallmoteInfo();
