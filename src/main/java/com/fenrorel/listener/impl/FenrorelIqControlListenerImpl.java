@@ -324,8 +324,12 @@ public class FenrorelIqControlListenerImpl implements FenrorelIqControlListener 
 
                 //单独删除cellPhoneSuperIQGroupInfos里面的数据
                 for (int a = 0; a < cellPhoneIQGroupList.size(); a++) {
-                    // A local group is deleted only when the inner loop reaches the last received
-                    // group without a match. A match at any earlier index breaks out first.
+                    if (newCellPhoneIQGroupList.size() == 0) {
+                        IQDatabaseImpl.deleteIQGroup(cellPhoneIQGroupList.get(a).getIqGroupID());
+                    }
+                    // When groups were received, a local group is deleted only when the inner loop
+                    // reaches the last received group without a match. A match at any earlier
+                    // index breaks out first.
                     for (int b = 0; b < newCellPhoneIQGroupList.size(); b++) {
                         if (cellPhoneIQGroupList.get(a).getIqGroupID().equals(newCellPhoneIQGroupList.get(b).getIqGroupID())) {
                             break;
@@ -414,14 +418,21 @@ public class FenrorelIqControlListenerImpl implements FenrorelIqControlListener 
                 Printlog(TAG + "IQ_TRIGGER value", value);
                 IQTriggerDetail iqTriggerDetail = new Gson().fromJson(value, IQTriggerDetail.class);
                 Integer iqID = iqTriggerDetail.getId();
+                if (iqTriggerDetail.getList() == null) {
+                    return;
+                }
+                for (IQAndTriggerInfo checkInfo : iqTriggerDetail.getList()) {
+                    if (checkInfo.getList() == null) {
+                        return;
+                    }
+                }
                 // Trigger objects must be deleted before their TriggerInfo rows, because this
                 // subquery finds them through TriggerInfo.IQId. In the other order the subquery
                 // matches nothing and the objects stay behind.
                 DataSupport.deleteAll(TriggerObjectInfo.class, "triggerID in (select triggerID from TriggerInfo where IQId=\"" + iqID + "\")");
                 DataSupport.deleteAll(TriggerInfo.class, "IQId = ?", String.valueOf(iqID) + "");
-                // The old triggers of this IQ are already gone at this point. If the list is null
-                // or an entry fails, the exception is swallowed and the IQ is left with no
-                // triggers or only some of them.
+                // The old triggers of this IQ are already gone at this point. If saving an entry
+                // fails, the exception is swallowed and the IQ is left with only some of them.
                 List<IQAndTriggerInfo> list = iqTriggerDetail.getList();
                 for (IQAndTriggerInfo info : list) {
                     TriggerInfo triggerInfo = new TriggerInfo();
