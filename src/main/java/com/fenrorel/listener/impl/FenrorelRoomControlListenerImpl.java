@@ -221,9 +221,9 @@ public class FenrorelRoomControlListenerImpl implements FenrorelRoomControlListe
                     CellPhoneDeviceImpl.modifyCellPhoneDevice(cellPhoneDeviceInfoList);
                     //CellPhoneResourceInfo
                     List<CellPhoneDeviceInfo.PhoneResInfo> resInfoList = gatewayDeviceInfo.getResList();
-                    // If a device has no resList, the size call throws, and the remaining devices
-                    // in this reply are skipped.
-                    for (int j = 0; j < resInfoList.size(); j++)
+                    // A device without a resList stores no resources, and the loop moves on to
+                    // the next device in this reply.
+                    for (int j = 0; resInfoList != null && j < resInfoList.size(); j++)
                     {
                         DeviceAndResourceInfo cellPhoneResourceInfo = new DeviceAndResourceInfo();
                         cellPhoneResourceInfo.setDeviceUUID(gatewayDeviceInfo.getUuid());
@@ -351,9 +351,9 @@ public class FenrorelRoomControlListenerImpl implements FenrorelRoomControlListe
                                         {
                                             resTypeId = resourcejson.getString("resTypeID");
                                         }
-                                        if ((resTypeId != null && (resTypeId.equals("multibinsw01") || resourcejson.getString("resTypeID").equals("multisiren01")
-                                                || resourcejson.getString("resTypeID").equals("siren01")))
-                                                || resourcejson.getString("resTypeID").equals("voice01"))
+                                        if (resTypeId != null && (resTypeId.equals("multibinsw01") || resTypeId.equals("multisiren01")
+                                                || resTypeId.equals("siren01")
+                                                || resTypeId.equals("voice01")))
                                         {
                                             ResourceInfo cellPhoneResourceInfo = new ResourceInfo();
                                             cellPhoneResourceInfo.setResTypeID(resourcejson.getString("resTypeID"));
@@ -389,8 +389,8 @@ public class FenrorelRoomControlListenerImpl implements FenrorelRoomControlListe
                                             {
                                                 JSONObject statusjson = statuslist.getJSONObject(temp3);
                                                 DeviceAndResourceInfo cellPhoneDeviceAndResourceInfo = new DeviceAndResourceInfo();
-                                                cellPhoneDeviceAndResourceInfo.setResID(resourcejson.getString("resID"));
-                                                cellPhoneDeviceAndResourceInfo.setResTypeID(resourcejson.getString("resTypeID"));
+                                                cellPhoneDeviceAndResourceInfo.setResID(resourcejson.isNull("resID") ? null : resourcejson.getString("resID"));
+                                                cellPhoneDeviceAndResourceInfo.setResTypeID(resTypeId);
                                                 cellPhoneDeviceAndResourceInfo.setDeviceUUID(devicejson.getString("uuid"));
                                                 cellPhoneDeviceAndResourceInfo.setDeviceSN(devicejson.getString("sn"));
 
@@ -400,7 +400,7 @@ public class FenrorelRoomControlListenerImpl implements FenrorelRoomControlListe
                                                     // Each status is stored as a one-key JSON string.
                                                     // For proName "power" and value "1" the result is
                                                     // {"power":"1"}. A null value gives {"power":""}.
-                                                    cellPhoneDeviceAndResourceInfo.setValue("{\"" + statusjson.getString("proName") + "\":" + "\"" + statusjson.getString("value") + "\"" + "}");
+                                                    cellPhoneDeviceAndResourceInfo.setValue("{\"" + statusjson.getString("proName") + "\":" + JSONObject.quote(statusjson.getString("value")) + "}");
                                                 } else
                                                 {
                                                     String value = "{\"" + statusjson.getString("proName") + "\":\"\"}";
