@@ -108,7 +108,7 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
                 }
                 FTNotificationMessageImpl.sendRSIDeleteBroadcast("Scenes", localstr.toString(),true);
             }
-        } catch (JSONException localJSONException) {
+        } catch (Exception localJSONException) {
             localJSONException.printStackTrace();
         }
     }
