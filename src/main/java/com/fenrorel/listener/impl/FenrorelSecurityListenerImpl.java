@@ -138,10 +138,14 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
                 Gson localGson = new Gson();
                 String value = localJSONObject.getString("value");
                 ArrayList<DeviceByResList> tempList = localGson.fromJson(value, AllResDevListInfo.class).getAllResDevList();
-                // An empty resource list, or an empty device list in the first entry, throws here,
-                // so the weather-state broadcast is skipped.
-                Log.e("ContentActivity_data", "StatusSensors------ " +  tempList.get(0).getResType());
-                Log.e("ContentActivity_data", "StatusSensors------ " +  ((DeviceInfoByRes) tempList.get(0).getDevByResList().get(0)).getRoomName());
+                // The debug lines below log only the entries that exist, so the weather-state
+                // broadcast still goes out for an empty list.
+                if (!tempList.isEmpty()) {
+                    Log.e("ContentActivity_data", "StatusSensors------ " +  tempList.get(0).getResType());
+                    if (!tempList.get(0).getDevByResList().isEmpty()) {
+                        Log.e("ContentActivity_data", "StatusSensors------ " +  ((DeviceInfoByRes) tempList.get(0).getDevByResList().get(0)).getRoomName());
+                    }
+                }
                 FTNotificationMessageImpl.sendWeatherStateMsg(tempList);
             }
         } catch (Exception localException) {
