@@ -32,6 +32,7 @@ public class FenrorelVideoListenerImpl implements FenrorelVideoListener {
                 {
                     JSONObject jo = new JSONObject(mVal.getString("property"));
                     if (jo.names() == null) {
+                        FTNotificationMessageImpl.sendOperateCameraRsp( res);
                         return;
                     }
                 }
