@@ -17,7 +17,7 @@ public class Authentication {
         OkHttpClientManager.postAsyn(urlstr, new OkHttpClientManager.Param[]{param}, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                e.printStackTrace();
             }
 
             @Override
@@ -36,7 +36,7 @@ public class Authentication {
         OkHttpClientManager.postAsyn(urlstr2, new OkHttpClientManager.Param[]{param2}, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                e.printStackTrace();
             }
 
             @Override
