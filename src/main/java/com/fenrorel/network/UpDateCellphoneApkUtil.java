@@ -139,7 +139,7 @@ public class UpDateCellphoneApkUtil {
 	
 	private String make_base_auth(String user, String password) {
 		String tmp = user + ":" + password;
-		String base64 = new String(Base64.encode(tmp.getBytes(), Base64.DEFAULT));
+		String base64 = new String(Base64.encode(tmp.getBytes(), Base64.NO_WRAP));
 		return "Basic " + base64;
 	}
 	
