@@ -96,7 +96,7 @@ public class UpDateLauncherUtil {
 
     private String make_base_auth(String user, String password) {
         String password_string = user + ":" + password;
-        String auth = "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.DEFAULT));
+        String auth = "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.NO_WRAP));
         return auth;
     }
 
