@@ -132,7 +132,7 @@ public class UpdateApkUtil {
 
     private String make_base_auth(String user, String password) {
         String password_string = user + ":" + password;
-        String auth = "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.DEFAULT));
+        String auth = "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.NO_WRAP));
         return auth;
     }
 
@@ -225,11 +225,15 @@ public class UpdateApkUtil {
                 //筛选下载任务，传入任务ID，可变参数
                 .setFilterById(lastDownId);
         Cursor c = mDownloadManager.query(query);
-        if (c.moveToFirst()) {
-            int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            return c.getInt(columnIndex);
+        try {
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                return c.getInt(columnIndex);
+            }
+            return 0;
+        } finally {
+            c.close();
         }
-        return 0;
     }
 
 }
