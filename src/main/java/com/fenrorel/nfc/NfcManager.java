@@ -271,6 +271,8 @@ public class NfcManager {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... arg0) {
+                // 获取标签系统信息
+                getSystemInfo();
                 // 提交扇区密码
                 if (DEBUG_PASSWORD) {
                     setPresentPassword(new byte[]{0x00, 0x00, 0x00, 0x00});
