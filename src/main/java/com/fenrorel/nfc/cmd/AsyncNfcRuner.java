@@ -59,11 +59,13 @@ public class AsyncNfcRuner {
 
             @Override
             protected void onPostExecute(byte[] result) {
-                // The first reply byte is the status, and 0 means success. Any other status takes
-                // its error code from the second byte, so a failure reply needs at least two
-                // bytes.
+                // The first reply byte is the status, and 0 means success. Statuses 0xFF and 0x01
+                // are used directly as error codes. Any other status takes its error code from the
+                // second byte.
                 if (result[0] == (byte) 0) {
                     listener.onComplete(result);
+                } else if (result[0] == (byte) 0xff || result[0] == (byte) 0x01) {
+                    listener.onError(EnumErrorCode.valueOf(result[0]));
                 } else {
                     listener.onError(EnumErrorCode.valueOf(result[1]));
                 }
