@@ -23,7 +23,7 @@ public class NfcCommand {
     private static final byte CMD_WRITE_SINGLE = 0x21;
     private static final byte CMD_READ_MULTIPLE = 0x23;
     private static final byte CMD_GET_SYSTEM_INFO = 0x2B;
-    private static final byte CMD_CHECK_EH_ENABLE = (byte) 0xA0;
+    private static final byte CMD_CHECK_EH_ENABLE = (byte) 0xA3;
     private static final byte CMD_WRITE_PASSWORD = (byte) 0xB1;
     private static final byte CMD_LOCK_SECTOR = (byte) 0xB2;
     private static final byte CMD_PRESENT_PASSWORD = (byte) 0xB3;
