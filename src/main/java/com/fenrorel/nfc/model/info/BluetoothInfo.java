@@ -89,7 +89,7 @@ public class BluetoothInfo implements Serializable
 		setNetStatus(bluetoothInfo[position++]);
 		setMac(ConvertHelper.bytesToHexMacString(bluetoothInfo,
 				position, 6).toUpperCase());
-		setPassword(new String(bluetoothInfo, 7, 16,BaseDevice.UTF8));
+		setPassword(new String(bluetoothInfo, 7, 16,BaseDevice.UTF8).replaceAll("\\x00+$", ""));
 	}
 	public byte[] EncapsPackage()
 	{
@@ -99,7 +99,7 @@ public class BluetoothInfo implements Serializable
 		byte[] mac = ConvertHelper.hexStringToBytes(getMac().replace(":", "").toUpperCase().trim());// 6
 		System.arraycopy(mac, 0, bluetoothInfo, position, mac.length);position = position + mac.length;
 		byte[] password = getPassword().getBytes(BaseDevice.UTF8); // 16
-		System.arraycopy(password, 0, bluetoothInfo, position, password.length);
+		System.arraycopy(password, 0, bluetoothInfo, position, Math.min(password.length, LENGTH - position));
 		return bluetoothInfo;
 	}
 	
