@@ -32,6 +32,7 @@ public class LogUtil {
 
     public static void openPrettyLog() {
         prettyLog = true;
+        getInstance().logFormatter = new PrettyLogFormatter();
     }
 
     public static void setDebugLog(boolean isOpen) {
@@ -39,7 +40,7 @@ public class LogUtil {
     }
 
     /**
-     * Fixed when the singleton is built, so every message gets the ReleaseLogFormatter shape.
+     * Set to ReleaseLogFormatter when the singleton is built; openPrettyLog switches it to PrettyLogFormatter.
      */
     private LogFormatter logFormatter = new ReleaseLogFormatter();
 
