@@ -1,5 +1,7 @@
 package com.fenrorel.parsenumber;
 
+import java.util.Locale;
+
 public class ParseNumber {
 	public static double parseDouble(String num){
 		return Double.parseDouble(num);
@@ -19,16 +21,16 @@ public class ParseNumber {
 	 * Rounds through String.format and parses back, e.g. 2.46 becomes "2.5" and then 2.5.
 	 */
 	public static double KeepOneDecimals(double num){
-		return parseDouble(String.format("%.1f",num));
+		return parseDouble(String.format(Locale.US,"%.1f",num));
 	}
 	public static double KeepOneDecimals(String num){
-		return parseDouble(String.format("%.1f",ParseNumber.parseDouble(num)));
+		return parseDouble(String.format(Locale.US,"%.1f",ParseNumber.parseDouble(num)));
 	}
 	public static double KeepDecimals(int decimals,double num){
-		return parseDouble(String.format("%."+decimals+"f",num));
+		return parseDouble(String.format(Locale.US,"%."+decimals+"f",num));
 	}
 	public static double KeepDecimals(int decimals,String num){
-		return parseDouble(String.format("%."+decimals+"f",ParseNumber.parseDouble(num)));
+		return parseDouble(String.format(Locale.US,"%."+decimals+"f",ParseNumber.parseDouble(num)));
 	}
 	/**
 	 * Example: 25 °C gives 25 * 9 / 5 + 32 = 77.0 °F.
