@@ -62,8 +62,9 @@ public class MonitorDataImpl implements MonitorDataListener {
 
     @Override
     public void createMonitorData(final OnCreateDetailDataListener onCreateDetailDataListener) {
-        // Running totals restart on every call. totalPlugCount is assigned only when at least one
-        // FT096 device exists.
+        // Running totals restart on every call. totalPlugCount is then set from the FT096 count
+        // when at least one FT096 device exists.
+        totalPlugCount = 0;
         allBulbCount = 0;
         allPlugCount = 0;
         energyKWH = 0;
@@ -272,6 +273,9 @@ public class MonitorDataImpl implements MonitorDataListener {
 
         // One Monitor per room. The initial unlocked value of 1 is overwritten by setUnlocked
         // further down.
+        if (monitorList != null) {
+            monitorList.clear();
+        }
         if (roomList != null && roomList.size() > 0) {
             if (monitorList != null) {
 
@@ -306,6 +310,7 @@ public class MonitorDataImpl implements MonitorDataListener {
                     // FT096 models count as plugs, and this query runs again for every room.
                     // totalPlugCount ends up as the number of FT096 devices in all rooms.
                     deviceInfoList.addAll(DataSupport.where("model=?", "FT096").find(DeviceInfo.class));
+                    roomAllPlug.clear();
                     if (deviceInfoList.size() > 0) {
                         totalPlugCount = deviceInfoList.size();
                         roomAllPlug.clear();
@@ -347,6 +352,7 @@ public class MonitorDataImpl implements MonitorDataListener {
                     // FT098 models count as bulbs and use the same room and status matching as
                     // plugs.
                     deviceInfoList.addAll(DataSupport.where("model=?", "FT098").find(DeviceInfo.class));
+                    roomAllBulb.clear();
                     if (roomList != null && deviceInfoList.size() > 0) {
                         roomAllBulb.clear();
                         for (int k = 0; k < deviceInfoList.size(); k++) {
