@@ -367,6 +367,8 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
                 if (t instanceof OomiHttpCodeException) {
                     String code = ((OomiHttpCodeException) t).getCode();
                     ActivityIntent.startActivity(OomiLoginActivity.this, UpdateGatewaysActivity.class, "UPDATE_GATEWAYS", code);
+                } else {
+                    OomiToast.showOomiToast(OomiLoginActivity.this, getString(R.string.unknown_error));
                 }
             }
         });
@@ -409,6 +411,8 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
                             intent.putExtra("allInfoInHomeList", (Serializable) allInfoInHomeList);
                             startActivity(intent);
                             OomiLoginActivity.this.finish();
+                        } else {
+                            OomiToast.showOomiToast(OomiLoginActivity.this, getString(R.string.unknown_error_) + listHttpResult.getCode());
                         }
                     }
 
