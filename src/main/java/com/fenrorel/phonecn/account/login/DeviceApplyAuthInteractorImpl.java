@@ -24,17 +24,19 @@ public class DeviceApplyAuthInteractorImpl implements DeviceApplyAuthInteractor 
                 try {
                     ApplyAuthenInfo applyAuthenInfo = new Gson().fromJson(response, ApplyAuthenInfo.class);
                     // data is read before code is checked. applySucceed fires only when code == 1.
-                    // Other codes, or any exception while parsing, call neither listener method.
+                    // Other codes, or any exception while parsing, call applyFailed.
                     data = applyAuthenInfo.getData().getData();
 
                     int i = applyAuthenInfo.getCode();
 
                     if (i == 1) {
                         applyAuthFinishListener.applySucceed(data);
+                    } else {
+                        applyAuthFinishListener.applyFailed();
                     }
 
                 } catch (Exception e) {
-
+                    applyAuthFinishListener.applyFailed();
                 }
             }
 
@@ -42,7 +44,7 @@ public class DeviceApplyAuthInteractorImpl implements DeviceApplyAuthInteractor 
             public void onApplyAuthenError(Request request, Exception e) {
                 LogUtil.getInstance().e("FTphone_log_keylogin_detail", "Apply Authentication Failed  request  :" + request.toString());
 
-                // Only transport-level errors reach applyFailed.
+                // Transport-level errors also reach applyFailed.
                 applyAuthFinishListener.applyFailed();
             }
         };
