@@ -27,7 +27,7 @@ public class DeviceAuthImpl implements DeviceConfirmAuthInteractor {
                     String token = confirmAuthenInfo.getData().getDevToken();
 
                     // A null or empty token is only logged. The listener gets no call in that
-                    // case, nor when parsing throws.
+                    // case; when parsing throws, authFailed is called.
                     if (token == null || "".equals(token)) {
 
                         LogUtil.getInstance().e("login_detail", "服务器有问题,找 Q 哥");
@@ -37,13 +37,13 @@ public class DeviceAuthImpl implements DeviceConfirmAuthInteractor {
                         mFinishListener.authSucceed(token);
                     }
                 } catch (Exception e) {
-
+                    mFinishListener.authFailed();
                 }
             }
 
             @Override
             public void onConfirmAuthenError(Request request, Exception e) {
-                // authFailed is reached only when the request itself fails.
+                // authFailed is reached when the request fails or the response cannot be parsed.
                 mFinishListener.authFailed();
             }
 
