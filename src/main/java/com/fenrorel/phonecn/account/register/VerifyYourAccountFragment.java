@@ -117,11 +117,10 @@ public class VerifyYourAccountFragment extends BaseFragment implements
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // Enabled only by an insertion at index 5 that replaced nothing, e.g. typing the sixth
-        // character of "123456" (start 5, before 0). Other edits leave it disabled: a backspace
-        // from six characters (start 5, before 1), or a six-character paste into an empty field
-        // (start 0).
-        if (start == 5 && before == 0) {//当edittext的内容变化时
+        // Enabled whenever the field holds exactly six characters, whether they were typed,
+        // pasted or edited in the middle. Any other length leaves it disabled, e.g. after a
+        // backspace from six characters.
+        if (s.length() == 6) {//当edittext的内容变化时
             sendEmail.setClickable(true);
             sendEmail.setBackgroundResource(R.drawable.oomi_big_button_click_selector);
             // Both states keep white text; only the background and clickability differ.
