@@ -228,7 +228,7 @@ public class ResetEmailVerifyCodeFragment extends BaseFragment implements View.O
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         //当EditText里的数据改变时，改变verifyRegisterBtn的可点击状态
-        if (start == 5 && before == 0) {
+        if (s.length() == 6) {
             verifyRegisterBtn.setBackgroundResource(R.drawable.oomi_big_button_click_selector);
             verifyRegisterBtn.setClickable(true);
         } else {
