@@ -198,6 +198,7 @@ public class ResetPasswordByPhoneGetCodeFragment extends BaseFragment implements
                     @Override
                     public void onCustomSubscribe(Disposable disposable) {
                         super.onCustomSubscribe(disposable);
+                        addDisposableUtilDestroy(disposable);
                     }
 
                     @Override
