@@ -382,6 +382,7 @@ public class AdditionalSystemsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void readFailed(String errorMessage) {
+        dialogUtils.hideOomiDialog();
         showErrorDialog();
     }
 }
