@@ -24,9 +24,9 @@ public class AlertPopupActivity extends BaseActivity implements View.OnClickList
         btOk.setOnClickListener(this);
         // An ID containing "automation" wins even if it also contains "scene"; an ID containing
         // neither leaves the content text as the layout sets it.
-        if (popupID.contains("automation")){
+        if (popupID != null && popupID.contains("automation")){
             textView.setText(name + " "+getString(R.string.alert_triggered_content));
-        }else if (popupID.contains("scene")){
+        }else if (popupID != null && popupID.contains("scene")){
             textView.setText(name + " "+getString(R.string.alert_triggered_content_scene));
         }
     }
