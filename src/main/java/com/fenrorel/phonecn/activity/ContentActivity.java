@@ -461,6 +461,7 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
         unregisterP2PReceiver();
         try {
             mHeartbeatUtil.stopConnect();
+            mClientHeartUtil.stopConnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
