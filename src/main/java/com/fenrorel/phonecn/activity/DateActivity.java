@@ -51,8 +51,8 @@ public class DateActivity extends BaseActivity implements CompoundButton.OnCheck
         boolean switchIs24Hours = UtilsSharedPreferences.getPhoneStatusBoolean("PHONE_CUBE_DATE_12_24_KEY",true);
         switchButton.setChecked(switchIs24Hours);
         dialogUtils = DialogUtils.getInstance();
-        // The time is read once here, so the sync button sends the time the screen was opened, not
-        // the time of the click.
+        // The time is read here and read again when the sync button is clicked, so the time of the
+        // click is sent.
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January (0) is sent as 1.
@@ -127,6 +127,13 @@ public class DateActivity extends BaseActivity implements CompoundButton.OnCheck
                 // The dialog stays up until SET_TIME_SUCCEED arrives. No shown code dismisses it
                 // on failure or timeout.
                 dialogUtils.showOomiDialog(DateActivity.this);
+                Calendar now = Calendar.getInstance();
+                systemTimeBean.setYear(now.get(Calendar.YEAR));
+                systemTimeBean.setMonth(now.get(Calendar.MONTH)+1);
+                systemTimeBean.setDay(now.get(Calendar.DATE));
+                systemTimeBean.setHourOfDay(now.get(Calendar.HOUR_OF_DAY));
+                systemTimeBean.setMinute(now.get(Calendar.MINUTE));
+                systemTimeBean.setSecond(now.get(Calendar.SECOND));
                 FTP2PCMD.setCubeTime(systemTimeBean);
 
                 break;
