@@ -122,7 +122,10 @@ public class DeviceJoinOomiActivity extends BaseActivity implements View.OnClick
                 zWaveBtn.setBackgroundResource(R.drawable.add_device_button_selected);
                 wiseBtn.setBackgroundResource(R.drawable.add_device_button_normal);
 
-                zWaveDevicesDialog.show(getSupportFragmentManager(),"0");
+                if (!zWaveDevicesDialog.isAdded()) {
+                    zWaveDevicesDialog.show(getSupportFragmentManager(),"0");
+                    getSupportFragmentManager().executePendingTransactions();
+                }
                 break;
             case R.id.add_device_wise_btn:
                 Intent intent = new Intent(DeviceJoinOomiActivity.this, NewDeviceDetectedActivity.class);
