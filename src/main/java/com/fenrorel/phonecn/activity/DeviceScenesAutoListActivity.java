@@ -126,6 +126,8 @@ public class DeviceScenesAutoListActivity extends BaseActivity implements View.O
                                 if ((sceneList == null || sceneList.isEmpty()) && (iqList == null || iqList.isEmpty())) {
                                     showTips();
                                 } else {
+                                    layout_empty.setVisibility(View.GONE);
+                                    scenesAutoListView.setVisibility(View.VISIBLE);
                                     // Scenes always come first when present, so group 0 can hold
                                     // either scenes or automations depending on which list is
                                     // empty.
