@@ -59,6 +59,7 @@ public class EditRoomActivity extends BaseActivity implements EditRoomsAdapter.R
     private DialogUtils dialogUtils;
     private RoomExistDeviceDialog mExistDeviceDialog;
     private RoomGroupInfo renameInfo;
+    private boolean deletePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class EditRoomActivity extends BaseActivity implements EditRoomsAdapter.R
     @Override
     public void clickDeleteRoom() {
         dialogUtils.showOomiDialog(this);
+        deletePending = true;
         FTP2PCMD.deleteRoom(roomGroupInfo);
     }
 
@@ -214,6 +216,10 @@ public class EditRoomActivity extends BaseActivity implements EditRoomsAdapter.R
         dialogUtils.hideOomiDialog();
         // Removes the row at temp_index. If the index is out of range the exception is swallowed
         // and the list is not refreshed.
+        if (!deletePending) {
+            return;
+        }
+        deletePending = false;
         try {
             roomData.remove(temp_index);
             editRoomsAdapter.notifyDataSetChanged();
@@ -225,15 +231,15 @@ public class EditRoomActivity extends BaseActivity implements EditRoomsAdapter.R
     private void renameRoomSucceed() {
         LogUtil.getInstance().d("FTphone_log_key_rename_room_edit", "Rename room succeed");
         dialogUtils.hideOomiDialog();
-        // The database is updated only when a rename was started here. The list entry is replaced
-        // either way.
-        if (renameInfo != null) {
+        // The database and the list entry are updated only when a rename was confirmed here.
+        if (roomInfo != null) {
             CellPhoneDeviceImpl.modifyDeviceRoomName(roomInfo);
             RoomInfoImpl.updateRoomName(roomInfo);
 
+            roomData.set(temp_index, roomInfo);
+            editRoomsAdapter.notifyDataSetChanged();
+            roomInfo = null;
         }
-        roomData.set(temp_index, roomInfo);
-        editRoomsAdapter.notifyDataSetChanged();
     }
 
     @Override
