@@ -259,7 +259,7 @@ public class EditWidgetsActivity extends BaseActivity implements View.OnClickLis
     /**
      * 超时dialog
      */
-    private class TimeOutDialog extends ModelDialogBackAndOK{
+    public static class TimeOutDialog extends ModelDialogBackAndOK{
         @Override
         public void onClickOk() {
             dismiss();
@@ -268,9 +268,10 @@ public class EditWidgetsActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClickCancel() {
             dismiss();
-            if (null != popupWindowRoom)popupWindowRoom.dismiss();
-            if (null != popupWindowPic)popupWindowPic.dismiss();
-            if (null != editResourceInfoNameDialog)editResourceInfoNameDialog.dismiss();
+            EditWidgetsActivity activity = (EditWidgetsActivity) getActivity();
+            if (null != activity.popupWindowRoom)activity.popupWindowRoom.dismiss();
+            if (null != activity.popupWindowPic)activity.popupWindowPic.dismiss();
+            if (null != activity.editResourceInfoNameDialog)activity.editResourceInfoNameDialog.dismiss();
         }
     }
 
@@ -291,6 +292,7 @@ public class EditWidgetsActivity extends BaseActivity implements View.OnClickLis
                 nonOomiDeviceTypeBean.deviceIcon = icons.getResourceId(i, 0);
                 iconInfo.add(nonOomiDeviceTypeBean);
             }
+            icons.recycle();
         }
         final View view = View.inflate(this, R.layout.layout_edit_widget_icon, null);
         RecyclerView iconRecyclerView = view.findViewById(R.id.icon_recyclerview);
