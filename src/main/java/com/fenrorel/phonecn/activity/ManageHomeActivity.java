@@ -63,6 +63,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
         GatewayApiUtil.getHomeDetailListWithGateway(map, new CustomObserver<List<HomeInfo>>() {
             @Override
             public void onCustomSubscribe(Disposable disposable) {
+                addDisposableUtilDestroy(disposable);
             }
 
             @Override
@@ -155,6 +156,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
         GatewayApiUtil.updateHomeInfo(changeHomeInfo, new CustomObserver<HttpResult>() {
             @Override
             public void onCustomSubscribe(Disposable disposable) {
+                addDisposableUtilDestroy(disposable);
             }
 
             @Override
