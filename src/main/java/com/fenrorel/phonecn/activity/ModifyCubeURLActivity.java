@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -97,7 +98,11 @@ public class ModifyCubeURLActivity extends BaseActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_GET_CUBE_URL_CALL_BACK");
         filter.addAction("ACTION_SET_CUBE_URL_CALL_BACK");
-        registerReceiver(urlBroadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(urlBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(urlBroadcastReceiver, filter);
+        }
     }
 
     @Override
