@@ -149,6 +149,9 @@ public class NameRemoteActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_next://Create remote start
+                if (deviceAndResourceInfos == null || deviceAndResourceInfos.isEmpty()) {
+                    break;
+                }
                 // The wait dialog closes on its own after 30000 ms if no matching reply arrives.
                 dialogUtils.showOomiDialogWithTime(this, 30 * 1000);
                 // Serial, widget ID and current millis are joined to give a per-attempt ID. For
