@@ -269,8 +269,8 @@ public class NewDeviceInitActivity extends BaseActivity implements AdapterView.O
                                     // Speaker resources take the name the user typed, while siren
                                     // resources get the fixed names above.
                                     resourceDetailInfo.setResName(newDeviceName);
-                                    // The stored room field takes the list position as text.
-                                    resourceInfo.setRoomID(String.valueOf(selectedRoomID));
+                                    // The stored room field takes the room ID looked up by name.
+                                    resourceInfo.setRoomID(getRoomID(tempRoomNme));
                                     resourceInfo.setResName(newDeviceName);
                                     resourceInfo.setImage("0");
                                     resourceInfo.setResID(resourceId);
@@ -322,7 +322,7 @@ public class NewDeviceInitActivity extends BaseActivity implements AdapterView.O
         // The name is kept for the ACTION_RSI_CREATE reply. A second add before that reply arrives
         // replaces it.
         tempRoomName = roomName;
-        dialogUtils.showOomiDialog(NewDeviceInitActivity.this);
+        dialogUtils.showOomiDialogWithTime(NewDeviceInitActivity.this, 10 * 1000);
         RoomGroupInfo roomGroupInfo = new RoomGroupInfo();
         roomGroupInfo.setName(roomName);
         FTP2PCMD.createRoom(roomGroupInfo);
@@ -389,7 +389,7 @@ public class NewDeviceInitActivity extends BaseActivity implements AdapterView.O
                         startActivity(intent2);
                     }
                     //设置名字的时候设置了图标
-                    if ("EXD_WISE_01".equals(baseDevice.getSimpleModel())) {
+                    if ("EXD_WISE_01".equals(baseDevice.getSimpleModel()) && (resourceInfos == null || resourceInfos.isEmpty())) {
                         Intent intent1 = new Intent(NewDeviceInitActivity.this, EditWidgetsActivity.class);
                         intent1.putExtra("sn",baseDevice.getSn());
                         startActivity(intent1);
