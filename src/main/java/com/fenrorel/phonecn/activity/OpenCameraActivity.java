@@ -139,6 +139,7 @@ public class OpenCameraActivity extends PermissionsActivity implements View.OnCl
                 //申请成功
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission open" );
+                    ActivityIntent.startActivityForResult(OpenCameraActivity.this,QrCodeActivity.class, OOMI_PERMISSIONS_REQUEST_CAMERA);
                 } else {
                     //申请失败
                     LogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission Denied" );
