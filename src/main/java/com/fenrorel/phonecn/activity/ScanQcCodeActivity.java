@@ -208,9 +208,21 @@ public class ScanQcCodeActivity extends BaseActivity {
         }
     }
 
+    private boolean isScannedDeviceBonded(Set<BluetoothDevice> pairedDevices) {
+        if (null == btmacaddres) {
+            return false;
+        }
+        for (BluetoothDevice device : pairedDevices) {
+            if (device.getAddress().replace(":", "").equalsIgnoreCase(btmacaddres)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void pairBt(View view) {
         Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
-        if (null!=pairedDevices&&!pairedDevices.isEmpty()) {
+        if (null!=pairedDevices&&isScannedDeviceBonded(pairedDevices)) {
             Toast.makeText(this,"蓝牙已连接",Toast.LENGTH_SHORT).show();
         }else {
             if (null != btmacaddres) {
