@@ -163,12 +163,16 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
         dialogUtils.showOomiDialogWithTimeAndTimeOut(this,15000);
 
         List<PlugAndBulbInfoBean> resIdList = getResID(deviceSN,"wallmote%");
+        if (resIdList.isEmpty()) {
+            dialogUtils.hideOomiDialog();
+            return;
+        }
         ListWallMoteSN listWallMoteSN = new ListWallMoteSN();
         List<WallMoteSN> listSN = new ArrayList<>();
         WallMoteSN wallMoteSN = new WallMoteSN();
         wallMoteSN.setSN(deviceSN);
         // Requires at least one resource row for deviceSN whose restypeid starts with "wallmote".
-        // With none, get(0) throws and the request is never sent.
+        // With none, the dialog is closed and the request is not sent.
         wallMoteSN.setResID(resIdList.get(0).getResID());
         listSN.add(wallMoteSN);
         listWallMoteSN.setListSN(listSN);
@@ -351,6 +355,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
      * all opens tab 0.
      */
     private void setPage(String key) {
+        mSceneID = null;
         List<WallMoteInfoDB> wallMoteInfoDBList = DataSupport.where("restypeproname=? and serialnumber=?", key,deviceSN).find(WallMoteInfoDB.class);
         if(wallMoteInfoDBList!=null&&!wallMoteInfoDBList.isEmpty()){
             for(int i=0;i<wallMoteInfoDBList.size();i++){
@@ -358,6 +363,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
                     if(wallMoteInfoDBList.get(i).getButtonType().equals("Switch")){
                         wallswitchtabstrip.setDefaultPageTap(0);
                     }else if(wallMoteInfoDBList.get(i).getButtonType().equals("Scene")){
+                        mSceneID = wallMoteInfoDBList.get(i).getOprationValue();
                         wallswitchtabstrip.setDefaultPageTap(1);
                     }
                 }
@@ -522,8 +528,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
                 }
             }
 
-            // mSceneID is null until a scene is tapped in this activity. A stored scene restored
-            // on entering the tab does not set it.
+            // mSceneID holds the tapped scene, or the stored scene of the key set by setPage.
             FTP2PCMD.sendWallMoteMsgToCube(deviceSN,wallmoteResId,oprationSN,"Custom","Scene",mSceneID,devGroup);
         }
     }
@@ -902,6 +907,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
                 }
             }
         }
+        cursor.close();
 
         // This pass spans the resources of every device. Each resource of a split-resource model
         // gets its own entry with the resource name, image and resid.
@@ -943,7 +949,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * This is the only place mSceneID is set, and it is the value the save sends on the scene tab.
+     * mSceneID is set here and in setPage, and it is the value the save sends on the scene tab.
      */
     public void onItemClick(int position) {
         mWallMoteSelectSceneAdapter.setSelectPosition(position);
