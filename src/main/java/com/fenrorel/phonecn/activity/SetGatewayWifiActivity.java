@@ -162,6 +162,8 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
             case -1:
                 break;
             case 1:
+                timeout = networkStatus.getCountdown();
+                checkGatewayAddStatusHandler.sendEmptyMessage(1006);
                 showLoadingDialog();
                 FTP2PAVApis.connectP2P();
                 break;
@@ -185,12 +187,20 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                         isAddGatewaySucceed = true;
                     }
                 } else if ("4349".equals(code)) {
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
                     showLoadingDialog();
                 } else if ("4353".equals(code)) {
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
                     showLoadingDialog();
                 } else if ("4334".equals(code)) {
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
                     showLoadingDialog();
                 } else if ("4356".equals(code)) {
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
                     showLoadingDialog();
                 } else if ("4355".equals(code)) {
                     checkGatewayAddStatusHandler.removeMessages(1002);
@@ -281,6 +291,9 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
             case R.id.btn_connect:
                 FTP2PCMD.sendTouchWifiToCube(wifi_ssid, EditTextUtil.getCompleteText(mInputPassword));
                 FTLogUtil.getInstance().d("ADD_GATEWAY_MODULE", "切网关WIFI");
+                checkGatewayAddStatusHandler.removeMessages(1002);
+                checkGatewayAddStatusHandler.removeMessages(1006);
+                checkGatewayAddStatusHandler.removeMessages(1013);
                 checkGatewayAddStatusHandler.sendEmptyMessage(1006);
                 // Without a stored gateway_version, neither polling nor P2P is started and only
                 // the countdown runs. For example, "3.1.0" gives major version 3, which selects
@@ -325,7 +338,7 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
         @Override
         public void onClickOk() {
             // The loading dialog stays up until success or failure hides it.
-            weakReference.get().showLoadingDialog();
+            ((SetGatewayWifiActivity) getActivity()).showLoadingDialog();
             OobUtils.toWiFiSetPage(getActivity());
             dismiss();
         }
@@ -620,7 +633,7 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onClickOk() {
-            SetGatewayWifiActivity activity = weakReference.get();
+            SetGatewayWifiActivity activity = (SetGatewayWifiActivity) getActivity();
             // ACTION_ADD_GATEWAY_FAIL is broadcast before this screen closes.
             activity.sendBroadcast(new Intent("ACTION_ADD_GATEWAY_FAIL"));
             activity.finish();
