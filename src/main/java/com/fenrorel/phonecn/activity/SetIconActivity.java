@@ -50,6 +50,7 @@ public class SetIconActivity extends BaseActivity implements View.OnClickListene
             typeBean.deviceIcon = iconStyle.getResourceId(i, 0);
             deviceTypeBeans.add(typeBean);
         }
+        iconStyle.recycle();
         // The incoming "image" extra is a numeric string; non-numeric text throws
         // NumberFormatException.
         String image = getIntent().getStringExtra("image");
