@@ -97,6 +97,7 @@ public class SettingZWaveActivity extends BaseActivity implements View.OnClickLi
         zwaveContent.setVisibility(View.GONE);
         zwaveBtn.setText(getString(R.string.zwave_dialog_system_rescan_btn)+"...");
         animationDrawable = AnimationUtil.createOomiAnimation();
+        zwaveLoading.setVisibility(View.VISIBLE);
         zwaveLoading.setBackground(animationDrawable);
         animationDrawable.start();
         OpDevInfo opDevInfo = new OpDevInfo();
