@@ -26,6 +26,8 @@ public class StartActivity extends BaseActivity {
     private boolean IS_FIRST_TIME_ENTER_APP = true;
     private boolean IS_LOGON = false;
     private boolean IS_ENTER_HOME = false;
+    private Handler handler;
+    private Runnable showNextRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +83,9 @@ public class StartActivity extends BaseActivity {
      * The parameter shadows the field of the same name, and the caller passes that field.
      */
     private void showActivity(final boolean IS_LOGON) {
-        Handler handler = new Handler();
+        handler = new Handler();
         // The 1000 ms delay keeps the welcome view visible before navigating.
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(showNextRunnable = new Runnable() {
             @Override
             public void run() {
                 if(IS_LOGON){
@@ -101,6 +103,22 @@ public class StartActivity extends BaseActivity {
             }
         }, 1000L);
         LogUtil.getInstance().d("FTphone_log_key", " 跳转~");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null && showNextRunnable != null) {
+            handler.removeCallbacks(showNextRunnable);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (handler != null && showNextRunnable != null) {
+            handler.postDelayed(showNextRunnable, 1000L);
+        }
     }
 
     @Override
