@@ -137,6 +137,7 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
             task.cancel();
             task = null;
         }
+        timer.cancel();
         if (MyReceiver != null)
             unregisterReceiver(MyReceiver);
     }
