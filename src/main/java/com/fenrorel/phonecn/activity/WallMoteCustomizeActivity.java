@@ -411,7 +411,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
 
     /**
      * The scene grid is single-select. The chosen id is kept in mSceneID and sent as the operation
-     * value when saving on the scene tab. It is null until a scene is tapped.
+     * value when saving on the scene tab. It follows the selected key's stored scene until a scene is tapped.
      */
     @Override
     public void onItemClick(int position) {
@@ -1258,6 +1258,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
         if (store!=null && !store.isEmpty()){
             if (store.get(0).getSideType().equals("Custom") && store.get(0).getButtonType().equals("Scene")){
                 String sceneId = store.get(0).getOprationValue();
+                mSceneID = sceneId;
                 List<SceneInfo> from_scene = DataSupport.where("sceneid=? ", sceneId).find(SceneInfo.class);
                 // If the id is absent from SceneInfo, neither text nor selection changes here. If
                 // it is present but not among the active scenes, the name is shown and the
@@ -1276,11 +1277,13 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
                     }
                 }
             }else {
+                mSceneID = null;
                 mWallMoteSelectSceneAdapter.setSelectPosition(-1);
                 mWallMoteSelectSceneAdapter.notifyDataSetChanged();
                 wallmote_select_desc.setText(getString(R.string.mote_control_scene));
             }
         }else {
+            mSceneID = null;
             mWallMoteSelectSceneAdapter.setSelectPosition(-1);
             mWallMoteSelectSceneAdapter.notifyDataSetChanged();
             wallmote_select_desc.setText(getString(R.string.mote_control_scene));
@@ -1645,6 +1648,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
             onOffdeviceInfoList.add(groupDevInfo);
 
         }
+        cursor.close();
         // Second pass: one entry per ResourceInfo whose device is multi-channel. Name and image
         // come from the resource, and the resid identifies the channel. Every resource's sn is
         // expected to have a deviceinfo row, because get(0) is read without a size check.
@@ -1705,6 +1709,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
             }
             lightInfoList.add(groupDevInfo);
         }
+        cursor.close();
     }
 
     private void initcurtainData() {
@@ -1723,6 +1728,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
             groupDevInfo.setUuid(cursor.getString(cursor.getColumnIndex("deviceuuid")));
             curtainInfoList.add(groupDevInfo);
         }
+        cursor.close();
     }
     /**
      * Confirms switching the selected key to light mode ("2") or curtain mode ("3"). setKeyText
