@@ -173,8 +173,12 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
         dialogUtils.setOnTimeOutListener(this);
         dialogUtils.showOomiDialogWithTimeAndTimeOut(WallSwitchCustomizeActivity.this,15000);
         List<PlugAndBulbInfoBean> resInfos = getResID(deviceSn,"wallmote%");
-        // Precondition: the device has at least one resource whose restypeid starts with
-        // "wallmote". An empty result makes get(0) throw IndexOutOfBoundsException.
+        // Without a resource whose restypeid starts with "wallmote" there is nothing to ask for,
+        // so the waiting dialog is closed and no request is sent.
+        if (resInfos.isEmpty()) {
+            dialogUtils.hideOomiDialog();
+            return;
+        }
         String resID = resInfos.get(0).getResID();
         ListWallMoteSN listWallMoteSN = new ListWallMoteSN();
         List<WallMoteSN> sns = new ArrayList<>();
@@ -295,6 +299,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                 onOffdeviceInfoList.add(devInfo);
             }
         }
+        pCursor.close();
 
         // Second pass: one entry per resource of a multi-resource model. Each entry carries its
         // resource id, so setSelectItem and the save can address a single channel.
@@ -613,8 +618,8 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
         }else if(wallswitchTabstripIndex2){//场景控制
             btnType = "Scene";
             sideType = "Custom";
-            // mSceneID is set only by tapping a scene in this activity, and it is null before
-            // that.
+            // mSceneID is set by tapping a scene or by restoring the key's stored scene, and it is
+            // null when neither applies.
             values = mSceneID;
             if(wallSwitchSingleKey1){
                 keyType = "key1";//一键开关keyType
@@ -1001,6 +1006,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                 wallswitchDualKey2Set(devAndResInfoList);
                 //勾选的proName
                 proName = "ctrl2";
+                controlValue = attachedBtn.isChecked() ? "3" : "2";
                 if(devAndResInfoList!= null && !devAndResInfoList.isEmpty() && proName!=null ){
 
                     // The first setting01 row's resource id serves as the service id.
@@ -1030,6 +1036,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                 wallswitchQuadKey2Set(devAndResInfoList);
                 //勾选的proName
                 proName = "ctrl2";
+                controlValue = attachedBtn.isChecked() ? "3" : "2";
                 if(devAndResInfoList!= null && !devAndResInfoList.isEmpty() && proName!=null ){
 
                     String serviceID = devAndResInfoList.get(0).getResID();
@@ -1055,6 +1062,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                 wallswitchQuadKey3Set(devAndResInfoList);
                 //勾选的proName
                 proName = "ctrl3";
+                controlValue = attachedBtn.isChecked() ? "3" : "2";
                 if(devAndResInfoList!= null && !devAndResInfoList.isEmpty() && proName!=null ){
 
                     String serviceID = devAndResInfoList.get(0).getResID();
@@ -1079,6 +1087,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                 wallswitchQuadKey4Set(devAndResInfoList);
                 //勾选的proName
                 proName = "ctrl4";
+                controlValue = attachedBtn.isChecked() ? "3" : "2";
                 if(devAndResInfoList!= null && !devAndResInfoList.isEmpty() && proName!=null ){
 
                     String serviceID = devAndResInfoList.get(0).getResID();
@@ -1352,6 +1361,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
         // The highlight is found by matching the scene id against the active scene list, so list
         // order does not matter. An id not in the list leaves the highlight unchanged.
         List<WallMoteInfoDB> wallMoteInfoDB = DataSupport.where("restypeproname=? and serialnumber=?", key,deviceSn).find(WallMoteInfoDB.class);
+        mSceneID = null;
         if(wallMoteInfoDB != null && !wallMoteInfoDB.isEmpty()){
             // getSideType and getButtonType are dereferenced here without a null check.
             if(wallMoteInfoDB.get(0).getSideType().equals("Custom") && wallMoteInfoDB.get(0).getButtonType().equals("Scene")){
@@ -1363,6 +1373,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                     //设置选中的场景
                     for (int i=0;i<mActiveSceneInfo.size();i++){
                         if(mActiveSceneInfo.get(i).getSceneID().equals(sceneId)){
+                            mSceneID = sceneId;
                             mWallMoteSelectSceneAdapter.setSelectPosition(i);
                             mWallMoteSelectSceneAdapter.notifyDataSetChanged();
                         }
