@@ -35,13 +35,16 @@ public class AudioRecordManager {
     private void recordAndSend() {
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), 640);
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             audioRecord.startRecording();
         } catch (RuntimeException e) {
             // No microphone or no permission: nothing to send.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             recording = false;
             return;
         }
@@ -60,6 +63,14 @@ public class AudioRecordManager {
     public void stopRecordVideo() {
         recording = false;
         sendVoice = false;
+        Thread old = thread;
+        if (old != null && old != Thread.currentThread()) {
+            try {
+                old.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         thread = null;
     }
 }
