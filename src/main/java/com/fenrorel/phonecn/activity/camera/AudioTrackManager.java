@@ -48,8 +48,10 @@ public class AudioTrackManager {
             int size = AVAPIs.avRecvAudioData(FTP2PAVApis.getMyAvIndex(), audioData, audioData.length,
                     frameInfo, frameInfo.length, frameIndex);
             if (size > 0) {
-                if (isPlayVoice && audioTrack != null) {
-                    audioTrack.write(audioData, 0, size);
+                synchronized (this) {
+                    if (isPlayVoice && audioTrack != null) {
+                        audioTrack.write(audioData, 0, size);
+                    }
                 }
             } else if (size == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE || size == AVAPIs.AV_ER_INVALID_SID) {
                 break;
@@ -73,10 +75,12 @@ public class AudioTrackManager {
             thread.interrupt();
             thread = null;
         }
-        if (audioTrack != null) {
-            audioTrack.stop();
-            audioTrack.release();
-            audioTrack = null;
+        synchronized (this) {
+            if (audioTrack != null) {
+                audioTrack.stop();
+                audioTrack.release();
+                audioTrack = null;
+            }
         }
     }
 
