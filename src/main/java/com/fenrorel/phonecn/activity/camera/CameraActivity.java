@@ -981,7 +981,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 countVideoStart++;
                 Log.d(className, "run: 重新获取数据");
 
-            } else if (countVideoStart > 3) {
+            } else if (countVideoStart >= 3) {
                 this.cancel();
             }
         }
@@ -1096,8 +1096,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         framelayout_recoed.setVisibility(View.VISIBLE);
         Bitmap bitMap = ThumbnailTools.showImg(deviceUuid);
         if (bitMap == null) {
-            BitmapFactory.decodeResource(this.getResources(),
-                    R.mipmap.vedio_play_bg);
+            imgTemp.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),
+                    R.mipmap.vedio_play_bg));
         } else {
             imgTemp.setImageBitmap(bitMap);
         }
@@ -1120,9 +1120,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         public void run() {
             while (isplay) {
                 try {
-                    byte[] video_byte = cacheQueue.take();
+                    byte[] video_byte = cacheQueue.poll(100, TimeUnit.MILLISECONDS);
+                    if (video_byte == null) {
+                        continue;
+                    }
                     // Each queue is taken once per frame, so the n-th video buffer always pairs
-                    // with the n-th info buffer. take() blocks while the queues are empty.
+                    // with the n-th info buffer. The video queue is polled with a timeout so the
+                    // loop checks isplay again while the queues are empty.
                     byte[] frame_info = cacheQueueFramInfo.take();
                     if (video_byte == null) {
                         continue;
@@ -1304,7 +1308,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 // Once three key frames have been counted, the loading overlay is hidden. Until
                 // then every frame is checked so that mIFrameCount can reach 3.
                 if (mIFrameCount >= 3) {
-                    if (progressBar.getVisibility() == View.VISIBLE) {
+                    ProgressBar bar = progressBar;
+                    if (bar != null && bar.getVisibility() == View.VISIBLE) {
                         handler.sendEmptyMessage(HIDE_BLOCK);
                     }
                 } else if (mIFrameCount < 4) {
@@ -1312,8 +1317,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
                 // These two offers must stay paired for DecodeThread. Each queue holds 1500
                 // entries, and offer() returns false and drops the entry once its queue is full.
-                cacheQueue.offer(video_byte_info);
-                cacheQueueFramInfo.offer(frame_info);
+                if (cacheQueueFramInfo.remainingCapacity() > 0 && cacheQueue.offer(video_byte_info)) {
+                    cacheQueueFramInfo.offer(frame_info);
+                }
 
             }
         }
@@ -1387,17 +1393,17 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         Log.d(TAG, "dispatchKeyEvent: " + event.getKeyCode());
 
-        // While audioTrackManager is null, every key, back included, returns here without being
-        // dispatched, so onKeyDown never sees it.
+        // While audioTrackManager is null, every key, back included, is dispatched without any
+        // volume handling.
         if (audioTrackManager == null) {
-            return false;
+            return super.dispatchKeyEvent(event);
         }
         // 24 raises and 25 lowers the volume in audioTrackManager. Both are still passed on to the
         // default dispatch.
-        if (event.getKeyCode() == 24) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 24) {
 
             audioTrackManager.increaseVolume();
-        } else if (event.getKeyCode() == 25) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 25) {
             audioTrackManager.reduceVolume();
         }
         return super.dispatchKeyEvent(event);
