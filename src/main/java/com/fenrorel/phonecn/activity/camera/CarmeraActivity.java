@@ -53,6 +53,7 @@ import java.nio.ByteBuffer;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 				}
 				// Releasing the button stops sending mic audio and always turns playback back on,
 				// whatever the sound toggle shows. Pressing it mutes playback while talking.
-				if (motionEvent.getAction()==MotionEvent.ACTION_UP){
+				if (motionEvent.getAction()==MotionEvent.ACTION_UP||motionEvent.getAction()==MotionEvent.ACTION_CANCEL){
 					audioRecordManager.sendVoiceToCube(false);
 					audioTrackManager.setIsPlayVoice(true);
 					Log.d("CarmeraActivity_Print", "onTouch: 放开");
@@ -583,7 +584,8 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 				// The loading overlay is hidden only once three frames have passed isIFrame, not
 				// on the first frame received.
 				if(mIFrameCount >= 3){
-                    if (progressBar.getVisibility()== View.VISIBLE){
+                    ProgressBar bar = progressBar;
+                    if (bar != null && bar.getVisibility()== View.VISIBLE){
                         handler.sendEmptyMessage(HIDE_BLOCK);
                     }
                 }else{
@@ -594,8 +596,9 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 				// offer never blocks the receive loop. With 1500 entries already queued, the new
 				// item is dropped. Video and info go into separate queues that the decoder takes
 				// in pairs, so their order must match.
-				cacheQueue.offer(video);
-				cacheQueueFramInfo.offer(frameInfo);
+				if (cacheQueueFramInfo.remainingCapacity() > 0 && cacheQueue.offer(video)) {
+					cacheQueueFramInfo.offer(frameInfo);
+				}
 			}
 		}
 	}
@@ -613,8 +616,8 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 		public void run() {
 			while (isplay) {
 				try {
-					byte[] pVideo = cacheQueue.take();
-					byte[] frameInfo = cacheQueueFramInfo.take();
+					byte[] pVideo = cacheQueue.poll(100, TimeUnit.MILLISECONDS);
+					byte[] frameInfo = pVideo == null ? null : cacheQueueFramInfo.take();
 					if (pVideo == null)
 						continue;
 
@@ -1182,7 +1185,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 		framelayout_recoed.setVisibility(View.VISIBLE);
 		Bitmap bitmap = ThumbnailTools.showImg();
 		if (bitmap == null) {
-			BitmapFactory.decodeResource(getResources(), R.mipmap.vedio_play_bg);
+			imgTemp.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.vedio_play_bg));
 		} else {
 			imgTemp.setImageBitmap(bitmap);
 		}
@@ -1238,12 +1241,12 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 	public boolean dispatchKeyEvent(KeyEvent event) {
 	    Log.d(TAG, "dispatchKeyEvent: "+event.getKeyCode());
 		if (audioTrackManager==null){
-			return false;
+			return super.dispatchKeyEvent(event);
 		}
 		// Volume keys adjust the stream volume and are still passed on to super.
-		if (event.getKeyCode()== KeyEvent.KEYCODE_VOLUME_UP){
+		if (event.getAction()== KeyEvent.ACTION_DOWN && event.getKeyCode()== KeyEvent.KEYCODE_VOLUME_UP){
 			audioTrackManager.increaseVolume();
-		}else if (event.getKeyCode()== KeyEvent.KEYCODE_VOLUME_DOWN){
+		}else if (event.getAction()== KeyEvent.ACTION_DOWN && event.getKeyCode()== KeyEvent.KEYCODE_VOLUME_DOWN){
 			audioTrackManager.reduceVolume();
 		}
 		return super.dispatchKeyEvent(event);
