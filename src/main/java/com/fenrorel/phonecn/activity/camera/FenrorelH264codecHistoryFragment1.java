@@ -102,6 +102,7 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
 
             release();
             cacheQueue.clear();
+            cacheQueueFramInfo.clear();
             isPlay = false;
         mCount = 0;
         FTP2PCMD.closeCamera();
@@ -159,9 +160,8 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
     }
     public void startCarmera(SurfaceHolder mSurfaceHolder) {
          isPlay = true;
-        // The flag is reset just before the check, so every call opens the stream and starts a new
+        // The flag is cleared on release, so a second call before stopping starts no new
         // receive/decode thread pair.
-        isVideoThreadStar = false;
         if (!isVideoThreadStar) { //当线程不存在，创建线程
             startAllThead(mSurfaceHolder);
 
@@ -182,6 +182,7 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
 
         Thread decode = new Thread(new DecodeThread(mSurfaceHolder), "decode Thread");
         decode.start();
+        decodeThread = decode;
 
         isVideoThreadStar = true;
     }
@@ -200,8 +201,14 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
     }
 
 
+    private Thread decodeThread;
+
     public void release() {
         isPlay = false;
+        isVideoThreadStar = false;
+        if (decodeThread != null) {
+            decodeThread.interrupt();
+        }
     }
     public void clearData() {
         lastProgress = 0;
@@ -441,8 +448,9 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
 
                     System.arraycopy(videoBuffer, 0, onedata, 0, actual_video_buf_size[0]);
 
-                    cacheQueue.offer(onedata);
-                    cacheQueueFramInfo.offer(frameInfo);
+                    if (cacheQueueFramInfo.remainingCapacity() > 0 && cacheQueue.offer(onedata)) {
+                        cacheQueueFramInfo.offer(frameInfo);
+                    }
                 }
             }
         }
