@@ -268,6 +268,8 @@ public class VideoHistoryAdapter extends BaseExpandableListAdapter {
      * here are not changed.
      */
     public void deleteAllDate(){
+        fileNameList = new ArrayList<>();
+        fileRouteList = new ArrayList<>();
         for (int i = groupList.size()-1; i >= 0 ; i--){
             for (int j = childList.get(i).size() -1 ; j >= 0; j--){
                 HistoryVideoBean historyVideoBean = childList.get(i).get(j);
