@@ -82,8 +82,8 @@ public class WaitingDialog extends Dialog {
         p.width = dm.dip2px(120);
         p.height = dm.dip2px(120);
         localWindow.setAttributes(p);
-        // This window type needs the system alert window permission.
-        localWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // A plain application window type, which needs no extra permission.
+        localWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         localWindow.setGravity(Gravity.CENTER);
         this.setCanceledOnTouchOutside(false);
         // Neither Back nor an outside touch closes it. The 15 s timer starts once here in
