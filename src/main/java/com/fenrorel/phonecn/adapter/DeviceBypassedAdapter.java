@@ -102,6 +102,7 @@ public class DeviceBypassedAdapter extends BaseAdapter {
                         // imgId is read as a decimal index into dw_widget_icon; "2" picks the
                         // third entry. A resource id of 0 falls back to the default icon.
                         int resourceId = iconTypedArray.getResourceId(Integer.parseInt(iconId), 0);
+                        iconTypedArray.recycle();
                         if (resourceId != 0) {
                             holder.deviceIco.setImageResource(resourceId);
                         }else {
