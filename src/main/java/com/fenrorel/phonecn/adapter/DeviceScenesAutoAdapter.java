@@ -25,6 +25,7 @@ public class DeviceScenesAutoAdapter extends BaseExpandableListAdapter {
     private List<List<?>> childrenList;
     private List<String> group;
     private TypedArray sceneIconTypedArray;
+    private int[] sceneIconIds;
 
     public DeviceScenesAutoAdapter(Context context) {
         this.context = context;
@@ -33,6 +34,11 @@ public class DeviceScenesAutoAdapter extends BaseExpandableListAdapter {
         sceneIconTypedArray = FTManagers.context.getApplicationContext()
                 .getResources()
                 .obtainTypedArray(R.array.scene_icon);
+        sceneIconIds = new int[sceneIconTypedArray.length()];
+        for (int i = 0; i < sceneIconIds.length; i++) {
+            sceneIconIds[i] = sceneIconTypedArray.getResourceId(i, 0);
+        }
+        sceneIconTypedArray.recycle();
 
     }
 
@@ -121,7 +127,7 @@ public class DeviceScenesAutoAdapter extends BaseExpandableListAdapter {
                 // The scene image is a decimal index into scene_icon, so "3" picks the fourth
                 // entry. If parsing or the lookup throws, the catch shows the default dog icon. An
                 // entry without a resource gives 0.
-                int iconID = sceneIconTypedArray.getResourceId(Integer.parseInt(sceneInfo.getImage()), 0);
+                int iconID = sceneIconIds[Integer.parseInt(sceneInfo.getImage())];
                 childrenViewHolder.icon.setImageResource(iconID);
             } catch (Exception e) {
                 childrenViewHolder.icon.setImageResource(R.mipmap.scence_dog);
