@@ -75,6 +75,8 @@ public class DoorBellSettingAdapter extends BaseAdapter implements View.OnClickL
         // A local database lookup runs on every getView call. Only the first matching ResourceInfo
         // row is used.
         List<ResourceInfo> resourceInfoLit = DataSupport.where("resid=?", resID).find(ResourceInfo.class);
+        doorbell.deviceName.setText("");
+        doorbell.item_icon.setImageDrawable(null);
         if (resourceInfoLit != null && !resourceInfoLit.isEmpty()) {
             if (resourceInfoLit.get(0).getResName() != null) {
                 doorbell.deviceName.setText(resourceInfoLit.get(0).getResName());
