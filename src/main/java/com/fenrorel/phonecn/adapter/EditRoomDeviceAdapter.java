@@ -103,6 +103,7 @@ public class EditRoomDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     viewHolder.img_noshow.setVisibility(View.GONE);
                     viewHolder.noShowIcon2.setVisibility(View.GONE);
+                    viewHolder.sceneName.setPadding(0, 0, 0, 0);
                 }
                 if (device.getImgId() != null) {
                     try {
