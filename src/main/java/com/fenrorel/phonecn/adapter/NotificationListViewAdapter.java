@@ -97,6 +97,9 @@ public class NotificationListViewAdapter extends BaseAdapter {
             holder.day.setText(FTDateUtils.getDisplayWeek(we)+" , "+ho);
             LogUtil.getInstance().d("MyPushMessageReceiver","================"+FTDateUtils.getDisplayWeek(we)+" , "+ho);
 
+        }else{
+            holder.mouth.setText("");
+            holder.day.setText("");
         }
         holder.title.setText(ti);
         holder.content.setText(me);
