@@ -91,6 +91,8 @@ public class RecyclerViewTouchHelperCallback extends ItemTouchHelper.Callback im
 
 			if(Math.abs(dX)>=getSlideLimitation(viewHolder)){
 			}
+		} else {
+			super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 		}
 	}
 
