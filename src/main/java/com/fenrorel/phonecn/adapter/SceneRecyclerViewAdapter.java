@@ -46,6 +46,23 @@ public class SceneRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (sceneIconTypedArray == null) {
+            sceneIconTypedArray = FTManagers.context.getApplicationContext().getResources().obtainTypedArray(R.array.scene_icon);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (sceneIconTypedArray != null) {
+            sceneIconTypedArray.recycle();
+            sceneIconTypedArray = null;
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Anything that is not a SceneGroupInfo is treated as a scene, and the bind step fills it
         // only when it is a SceneInfo.
