@@ -80,13 +80,15 @@ public class SwitchSystemAdapter extends BaseAdapter {
         }
         holder.deviceName.setText(clients.get(i).getName());
 
-        // Only types 4 and 6 set an icon. For any other type the image view is left unchanged.
+        // Only types 4 and 6 set an icon. For any other type the image view is cleared.
         int type = clients.get(i).getType();
         // 4: cube, 6: hub
         if(type == 4){
             holder.deviceIco.setImageResource(R.mipmap.devicebypass_cube);
         }else if(type == 6){
             holder.deviceIco.setImageResource(R.mipmap.devicebypass_hub);
+        }else{
+            holder.deviceIco.setImageDrawable(null);
         }
         return view;
     }
