@@ -62,8 +62,8 @@ public class WallMoteSelectLightDeviceAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Name, room, icon and border are updated only when both the room and the device name are
-        // present.
+        // Name, room, icon and border are set from the model only when both the room and the device
+        // name are present; otherwise the row shows what is present and no icon.
         if (data.get(position).getRoomName()!=null && data.get(position).getDeviceName()!=null) {
             viewHolder.deviceName.setText(data.get(position).getDeviceName());
             viewHolder.roomName.setText(data.get(position).getRoomName());
@@ -86,6 +86,12 @@ public class WallMoteSelectLightDeviceAdapter extends BaseAdapter {
             }else {
                 drawable.setStroke(2, Color.parseColor("#D6D6D6"));
             }
+        } else {
+            viewHolder.deviceName.setText(data.get(position).getDeviceName());
+            viewHolder.roomName.setText(data.get(position).getRoomName());
+            viewHolder.deviceIcon.setImageDrawable(null);
+            GradientDrawable drawable=(GradientDrawable)viewHolder.all_view.getBackground();
+            drawable.setStroke(2, Color.parseColor(data.get(position).getIsSelect() ? "#F26F21" : "#D6D6D6"));
         }
 
         return convertView;
