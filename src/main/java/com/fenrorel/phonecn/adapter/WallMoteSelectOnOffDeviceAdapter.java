@@ -81,6 +81,7 @@ public class WallMoteSelectOnOffDeviceAdapter extends BaseAdapter {
                 // imgId is a decimal index into R.array.wallswitch_icon, so "2" picks the third
                 // entry. A non-numeric value throws NumberFormatException.
                 int hueIconId = sceneTypedArray.getResourceId(Integer.parseInt(imgId), 0);
+                sceneTypedArray.recycle();
                 // An entry with no resource yields the default 0, and the row falls back to the
                 // gray wall-switch icon.
                 if (hueIconId != 0) {
