@@ -106,7 +106,7 @@ public class WiFiAdapter extends BaseAdapter {
 
         } else {
             viewHolder.wifiName.setTextColor(context.getResources().getColor(R.color.time_text_gray));
-            viewHolder.wifiLock.setVisibility(View.VISIBLE);
+            viewHolder.wifiLock.setVisibility(wifiHelper.getWiFiType(scanResult) == 1 ? View.INVISIBLE : View.VISIBLE);
             viewHolder.wifiSignal.setImageResource(getWifiSignalFlag(wifiHelper.getWiFiType(scanResult), scanResult.level));
         }
 
