@@ -25,16 +25,19 @@ public abstract class BasePINFragment extends BaseFragment
             if ("ACTION_GET_SUPERIQ_SUCCEED".equals(intent.getAction()))
             {
                 hideWaitDialog();
+                PIN_CODE_FINISH = true;
                 String PINCode = intent.getExtras().getString("PIN_CODE_STATE");
                 if (PINCode != null && PINCode.equals(ConstantUtils.FALSE))
                 {
                     FTLogUtil.getInstance().d("FTphone_log_key_security_pin", "No PIN Code");
+                    isSet = false;
                     createNewPINCodeView();
                 }
                 else
                 {
                     FTLogUtil.getInstance().d("FTphone_log_key_security_pin", "PIN Code Exist");
                     UtilsSharedPreferences.savePINCodeStatus(true);
+                    isSet = true;
                     modifyPINCodeView();
                 }
             }
