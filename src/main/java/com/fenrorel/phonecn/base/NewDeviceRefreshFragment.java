@@ -48,13 +48,13 @@ public abstract class NewDeviceRefreshFragment extends BaseFragment
     public void onDestroyView()
     {
 
-        super.onDestroy();
+        super.onDestroyView();
 
         // Any exception from unregisterReceiver is swallowed, so this never throws.
         try
         {
             LogUtil.getInstance().d("FTphone_log_key_register_"," modify room or device broadcast unregisterReceiver");
-            mActivity.unregisterReceiver(refreshBroadcast);
+            FTManagers.context.unregisterReceiver(refreshBroadcast);
 
         } catch (Exception e)
         {
