@@ -35,8 +35,8 @@ public class PermissionsActivity extends BroadcastReceiverActivity
         else
         {
             FTLogUtil.getInstance().d("FTphone_log_keyCamera_Permissions","已有开启摄像头权限");
+            openandSearch();
         }
-        openandSearch();
     }
     /**
      * 检测位置权限
@@ -98,6 +98,7 @@ public class PermissionsActivity extends BroadcastReceiverActivity
             {
                 FTLogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission Denied");
             }
+            openandSearch();
         }
         else if (requestCode == OOMI_PERMISSIONS_REQUEST_LOCATION)
         {
