@@ -56,7 +56,7 @@ public abstract class RoomAndDeviceRefreshFragment extends BaseFragment
         try
         {
             LogUtil.getInstance().d("FTphone_log_key_register_"," modify room or device broadcast unregisterReceiver");
-            mActivity.unregisterReceiver(refreshBroadcast);
+            FTManagers.context.unregisterReceiver(refreshBroadcast);
         } catch (Exception e)
         {
 
