@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Wraps a single NotificationManager reference, null until setNotiManager is called.
  */
 public class NotificationBean implements Serializable {
-    private NotificationManager notiManager;
+    private transient NotificationManager notiManager;
 
     public NotificationManager getNotiManager() {
         return notiManager;
