@@ -108,6 +108,11 @@ public class DeviceTutorialActivity extends BaseActivity implements View.OnClick
      */
     private void refreshVideoView(int position) {
         if (videoViewsList != null && position < videoViewsList.size()) {
+            for (int i = 0; i < videoViewsList.size(); i++) {
+                if (i != position) {
+                    videoViewsList.get(i).pause();
+                }
+            }
             videoViewsList.get(position).start();
         }
         if (mTutorialVideoList != null && position < mTutorialVideoList.size()) {
