@@ -483,6 +483,8 @@ public class TutorialResourceUtil {
                 }
                 datas.add(info);
             }
+            values.recycle();
+            pics.recycle();
         } else if (macAddress.contains("FT141")) {
             // One image per title with no offset: title k uses image k and description k. The
             // description array needs at least as many entries as the title array.
@@ -520,6 +522,7 @@ public class TutorialResourceUtil {
                 }
                 datas.add(info);
             }
+            pics.recycle();
         } else if (macAddress.contains("FT130")) {
             String[] mote_path01 = context.getResources().getStringArray(R.array.mote_video_des01);
             String[] mote_path02 = context.getResources().getStringArray(R.array.mote_video_des02);
@@ -653,6 +656,7 @@ public class TutorialResourceUtil {
             }
 
             datas.add(info);
+            values.recycle();
 
         } else if (macAddress.contains("FT143") || macAddress.contains("FT190")) {
             String[] des_1 = context.getResources().getStringArray(R.array.curtain_video_des01);
@@ -675,6 +679,7 @@ public class TutorialResourceUtil {
                     datas.add(info);
                 }
             }
+            gifs.recycle();
         } else if (macAddress.contains("FT116")) {
             TypedArray values = context.getResources().obtainTypedArray(R.array.in_wall_dimmer_tutorial_gif_raw02);
             // Same layout as the FT139 branch but with a different image array: title 0 is a
@@ -767,6 +772,8 @@ public class TutorialResourceUtil {
             }
 
 
+            values.recycle();
+            pics.recycle();
         }
 
 
@@ -787,6 +794,7 @@ public class TutorialResourceUtil {
             tutorialBean.setVideoRes(path.getResourceId(i, 0));
             tutorialVideoList.add(tutorialBean);
         }
+        path.recycle();
         return tutorialVideoList;
     }
 
@@ -802,6 +810,7 @@ public class TutorialResourceUtil {
             tutorialBean.setVideoRes(path.getResourceId(i, 0));
             tutorialVideoList.add(tutorialBean);
         }
+        path.recycle();
         return tutorialVideoList;
     }
 
@@ -847,6 +856,8 @@ public class TutorialResourceUtil {
         }
 
 
+        cubeProblemGif.recycle();
+        hiddenGif.recycle();
         return datas;
     }
 }
