@@ -31,7 +31,7 @@ public class CubeWhatsWhat extends BaseWhatFragment {
                             {R.string.cube_bottom_status_led,R.string.cube_bottom_usb_storage_port,R.string.cube_bottom_reset_button,R.string.cube_bottom_microphone_toggle,R.string.cube_back_ir_output_jack}};
     private int [][] content={ {R.string.cube_front_microphon_des,R.string.cube_front_camera_des,R.string.cube_front_motion_sensor_des,R.string.cube_front_light_sensor_des,R.string.cube_front_night_vision_des},
                                {R.string.cube_back_mounts_des,R.string.cube_back_data_connection_des},
-                               {R.string.cube_bottom_status_led_des,R.string.cube_bottom_usb_storage_port_des,R.string.cube_bottom_reset_button_des,R.string.cube_bottom_microphone_toggle_des,R.string.cube_back_micro_usb_bort_des}};
+                               {R.string.cube_bottom_status_led_des,R.string.cube_bottom_usb_storage_port_des,R.string.cube_bottom_reset_button_des,R.string.cube_bottom_microphone_toggle_des,R.string.cube_back_ir_output_jack_des}};
 
     private ArrayList<View> frontMark=new ArrayList<>();
     private ArrayList<View> backMark=new ArrayList<>();
