@@ -45,6 +45,7 @@ public class DeleteRemoteDialog extends OomiTextAlertDialog implements DialogUti
                     FTP2PCMD.deleteIrTemplate(irResInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialogUtils.hideOomiDialog();
                 }
                 break;
             case R.id.alert_dialog_left_btn:
