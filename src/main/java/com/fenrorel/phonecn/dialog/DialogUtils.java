@@ -93,18 +93,23 @@ public class DialogUtils {
     public void hideOomiDialogTimeOut() {
         try {
             if (null != loading) {
-                loading.dismiss();
                 dismissLoadingHandler.removeMessages(1007);
                 dismissLoadingHandler.removeMessages(1008);
-                // Fires once, then is cleared. 1007 timers end through hideOomiDialog and never
-                // call it.
-                if (onTimeOutListener != null) {
-                    onTimeOutListener.onTimeOut();
-                }
-                onTimeOutListener = null;
+                loading.dismiss();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
+        // Fires once, then is cleared. 1007 timers end through hideOomiDialog and never
+        // call it.
+        try {
+            if (onTimeOutListener != null) {
+                onTimeOutListener.onTimeOut();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        onTimeOutListener = null;
     }
 
     private void setOomiDismissTime(int time){
