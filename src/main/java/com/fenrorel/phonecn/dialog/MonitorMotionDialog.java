@@ -52,9 +52,10 @@ public class MonitorMotionDialog extends BaseMonitorDialog {
             motionViewHolder.roomName.setText(deviceInfo.getRoomName());
             String status = deviceInfoByResList.get(position).getStatus();
             String model = deviceInfoByResList.get(position).getDevInfo().getModel();
+            motionViewHolder.doorIV.setBackgroundResource(0);
             if (model != null) {
                 // FT101 is checked first, so a model string that contains several codes gets the
-                // cube icon. Models matching neither branch get no icon call here.
+                // cube icon. Models matching neither branch are left with no icon.
                 if (model.contains("FT101")) {
                     motionViewHolder.doorIV.setBackgroundResource(R.mipmap.oomi_device_cube_icon);
                 } else if (model.contains("FT100") || model.contains("FT172")) {
