@@ -32,9 +32,9 @@ public class NoDoubleClickDialogUtil implements DialogControl {
 
     @Override
     public void show() {
-        alertDialog= new OomiLoading();
         // Nothing is shown while activity is null.
-        if (alertDialog == null || alertDialog.isVisible() || activity == null) return;
+        if ((alertDialog != null && alertDialog.isVisible()) || activity == null) return;
+        alertDialog= new OomiLoading();
         alertDialog.show(activity.getFragmentManager(), "");
     }
 
