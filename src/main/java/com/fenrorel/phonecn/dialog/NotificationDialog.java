@@ -109,6 +109,7 @@ public class NotificationDialog extends BaseDialog implements AdapterView.OnItem
                     }else{
                         notificationDb.setIsRead("false");
                     }
+                    NotificationDbImpl.modifyNotificationDb(notificationDb);
                     dismiss();
                 }
             });
@@ -134,6 +135,7 @@ public class NotificationDialog extends BaseDialog implements AdapterView.OnItem
             ActivityIntent.startActivitys(getActivity(),DetailActivity.class,bundle);
         }
         notificationDb.setIsRead("true");
+        NotificationDbImpl.modifyNotificationDb(notificationDb);
         notificationList.remove(position);
         // setClearCallBack must have been called before any tap, since the callback is used
         // without a null check.
