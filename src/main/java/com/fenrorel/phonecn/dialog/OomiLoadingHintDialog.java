@@ -165,6 +165,14 @@ public class OomiLoadingHintDialog extends DialogFragment implements DialogInter
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if(loadingListener!=null){
+            loadingListener.onCancel();
+        }
+    }
+
+    @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
