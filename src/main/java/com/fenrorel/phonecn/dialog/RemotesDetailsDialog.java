@@ -39,6 +39,7 @@ public class RemotesDetailsDialog extends BaseDialog implements View.OnClickList
     private Fragment fragment;
     private AddH5WidgetHelper addH5WidgetHelper;
     private Map<String,SuperHtmlCustomWidgetFg> superHtmlCustomWidgetFgList;
+    private SuperHtmlCustomWidgetFg urlWidgetFg;
     public void setWidgetUrl(String widgetUrl){
         this.widgetUrl = widgetUrl;
     }
@@ -104,6 +105,7 @@ public class RemotesDetailsDialog extends BaseDialog implements View.OnClickList
 
             SuperHtmlCustomWidgetFg superHtmlCustomWidgetFg = new SuperHtmlCustomWidgetFg();
             superHtmlCustomWidgetFg.setUrl(widgetUrl);
+            urlWidgetFg = superHtmlCustomWidgetFg;
             // The fragment is added with no container. executePendingTransactions runs the add
             // now, so getView returns its view instead of null, and that view is placed into
             // htmlLayout by hand.
@@ -154,6 +156,13 @@ public class RemotesDetailsDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (urlWidgetFg != null) {
+            FragmentManager fm = urlWidgetFg.getFragmentManager();
+            if (fm != null) {
+                fm.beginTransaction().remove(urlWidgetFg).commitAllowingStateLoss();
+            }
+            urlWidgetFg = null;
+        }
         // Each onDestroy is wrapped so one failing fragment does not stop the rest from being
         // destroyed.
         if(superHtmlCustomWidgetFgList != null){
