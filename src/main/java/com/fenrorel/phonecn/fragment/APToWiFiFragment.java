@@ -75,6 +75,16 @@ public class APToWiFiFragment extends BaseFragment implements WiFiActivity.OnWif
     }
 
     @Override
+    public void onDestroyView() {
+        try {
+            FTManagers.context.unregisterReceiver(wifiBroadcast);
+        }catch (Exception e){
+
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.oomi_connect_wifi_btn:
