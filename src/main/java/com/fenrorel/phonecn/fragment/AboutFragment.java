@@ -117,7 +117,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
         // while downloading, ask the cube for progress and show "downloading".
         if (!UtilsSharedPreferences.getCubeDowanLoadTag() && !UtilsSharedPreferences.getStartInstallAllTag() && UtilsSharedPreferences.getStartDownloadAllState()) {
             waitingInstallUI();
-        } else if (UtilsSharedPreferences.getStartDownloadAllState()) {
+        } else if (UtilsSharedPreferences.getStartDownloadAllState() && !UtilsSharedPreferences.getStartInstallAllTag()) {
             checkDownload();
             downlodingUI();
         }
@@ -142,6 +142,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
      */
     private void checkUI() {
         updateBtn.setText(getString(R.string.check_for_update));
+        updateBtn.setOnClickListener(this);
         updateBtn.setVisibility(View.VISIBLE);
     }
 
@@ -171,7 +172,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
         updateBtn.setVisibility(View.VISIBLE);
         updateBtn.setText(getString(R.string.install));
         // Replaces the check-update handler on the same button, so from here on it opens the
-        // install confirmation. checkUI resets only the label and visibility.
+        // install confirmation. checkUI restores the check-update handler.
         updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
