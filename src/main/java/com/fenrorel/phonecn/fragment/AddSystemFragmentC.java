@@ -102,6 +102,9 @@ public class AddSystemFragmentC extends BaseFragment implements AdditionalSystem
     public void updataName(String name) {
         // The label shows the new name at once and is not set back on failure or timeout.
         system_Name.setText(name);
+        if (deviceInfo == null) {
+            return;
+        }
         dialogUtils.setOnTimeOutListener(this);
         // Waits 15000 ms, which is 15 s, for a reply. onTimeOut shows the same error as a failed
         // reply.
