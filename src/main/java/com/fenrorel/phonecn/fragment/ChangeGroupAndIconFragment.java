@@ -119,6 +119,10 @@ public class ChangeGroupAndIconFragment extends BaseFragment implements Settings
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(modifySceneSucceedReceiver);
+        if (sceneImage != null) {
+            sceneImage.recycle();
+            sceneImage = null;
+        }
     }
 
     class ModifySceneSucceedReceiver extends BroadcastReceiver{
