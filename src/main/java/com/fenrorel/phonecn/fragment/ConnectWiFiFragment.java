@@ -104,7 +104,7 @@ public class ConnectWiFiFragment extends BaseWiFiFragment implements WiFiActivit
     }
 
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     /**
      * 发送wifi信息到cube
      * @param name
@@ -199,7 +199,7 @@ public class ConnectWiFiFragment extends BaseWiFiFragment implements WiFiActivit
         wiFiListFragment.setCurrentScanResult(scanResult);
         dialogUtils.hideOomiDialog();
         // 防止连续跳转Fragment
-        if (toConnectAP){
+        if (toConnectAP && getActivity() != null){
             toConnectAP = false;
             // 这里改变UI
             APConnectOKDialog apConnectOKDialog = new APConnectOKDialog();
