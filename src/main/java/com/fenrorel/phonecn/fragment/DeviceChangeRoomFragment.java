@@ -139,7 +139,7 @@ public class DeviceChangeRoomFragment extends BaseFragment implements AdapterVie
     public void clickAddRoom(String roomName) {
         // The create-room reply is matched back to this name, which is why the name is kept here.
         tempRoomName = roomName;
-        dialogUtils.showOomiDialog(mActivity);
+        dialogUtils.showOomiDialogWithTime(mActivity, 10 * 1000);
         RoomGroupInfo roomGroupInfo = new RoomGroupInfo();
         roomGroupInfo.setName(roomName);
         FTP2PCMD.createRoom(roomGroupInfo);
@@ -171,6 +171,7 @@ public class DeviceChangeRoomFragment extends BaseFragment implements AdapterVie
                     deviceSettings.setDeviceSN(deviceSN);
                     ((DeviceSettingsActivity) mActivity).replaceFragment(R.id.add_device_setting_fragment, deviceSettings);
                 } else {
+                    dialogUtils.hideOomiDialog();
                     OomiToast.showOomiToast(mActivity, getString(R.string.room_changing_failed));
                 }
             } else if(intent.getAction().equals("ACTION_RSI_CREATE")){
@@ -192,6 +193,8 @@ public class DeviceChangeRoomFragment extends BaseFragment implements AdapterVie
                         }
                         changeRoomAdapter.notifyDataSetChanged();
                     }
+                } else {
+                    dialogUtils.hideOomiDialog();
                 }
             }
 
