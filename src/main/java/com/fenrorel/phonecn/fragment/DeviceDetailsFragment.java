@@ -518,7 +518,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.device_control_btn:
                 if (deviceInfo != null) {
-                    if ("EZCAM".contains(deviceInfo.getModel())) {
+                    if (deviceInfo.getModel().contains("EZCAM")) {
                         playEzCarmer(deviceInfo.getSerialNumber());
                     } else {
                         intent = new Intent(mActivity, ControlDeviceActivity.class);
