@@ -169,11 +169,13 @@ public class DeviceSettingsFragment extends BaseFragment implements View.OnClick
 
 			// Only the exact string "true" checks the switch. Null or any other value unchecks it.
 			// A null deviceInfo leaves the switch as inflated.
+			device_notification_btn.setOnCheckedChangeListener(null);
 			if (pushable != null && pushable.equals("true")) {
 				device_notification_btn.setChecked(true);
 			} else {
 				device_notification_btn.setChecked(false);
 			}
+			device_notification_btn.setOnCheckedChangeListener(this);
 		}
 	}
 
@@ -383,10 +385,10 @@ public class DeviceSettingsFragment extends BaseFragment implements View.OnClick
 				break;
 
 			case R.id.layout_wall_mote_modes:
-				// Here FT130 must match exactly, while displayItem used contains. The key database
+				// FT130 is matched by contains, as in displayItem. The key database
 				// check selects the first-time setup screen or the customize screen. The FT130
 				// intents carry no "model" extra.
-				if (device.getModel().equals("FT130")) {
+				if (device.getModel().contains("FT130")) {
 					if (!WallMoteInfoDBImpl.checkWallMoteKeyDBExist(deviceSN)) {
 						Intent intent = new Intent(getActivity(), WallMoteFirstSetButtonActivity.class);
 						intent.putExtra("sn", deviceSN);
