@@ -249,8 +249,8 @@ public class DevicesFragment extends TimerFragment implements ExpandableListView
             Intent intent = new Intent(ContentActivity.instance,EZCamerarPlayDialogActivity.class);
             intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo);
             intent.putExtra("com.videogo.EXTRA_DEVICE_INFO", deviceInfos);
-            intent.putExtra("EXTRA_DEVICE_FOR_ROOM", deviceInfo.getRoomName());
-            intent.putExtra("EXTRA_DEVICE_NAME", deviceInfo.getDeviceName());
+            intent.putExtra("EXTRA_DEVICE_FOR_ROOM", deviceInfo != null ? deviceInfo.getRoomName() : null);
+            intent.putExtra("EXTRA_DEVICE_NAME", deviceInfo != null ? deviceInfo.getDeviceName() : null);
             intent.putExtra("EXTRA_CHANNEL", jsonObject.getString("channel"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContentActivity.instance.startActivity(intent);
