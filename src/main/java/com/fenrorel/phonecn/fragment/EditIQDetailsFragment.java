@@ -71,6 +71,7 @@ public class EditIQDetailsFragment extends BaseFragment implements InterfaceUtil
     @Override
     public void onDestroyView(){
         super.onDestroyView();
+        dialogUtils.setOnTimeOutListener(null);
         SettingsActivity setting = (SettingsActivity) getActivity();
         if (!setting.onBackPressedFlag){
             android.support.v4.app.FragmentTransaction transaction = setting.getSupportFragmentManager().beginTransaction();
@@ -83,7 +84,7 @@ public class EditIQDetailsFragment extends BaseFragment implements InterfaceUtil
             if (iqConditionFragment != null){
                 transaction.remove(iqConditionFragment);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
