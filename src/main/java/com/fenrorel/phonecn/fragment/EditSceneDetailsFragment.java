@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.TypedValue;
@@ -113,7 +114,12 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
         intentFilter.addAction("ACTION_DELAY_MESSAGE");
         intentFilter.addAction("ACTION_MODIFY_SCENE_SUCCEED");
         intentFilter.addAction("ACTION_SCENE_OR_IQ_LEARN_IR");
-        getActivity().registerReceiver(delayAndModifySceneReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(delayAndModifySceneReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(delayAndModifySceneReceiver, intentFilter);
+        }
+        dialog = new MyModelDialogOkInstance((SettingsActivity) mActivity);
         return view;
     }
 
@@ -553,7 +559,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
      * The dialog is a static nested class holding the activity weakly, so it keeps no reference to
      * this fragment.
      */
-    private ModelDialogOkInstance dialog = new MyModelDialogOkInstance((SettingsActivity) mActivity);
+    private ModelDialogOkInstance dialog;
 
     @Override
     public void onTimeOut() {
@@ -781,6 +787,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
                     // imgId is an index into the plug_icon array. A missing entry yields 0 and
                     // falls back to the default plug icon.
                     int id = array.getResourceId(Integer.parseInt(deviceInfo.getImgId()), 0);
+                    array.recycle();
                     if (id != 0) {
                         iq_action_right_item_img.setImageResource(id);
                     } else {
@@ -799,6 +806,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
                     Resources res = getResources();
                     TypedArray array = res.obtainTypedArray(R.array.dw_icon);
                     int id = array.getResourceId(Integer.parseInt(deviceInfo.getImgId()), 0);
+                    array.recycle();
                     if (id != 0) {
                         iq_action_right_item_img.setImageResource(id);
                     } else {
@@ -848,6 +856,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
                     // An empty imgId shows the on/off switch icon, but an index with no resource
                     // falls back to the plug icon.
                     int id = array.getResourceId(Integer.parseInt(deviceInfo.getImgId()), 0);
+                    array.recycle();
                     if (id != 0) {
                         iq_action_right_item_img.setImageResource(id);
                     } else {
@@ -881,6 +890,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
                     Resources res = getResources();
                     TypedArray array = res.obtainTypedArray(R.array.inwallshutter_icon);
                     int id = array.getResourceId(Integer.parseInt(deviceInfo.getImgId()), 0);
+                    array.recycle();
                     if (id != 0) {
                         iq_action_right_item_img.setImageResource(id);
                     } else {
