@@ -83,6 +83,7 @@ public class EditSceneSettingFragment extends BaseFragment implements SettingsAc
         }else {
             sceneIcon.setImageResource(R.mipmap.scence_dog);
         }
+        sceneImage.recycle();
 
         //显示场景组名称
         sceneGroupName = (TextView) view.findViewById(R.id.sceneGroupName);
