@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.P2P.cmd.FTP2PCMD;
 import com.fenrorel.SDK.BLL.entities.DeviceShowInfo;
 import com.fenrorel.SDK.BLL.entities.RoomGroupInfo;
@@ -428,6 +429,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     TypedArray ta = getResources().obtainTypedArray(R.array.dw_icon);
                     int resId = ta.getResourceId(Integer.parseInt(bean.getImgId()), 0);
+                    ta.recycle();
                     if (resId != 0) {
                         iv.setImageResource(resId);
                     } else {
@@ -468,6 +470,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     TypedArray ta = getResources().obtainTypedArray(R.array.plug_icon);
                     int resId = ta.getResourceId(Integer.parseInt(bean.getImgId()), 0);
+                    ta.recycle();
                     if (resId != 0) {
                         iv.setImageResource(resId);
                     } else {
@@ -481,6 +484,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     TypedArray ta = getResources().obtainTypedArray(R.array.plug_icon);
                     int resId = ta.getResourceId(Integer.parseInt(bean.getImgId()), 0);
+                    ta.recycle();
                     if (resId != 0) {
                         iv.setImageResource(resId);
                     } else {
@@ -499,6 +503,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     TypedArray ta = getResources().obtainTypedArray(R.array.inwallshutter_icon);
                     int resId = ta.getResourceId(Integer.parseInt(bean.getImgId()), 0);
+                    ta.recycle();
                     if (resId != 0) {
                         iv.setImageResource(resId);
                     } else {
@@ -537,6 +542,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     TypedArray ta = getResources().obtainTypedArray(R.array.plug_icon);
                     int resId = ta.getResourceId(Integer.parseInt(bean.getImgId()), 0);
+                    ta.recycle();
                     if (resId != 0) {
                         iv.setImageResource(resId);
                     } else {
@@ -1253,7 +1259,9 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                         IQSDKImpl.createAndModifyIQConditions(iQinfo);
                         IQSDKImpl.createAndModifyIQActions(iQinfo);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        dialogUtils.hideOomiDialog();
+                        OomiToast.showOomiToast(mActivity, getString(R.string.operation_failure));
                     }
                 }
             });
