@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.P2P.cmd.FTP2PCMD;
 import com.fenrorel.SDK.BLL.entities.DeviceShowInfo;
 import com.fenrorel.SDK.BLL.entities.RoomGroupInfo;
@@ -688,6 +689,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 if (deviceShowInfo.getImgId() != null && !deviceShowInfo.getImgId().isEmpty()) {
                     TypedArray ar = getResources().obtainTypedArray(R.array.dw_icon);
                     int resIcon = ar.getResourceId(Integer.parseInt(deviceShowInfo.getImgId()), 0);
+                    ar.recycle();
                     if (resIcon != 0) {
                         imageViewIcon.setImageResource(resIcon);
                     } else {
@@ -719,6 +721,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 if (deviceShowInfo.getImgId() != null && !deviceShowInfo.getImgId().isEmpty()) {
                     TypedArray ar = getResources().obtainTypedArray(R.array.plug_icon);
                     int resIcon = ar.getResourceId(Integer.parseInt(deviceShowInfo.getImgId()), 0);
+                    ar.recycle();
                     if (resIcon != 0) {
                         imageViewIcon.setImageResource(resIcon);
                     } else {
@@ -732,6 +735,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 if (deviceShowInfo.getImgId() != null && !deviceShowInfo.getImgId().isEmpty()) {
                     TypedArray ar = getResources().obtainTypedArray(R.array.plug_icon);
                     int resIcon = ar.getResourceId(Integer.parseInt(deviceShowInfo.getImgId()), 0);
+                    ar.recycle();
                     if (resIcon != 0) {
                         imageViewIcon.setImageResource(resIcon);
                     } else {
@@ -778,6 +782,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 if (deviceShowInfo.getImgId() != null && !deviceShowInfo.getImgId().isEmpty()) {
                     TypedArray ar = getResources().obtainTypedArray(R.array.plug_icon);
                     int resIcon = ar.getResourceId(Integer.parseInt(deviceShowInfo.getImgId()), 0);
+                    ar.recycle();
                     if (resIcon != 0) {
                         imageViewIcon.setImageResource(resIcon);
                     } else {
@@ -793,6 +798,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 if (deviceShowInfo.getImgId() != null && !deviceShowInfo.getImgId().isEmpty()) {
                     TypedArray ar = getResources().obtainTypedArray(R.array.plug_icon);
                     int resIcon = ar.getResourceId(Integer.parseInt(deviceShowInfo.getImgId()), 0);
+                    ar.recycle();
                     if (resIcon != 0) {
                         imageViewIcon.setImageResource(resIcon);
                     } else {
@@ -806,6 +812,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 if (deviceShowInfo.getImgId() != null && !deviceShowInfo.getImgId().isEmpty()) {
                     TypedArray ar = getResources().obtainTypedArray(R.array.plug_icon);
                     int resIcon = ar.getResourceId(Integer.parseInt(deviceShowInfo.getImgId()), 0);
+                    ar.recycle();
                     if (resIcon != 0) {
                         imageViewIcon.setImageResource(resIcon);
                     } else {
@@ -1001,6 +1008,8 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                         IQSDKImpl.createAndModifyIQActions(iqInfo);
                     } catch (Exception e) {
                         isException = true;
+                        dialogUtils.hideOomiDialog();
+                        OomiToast.showOomiToast(mActivity, getString(R.string.operation_failure));
                     }
                 }
             });
