@@ -396,8 +396,8 @@ public class MenuIQFragment extends BaseFragment implements SettingsActivity.OnS
                 IQGroupInfo iqGroupInfo = new IQGroupInfo();
                 try{
                     JSONObject jsonObject = new JSONObject(idAndName);
-                    iqGroupInfo.setIqGroupName(jsonObject.getString("id"));
-                    iqGroupInfo.setIqGroupID(jsonObject.getString("name"));
+                    iqGroupInfo.setIqGroupName(jsonObject.getString("name"));
+                    iqGroupInfo.setIqGroupID(jsonObject.getString("id"));
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
