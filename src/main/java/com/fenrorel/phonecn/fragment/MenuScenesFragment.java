@@ -79,6 +79,7 @@ public class MenuScenesFragment extends BaseFragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_RSI_CREATE");
+        intentFilter.addAction("ACTION_RSI_DELETE");
         intentFilter.addAction("ACTION_SCENEINFO_FINISHED_LOADING");
         getActivity().registerReceiver(mAddSceneGroupSucceedBroadcastReceiver, intentFilter);
 
