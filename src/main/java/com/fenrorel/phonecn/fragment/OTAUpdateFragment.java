@@ -42,7 +42,7 @@ public class OTAUpdateFragment extends Fragment {
 
     private void checkInstallOK() {
         if (UtilsSharedPreferences.getCubeInstallOk()) {
-            if (isInstallPhone()) {
+            if (DownloadTools.isLocalApkNewest()) {
                 OTAMsgTools.hideUpdateVersionMsg();
             }
         }
