@@ -157,7 +157,7 @@ public class RetrievePasswordViaEmailFragment extends BaseFragment implements Vi
                     // fails to parse, shows a failure toast.
                     switch (codeNum) {
                         case 1:
-                            codeFragment.setEmailAddress(EditTextUtil.getCompleteText(emailAdd));
+                            codeFragment.setEmailAddress(EditTextUtil.getTrimText(emailAdd));
                             ((UserHelpActivity)mActivity).replaceFragment(R.id.add_user_help_fragment,codeFragment);
                             break;
                         case 113:
