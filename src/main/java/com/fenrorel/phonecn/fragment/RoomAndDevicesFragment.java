@@ -184,9 +184,9 @@ public class RoomAndDevicesFragment extends BaseFragment implements AddRoomAndDe
     @Override
     public void clickAddRoom(String roomName) {
         tempRoomName = roomName;
-        dialogUtils.showOomiDialog(mActivity);
+        dialogUtils.showOomiDialogWithTime(mActivity, 10 * 1000);
         // The filtered name replaces the raw one before it is sent. The progress dialog shown
-        // above is hidden only in addNewRoomSucceed.
+        // above is hidden when the room creation result arrives, or after 10 s without one.
         this.tempRoomName = RSIUtil.stringFilter(roomName);
         RoomGroupInfo roomGroupInfo = new RoomGroupInfo();
         roomGroupInfo.setName(tempRoomName);
@@ -290,6 +290,8 @@ public class RoomAndDevicesFragment extends BaseFragment implements AddRoomAndDe
                     //创建成功
                     if (rsiNotifaction.status && "Room".equals(rsiNotifaction.type)) {
                         addNewRoomSucceed();
+                    } else if ("Room".equals(rsiNotifaction.type)) {
+                        dialogUtils.hideOomiDialog();
                     }
                     break;
                 case "ACTION_ROOM_DEVICEINFO_FINISHED_LOADING":
