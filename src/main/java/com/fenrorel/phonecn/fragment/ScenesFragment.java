@@ -49,6 +49,9 @@ public class ScenesFragment extends TimerFragment implements AdapterView.OnItemC
         mScenesGridViewAdapter = new ScenesGridViewAdapter(mActivity);
         sceneChildList = new ArrayList<>();
         deskSceneChildList = new ArrayList<>();
+        if (sceneImage != null) {
+            sceneImage.recycle();
+        }
         sceneImage = getResources().obtainTypedArray(R.array.scene_icon);
         mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullToRefreshGridView.setOnRefreshListener(refreshSceneListListener);
@@ -128,6 +131,10 @@ public class ScenesFragment extends TimerFragment implements AdapterView.OnItemC
         // Registered in initView but released only in onDestroy. The catch covers a second
         // release.
         unregisterReceiver();
+        if (sceneImage != null) {
+            sceneImage.recycle();
+            sceneImage = null;
+        }
     }
 
     /* 监听场景状态变化广播 */
