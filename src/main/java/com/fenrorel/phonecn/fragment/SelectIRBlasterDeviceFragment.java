@@ -69,6 +69,7 @@ public class SelectIRBlasterDeviceFragment extends BaseFragment implements Setti
             }
             deviceInfoList.add(groupDevInfo);
         }
+        cursor.close();
     }
 
     @Override
@@ -80,6 +81,9 @@ public class SelectIRBlasterDeviceFragment extends BaseFragment implements Setti
             case R.id.doneText:
                 // The adapter's selected position must be a valid index into deviceInfoList. An
                 // empty list has no valid position.
+                if (deviceInfoList.isEmpty()) {
+                    break;
+                }
                 GroupDevInfo groupDevInfo = deviceInfoList.get(mIRBlasterDeviceAdapter.getSelectPosition());
                 RemoteTemplateFragment remoteTemplateFragment = new RemoteTemplateFragment();
                 remoteTemplateFragment.setSelectDev(groupDevInfo);
