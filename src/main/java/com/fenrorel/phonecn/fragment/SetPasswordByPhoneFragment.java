@@ -145,6 +145,7 @@ public class SetPasswordByPhoneFragment extends BaseFragment implements TextWatc
 						}
 					}
 				} catch (Exception e) {
+					OomiToast.showOomiToast(getString(R.string.register_error));
 
 				}
 
@@ -152,6 +153,7 @@ public class SetPasswordByPhoneFragment extends BaseFragment implements TextWatc
 
 			@Override
 			protected void onPhoneRegisterError(Request request, Exception e) {
+				OomiToast.showOomiToast(getString(R.string.check_network));
 			}
 		};
 		phoneRegisterUtil.phoneRegister(PHONE_URL, getPhoneRegisterParam());
