@@ -64,6 +64,9 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	protected void initData() {
 		settingDate = getResources().getStringArray(R.array.menu_setting_item_name);
+		if (iconDate != null) {
+			iconDate.recycle();
+		}
 		iconDate = getResources().obtainTypedArray(R.array.menu_setting_item_icon);
 		settingAdapter = new SettingAdapter();
 		settingView.setAdapter(settingAdapter);
@@ -259,6 +262,10 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (iconDate != null) {
+			iconDate.recycle();
+			iconDate = null;
+		}
 		try {
 			getActivity().unregisterReceiver(wifiInfoBroadCastReceiver);
 		}catch (Exception e) {
