@@ -41,6 +41,7 @@ public class TriggerSirensFragment extends BaseFragment implements OnWheelChange
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        dsActivity = getActivity();
     }
 
     @Override
