@@ -259,6 +259,13 @@ public class MonitorPageFragment extends TimerFragment implements PullToRefreshB
         }
 
         @Override
+        public long getItemId(int position) {
+            // Keyed by room ID and position so a changed room list creates new pages.
+            long roomHash = String.valueOf(roomList.get(position).getRoomID()).hashCode();
+            return (roomHash << 32) | (position & 0xffffffffL);
+        }
+
+        @Override
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only for pages not yet in the child FragmentManager,
             // so envFragment holds the most recently created page, not necessarily the visible
