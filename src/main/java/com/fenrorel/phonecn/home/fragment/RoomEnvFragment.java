@@ -43,13 +43,14 @@ public class RoomEnvFragment extends BaseEnvFragment implements MonitorDataListe
     private LinearLayout humidityContainer, temperatureContainer;
     private RelativeLayout uvIntensity, airQuality, plugItem, unlockItem, openItem, motionItem;
     private static final String ARG_POSITION = "position";
+    private static final String ARG_ROOM_ID = "monitorRoomId";
     private int position;
     private List<Monitor> monitorList;
     private AddH5WidgetHelper addH5WidgetHelper;
     private Map<String, SuperHtmlCustomWidgetFg> superHtmlCustomWidgetFgList;
     /**
-     * Static and shared by all pages. It is read when the humidity and temperature widgets are
-     * built, not when newInstance is called.
+     * Static and shared by all pages. The humidity and temperature widgets read the room id from
+     * the fragment arguments instead.
      */
     private static String monitorRoomId = "1";
     private MonitorDataImpl monitorDataImpl;
@@ -65,7 +66,7 @@ public class RoomEnvFragment extends BaseEnvFragment implements MonitorDataListe
 
     /**
      * The room id goes into a static field, so every instance shares it and the most recent call
-     * wins. Only the position travels in the fragment arguments.
+     * wins. The position and the room id also travel in the fragment arguments.
      */
     public static RoomEnvFragment newInstance(int position, String monitorRoomId) {
         LogUtil.getInstance().d("FTphone_log_keymonitor_tag_position", "position : " + position);
@@ -73,6 +74,7 @@ public class RoomEnvFragment extends BaseEnvFragment implements MonitorDataListe
         RoomEnvFragment.monitorRoomId = monitorRoomId;
         Bundle bundle = new Bundle();
         bundle.putInt(ARG_POSITION, position);
+        bundle.putString(ARG_ROOM_ID, monitorRoomId);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }
@@ -128,12 +130,13 @@ public class RoomEnvFragment extends BaseEnvFragment implements MonitorDataListe
         airLevel.setText(configAirQuality());
         // A DeviceInfo that is never saved. It carries only the room id and a model key, which the
         // helper uses to choose the HTML widget.
+        String pageRoomId = getArguments().getString(ARG_ROOM_ID);
         DeviceInfo insertDeviceInfo = new DeviceInfo();
-        insertDeviceInfo.setRoomID(monitorRoomId);
+        insertDeviceInfo.setRoomID(pageRoomId);
         insertDeviceInfo.setModel("hum");
         addWidget(insertDeviceInfo,humidityContainer,new SuperHtmlCustomWidgetFg());
         DeviceInfo insertDeviceInfoTemp = new DeviceInfo();
-        insertDeviceInfoTemp.setRoomID(monitorRoomId);
+        insertDeviceInfoTemp.setRoomID(pageRoomId);
         insertDeviceInfoTemp.setModel("temp");
         addWidget(insertDeviceInfoTemp,temperatureContainer,new SuperHtmlCustomWidgetFg());
         // Applies the initial visibility with roomID "-1", which matches the field's starting
