@@ -333,7 +333,7 @@ public class AddH5WidgetHelper {
                 break;
             case 9:
 
-                addH5Utils.newH5View(UrlConfig.getAlertWidgetUrl(actionInfo.getOperationId(), "000005"), actionInfo.getUniqueId(), fm)
+                addH5Utils.newH5View(UrlConfig.getAlertWidgetUrl(actionInfo.getOperationId(), "000008"), actionInfo.getUniqueId(), fm)
                         .addView(v -> sceneHtmlViewSize(v, contentView, "alert", 0))
                         .commit();
                 break;
