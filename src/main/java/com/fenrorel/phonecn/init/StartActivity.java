@@ -59,6 +59,8 @@ public class StartActivity extends BaseActivity {
     private boolean IS_FIRST_TIME_ENTER_APP = true;
     private boolean IS_LOGON = false;
     private View welcomeHome;
+    private Handler handler;
+    private Runnable showNextRunnable;
 
     /**
      * 启动页面，初始化操作
@@ -229,7 +231,9 @@ public class StartActivity extends BaseActivity {
     private void showActivity(final boolean IS_LOGON) {
         // new Handler() binds to the calling thread's Looper. The 1000 ms delay keeps the welcome
         // view visible for about one second before navigating.
-        new Handler().postDelayed(() -> {
+        handler = new Handler();
+        handler.postDelayed(showNextRunnable = () -> {
+            showNextRunnable = null;
             // This is the login state captured in initStatus, passed in as a parameter.
             if (IS_LOGON) {
                 // 先获取未分配房间的网关列表，再确定是否跳转到 OOB 页面
@@ -238,6 +242,23 @@ public class StartActivity extends BaseActivity {
                 toLogin();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null && showNextRunnable != null) {
+            handler.removeCallbacks(showNextRunnable);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (handler != null && showNextRunnable != null) {
+            handler.removeCallbacks(showNextRunnable);
+            handler.postDelayed(showNextRunnable, 1000);
+        }
     }
 
     private void getGatewaysNotRelated() {
@@ -267,6 +288,8 @@ public class StartActivity extends BaseActivity {
                 if (throwable instanceof OomiHttpCodeException) {
                     String errorCode = ((OomiHttpCodeException) throwable).getCode();
                     ActivityIntent.startActivity(StartActivity.this, UpdateGatewaysActivity.class, "UPDATE_GATEWAYS", errorCode);
+                } else {
+                    networkError();
                 }
             }
         });
@@ -376,6 +399,7 @@ public class StartActivity extends BaseActivity {
                     }
                 } else {//errorCode
                     FTLogUtil.getInstance().i("APP_LAUNCH_MODULE", "登录", "获取用户下所有家的信息失败,但是可以连接到服务器。Coed=" + resultCode);
+                    networkError();
                 }
             }
 
