@@ -82,6 +82,49 @@ public class EZCameraAddTest {
         assertTrue(camera.get("addInfor").getAsString().contains("\"channel\":\"ABCDEF\""));
     }
 
+    @Test
+    public void codeConfirmedAfterTheLastCameraIsAddedKeepsTheScreen() throws Exception {
+        SignedInHome.create();
+        EZApplication.initSDK(RuntimeEnvironment.getApplication());
+        EZApplication.loginOut();
+        addCamera();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.alert_dialog_right_btn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        assertTrue(AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 3000));
+        Activity account = Robolectric.buildActivity(EZAccountActivity.class, started[0]).setup().get();
+        TextView count = account.findViewById(R.id.tvCameraCount);
+        assertTrue(AppRun.waitFor(() -> count.getVisibility() == View.VISIBLE, 5000));
+        account.findViewById(R.id.tvScan).performClick();
+        assertTrue(AppRun.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        Activity number = Robolectric.buildActivity(EZCameraNumberActivity.class, started[0]).setup().get();
+        number.findViewById(R.id.tvRight).performClick();
+        EZVerificationActivity verification = (EZVerificationActivity) AppRun.waitNext(number, 2000);
+        for (String name : new String[]{"Porch", "Garden"}) {        // both cameras found, one after the other
+            ((EditText) verification.findViewById(R.id.edtInputverification)).setText("ABCDEF");
+            click(verification, R.id.btLinkOk);
+            click(verification, R.id.btName);
+            View nameDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            ((EditText) nameDialog.findViewById(R.id.ez_Verification)).setText(name);
+            nameDialog.findViewById(R.id.alert_dialog_right_btn).performClick();
+            click(verification, R.id.btRoom);
+            assertTrue(AppRun.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
+                    && shadowOf(app).getLatestPopupWindow().isShowing(), 5000));
+            ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listViewRoom);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            click(verification, R.id.tvRight);
+            Activity added = AppRun.waitNext(verification, 5000);
+            assertNotNull(added);
+            added.finish();                                    // the added page, left with back
+        }
+        assertEquals(0, EZApplication.ezDeviceInfoList.size());
+
+        ((EditText) verification.findViewById(R.id.edtInputverification)).setText("ABCDEF");
+        click(verification, R.id.btLinkOk);                    // nothing is left to add: the screen stays
+        assertEquals(View.VISIBLE, verification.findViewById(R.id.linearLayoutInput).getVisibility());
+    }
+
     /** Add > Device > the camera row, as the rooms-and-devices screen's Add opens it; the add-device screen. */
     static Activity addCamera() throws Exception {
         return SignedInHome.addDevice(R.string.ez_ezviz);

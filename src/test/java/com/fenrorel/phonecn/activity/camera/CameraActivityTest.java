@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +57,16 @@ public class CameraActivityTest {
         controller.pause();                 // closes the camera
         assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
         controller.stop().destroy();        // as Android ends a finished screen: its P2P link closes
+    }
+
+    @Test
+    public void backLeavesTheScreenWhileItConnects() throws Exception {
+        ActivityController<CameraActivity> controller = fromMonitor(SignedIn.withHome());
+        CameraActivity screen = controller.get();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
+        controller.pause().stop().destroy();
     }
 
     /** The home's gateway camera, played from the main page's monitor tab. */
