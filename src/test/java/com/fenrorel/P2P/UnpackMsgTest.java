@@ -47,4 +47,13 @@ public class UnpackMsgTest {
         assertEquals(1, unpack.upPackMsg(f, f.length).size());
         assertTrue(unpack.upPackMsg(f, f.length).isEmpty());
     }
+
+    /** A stray byte equal to the sync marker's first byte before a frame does not hide the frame. */
+    @Test
+    public void frameAfterStrayMarkerByteIsDelivered() {
+        byte[] buf = join(new byte[]{P2PUtil.synBytes[0]}, frame("after", 3));
+        List<P2PMessage> out = new UnpackMsg().upPackMsg(buf, buf.length);
+        assertEquals(1, out.size());
+        assertArrayEquals("after".getBytes(), out.get(0).getValue());
+    }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.fenrorel.database.entities.DeviceAndResourceInfo;
 import com.fenrorel.database.entities.DeviceInfo;
 import com.fenrorel.database.entities.OperateInfo;
+import com.fenrorel.database.entities.OperateObjectResetInfo;
 import com.fenrorel.database.entities.OperateObjectInfo;
 import com.fenrorel.database.entities.RoomInfo;
 import com.fenrorel.database.entities.SceneInfo;
@@ -118,5 +119,34 @@ public class DatabaseImplTest {
         assertNull(SceneDatabaseImpl.getSceneInfo("SC-T1"));
         assertFalse(SceneDatabaseImpl.checkOperateExist("OP-T1"));
         assertTrue(SceneDatabaseImpl.getOperateObjectInfoByOperateID("OP-T1").isEmpty());
+    }
+
+    /** A soft-deleted scene that is restored shows in the active list again. */
+    @Test
+    public void softDeletedSceneIsRestored() {
+        SceneInfo scene = new SceneInfo();
+        scene.setSceneID("SC-T2");
+        scene.setSceneGroupID("1");
+        SceneDatabaseImpl.ModifyScene(scene);
+        SceneDatabaseImpl.deleteSceneInfo("SC-T2");
+        SceneDatabaseImpl.resumeSceneInfo("SC-T2", false);
+        boolean active = false;
+        for (SceneInfo s : SceneDatabaseImpl.getActiveSceneInfo()) {
+            active |= "SC-T2".equals(s.getSceneID());
+        }
+        assertTrue(active);
+    }
+
+    /** An IQ action whose property object is empty is still stored with its operation, and its reset row is empty. */
+    @Test
+    public void iqActionWithEmptyPropertyIsStored() {
+        IQDatabaseImpl.saveIQActionDetils("{\"id\":77,\"isActive\":\"true\",\"list\":[{\"deviceUUID\":\"U-Q1\","
+                + "\"serialNumber\":\"SN-Q1\",\"operationID\":\"OP-Q1\",\"order\":1,\"isActive\":\"true\","
+                + "\"list\":[{\"actionName\":\"switch\",\"actionObjectID\":\"OB-Q1\",\"actionContent\":\"{\\\"property\\\":{}}\","
+                + "\"operationID\":\"OP-Q1\",\"order\":1,\"isActive\":\"true\"}]}]}");
+        assertEquals(1, DataSupport.where("IQID=? and operateId=?", "77", "OP-Q1").find(OperateInfo.class).size());
+        List<OperateObjectResetInfo> reset = DataSupport.where("operateID=?", "OP-Q1").find(OperateObjectResetInfo.class);
+        assertEquals(1, reset.size());
+        assertEquals("{\"property\":{}}", reset.get(0).getOperateContent());
     }
 }
