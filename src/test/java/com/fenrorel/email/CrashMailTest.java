@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -78,6 +79,18 @@ public class CrashMailTest {
         assertTrue(body, body.contains("java.lang.IllegalStateException: boom in the test"));
         assertTrue(body, body.contains("Android_crash_"));
         // the reports that went out are removed
+        assertTrue(AppRun.waitFor(() -> !logDir.exists(), 5000));
+    }
+
+    /** The report names the phone's model, not its board. */
+    @Test
+    public void reportNamesThePhoneModel() throws Exception {
+        ShadowBuild.setModel("Pixel 8");
+        CrashCollector.getInstance().setEmailInfo(new EmailInfo("app@example.com", "secret", "dev@example.com"));
+        crash("crash on this phone");
+        assertTrue(AppRun.waitFor(() -> RecordingTransport.SENT.size() == 1, 10000));
+        String body = (String) RecordingTransport.SENT.get(0).getContent();
+        assertTrue(body, body.contains("手机型号:Pixel 8\n"));
         assertTrue(AppRun.waitFor(() -> !logDir.exists(), 5000));
     }
 
