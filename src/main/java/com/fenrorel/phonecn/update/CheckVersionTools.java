@@ -455,7 +455,7 @@ public class CheckVersionTools {
 
 	private String make_base_auth(String user, String password) {  
 		String tmp = user + ":" + password;  
-		String base64_auth_string = "Basic " + new String(Base64.encode(tmp.getBytes(), Base64.DEFAULT));  
+		String base64_auth_string = "Basic " + new String(Base64.encode(tmp.getBytes(), Base64.NO_WRAP));  
 		return base64_auth_string;  
 	}
 	/**
