@@ -71,6 +71,19 @@ public class RegisterTest {
         assertEquals("1000", CloudAccounts.loginCode(email, "abc123"));
     }
 
+    /** The e-mail code pasted whole into the empty field wakes the button as typing does. */
+    @Test
+    public void pastedEmailCodeIsTaken() throws Exception {
+        AppRun.standIns();
+        Activity help = CloudAccounts.openHelp(true, true);
+        String email = CloudAccounts.newEmail();
+        String code = askEmailCode(help, email);
+
+        ((EditText) help.findViewById(R.id.input_reset_email_et)).setText(code);
+        click(help, R.id.btn_user_sign_up);
+        assertTrue(AppRun.waitFor(() -> help.findViewById(R.id.input_new_password_email) != null, 10000));
+    }
+
     @Test
     public void registerByPhone() throws Exception {
         AppRun.standIns();

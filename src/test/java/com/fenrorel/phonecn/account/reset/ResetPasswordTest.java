@@ -64,6 +64,19 @@ public class ResetPasswordTest {
         assertEquals("2006", CloudAccounts.loginCode(email, "abc123"));
     }
 
+    /** The e-mail code pasted whole into the empty field wakes the verify button as typing does. */
+    @Test
+    public void pastedEmailCodeIsTaken() throws Exception {
+        AppRun.standIns();
+        String email = CloudAccounts.newEmail();
+        CloudAccounts.register(email, "abc123");
+        Activity help = CloudAccounts.openHelp(false, true);
+        String code = askCode(help, email);
+        ((EditText) help.findViewById(R.id.editText)).setText(code);
+        click(help, R.id.reset_register_verify_code_email_btn);
+        assertTrue(AppRun.waitFor(() -> help.findViewById(R.id.input_new_password_email) != null, 10000));
+    }
+
     @Test
     public void resetPasswordByPhone() throws Exception {
         AppRun.standIns();
