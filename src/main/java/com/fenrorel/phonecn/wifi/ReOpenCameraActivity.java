@@ -94,8 +94,8 @@ public class ReOpenCameraActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.connect_to_cube_btn:
-                // Without permission this tap only asks for it. The result callback only logs, so
-                // the scanner opens on a later tap.
+                // Without permission this tap only asks for it. Once it is granted, the result
+                // callback opens the scanner.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},OOMI_PERMISSIONS_REQUEST_CAMERA);
                     LogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "requestPermissions");
@@ -116,7 +116,7 @@ public class ReOpenCameraActivity extends BaseActivity implements View.OnClickLi
             // grantResults is empty when the permission request was cancelled
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission open");
-
+                ActivityIntent.startActivityForResult(this, QrCodeActivity.class, 1);
             } else {
                 LogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission Denied");
             }
@@ -141,6 +141,6 @@ public class ReOpenCameraActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void readFailed(String failedMsg) {
-
+        dialogUtils.hideOomiDialog();
     }
 }
