@@ -294,8 +294,7 @@ public class OpenCameraFixByApActivity extends PermissionsActivity implements Vi
                 if (FTLinkManagers.getP2PConnectionState()) {
                     toSetGatewayWifi();
                 } else {
-                    // Granting the permission only logs the result, so the scanner opens on the
-                    // next tap of continue.
+                    // Once the permission is granted, the result callback opens the scanner.
                     if (ContextCompat.checkSelfPermission(OpenCameraFixByApActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(OpenCameraFixByApActivity.this, new String[]{Manifest.permission.CAMERA}, OOMI_PERMISSIONS_REQUEST_CAMERA);
                         FTLogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "requestPermissions");
@@ -316,7 +315,7 @@ public class OpenCameraFixByApActivity extends PermissionsActivity implements Vi
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 FTLogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission open");
-
+                ActivityIntent.startActivityForResult(OpenCameraFixByApActivity.this, QrCodeActivity.class, 1);
             } else {
                 FTLogUtil.getInstance().d("FTphone_log_keyCamera_Permissions", "Permission Denied");
             }
