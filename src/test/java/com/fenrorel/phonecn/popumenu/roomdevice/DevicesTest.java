@@ -28,6 +28,7 @@ import com.google.gson.JsonPrimitive;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -125,6 +126,37 @@ public class DevicesTest {
         Activity editor = AppRun.waitNext(list, 3000);
         assertTrue(editor instanceof IQEditActivity);
         assertEquals("Wake up", ((TextView) editor.findViewById(R.id.iq_edit_title)).getText().toString());
+    }
+
+    /** A device's list of scenes and automations, empty when first opened, shows a scene made meanwhile once the user comes back to it. */
+    @Test
+    public void aDevicesEmptyScenesListShowsANewSceneOnReturn() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String lamp = home.device(home.roomId, "Lamp", "FT098");
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rooms.getWindow().getDecorView(), "Lamp") != null, 8000));
+        SignedInHome.tapRow(SignedInHome.row(rooms.findViewById(R.id.vp_devices), "Lamp")
+                .findViewById(R.id.room_device_list_view), "Lamp");
+        FragmentActivity details = ScenesTest.open(rooms, DeviceDetailsActivity.class).get();
+        String scenesRow = details.getString(R.string.device_pager_scenes_auto_item);
+        RecyclerView rows = details.findViewById(R.id.rlv_device_detail);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rows, scenesRow) != null, 5000));
+        SignedInHome.row(rows, scenesRow).performClick();
+        ActivityController<DeviceScenesAutoListActivity> list = ScenesTest.open(details, DeviceScenesAutoListActivity.class);
+        View empty = list.get().findViewById(R.id.layout_empty);
+        assertTrue(AppRun.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
+
+        // meanwhile a scene holding the lamp is made; the user leaves the list and comes back
+        String in = "{\"homeId\":\"" + home.homeId + "\",";
+        String scene = home.call("v3/scene/create_scene", in + "\"sceneGroupId\":\"" + home.call("v3/scene/create_scene_group",
+                in + "\"name\":\"Day\"}").getAsJsonObject("data").get("sceneGroupId").getAsString() + "\",\"name\":\"Movie\"}")
+                .getAsJsonObject("data").get("sceneId").getAsString();
+        home.call("v3/scene/update_scene_detail", "{\"sceneId\":\"" + scene + "\",\"list\":[{\"operationType\":0,\"uniqueId\":\"" + lamp + "\"}]}");
+        list.pause().stop();
+        list.restart().resume();
+        ExpandableListView holders = list.get().findViewById(R.id.detail_device_scenes_auto_list_view);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(holders, "Movie") != null, 5000));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
