@@ -60,7 +60,8 @@ public class WallMoteSelectcurtainDeviceAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Names and icon are updated only when both the room and the device name are present.
+        // Names and icon are set from the model only when both the room and the device name are
+        // present; otherwise the row shows what is present and no icon.
         if (data.get(position).getRoomName()!=null && data.get(position).getDeviceName()!=null) {
             viewHolder.deviceName.setText(data.get(position).getDeviceName());
             viewHolder.roomName.setText(data.get(position).getRoomName());
@@ -72,6 +73,10 @@ public class WallMoteSelectcurtainDeviceAdapter extends BaseAdapter {
             } else if (model.contains("FT143") || model.contains("FT141") || model.contains("FT050") || model.contains("FT070")) {
                 viewHolder.deviceIcon.setImageResource(R.mipmap.curtain_open);
             }
+        } else {
+            viewHolder.deviceName.setText(data.get(position).getDeviceName());
+            viewHolder.roomName.setText(data.get(position).getRoomName());
+            viewHolder.deviceIcon.setImageDrawable(null);
         }
 
         // The border is refreshed on every bind, even when the names were missing and skipped.
