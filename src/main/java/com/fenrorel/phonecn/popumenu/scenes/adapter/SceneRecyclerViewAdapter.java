@@ -29,6 +29,7 @@ public class SceneRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private static final int Scene_TYPE = 1;
     private ArrayList mSceneAndGroupList;
     private TypedArray sceneIconTypedArray;
+    private int[] sceneIconIds;
     private Context context;
     private boolean isnoShowIcon2Visible;
 
@@ -36,6 +37,11 @@ public class SceneRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // The icon array is read through FTManagers.context, so that must be set before
         // construction. The passed context is used for inflation and display metrics.
         sceneIconTypedArray = FTManagers.context.getApplicationContext().getResources().obtainTypedArray(R.array.scene_icon);
+        sceneIconIds = new int[sceneIconTypedArray.length()];
+        for (int i = 0; i < sceneIconIds.length; i++) {
+            sceneIconIds[i] = sceneIconTypedArray.getResourceId(i, 0);
+        }
+        sceneIconTypedArray.recycle();
         this.context = context;
     }
 
@@ -114,7 +120,7 @@ public class SceneRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         // to the catch and shows scence_dog. An entry without a resource gives id
                         // 0, which clears the image.
                         int sceneId = Integer.parseInt(sceneInfo.getImage());
-                        int sceneIcon = sceneIconTypedArray.getResourceId(sceneId, 0);
+                        int sceneIcon = sceneIconIds[sceneId];
                         ((SceneViewHolder) viewHolder).scene_icon.setImageResource(sceneIcon);
                     } catch (Exception e) {
                         ((SceneViewHolder) viewHolder).scene_icon.setImageResource(R.mipmap.scence_dog);
