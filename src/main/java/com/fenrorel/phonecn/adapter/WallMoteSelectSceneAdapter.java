@@ -27,11 +27,17 @@ public class WallMoteSelectSceneAdapter extends  RecyclerView.Adapter<WallMoteSe
     private int selectPosition=-1;
     private Context context;
     private TypedArray sceneTypedArray;
+    private int[] sceneIconIds;
 
     public WallMoteSelectSceneAdapter(Context context) {
         this.context=context;
         // Obtained once and reused for every bind for the adapter's whole life.
         sceneTypedArray = context.getResources().obtainTypedArray(R.array.scene_icon);
+        sceneIconIds = new int[sceneTypedArray.length()];
+        for (int i = 0; i < sceneIconIds.length; i++) {
+            sceneIconIds[i] = sceneTypedArray.getResourceId(i, 0);
+        }
+        sceneTypedArray.recycle();
     }
 
     @Override
@@ -75,7 +81,7 @@ public class WallMoteSelectSceneAdapter extends  RecyclerView.Adapter<WallMoteSe
                 iamgeId="0";
             }
             // Yields 0 when the array entry holds no resource.
-            int icon_id = sceneTypedArray.getResourceId(Integer.parseInt(iamgeId), 0);
+            int icon_id = sceneIconIds[Integer.parseInt(iamgeId)];
             holder.sceneIcon.setImageResource(icon_id);
             holder.sceneName.setText(mDatas.get(position).getSceneName());
         }
