@@ -25,6 +25,7 @@ public class EditWidgetsAdapter extends BaseAdapter implements View.OnClickListe
     private OnClickListener onClickListener;
     private int size;
     private TypedArray wallswitch_icon_select;
+    private int[] wallswitchIconIds;
 
     /**
      * The list must be non-null here, because size() is read at once.
@@ -37,6 +38,11 @@ public class EditWidgetsAdapter extends BaseAdapter implements View.OnClickListe
         size = resourceInfoList.size();
         // Switch icons whose index comes from a resource's numeric image value.
         wallswitch_icon_select = context.getResources().obtainTypedArray(R.array.wallswitch_dark_gray_icon);
+        wallswitchIconIds = new int[wallswitch_icon_select.length()];
+        for (int i = 0; i < wallswitchIconIds.length; i++) {
+            wallswitchIconIds[i] = wallswitch_icon_select.getResourceId(i, 0);
+        }
+        wallswitch_icon_select.recycle();
     }
 
     @Override
@@ -132,14 +138,14 @@ public class EditWidgetsAdapter extends BaseAdapter implements View.OnClickListe
                     } else {
                         // resourceInfoList.get(position) is the same object as resourceInfo, so
                         // this reads the same image string checked above.
-                        holder.img_icon.setImageResource(wallswitch_icon_select.getResourceId(Integer.parseInt(resourceInfoList.get(position).getImage()), 0));
+                        holder.img_icon.setImageResource(wallswitchIconIds[Integer.parseInt(resourceInfoList.get(position).getImage())]);
                     }
                 } else if (size == 4) {
                     holder.image_1.setImageResource(R.mipmap.wallswitch_4_1_1);
                     if (image == null || image.isEmpty()) {
                         holder.img_icon.setImageResource(R.mipmap.wallswitch_dark_gray_4);
                     } else {
-                        holder.img_icon.setImageResource(wallswitch_icon_select.getResourceId(Integer.parseInt(resourceInfoList.get(position).getImage()), 0));
+                        holder.img_icon.setImageResource(wallswitchIconIds[Integer.parseInt(resourceInfoList.get(position).getImage())]);
                     }
                 }
                 holder.textView_1.setText(context.getString(R.string.first_switch));
@@ -150,14 +156,14 @@ public class EditWidgetsAdapter extends BaseAdapter implements View.OnClickListe
                     if (image == null || image.isEmpty()) {
                         holder.img_icon.setImageResource(R.mipmap.wallswitch_dark_gray_3);
                     } else {
-                        holder.img_icon.setImageResource(wallswitch_icon_select.getResourceId(Integer.parseInt(resourceInfoList.get(position).getImage()), 0));
+                        holder.img_icon.setImageResource(wallswitchIconIds[Integer.parseInt(resourceInfoList.get(position).getImage())]);
                     }
                 } else if (size == 4) {
                     holder.image_1.setImageResource(R.mipmap.wallswitch_4_2_1);
                     if (image == null || image.isEmpty()) {
                         holder.img_icon.setImageResource(R.mipmap.wallswitch_dark_gray_5);
                     } else {
-                        holder.img_icon.setImageResource(wallswitch_icon_select.getResourceId(Integer.parseInt(resourceInfoList.get(position).getImage()), 0));
+                        holder.img_icon.setImageResource(wallswitchIconIds[Integer.parseInt(resourceInfoList.get(position).getImage())]);
                     }
                 }
                 holder.textView_1.setText(context.getString(R.string.second_switch));
@@ -167,7 +173,7 @@ public class EditWidgetsAdapter extends BaseAdapter implements View.OnClickListe
                 if (image == null || image.isEmpty()) {
                     holder.img_icon.setImageResource(R.mipmap.wallswitch_dark_gray_6);
                 } else {
-                    holder.img_icon.setImageResource(wallswitch_icon_select.getResourceId(Integer.parseInt(resourceInfoList.get(position).getImage()), 0));
+                    holder.img_icon.setImageResource(wallswitchIconIds[Integer.parseInt(resourceInfoList.get(position).getImage())]);
                 }
                 holder.textView_1.setText(context.getString(R.string.third_switch));
                 break;
@@ -176,7 +182,7 @@ public class EditWidgetsAdapter extends BaseAdapter implements View.OnClickListe
                 if (image == null || image.isEmpty()) {
                     holder.img_icon.setImageResource(R.mipmap.wallswitch_dark_gray_7);
                 } else {
-                    holder.img_icon.setImageResource(wallswitch_icon_select.getResourceId(Integer.parseInt(resourceInfoList.get(position).getImage()), 0));
+                    holder.img_icon.setImageResource(wallswitchIconIds[Integer.parseInt(resourceInfoList.get(position).getImage())]);
                 }
                 holder.textView_1.setText(context.getString(R.string.fourth_switch));
                 break;
