@@ -52,6 +52,7 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private Context context;
     private TypedArray sceneImageArray;
+    private int[] sceneImageIds;
 
     private AllMoteInfo originalData; //原始的数据
 
@@ -102,6 +103,11 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public WallSwitchAdapter(Context context) {
         this.context = context;
         sceneImageArray = context.getResources().obtainTypedArray(R.array.scene_icon);
+        sceneImageIds = new int[sceneImageArray.length()];
+        for (int i = 0; i < sceneImageIds.length; i++) {
+            sceneImageIds[i] = sceneImageArray.getResourceId(i, 0);
+        }
+        sceneImageArray.recycle();
     }
 
     public void setDeviceType(String type) {
@@ -631,8 +637,8 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A non-numeric image value throws NumberFormatException. An index outside the icon
             // array falls back to the default icon; with 5 icons, index 5 uses the default.
             int index = Integer.parseInt(sceneInfo.getImage());
-            if (sceneImageArray.length() - 1 >= index && index >= 0) {
-                viewHolder.ivDeviceIcon.setImageResource(sceneImageArray.getResourceId(index, 0));
+            if (sceneImageIds.length - 1 >= index && index >= 0) {
+                viewHolder.ivDeviceIcon.setImageResource(sceneImageIds[index]);
             } else {
                 viewHolder.ivDeviceIcon.setImageResource(R.mipmap.oomi_scenes_icon);
             }
