@@ -278,7 +278,7 @@ public class DeviceDetailsFragment extends BaseFragment implements DeviceDetailA
         }
         String model = deviceInfo.getModel();
 
-        if ("EZCAM".contains(model)) {
+        if (model.contains("EZCAM")) {
             playEzCamera();
         } else {
             getResByUUID();
