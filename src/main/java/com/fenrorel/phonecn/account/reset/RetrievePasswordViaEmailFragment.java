@@ -64,11 +64,11 @@ public class RetrievePasswordViaEmailFragment extends BaseFragment implements Vi
                     public void onCustomNext(HttpResult<Object> result) {
                         if ("1000".equals(result.getCode())) {
                             ResetEmailVerifyCodeFragment resetEmailVerifyCodeFragment = new ResetEmailVerifyCodeFragment();
-                            resetEmailVerifyCodeFragment.setEmailAddress(EditTextUtil.getCompleteText(emailAdd));
+                            resetEmailVerifyCodeFragment.setEmailAddress(EditTextUtil.getTrimText(emailAdd));
                             ((UserHelpActivity) mActivity).replaceFragment(R.id.add_user_help_fragment, resetEmailVerifyCodeFragment);
                         } else if ("2014".equals(result.getCode())){
                             ResetEmailVerifyCodeFragment resetEmailVerifyCodeFragment = new ResetEmailVerifyCodeFragment();
-                            resetEmailVerifyCodeFragment.setEmailAddress(EditTextUtil.getCompleteText(emailAdd));
+                            resetEmailVerifyCodeFragment.setEmailAddress(EditTextUtil.getTrimText(emailAdd));
                             ((UserHelpActivity) mActivity).replaceFragment(R.id.add_user_help_fragment, resetEmailVerifyCodeFragment);
                         } else if("2004".equals(result.getCode())){
                             OomiToast.showOomiToast(mActivity,getString(R.string.account_not_exist));
