@@ -277,7 +277,7 @@ public class RegistrationByEmailFragment extends OomiRegisterFragment implements
         if(emailValidateResult(response)){
             // The next line casts the host to UserHelpActivity. This fragment must only be hosted
             // there, or the cast throws ClassCastException.
-            verifyCodeFragment.setCurrentEmail(EditTextUtil.getCompleteText(inputEmail));
+            verifyCodeFragment.setCurrentEmail(EditTextUtil.getTrimText(inputEmail));
             ((UserHelpActivity) mActivity).replaceFragment(R.id.add_user_help_fragment, verifyCodeFragment);
         }
     }
