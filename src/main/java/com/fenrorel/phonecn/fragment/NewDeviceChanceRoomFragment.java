@@ -282,7 +282,7 @@ public class NewDeviceChanceRoomFragment extends NewDeviceRefreshFragment implem
         // Kept because the create command only carries the name; the row is built when the result
         // comes back.
         tempRoomName = roomName;
-        dialogUtils.showOomiDialog(mActivity);
+        dialogUtils.showOomiDialogWithTime(mActivity, 10 * 1000);
         //创建一个roomGroupInfo
         RoomGroupInfo info = new RoomGroupInfo();
         info.setName(roomName);
