@@ -77,6 +77,18 @@ public class ResetPasswordTest {
         assertTrue(AppRun.waitFor(() -> help.findViewById(R.id.input_new_password_email) != null, 10000));
     }
 
+    /** An address typed with a trailing space: the code sent to it still opens the new-password step. */
+    @Test
+    public void resetPasswordByEmailTypedWithSpace() throws Exception {
+        AppRun.standIns();
+        String email = CloudAccounts.newEmail();
+        CloudAccounts.register(email, "abc123");
+        Activity help = CloudAccounts.openHelp(false, true);
+        typeCode(help, askCode(help, email + " "));
+        click(help, R.id.reset_register_verify_code_email_btn);
+        assertTrue(AppRun.waitFor(() -> help.findViewById(R.id.input_new_password_email) != null, 10000));
+    }
+
     @Test
     public void resetPasswordByPhone() throws Exception {
         AppRun.standIns();
