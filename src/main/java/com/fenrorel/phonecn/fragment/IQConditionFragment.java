@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.dalraria.ui.OomiToast;
 import com.fenrorel.P2P.cmd.FTP2PCMD;
 import com.fenrorel.SDK.BLL.entities.DeviceShowInfo;
 import com.fenrorel.SDK.BLL.entities.RoomGroupInfo;
@@ -263,6 +264,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     TypedArray array = getResources().obtainTypedArray(R.array.dw_icon);
                     int index = Integer.parseInt(deviceShowInfo.getImgId());
                     int resourceId = array.getResourceId(index, 0);
+                    array.recycle();
                     if (resourceId != 0) {
                         imageView.setImageResource(resourceId);
                     } else {
@@ -297,6 +299,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     TypedArray array = getResources().obtainTypedArray(R.array.plug_icon);
                     int index = Integer.parseInt(deviceShowInfo.getImgId());
                     int resourceId = array.getResourceId(index, 0);
+                    array.recycle();
                     if (resourceId != 0) {
                         imageView.setImageResource(resourceId);
                     } else {
@@ -311,6 +314,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     TypedArray array = getResources().obtainTypedArray(R.array.plug_icon);
                     int index = Integer.parseInt(deviceShowInfo.getImgId());
                     int resourceId = array.getResourceId(index, 0);
+                    array.recycle();
                     if (resourceId != 0) {
                         imageView.setImageResource(resourceId);
                     } else {
@@ -332,6 +336,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     TypedArray array = getResources().obtainTypedArray(R.array.plug_icon);
                     int index = Integer.parseInt(deviceShowInfo.getImgId());
                     int resourceId = array.getResourceId(index, 0);
+                    array.recycle();
                     if (resourceId != 0) {
                         imageView.setImageResource(resourceId);
                     } else {
@@ -346,6 +351,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     TypedArray array = getResources().obtainTypedArray(R.array.plug_icon);
                     int index = Integer.parseInt(deviceShowInfo.getImgId());
                     int resourceId = array.getResourceId(index, 0);
+                    array.recycle();
                     if (resourceId != 0) {
                         imageView.setImageResource(resourceId);
                     } else {
@@ -375,6 +381,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     TypedArray array = getResources().obtainTypedArray(R.array.plug_icon);
                     int index = Integer.parseInt(deviceShowInfo.getImgId());
                     int resourceId = array.getResourceId(index, 0);
+                    array.recycle();
                     if (resourceId != 0) {
                         imageView.setImageResource(resourceId);
                     } else {
@@ -1073,6 +1080,8 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                         IQSDKImpl.createAndModifyIQConditions(iQinfo);
                         IQSDKImpl.createAndModifyIQActions(iQinfo);
                     } catch (Exception ex) {
+                        dialogUtils.hideOomiDialog();
+                        OomiToast.showOomiToast(mActivity, getString(R.string.operation_failure));
                     }
                 }
             });
