@@ -149,4 +149,15 @@ public class DatabaseImplTest {
         assertEquals(1, reset.size());
         assertEquals("{\"property\":{}}", reset.get(0).getOperateContent());
     }
+
+    /** An IQ action reply that lacks its list leaves the IQ's stored operations in place. */
+    @Test
+    public void iqActionReplyWithoutListKeepsOperations() {
+        IQDatabaseImpl.saveIQActionDetils("{\"id\":78,\"isActive\":\"true\",\"list\":[{\"deviceUUID\":\"U-Q2\","
+                + "\"serialNumber\":\"SN-Q2\",\"operationID\":\"OP-Q2\",\"order\":1,\"isActive\":\"true\","
+                + "\"list\":[{\"actionName\":\"switch\",\"actionObjectID\":\"OB-Q2\",\"actionContent\":\"{\\\"property\\\":{\\\"status\\\":\\\"true\\\"}}\","
+                + "\"operationID\":\"OP-Q2\",\"order\":1,\"isActive\":\"true\"}]}]}");
+        IQDatabaseImpl.saveIQActionDetils("{\"id\":78,\"isActive\":\"true\"}");
+        assertEquals(1, DataSupport.where("IQID=? and operateId=?", "78", "OP-Q2").find(OperateInfo.class).size());
+    }
 }
