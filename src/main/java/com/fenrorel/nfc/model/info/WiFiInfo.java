@@ -29,12 +29,12 @@ public class WiFiInfo implements Serializable {
             return;
         }
 
-        // Strings are read at full width, so zero padding comes back as U+0000 characters.
+        // Strings are read at full width; trailing zero padding is stripped.
         setMode(cache[0]);
 
-        setSSID(new String(cache, 1, 20, BaseDevice.UTF8));
+        setSSID(new String(cache, 1, 20, BaseDevice.UTF8).replaceAll("\\x00+$", ""));
 
-        setPassword(new String(cache, 21, 20, BaseDevice.UTF8));
+        setPassword(new String(cache, 21, 20, BaseDevice.UTF8).replaceAll("\\x00+$", ""));
 
         setSecurityType(cache[41]);
 
@@ -78,12 +78,12 @@ public class WiFiInfo implements Serializable {
         byte[] temp = null;
         data[0] = getMode();
         // SSID and password are limited to 20 UTF-8 bytes each. An over-long SSID runs into the
-        // password field, and a password over 21 bytes throws. The security type is written last,
+        // password field, and a password is cut at 20 bytes. The security type is written last,
         // so it wins at 41.
         temp = getSSID().getBytes(BaseDevice.UTF8);
         System.arraycopy(temp, 0, data, 1, temp.length);
         temp = getPassword().getBytes(BaseDevice.UTF8);
-        System.arraycopy(temp, 0, data, 21, temp.length);
+        System.arraycopy(temp, 0, data, 21, Math.min(temp.length, 20));
         data[41] = getSecurityType();
 
         return data;
