@@ -68,6 +68,10 @@ public class SelectSceneIconFragment extends BaseFragment implements SettingsAct
 	public void onDestroyView() {
 		super.onDestroyView();
 		getActivity().unregisterReceiver(addSceneSucceedBroadcastReceiver);
+		if (sceneImage != null) {
+			sceneImage.recycle();
+			sceneImage = null;
+		}
 	}
 
 	@Override
