@@ -89,6 +89,9 @@ public class ScenesFragment extends BaseFragment implements ScenesRecyclerViewAd
         refreshLayout = view.findViewById(R.id.refreshLayout);
         mAdapter = new ScenesRecyclerViewAdapter();
         mAdapter.setOnItemClickListener(this);
+        if (sceneImage != null) {
+            sceneImage.recycle();
+        }
         sceneImage = getResources().obtainTypedArray(R.array.scene_icon);
         mAdapter.setSceneImage(sceneImage);
         mAdapter.setSceneInfoList(sceneInfoList);
@@ -133,6 +136,10 @@ public class ScenesFragment extends BaseFragment implements ScenesRecyclerViewAd
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
+        if (sceneImage != null) {
+            sceneImage.recycle();
+            sceneImage = null;
+        }
     }
 
     @Override
