@@ -295,6 +295,7 @@ public class CopyToSceneActivity extends BaseActivity implements View.OnClickLis
             // The image value indexes R.array.scene_icon. If that index has no resource, 0 is
             // passed as the resource id.
             imageView_icon.setImageResource(ApkInfoIcons.getResourceId(image, 0));
+            ApkInfoIcons.recycle();
         }
     }
 
