@@ -311,6 +311,7 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
             }
             TypedArray arr = getResources().obtainTypedArray(R.array.scene_icon);
             imageView_icon.setImageResource(arr.getResourceId(image, 0));
+            arr.recycle();
         }
     }
 
