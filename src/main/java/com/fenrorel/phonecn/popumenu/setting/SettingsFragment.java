@@ -177,6 +177,15 @@ public class SettingsFragment extends BaseSettingFragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (settingsAdapter != null) {
+            settingsAdapter.iconArray.recycle();
+            settingsAdapter.titleArray.recycle();
+        }
+    }
+
     private void renderSettingItem() {
         if (configs!=null) {
             settingsAdapter.setNewData(configs);
