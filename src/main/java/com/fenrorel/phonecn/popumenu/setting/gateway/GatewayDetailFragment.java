@@ -118,6 +118,14 @@ public class GatewayDetailFragment extends BaseSettingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (gatewayConfigAdapter != null) {
+            gatewayConfigAdapter.titleArray.recycle();
+        }
+    }
+
+    @Override
     protected View initView() {
         return View.inflate(getContext(), R.layout.fragment_gateway_detail_config, null);
     }
