@@ -125,6 +125,15 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (titleArray != null) {
+            titleArray.recycle();
+            titleArray = null;
+        }
+    }
+
     /**
      * Turns a camelCase name into a capitalized phrase, e.g. "temperatureUnit" -> "temperature
      * Unit" -> "Temperature Unit". Null or empty input gives "".
