@@ -8,6 +8,7 @@ import com.fenrorel.SDK.BLL.entities.RoomGroupInfo;
 import com.fenrorel.SDK.BLL.inf.RoomAndDeviceInterface;
 import com.fenrorel.database.entities.RoomInfo;
 import com.fenrorel.database.impl.DeviceDatabaseImpl;
+import com.fenrorel.database.entities.WidgetAndDeviceInfo;
 import com.fenrorel.entities.ui.WidgetAndDeviceInfoSerializable;
 import com.fenrorel.nfc.model.info.BaseDevice;
 
@@ -190,13 +191,14 @@ public class RoomAndDeviceImpl implements RoomAndDeviceInterface {
                                 .getColumnIndex("serialnumber")));
                         wiInfoSerializable.setRelationID("18");
                         wiInfoSerializable.setModel(cursor.getString(cursor.getColumnIndex("model")));
-                        // FT174 devices also take a resource list looked up by device UUID.
-                        // getResourceList is called directly on the lookup result.
-                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")
-                                && FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
-                                .getColumnIndex("deviceuuid"))) != null) {
-                            wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
-                                    .getColumnIndex("deviceuuid"))).getResourceList());
+                        // FT174 devices also take a resource list looked up by device UUID, when
+                        // one is stored.
+                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
+                            WidgetAndDeviceInfo remoteInfo = FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
+                                    .getColumnIndex("deviceuuid")));
+                            if (remoteInfo != null) {
+                                wiInfoSerializable.setResourceList(remoteInfo.getResourceList());
+                            }
                         }
                         BaseDevice b = new BaseDevice();
                         b.setModel(cursor.getString(cursor
@@ -237,11 +239,12 @@ public class RoomAndDeviceImpl implements RoomAndDeviceInterface {
                         BaseDevice b = new BaseDevice();
                         b.setModel(cursor.getString(cursor
                                 .getColumnIndex("model")));
-                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")
-                                && FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
-                                .getColumnIndex("deviceuuid"))) != null) {
-                            wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
-                                    .getColumnIndex("deviceuuid"))).getResourceList());
+                        if (cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
+                            WidgetAndDeviceInfo remoteInfo = FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor
+                                    .getColumnIndex("deviceuuid")));
+                            if (remoteInfo != null) {
+                                wiInfoSerializable.setResourceList(remoteInfo.getResourceList());
+                            }
                         }
                         b.setSn(cursor.getString(cursor
                                 .getColumnIndex("serialnumber")));

@@ -122,8 +122,9 @@ public class SceneImpl implements SceneInterface {
                         wiInfoSerializable.setWidgetID("widgetAlert");
                     }else if (cursor.getString(cursor.getColumnIndex("model")) != null
                             && cursor.getString(cursor.getColumnIndex("model")).contains("FT174")) {
-                        if (FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor.getColumnIndex("deviceuuid"))) != null) {
-                            wiInfoSerializable.setResourceList(FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor.getColumnIndex("deviceuuid"))).getResourceList());
+                        WidgetAndDeviceInfo remoteInfo = FTP2PCMD.getAVIRBlasterRemoteButtonInfo(cursor.getString(cursor.getColumnIndex("deviceuuid")));
+                        if (remoteInfo != null) {
+                            wiInfoSerializable.setResourceList(remoteInfo.getResourceList());
                         }
                     }else {
                         wiInfoSerializable.setWidgetID("widgetRoomsDefault");
