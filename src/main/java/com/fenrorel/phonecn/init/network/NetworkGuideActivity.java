@@ -12,8 +12,10 @@ public class NetworkGuideActivity extends BaseOOBActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The tutorial fragment fills layout_content each time the activity is created.
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, CheckNetworkTutorialFragment.newInstance(), null);
+        // The tutorial fragment fills layout_content when the activity is first created.
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, CheckNetworkTutorialFragment.newInstance(), null);
+        }
         // The title-bar back button only closes this guide.
         getBackButton().setOnClickListener(v -> {
             finish();
