@@ -83,6 +83,8 @@ public class AddFailedPromptAdapter extends RecyclerView.Adapter<BaseViewHolder>
             ivIcon.setImageResource(prompt.getResIcon());
             FTWifiHelper wifiHelper = FTWifiHelper.getInstance(context);
             FTWifiHelper.FTWifiInfo wifi = wifiHelper.getFTWifiInfo();
+            tvCheck.setVisibility(View.GONE);
+            tvCheck.setOnClickListener(null);
 
             // CHECK_WIFI and CHECK_PWD fill the string resource's placeholder with the SSID or
             // password, then render it as HTML.
