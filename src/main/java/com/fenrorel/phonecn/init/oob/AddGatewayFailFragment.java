@@ -204,7 +204,7 @@ public class AddGatewayFailFragment extends OOBBaseFragment implements View.OnCl
         NetworkUtils.asynCheckNetwork(UtilsSharedPreferences.getServerAddress(activity), result -> {
             hideDialog();
             isShowHeaderLayout(result);
-            if(result) {
+            if(result && isAdded()) {
                 OomiToast.showOomiToast(getString(R.string.network_status_true));
             }
         });
