@@ -12,12 +12,14 @@ public class PrepareToAddGatewayActivity extends BaseOOBActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The first page is added on every onCreate.
+        // The first page is added only when there is no saved state to restore.
         ActivityManager.addActivity(this);
         // TwoWaysToAddGatewaysFragmentV2 is the first page, added into layout_content under its
         // class name as tag.
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content,
-                TwoWaysToAddGatewaysFragmentV2.newInstance(), "TwoWaysToAddGatewaysFragmentV2");
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content,
+                    TwoWaysToAddGatewaysFragmentV2.newInstance(), "TwoWaysToAddGatewaysFragmentV2");
+        }
     }
 
     @Override
