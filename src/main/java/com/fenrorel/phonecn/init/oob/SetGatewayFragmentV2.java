@@ -107,10 +107,11 @@ public class SetGatewayFragmentV2 extends OOBBaseFragment {
                 currentInfo = item;
             } else {
                 roomNotSelectedDialog.setViewData(getString(R.string.not_optional), getString(R.string.not_optional_des));
-                // The dialog instance is reused, so it is shown again only if it is not already on
-                // screen.
-                if (!roomNotSelectedDialog.isVisible()) {
+                // The dialog instance is reused, so it is shown again only if it is not already
+                // added.
+                if (!roomNotSelectedDialog.isAdded()) {
                     roomNotSelectedDialog.show(getFragmentManager(), null);
+                    getFragmentManager().executePendingTransactions();
                 }
             }
         });

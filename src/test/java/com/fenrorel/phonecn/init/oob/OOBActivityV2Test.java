@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.dialog.OomiOneOptionsDialog;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.rx.biz.RoomWithFloorInfo;
 import com.fenrorel.phonecn.utils.StringEncodeUtils;
 import com.fenrorel.util.CRC16;
 import com.google.gson.JsonObject;
@@ -180,5 +182,25 @@ public class OOBActivityV2Test {
         StringBuilder crc = new StringBuilder();
         for (byte b : new CRC16().Crc(plain.getBytes())) crc.append(String.format("%02X", b & 0xff));
         return new StringEncodeUtils().encodeString(plain + crc);
+    }
+
+    /** Two quick taps on the room that has a gateway already tell once that it cannot be chosen. */
+    @Test
+    public void boundRoomTappedTwiceIsRefusedOnce() throws Exception {
+        SignedIn account = SignedIn.withGateway();
+        account.post("devmanagement/create_room", "{\"floorId\":\"" + account.floorId + "\",\"name\":\"Den\"}"); // a free room too
+        FragmentActivity oob = (FragmentActivity) AppRun.waitNext(com.dalraria.SignedInHome.addDevice(R.string.gateway), 3000);
+        assertTrue(AppRun.waitFor(() -> oob.findViewById(R.id.listView_room) != null
+                && ((ListView) oob.findViewById(R.id.listView_room)).getCount() == 2, 5000));
+        ListView rooms = oob.findViewById(R.id.listView_room);
+        int bound = ((RoomWithFloorInfo) rooms.getItemAtPosition(0)).getRoomInfo().getBinded() != 0 ? 0 : 1;
+        rooms.performItemClick(null, bound, bound);
+        rooms.performItemClick(null, bound, bound);
+        AppRun.waitFor(() -> false, 500);
+        int shown = 0;
+        for (Fragment f : oob.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OomiOneOptionsDialog) shown++;
+        }
+        assertEquals(1, shown);
     }
 }
