@@ -23,6 +23,8 @@ public class UpdateGatewaysWelcomeFragment extends BaseFragment implements View.
 
     public static final String TAG = "WELCOME";
 
+    private static final String DIALOG_TAG = "UPDATE_GATEWAYS_DIALOG";
+
     private UpdateGatewaysActivity ugActivity;
     private WaveView waveView;
     private WaveView waveView2;
@@ -67,10 +69,11 @@ public class UpdateGatewaysWelcomeFragment extends BaseFragment implements View.
         // The dialog opens once a device list has been stored, even an empty one. It does not open
         // while the list is still null. With setCancelable(false), back and outside taps cannot
         // dismiss it.
-        if (gatewaysViewModel.getDeviceInfoList() != null) {
+        if (gatewaysViewModel.getDeviceInfoList() != null
+                && getFragmentManager().findFragmentByTag(DIALOG_TAG) == null) {
             UpdateGatewaysDialog updateGatewaysDialog = new UpdateGatewaysDialog();
             updateGatewaysDialog.setCancelable(false);
-            updateGatewaysDialog.show(getFragmentManager(), null);
+            updateGatewaysDialog.show(getFragmentManager(), DIALOG_TAG);
         }
     }
 
