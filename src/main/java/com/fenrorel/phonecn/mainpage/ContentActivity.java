@@ -297,6 +297,9 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
     protected void onDestroy() {
         super.onDestroy();
         unregisterP2PReceiver();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private BroadcastReceiver p2pStatusReceiver = new BroadcastReceiver() {
