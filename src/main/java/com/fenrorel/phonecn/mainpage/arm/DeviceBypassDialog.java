@@ -53,6 +53,8 @@ public class DeviceBypassDialog extends BaseDialog implements View.OnClickListen
     private Integer type;
     private List<DeviceIqInfoForm> deviceIqInfoFormList;
     private List<DeviceIqInfo> deviceIqInfoList;
+    private List<Integer> originalEnables;
+    private boolean bypassSaved;
 
     private ContentActivity contentActivity;
     private DeviceBypassAdapter deviceBypassAdapter;
@@ -91,8 +93,15 @@ public class DeviceBypassDialog extends BaseDialog implements View.OnClickListen
         type = iqAndActionDeviceInfo.getType();
         deviceIqInfoFormList = new ArrayList<>();
         // This list is shared with the adapter and later uploaded as-is. Toggles change these
-        // entries in place and are not undone by Back or by a failed save.
+        // entries in place and are undone when the dialog closes without a successful save.
         deviceIqInfoList = iqAndActionDeviceInfo.getDeviceList();
+        originalEnables = new ArrayList<>();
+        bypassSaved = false;
+        if (deviceIqInfoList != null) {
+            for (DeviceIqInfo info : deviceIqInfoList) {
+                originalEnables.add(info.getEnable());
+            }
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(contentActivity);
         bypassRlv.setLayoutManager(linearLayoutManager);
         bypassRlv.addItemDecoration(new ItemDecorationDivider20pix());
@@ -121,6 +130,16 @@ public class DeviceBypassDialog extends BaseDialog implements View.OnClickListen
 
             }
         }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (!bypassSaved && deviceIqInfoList != null && originalEnables != null) {
+            for (int i = 0; i < deviceIqInfoList.size() && i < originalEnables.size(); i++) {
+                deviceIqInfoList.get(i).setEnable(originalEnables.get(i));
+            }
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -159,6 +178,7 @@ public class DeviceBypassDialog extends BaseDialog implements View.OnClickListen
                     protected void onActionComplete() {
                         // The broadcast goes out before dismissing and only after a successful
                         // save.
+                        bypassSaved = true;
                         sendSelectNumBroadcast();
                         dismiss();
                     }

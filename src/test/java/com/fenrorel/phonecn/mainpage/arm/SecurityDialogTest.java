@@ -133,4 +133,29 @@ public class SecurityDialogTest {
         }, 5000));
         return type.cast(found[0]);
     }
+
+    /** A change to the bypass list left with Back is undone: after a saved bypass, the list shows it again. */
+    @Test
+    public void backUndoesAnUnsavedBypass() throws Exception {
+        SignedIn home = SignedIn.withHome();
+        home.addDevice("FT112000002", "Door Sensor", "FT112", "magnet01");
+        ContentActivity page = SignedIn.startMainPage();
+        ImageView lock = page.findViewById(R.id.lock_btn);
+        assertTrue(AppRun.waitFor(() -> icon(lock) == R.drawable.main_arm_disarm_icon, 5000));
+        lock.performClick();
+        SecurityDialog arm = waitForDialog(page, SecurityDialog.class);
+        DevicesFragmentTest.tap(bypassRow(page, arm));
+        DeviceBypassDialog bypass = waitForDialog(page, DeviceBypassDialog.class);
+        bypass.getView().findViewById(R.id.arm_bypass_done).performClick();
+        TextView count = arm.getView().findViewById(R.id.arm_device_bypass_num);
+        assertTrue(AppRun.waitFor(() -> "1".contentEquals(count.getText()) && bypass.getView() == null, 5000));
+
+        AppRun.newClickWindow();
+        DevicesFragmentTest.tap(bypassRow(page, arm));
+        waitForDialog(page, DeviceBypassDialog.class).getView().findViewById(R.id.arm_dialog_back).performClick();
+        assertTrue(AppRun.waitFor(() -> bypass.getView() == null, 5000));
+        AppRun.newClickWindow();
+        assertTrue(bypassRow(page, arm).findViewById(R.id.item_container).isSelected());
+        assertEquals("1", count.getText().toString());
+    }
 }
