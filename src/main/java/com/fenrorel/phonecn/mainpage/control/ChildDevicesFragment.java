@@ -195,8 +195,8 @@ public class ChildDevicesFragment extends BaseFragment {
 
     /**
      * Toggles the device's switch property. The inverted value is written back locally before the
-     * request is sent. A successful response changes nothing further, and a failure only shows an
-     * error message; the local value stays inverted either way.
+     * request is sent. A successful response changes nothing further; a failure shows an error
+     * message and restores the previous value.
      */
     private void deviceControl(View view, final int position) {
         final DeviceInfo deviceInfo = controlItemInfoList.get(position).getDeviceInfo();
@@ -205,9 +205,9 @@ public class ChildDevicesFragment extends BaseFragment {
 
         String switchResTypeId = ControlItemHandleUtil.getSwitchResTypeIdByDeviceInfo(deviceInfo);
         String switchResTypeProName = ControlItemHandleUtil.getSwitchResTypeProNameByDeviceInfo(deviceInfo);
-        ResStatusPropertyInfo resStatusPropertyInfo = ControlItemHandleUtil.getResStatusPropertyInfoByResTypeAndProName(resInfoList, switchResTypeId, switchResTypeProName);
+        final ResStatusPropertyInfo resStatusPropertyInfo = ControlItemHandleUtil.getResStatusPropertyInfoByResTypeAndProName(resInfoList, switchResTypeId, switchResTypeProName);
         //取出开关值
-        String switchResValue = resStatusPropertyInfo.getResValue();
+        final String switchResValue = resStatusPropertyInfo.getResValue();
 
         //取出开关serviceId
         ResInfo switchResInfo = ControlItemHandleUtil.getResInfoByResType(resInfoList, switchResTypeId);
@@ -215,8 +215,7 @@ public class ChildDevicesFragment extends BaseFragment {
 
         //开关值取反
         String newResValue = ControlItemHandleUtil.invertResValue(switchResValue, switchResTypeProName, deviceInfo.getDeviceUuid());
-        // The local property is updated before the request and never restored here, even if the
-        // request fails.
+        // The local property is updated before the request and restored if the request fails.
         resStatusPropertyInfo.setResValue(newResValue);
         //组装Control JavaBean
         final List<ResStatus> resStatuses = new ArrayList<ResStatus>();
@@ -268,6 +267,8 @@ public class ChildDevicesFragment extends BaseFragment {
                     public void onCustomError(@NonNull Throwable e) {
                         super.onCustomError(e);
                         showError(e, R.string.operation_failure);
+                        resStatusPropertyInfo.setResValue(switchResValue);
+                        notifyData(position);
                     }
                 });
     }
