@@ -89,6 +89,14 @@ public class ChildDevicesView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateEvent updateEvent) {
         // The adapter stays null when the location had no devices, because onViewCreated returned
@@ -111,8 +119,8 @@ public class ChildDevicesView extends FrameLayout {
             throw new RuntimeException("is not FragmentActivity!");
         }
         initView(context);
-        // The guard keeps a second registration from throwing. Registration happens only here, so
-        // a view that is detached and then reattached no longer receives update events.
+        // The guard keeps a second registration from throwing. onAttachedToWindow registers again
+        // after a detach, so a reattached view keeps receiving update events.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -237,10 +245,10 @@ public class ChildDevicesView extends FrameLayout {
         String switchResProName = ControlItemHandleUtil.getSwitchResTypeProNameByDeviceInfo(deviceInfo);
 
         // 之前的状态
-        ResStatusPropertyInfo resStatusPropertyInfo = ControlItemHandleUtil.getResStatusPropertyInfoByResTypeAndProName(resInfoList, switchResType, switchResProName);
+        final ResStatusPropertyInfo resStatusPropertyInfo = ControlItemHandleUtil.getResStatusPropertyInfoByResTypeAndProName(resInfoList, switchResType, switchResProName);
         // Assumes the device has a status entry for its switch type and property. The old value is
         // read here to compute the inverted one.
-        String oldValue = resStatusPropertyInfo.getResValue();
+        final String oldValue = resStatusPropertyInfo.getResValue();
 
         // 获取开关resId
         ResInfo switchResInfo = ControlItemHandleUtil.getResInfoByResType(resInfoList, switchResType);
@@ -250,7 +258,7 @@ public class ChildDevicesView extends FrameLayout {
         String value = ControlItemHandleUtil.invertResValue(oldValue, switchResProName, deviceInfo.getDeviceUuid());
 
         // The cached value is flipped before the request so the item redrawn after the animation
-        // shows the new state. onCustomError only shows a toast and leaves this value flipped.
+        // shows the new state. onCustomError shows a toast, restores the old value and redraws.
         resStatusPropertyInfo.setResValue(value);
 
         List<ResStatus> resStatusList = new ArrayList<>();
@@ -308,6 +316,8 @@ public class ChildDevicesView extends FrameLayout {
                         // text as the fallback.
                         String msg = ErrorManager.convert(t, AppResHelper.getString(R.string.operation_failure));
                         OomiToast.showOomiToast(ChildDevicesView.this.getContext(), msg);
+                        resStatusPropertyInfo.setResValue(oldValue);
+                        notifyData(position);
                     }
                 });
     }
