@@ -296,7 +296,7 @@ public class ControlItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The button background must be a GradientDrawable, or the cast throws. setColor changes
         // that drawable in place, so a recycled button keeps its last colour until it is set
         // again.
-        GradientDrawable myGrad = (GradientDrawable)btLight.getBackground();  //gradientDrawable color property
+        GradientDrawable myGrad = (GradientDrawable)btLight.getBackground().mutate();  //gradientDrawable color property
         // Color.parseColor throws on a string it cannot read. The colour and random cases catch
         // this; the fixed values are not guarded.
         myGrad.setColor(Color.parseColor(ledLightColor));
