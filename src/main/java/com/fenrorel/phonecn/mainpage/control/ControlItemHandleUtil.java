@@ -81,7 +81,7 @@ public class ControlItemHandleUtil {
                             DeviceInfo deviceInfo = irDevList.get(i);
 
                             List<IRControllerInfo> irControllerInfoList = deviceInfo.getIrControllerInfoList();
-                            if (!irControllerInfoList.isEmpty()) {
+                            if (irControllerInfoList != null && !irControllerInfoList.isEmpty()) {
                                 int sub = irControllerInfoList.size();
                                 for (int j = 0; j < sub; j++) {
                                     IRControllerInfo irControllerInfo = irControllerInfoList.get(j);
@@ -168,7 +168,7 @@ public class ControlItemHandleUtil {
                             DeviceInfo deviceInfo = irDevList.get(i);
 
                             List<IRControllerInfo> irControllerInfoList = deviceInfo.getIrControllerInfoList();
-                            if (!irControllerInfoList.isEmpty()) {
+                            if (irControllerInfoList != null && !irControllerInfoList.isEmpty()) {
                                 int sub = irControllerInfoList.size();
                                 for (int j = 0; j < sub; j++) {
                                     IRControllerInfo irControllerInfo = irControllerInfoList.get(j);
@@ -593,11 +593,7 @@ public class ControlItemHandleUtil {
         Collections.sort(deviceList, new Comparator<DeviceAndRoomItemInfo>() {
             @Override
             public int compare(DeviceAndRoomItemInfo itemInfo1,DeviceAndRoomItemInfo itemInfo2) {
-                if (itemInfo1.getDeviceInfo()==null || itemInfo2.getDeviceInfo()==null) {
-                    return -1;
-                } else {
-                    return getDevName(itemInfo1).compareTo(getDevName(itemInfo2));
-                }
+                return getDevName(itemInfo1).compareTo(getDevName(itemInfo2));
             }
         });
     }
