@@ -110,8 +110,13 @@ public class DevicesFragment extends BaseFragment implements OnRefreshListener {
                     controlItemInfoWithLocations = controlItemInfoWithLocationList;
                     if (messageEvent.getTopic().contains("deviceStatusUpdate")) {
                         if (locationAdapter != null) {
-                            locationAdapter.addAll(controlItemInfoWithLocationList);
-                            EventBus.getDefault().post(new UpdateEvent("update"));
+                            if (locationAdapter.getCount() != controlItemInfoWithLocationList.size()) {
+                                // The number of room groups changed, so tabs and pages are built again.
+                                renderTabAndPager();
+                            } else {
+                                locationAdapter.addAll(controlItemInfoWithLocationList);
+                                EventBus.getDefault().post(new UpdateEvent("update"));
+                            }
                         }
                     } else {
                         renderTabAndPager();
@@ -222,7 +227,7 @@ public class DevicesFragment extends BaseFragment implements OnRefreshListener {
         if (controlItemInfoWithLocations != null && currentLocation != null) {
             for (int i = 0; i < controlItemInfoWithLocations.size(); i++) {
                 ControlItemInfoWithLocation infoWithLocation = controlItemInfoWithLocations.get(i);
-                if (currentLocation.roomId.equals(infoWithLocation.deviceLocation.roomId)) {
+                if (currentLocation.roomId != null ? currentLocation.roomId.equals(infoWithLocation.deviceLocation.roomId) : infoWithLocation.deviceLocation.roomId == null) {
                     return i;
                 }
             }
