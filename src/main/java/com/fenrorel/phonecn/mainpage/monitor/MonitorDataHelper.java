@@ -121,7 +121,7 @@ public class MonitorDataHelper {
                         //如果hdidOomiHttpResultObservable所得数据失败了，把这个code传下去；否则传第一个code
                         String code = "1000".equals(oomiHttpResult2.code) ? oomiHttpResult1.code : oomiHttpResult2.code;
                         httpResult.code = code;
-                        httpResult.note = oomiHttpResult2.note;
+                        httpResult.note = "1000".equals(oomiHttpResult2.code) ? oomiHttpResult1.note : oomiHttpResult2.note;
                     }
                     return httpResult;
                 });
