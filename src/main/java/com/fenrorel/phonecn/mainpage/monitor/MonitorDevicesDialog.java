@@ -143,8 +143,8 @@ public class MonitorDevicesDialog extends BaseDialog {
             @Override
             public void onCustomSubscribe(Disposable disposable) {
                 super.onCustomSubscribe(disposable);
-                // The load subscription goes to addDisposableUtilDestroy. The control request in
-                // deviceControl is not added this way.
+                // The load subscription goes to addDisposableUtilDestroy, as does the control
+                // request in deviceControl.
                 addDisposableUtilDestroy(disposable);
             }
 
@@ -201,7 +201,7 @@ public class MonitorDevicesDialog extends BaseDialog {
         String serviceId = ControlItemHandleUtil.getResInfoByResType(resList, switchResTypeId).getResId();
 
         // The cached value is changed before the request is sent. The row is redrawn from it when
-        // the animation ends, whatever the request returns.
+        // the animation ends, and it is restored if the request fails.
         String selectedResValue = ControlItemHandleUtil.invertResValue(currentResValue, switchResTypeProName, device.getDeviceUuid());
         resStatusPropertyInfo.setResValue(selectedResValue);
 
@@ -232,8 +232,8 @@ public class MonitorDevicesDialog extends BaseDialog {
             }
         });
         animator.start();
-        // Sent at the same time as the animation. Success needs no handling, and a failure is
-        // reported only by a toast.
+        // Sent at the same time as the animation. Success needs no handling, and a failure
+        // restores the cached value and is reported by a toast.
         RetrofitUtil.getInstance().createGatewayApi().deviceControlV2(deviceControlRequest)
                 .map(new OomiHttpFilterCodeFunction<>())
                 .compose(RxUtil.ioToMain())
@@ -241,6 +241,7 @@ public class MonitorDevicesDialog extends BaseDialog {
                     @Override
                     public void onCustomSubscribe(Disposable disposable) {
                         super.onCustomSubscribe(disposable);
+                        addDisposableUtilDestroy(disposable);
                     }
 
                     @Override
@@ -251,6 +252,8 @@ public class MonitorDevicesDialog extends BaseDialog {
                     @Override
                     public void onCustomError(Throwable e) {
                         super.onCustomError(e);
+                        resStatusPropertyInfo.setResValue(currentResValue);
+                        notifyData(position);
                         String err = ErrorManager.convert(e, getString(R.string.operation_failure));
                         OomiToast.showOomiToast(getContext(), err);
                     }
