@@ -93,7 +93,7 @@ public class CameraListFragment extends BaseSettingFragment {
         cameraAdapter = new CameraAdapter(R.layout.layout_camera_preview);
         rvCameras.setAdapter(cameraAdapter);
         cameraAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            navigateToCamera(cameras.get(position));
+            navigateToCamera(cameraAdapter.getItem(position));
         });
         DividerItemDecoration itemDecoration = new DividerItemDecoration(rvCameras.getContext(), DividerItemDecoration.VERTICAL) {
             @Override
