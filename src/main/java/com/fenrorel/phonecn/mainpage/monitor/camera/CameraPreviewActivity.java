@@ -31,6 +31,7 @@ public class CameraPreviewActivity extends BaseActivity {
     private RxOomiReceiver rxReceiver;
     private SurfaceView surfaceView;
     Disposable videoCatcher;
+    private Disposable videoRequest;
     private ArrayList<Long> collectFrame = new ArrayList<>();
     private long lastIFrameIndex = 0;
 
@@ -67,6 +68,7 @@ public class CameraPreviewActivity extends BaseActivity {
                 .subscribe(new DefaultCompletableObserver() {
                     @Override
                     protected void onStart(Disposable d) {
+                        videoRequest = d;
                     }
 
                     @Override
@@ -92,9 +94,14 @@ public class CameraPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FTLogUtil.getInstance().d("Camera", "checkFrame -> \n" + collectFrame.toString());
-        if (!collectFrame.isEmpty()) {
-            FTLogUtil.getInstance().d("Camera", "checkFrame -> \n" + collectFrame.size() + " " + collectFrame.get(collectFrame.size() - 1));
+        if (videoRequest != null) {
+            videoRequest.dispose();
+        }
+        synchronized (collectFrame) {
+            FTLogUtil.getInstance().d("Camera", "checkFrame -> \n" + collectFrame.toString());
+            if (!collectFrame.isEmpty()) {
+                FTLogUtil.getInstance().d("Camera", "checkFrame -> \n" + collectFrame.size() + " " + collectFrame.get(collectFrame.size() - 1));
+            }
         }
         // Disposing only clears the loop flag. The capture loop ends once its current
         // avRecvFrameData2 call returns and the flag is checked again.
@@ -170,7 +177,9 @@ public class CameraPreviewActivity extends BaseActivity {
         // logged as a dropped frame: for example, after 41, index 43 gives 2. The very first frame
         // is compared with 0.
         long index = bytesToLong(frameInfo, 24, 8);
-        collectFrame.add(index);
+        synchronized (collectFrame) {
+            collectFrame.add(index);
+        }
         if (index - lastIFrameIndex > 1) {
             //丢帧
             FTLogUtil.getInstance().d("Camera", "checkFrame -> " + index + " -- bad frame");
