@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.mainpage.notify;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,9 @@ public class NotifyListAdapter extends BaseAdapter {
             }
             holder.date.setText(FTDateUtils.getDisplayMonth(month) + "  " + day);
             holder.time.setText(FTDateUtils.getDisplayWeek(week) + " , " + hours);
+        } else {
+            holder.date.setText("");
+            holder.time.setText("");
         }
         // Inside NotificationDialog the unread dot is always hidden.
         if (NotificationDialog.TAG.equals(tag)) {
@@ -91,6 +95,11 @@ public class NotifyListAdapter extends BaseAdapter {
         if (ConstantUtils.TRUE.equals(isRead)) {
             holder.isRead.setVisibility(View.GONE);
             holder.title.setTextColor(context.getResources().getColor(R.color.oomi_auxiliary_light_grey));
+        } else {
+            holder.title.setTextColor(holder.titleColors);
+            if (!NotificationDialog.TAG.equals(tag)) {
+                holder.isRead.setVisibility(holder.isReadVisibility);
+            }
         }
         holder.title.setText(title);
         holder.content.setText(content);
@@ -103,6 +112,8 @@ public class NotifyListAdapter extends BaseAdapter {
         private TextView content;
         private TextView date;
         private TextView time;
+        private ColorStateList titleColors;
+        private int isReadVisibility;
 
         public ViewHolder(View view) {
             isRead = view.findViewById(R.id.notify_unread);
@@ -110,6 +121,8 @@ public class NotifyListAdapter extends BaseAdapter {
             content = view.findViewById(R.id.notify_content);
             date = view.findViewById(R.id.notify_date);
             time = view.findViewById(R.id.notify_time);
+            titleColors = title.getTextColors();
+            isReadVisibility = isRead.getVisibility();
         }
     }
 }
