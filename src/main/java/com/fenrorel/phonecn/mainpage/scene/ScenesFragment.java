@@ -174,8 +174,9 @@ public class ScenesFragment extends BaseFragment implements ScenesRecyclerViewAd
                 case 2:
                     List<SceneInfo> sceneInfos = (List<SceneInfo>) bean.getSourceNewList();
                     if (sceneInfos != null) {
-                        // Only the adapter gets the new list. sceneInfoList keeps its old contents
-                        // until the next load, and showPromptMessage reads that field.
+                        // The field and the adapter both get the new list, and showPromptMessage
+                        // reads that field.
+                        sceneInfoList = sceneInfos;
                         mAdapter.setSceneInfoList(sceneInfos);
                         mAdapter.notifyDataSetChanged();
                         showPromptMessage();
