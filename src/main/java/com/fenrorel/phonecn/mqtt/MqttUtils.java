@@ -87,6 +87,10 @@ public class MqttUtils {
                 return;
             }
 
+            if (mqttClient != null) {
+                releaseClient();
+            }
+
             mqttClient = new MqttAndroidClient(context, ip+":"+port, clientId);
 
             MqttConnectOptions options = new MqttConnectOptions();
@@ -130,15 +134,23 @@ public class MqttUtils {
     }
 
     public void disconnect() {
-        // The client reference is cleared only when it was connected.
-        if (mqttClient != null && mqttClient.isConnected()) {
-            try {
-                mqttClient.disconnect();
-            } catch (MqttException e) {
-                e.printStackTrace();
-            }
-            mqttClient = null;
+        // The client is released and the reference cleared, whether connected or not.
+        if (mqttClient != null) {
+            releaseClient();
         }
+    }
+
+    private void releaseClient() {
+        // close comes first: disconnect drops the client's handle from the service, so a close
+        // after it throws IllegalArgumentException (Invalid ClientHandle).
+        try {
+            mqttClient.close();
+            mqttClient.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mqttClient.unregisterResources();
+        mqttClient = null;
     }
 
     public void subscribe(String[] tipics) {
