@@ -150,6 +150,7 @@ public class AutomationController extends BaseMqttController {
 
         if (autoGroupPosition == -1) return new MqttResultBean(2, mqttResultList);
         List<IqInfo> iqList = ((IqGroupInfo) mqttResultList.get(autoGroupPosition)).getList();
+        if (null == iqList) return new MqttResultBean(2, mqttResultList);
         String iqId = mqttInfoBean.getIqId();
         for (int i = 0; i < iqList.size(); i++) {
             IqInfo iqInfo = iqList.get(i);
@@ -179,6 +180,7 @@ public class AutomationController extends BaseMqttController {
 
         if (autoGroupPosition == -1) return new MqttResultBean(2, mqttResultList);
         List<IqInfo> iqList = ((IqGroupInfo) mqttResultList.get(autoGroupPosition)).getList();
+        if (null == iqList) return new MqttResultBean(2, mqttResultList);
         String iqId = mqttInfoBean.getIqId();
         for (int i = 0; i < iqList.size(); i++) {
             IqInfo iqInfo = iqList.get(i);
