@@ -58,6 +58,7 @@ public class DeviceController extends BaseMqttController {
                 if (topic.contains(DEVICE_TOPIC[0])) {
                     mqttResultBean = doDevicePushable(mqttInfo, list);
                 }
+                break;
             case "add":
                 if (topic.contains(DEVICE_TOPIC[1])) {
                     mqttResultBean = doDeviceAdd(mqttInfo, list);
