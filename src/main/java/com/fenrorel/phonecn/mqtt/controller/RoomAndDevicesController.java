@@ -294,8 +294,8 @@ public class RoomAndDevicesController extends BaseMqttController {
      * 新增设备 逻辑 解析出DeviceFloor 然后获取房间 然后设备 如果本地没有该层 增加一层
      */
     private MqttResultBean doDeviceAdd(MqttInfoBean bean, List list) {
-        // The payload is a floor whose first room, and that room's first device, decide where it
-        // is merged. An unknown floor is appended whole.
+        // The payload is a floor whose first room decides where it is merged; each device of that
+        // room is added unless already present. An unknown floor is appended whole.
         DeviceFloorInfo deviceFloorInfo = fromJson(bean.getContentJson(), DeviceFloorInfo.class);
         int pos = -1;
         for (int i = 0; i < list.size(); i++) {
@@ -324,7 +324,7 @@ public class RoomAndDevicesController extends BaseMqttController {
                 //没找到 直接加入
                 levelRoomList.add(newRoom);
             } else {
-                DeviceInfo newDevcie = newRoom.getDevList().get(0);
+                for (DeviceInfo newDevcie : newRoom.getDevList()) {
                 //找到该房间 然后再尝试找到该设备 最后加入到集合中
                 List<DeviceInfo> levelDevicesList = levelRoomList.get(roomPos).getDevList();
                 int devicePos = -1;
@@ -339,11 +339,10 @@ public class RoomAndDevicesController extends BaseMqttController {
                 }
 
                 if (devicePos == -1) {
-                    // Only the first payload device is checked for presence, yet every device of
-                    // the payload room is appended. For example, devices [A, B] added to a room
-                    // holding [C] give [C, A, B]. Added to a room already holding A, nothing is
-                    // added, B included.
-                    levelDevicesList.addAll(newRoom.getDevList());
+                    // Each payload device is checked for presence and appended only if missing.
+                    // For example, devices [A, B] added to a room holding [A] give [A, B].
+                    levelDevicesList.add(newDevcie);
+                }
                 }
             }
         } else {
