@@ -94,7 +94,7 @@ public abstract class BaseMqttController {
                 // in the payload.
                 if (content.contains("content")) {
                     JSONObject contentObj = new JSONObject(content);
-                    String contentJson = contentObj.getString("content");
+                    String contentJson = contentObj.optString("content");
                     if (!TextUtils.isEmpty(contentJson)) {
                         mqttInfoBean.setContentJson(contentJson);
                     }
