@@ -120,11 +120,12 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
                         // the response carries no data, the adapter is left showing an empty list
                         // rather than stale rows.
                         sceneGroupList.clear();
-                        sceneGroupList = value.getData();
-                        if (sceneGroupList != null) {
-                            changeGroupAdapter.setGroupDataList(sceneGroupList);
-                            changeGroupAdapter.notifyDataSetChanged();
+                        List<IqGroupInfo> data = value.getData();
+                        if (data != null) {
+                            sceneGroupList.addAll(data);
                         }
+                        changeGroupAdapter.setGroupDataList(sceneGroupList);
+                        changeGroupAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -207,6 +208,14 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
                 // The fast-click guard stops a double tap from sending two create requests.
                 if (FastClickUtils.isFastClick()) {
                     return;
+                }
+                if (changeGroupAdapter.getSelectPositon() < 0 || changeGroupAdapter.getSelectPositon() >= sceneGroupList.size()) {
+                    AddSceneGroupDialog groupDialog = new AddSceneGroupDialog();
+                    groupDialog.setTitle(getString(R.string.add_iqgroup_dialog_title));
+                    groupDialog.setContent(getString(R.string.add_iqgroup_dialog_content));
+                    groupDialog.setOnClickOkListener(this);
+                    groupDialog.show(getSupportFragmentManager(), null);
+                    break;
                 }
                 // Whitespace-only input counts as empty. For example, "  a " is sent as "a" and "
                 // " shows the toast.
