@@ -93,6 +93,7 @@ public class AutomationSettingsAdapter extends RecyclerView.Adapter implements V
             ((TextSwitchButtonViewHolder) holder).switch_button.setTag(uiPartConfigDetailInfo);
             ((TextSwitchButtonViewHolder) holder).switch_button.setBackColorRes(R.color.custom_back_color);
             ((TextSwitchButtonViewHolder) holder).switch_button.setThumbColorRes(R.color.custom_thumb_color);
+            ((TextSwitchButtonViewHolder) holder).switch_button.setOnCheckedChangeListener(null);
             // The status is parsed as a double, so "1" and "1.0" both give 1. An integer part
             // equal to ConstantUtils.FALSE_INT shows unchecked; any other value shows checked. A
             // null status leaves the switch as it was.
