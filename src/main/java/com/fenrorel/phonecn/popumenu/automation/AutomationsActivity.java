@@ -217,6 +217,11 @@ public class AutomationsActivity extends BaseActivity implements View.OnClickLis
             isRequest = false;
         }).subscribe(new DefaultGlobalObserver<HttpResult<List<IqGroupInfo>>>() {
             @Override
+            public void onCustomSubscribe(Disposable disposable) {
+                addDisposableUtilDestroy(disposable);
+            }
+
+            @Override
             public void onCustomNext(HttpResult<List<IqGroupInfo>> httpResult) {
                 // Kept so that later MQTT events can be parsed against this result.
                 allSceneInfoInGroupList = httpResult.getData();
