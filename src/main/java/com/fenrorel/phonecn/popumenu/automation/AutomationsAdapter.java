@@ -89,6 +89,9 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         sceneViewHolder.noShowIcon2.setVisibility(View.VISIBLE);
                         isnoShowIcon2Visible = true;
                     }
+                }else{
+                    sceneViewHolder.noShowIcon2.setVisibility(View.GONE);
+                    isnoShowIcon2Visible = false;
                 }
                 // Right padding keeps the name clear of the icons: 50 dp with one icon, 90 dp with
                 // two. At density 2.0 these are 100 px and 180 px, and the cast truncates any
