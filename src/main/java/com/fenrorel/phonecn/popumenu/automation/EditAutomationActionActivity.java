@@ -212,13 +212,25 @@ public class EditAutomationActionActivity extends BaseActivity implements View.O
         // All existing fragments are hidden first, then the chosen one is added on first use or
         // shown. Each is created lazily and tagged with its class name.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (iqTriggerFragment == null) {
+            iqTriggerFragment = (IQTriggerFragment) getSupportFragmentManager().findFragmentByTag(IQTriggerFragment.class.getName());
+        }
+        if (iqConditionFragment == null) {
+            iqConditionFragment = (IQConditionFragment) getSupportFragmentManager().findFragmentByTag(IQConditionFragment.class.getName());
+        }
+        if (iqActionFragment == null) {
+            iqActionFragment = (IQActionFragment) getSupportFragmentManager().findFragmentByTag(IQActionFragment.class.getName());
+        }
         if (iqTriggerFragment != null) {
+            iqTriggerFragment.setOnMenuOpenListener(this);
             transaction.hide(iqTriggerFragment);
         }
         if (iqConditionFragment != null) {
+            iqConditionFragment.setOnMenuOpenListener(this);
             transaction.hide(iqConditionFragment);
         }
         if (iqActionFragment != null) {
+            iqActionFragment.setOnMenuOpenListener(this);
             transaction.hide(iqActionFragment);
         }
         switch (position) {
@@ -332,6 +344,7 @@ public class EditAutomationActionActivity extends BaseActivity implements View.O
                 if (FastClickUtils.isFastClick()) {
                     break;
                 }
+                isFinish = false;
                 createOrUpdateIqDetailInfo();
                 break;
             case R.id.revert_icon:
