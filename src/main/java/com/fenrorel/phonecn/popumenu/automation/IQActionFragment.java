@@ -1078,7 +1078,15 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                         }
                         // 左侧到右侧
                         leftInfo2RightInfo(startDeviceInfo);
-                        dropIndex = index;
+                        // The new row was appended at the end, so it is moved into the shown gap.
+                        int lastIndex = iqAndActionInfoList.size() - 1;
+                        if (index >= 0 && index <= lastIndex) {
+                            iqAndActionInfoList.add(index, iqAndActionInfoList.remove(lastIndex));
+                            View added = iq_action_right_layout.getChildAt(lastIndex);
+                            iq_action_right_layout.removeView(added);
+                            iq_action_right_layout.addView(added, index);
+                            dropIndex = index;
+                        }
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         // 重置拖动item位置
