@@ -734,8 +734,15 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                             layoutParams.topMargin = 0;
                         }
 
+                        int oldSize = iqAndConditionInfoList.size();
                         leftInfo2RightInfo(startDeviceInfo);
-                        dropIndex = index;
+                        if (iqAndConditionInfoList.size() > oldSize && index >= 0 && index < oldSize) {
+                            iqAndConditionInfoList.add(index, iqAndConditionInfoList.remove(oldSize));
+                            View addedView = iq_condition_right_layout.getChildAt(oldSize);
+                            iq_condition_right_layout.removeViewAt(oldSize);
+                            iq_condition_right_layout.addView(addedView, index);
+                            dropIndex = index;
+                        }
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         View view = iq_condition_right_layout.getChildAt(index);
