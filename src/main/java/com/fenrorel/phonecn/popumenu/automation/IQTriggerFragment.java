@@ -238,11 +238,17 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
         handler.sendEmptyMessageDelayed(EditAutomationActionActivity.MESSAGE_WHAT, 100);
     }
     private void leftInfo2RightInfo(Object object) {
+        leftInfo2RightInfo(object, -1);
+    }
+
+    private void leftInfo2RightInfo(Object object, int index) {
 
         if (iqAndTriggerInfoList == null) {
             iqAndTriggerInfoList = new ArrayList<>();
         }
-        int index = iqAndTriggerInfoList.size();
+        if (index < 0 || index > iqAndTriggerInfoList.size()) {
+            index = iqAndTriggerInfoList.size();
+        }
 
         final IqAndTriggerInfo iqAndTriggerInfo = new IqAndTriggerInfo();
         iqAndTriggerInfo.setActive(1);
@@ -792,8 +798,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                             ViewGroup.MarginLayoutParams lllp = (ViewGroup.MarginLayoutParams) view1.getLayoutParams();
                             lllp.topMargin = 0;
                         }
-                        leftInfo2RightInfo(startDeviceInfo);
-                        dropIndex = i;
+                        leftInfo2RightInfo(startDeviceInfo, i);
                         break;
                 }
             } else if (dragInfo.type == 1) {
