@@ -309,4 +309,29 @@ public class AutomationsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** An automation whose action sets a Wise player's volume to 7 of 15 shows it rounded, as 47%. */
+    @Test
+    public void playerVolumeActionShowsRoundedPercent() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String uuid = home.gatewayUuid + "-4", resId = uuid + "_1wise01";
+        home.post("devmanagement/add_zwave_device", "{\"roomId\":\"" + home.roomId + "\",\"deviceUuid\":\"" + uuid
+                + "\",\"deviceName\":\"Player\",\"model\":\"EXD_WISE_01\",\"resList\":[{\"resId\":\"" + resId + "\","
+                + "\"resTypeId\":\"wise01\",\"resStatusList\":[{\"resTypeProName\":\"volume\",\"resValue\":\"3\",\"active\":1}]}]}");
+        String groupId = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("iqGroupId").getAsString();
+        home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + groupId + "\",\"name\":\"Music\","
+                + "\"actionList\":[{\"uniqueId\":\"" + uuid + "\",\"operationType\":0,\"active\":1,\"list\":[{\"actionName\":\"setProperty\","
+                + "\"actionObjectId\":\"" + resId + "\",\"actionType\":0,\"active\":1,\"order\":0,"
+                + "\"actionContent\":\"[{\\\"resTypeProName\\\":\\\"volume\\\",\\\"resValue\\\":\\\"7\\\"}]\"}]}]}");
+        AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
+        RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Music") != null, 5000));
+        tap(list, 1);
+        IQEditActivity edit = open(automations, IQEditActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(edit.findViewById(R.id.iq_tab), "Action") != null, 5000));
+        tab(edit, "Action");
+        RecyclerView right = edit.findViewById(R.id.iq_rlv_right);
+        assertTrue(AppRun.waitFor(() -> shows(right, "Player", edit.getString(R.string.volume) + ": 47%"), 5000));
+    }
 }

@@ -273,12 +273,12 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
         @Override
         public void loadData(final int position) {
-            // The edit callback gets the position from the time of binding. The listener must be
-            // set before the first click.
+            // The edit callback gets the holder's adapter position at click time. The listener
+            // must be set before the first click.
             imaEdit.setOnClickListener(new OnNoFastClickListener() {
                 @Override
                 public void onNoFastClick(View view) {
-                    onWidgetControlListener.onEditClick(position);
+                    onWidgetControlListener.onEditClick(getAdapterPosition());
                 }
             });
             switch (tabIndex) {
@@ -556,11 +556,10 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             if ("status".equals(content.getResTypeProName())) {
                                 tvTwoStatus.setText(Boolean.valueOf(value) ? R.string.switch_on : R.string.switch_off);
                             } else if ("volume".equals(content.getResTypeProName())) {
-                                // Volume is on a 0..15 scale and becomes a percentage. The
-                                // division is integer division before Math.round, so the result is
-                                // already truncated: "15" gives 100, "7" gives 46 (700 / 15), "1"
-                                // gives 6.
-                                int percentValue = Math.round(Integer.valueOf(value) * 100 / 15);
+                                // Volume is on a 0..15 scale and becomes a percentage, rounded to
+                                // the nearest whole percent: "15" gives 100, "7" gives 47, "1"
+                                // gives 7.
+                                int percentValue = Math.round(Integer.valueOf(value) * 100 / 15f);
                                 tvTwoPercent.setText(activity.getResources().getString(R.string.volume) + ": " + percentValue + "%");
                             }
                         }
@@ -1016,8 +1015,8 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 Collections.swap(iqDetailInfo.getActionList(), fromPosition, toPosition);
                 break;
         }
-        // Notifies only the move. Rows are not rebound, so click listeners keep the position from
-        // their last bind.
+        // Notifies only the move. Rows are not rebound; the edit click reads the holder's current
+        // adapter position.
         notifyItemMoved(fromPosition, toPosition);
         // Always reports the move as handled.
         return true;
