@@ -30,7 +30,9 @@ public class IQEditActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_edit_iq_layout);
         // The ViewModel is scoped to this activity, so fragments that request it with this
         // activity share the instance holding the IqInfo.
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.iq_edit_content_layout, IQEditFragment.newInstance(), null);
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.iq_edit_content_layout, IQEditFragment.newInstance(), null);
+        }
         IqInfo iq = ActivityIntent.getIntentData(this, IqInfo.class);
         IQEditViewModel iqEditViewModel = ViewModelProviders.of(this).get(IQEditViewModel.class);
         iqEditViewModel.setIqInfo(iq);
