@@ -348,8 +348,8 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
                     }
                     initLocalStatus(iqDetailInfo.getLocalization());
                     iqViewModel.setFilterKey(TextUtils.isEmpty(iqDetailInfo.getLocalizationGuid()) ? "" : iqDetailInfo.getLocalizationGuid());
-                    iqViewModel.getIqDetailInfo().setValue(iqDetailInfo);
-                    iqViewModel.getDetailInfoMap().setValue(allDeviceConfig);
+                    iqViewModel.getIqDetailInfo().postValue(iqDetailInfo);
+                    iqViewModel.getDetailInfoMap().postValue(allDeviceConfig);
                     return true;
                 }
         )
@@ -404,7 +404,8 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
     private void initLocalStatus(int originalStatus) {
         this.originalStatus = originalStatus;
         iqViewModel.setLocalStatus(originalStatus);
-        sbLocal.setCheckedNoEvent(ConstantUtils.TRUE_INT == iqViewModel.getLocalStatus());
+        boolean checked = ConstantUtils.TRUE_INT == iqViewModel.getLocalStatus();
+        sbLocal.post(() -> sbLocal.setCheckedNoEvent(checked));
     }
 
     private void checkContentEmpty() {
@@ -488,6 +489,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
 
     @Override
     public void onBack() {
+        isFinish = true;
         if (shouldSave) {
             navigateBack();
         } else {
