@@ -139,14 +139,13 @@ public class IQEditConvertFactory {
                 case "ir":
                     DeviceActionsInfo irInfo = gson.fromJson(gson.toJson(actionDetailInfo.getData()), DeviceActionsInfo.class);
                     if (irInfo == null) {
-                        // Unlike the device section, which uses break, an empty IR payload returns
-                        // at once. Any sections after it in actionDetailInfoList are then not
-                        // converted.
-                        return list;
+                        // As in the device section, break ends only the IR section; later
+                        // sections in actionDetailInfoList are still converted.
+                        break;
                     }
                     List<DeviceFloorInfo> irInfoInFloorList = irInfo.getDeviceInfoInFloorList();
                     if (irInfoInFloorList == null || irInfoInFloorList.isEmpty()) {
-                        return list;
+                        break;
                     }
                     // The IR header is added once any floor is present, even if no controller
                     // passes the checks below.
@@ -203,8 +202,8 @@ public class IQEditConvertFactory {
                 case "other":
                     OtherActionsInfoDTO otherActionsInfoDTO = gson.fromJson(gson.toJson(actionDetailInfo.getData()), OtherActionsInfoDTO.class);
                     if (otherActionsInfoDTO == null) {
-                        // As with IR, an empty "other" payload returns the list built so far and
-                        // skips later sections.
+                        // An empty "other" payload returns the list built so far and skips later
+                        // sections.
                         return list;
                     }
                     List<OtherAdditionalInfoDTO> additionalInfoList = otherActionsInfoDTO.getAdditionalInfoList();
