@@ -221,6 +221,9 @@ public class NotifyMsgFragment extends BaseFragment
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
+        if (enableSaveState && savedInstanceState != null) {
+            NotifyMsgFragmentAutoSaveState.onRestoreInstanceState(this, savedInstanceState);
+        }
         pushType = getPushType();
         // Only the first view creation resets the cursor and triggers a refresh. A recreated view
         // reuses the already loaded list through the new adapter.

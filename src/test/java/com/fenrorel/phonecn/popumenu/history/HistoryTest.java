@@ -65,4 +65,26 @@ public class HistoryTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.notify_title))
                 .getText().toString();
     }
+
+    /** The history screen is recreated (turned) while a category's messages show: it opens a category again. */
+    @Test
+    public void messagesScreenRecreated() throws Exception {
+        SignedIn s = SignedIn.create();
+        s.call("iq/open_security", "{\"homeId\":\"" + s.homeId + "\",\"type\":\"ARMAWAY\"}");
+        s.call("iq/close_security", "{\"homeId\":\"" + s.homeId + "\"}");
+        Activity main = org.robolectric.Robolectric.buildActivity(com.fenrorel.phonecn.mainpage.ContentActivity.class).setup().get();
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) ; // it asks for its permissions first
+        AppRun.newClickWindow();
+        main.findViewById(R.id.title_btn_menu).performClick();
+        android.view.View button = ScenesTest.popup(R.id.menu_history_btn);
+        assertTrue(AppRun.waitFor(() -> button.getVisibility() == android.view.View.VISIBLE, 5000));
+        button.performClick();
+        org.robolectric.android.controller.ActivityController<NotifyMsgActivity> history = ScenesTest.open(main, NotifyMsgActivity.class);
+        history.get().findViewById(R.id.history_security).performClick();
+        waitForList(history.get(), 2);
+        history.recreate();
+        AppRun.waitFor(() -> false, 300);
+        history.get().findViewById(R.id.history_security).performClick();
+        assertEquals("Alarm disarmed", title(waitForList(history.get(), 2), 0));
+    }
 }
