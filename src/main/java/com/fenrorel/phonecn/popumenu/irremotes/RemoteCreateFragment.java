@@ -81,8 +81,8 @@ public class RemoteCreateFragment extends RemoteBaseFragment {
     protected void initTitleBar() {
         super.initTitleBar();
         tv_next.setText(getString(R.string.next));
-        // Stays hidden until the name watcher sees non-blank text.
-        tv_next.setVisibility(View.GONE);
+        // Stays hidden unless the name already holds non-blank text; the name watcher updates it.
+        tv_next.setVisibility(editText_name_remote == null || editText_name_remote.getText().toString().trim().isEmpty() ? View.GONE : View.VISIBLE);
         tv_next.setOnClickListener(new OnNoFastClickListener() {
             @Override
             public void onNoFastClick(View v) {
