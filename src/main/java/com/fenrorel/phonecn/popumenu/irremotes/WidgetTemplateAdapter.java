@@ -55,10 +55,18 @@ public class WidgetTemplateAdapter extends BaseAdapter {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_remote_widget, null);
             holder.ivWidgetTem = convertView.findViewById(R.id.iv_widget_tem);
+            holder.defaultWidth = holder.ivWidgetTem.getLayoutParams().width;
+            holder.defaultHeight = holder.ivWidgetTem.getLayoutParams().height;
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
+        // Clear what a previous template left on a recycled row.
+        holder.ivWidgetTem.setImageDrawable(null);
+        ViewGroup.LayoutParams defaultParams = holder.ivWidgetTem.getLayoutParams();
+        defaultParams.width = holder.defaultWidth;
+        defaultParams.height = holder.defaultHeight;
+        holder.ivWidgetTem.setLayoutParams(defaultParams);
 
         IRRemoteItemInfo itemInfo = mListWidgetInfos.get(position);
         final WidgetConfigInfo info = itemInfo.getWidgetConfigInfo();
@@ -98,6 +106,8 @@ public class WidgetTemplateAdapter extends BaseAdapter {
 
     private static class Holder {
         ImageView ivWidgetTem;
+        int defaultWidth;
+        int defaultHeight;
     }
 
 }
