@@ -82,9 +82,11 @@ public class RemoveDoorBellButtonsDialog extends ModelDialogTitleOkCancel{
                     @Override
                     public void onCustomNext(HttpResult<Object> result) {
                         super.onCustomNext(result);
-                        OomiToast.showOomiToast(RemoveDoorBellButtonsDialog.this.getActivity(),
-                                RemoveDoorBellButtonsDialog.this.getString(R.string.set_succeed));
-                        RemoveDoorBellButtonsDialog.this.dismiss();
+                        if(RemoveDoorBellButtonsDialog.this.isAdded()){
+                            OomiToast.showOomiToast(RemoveDoorBellButtonsDialog.this.getActivity(),
+                                    RemoveDoorBellButtonsDialog.this.getString(R.string.set_succeed));
+                            RemoveDoorBellButtonsDialog.this.dismiss();
+                        }
                     }
 
                     @Override
