@@ -142,6 +142,10 @@ public class AddDevicesActivity extends BaseActivity implements View.OnClickList
                                 isAddFail = true;
                             }
                         }
+                    } else if (isOnResume) {
+                        addDeviceFail();
+                    } else {
+                        isAddFail = true;
                     }
                 } else if(!"4353".equals(value.getCode())){
                     handler.removeMessages(1010);
