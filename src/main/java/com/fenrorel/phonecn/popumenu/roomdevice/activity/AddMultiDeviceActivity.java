@@ -172,8 +172,9 @@ public class AddMultiDeviceActivity extends BaseActivity implements View.OnClick
                     }
                 })
                 .retry(Integer.MAX_VALUE, throwable -> {
-                    Thread.sleep(10 * 1000);
-                    return (throwable instanceof OomiHttpNoDataException || throwable instanceof ChildNotFitException);
+                    boolean retry = (throwable instanceof OomiHttpNoDataException || throwable instanceof ChildNotFitException);
+                    if (retry) Thread.sleep(10 * 1000);
+                    return retry;
                 })
                 .timeout(120 + channel * 5, TimeUnit.SECONDS);
 
@@ -345,7 +346,7 @@ public class AddMultiDeviceActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onCustomError(Throwable e) {
-
+                        showError(e);
                     }
 
                     @Override
