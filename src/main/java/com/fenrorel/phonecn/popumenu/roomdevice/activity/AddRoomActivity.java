@@ -144,6 +144,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onCustomError(Throwable ex) {
+                showError(ex);
             }
 
             @Override
@@ -253,7 +254,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                     .subscribe(new GlobalObserver<HttpResult<FloorInfo>>() {
                         @Override
                         public void onCustomSubscribe(Disposable disposable) {
-
+                            addDisposableUtilDestroy(disposable);
                         }
 
                         @Override
@@ -267,7 +268,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onCustomError(Throwable ex) {
-
+                            showError(ex);
                         }
 
                         @Override
