@@ -173,11 +173,14 @@ public class AddThirdDeviceActivity extends BaseActivity implements View.OnClick
                     return true;
                 })
                 .retry(Integer.MAX_VALUE, throwable -> {
-                    // poll every 10 seconds while there is no data or not all channels are reported yet
-                    Thread.sleep(10000);
                     // Only "no data" and short-list errors are retried; any other error ends the
                     // chain at once.
-                    return (throwable instanceof OomiHttpNoDataException || throwable instanceof ChildNotFitException);
+                    if (!(throwable instanceof OomiHttpNoDataException || throwable instanceof ChildNotFitException)) {
+                        return false;
+                    }
+                    // poll every 10 seconds while there is no data or not all channels are reported yet
+                    Thread.sleep(10000);
+                    return true;
                 })
                 .timeout(120 + channel * 5, TimeUnit.SECONDS);
     }
@@ -283,7 +286,7 @@ public class AddThirdDeviceActivity extends BaseActivity implements View.OnClick
     }
 
     private void showChangeNameDialog() {
-        if (!isDataValid) {
+        if (!isDataValid || deviceDataAdapter.getCurrentDevice() == null) {
             return;
         }
         OomiCommonInputDialog oomiCommonInputDialog = new OomiCommonInputDialog();
@@ -345,6 +348,7 @@ public class AddThirdDeviceActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onCustomError(Throwable e) {
+                        showError(e);
                     }
 
                     @Override
