@@ -149,6 +149,9 @@ public class ChildDevicesActivity extends BaseActivity implements View.OnClickLi
                 String s = context.getString(R.string.desc_channel, deviceInfo.getChannel());
                 helper.setText(R.id.tv_child_name_name, deviceInfo.getDeviceName());
                 helper.setText(R.id.tv_child_device_nick_name, context.getString(R.string.desc_channel, deviceInfo.getChannel()));
+            } else {
+                helper.setText(R.id.tv_child_name_name, "");
+                helper.setText(R.id.tv_child_device_nick_name, "");
             }
             // Hides the divider on the last row only. With 3 items, position 2 gives 2 + 1 == 3,
             // so that row's line is hidden.
