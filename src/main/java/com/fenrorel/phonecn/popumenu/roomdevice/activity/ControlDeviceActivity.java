@@ -157,9 +157,8 @@ public class ControlDeviceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is reported as handled, so none reaches the default Activity key
-        // handling.
-        return true;
+        // Key presses are passed on to the default Activity key handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
