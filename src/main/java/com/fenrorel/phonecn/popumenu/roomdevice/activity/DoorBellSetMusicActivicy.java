@@ -91,6 +91,9 @@ public class DoorBellSetMusicActivicy extends BaseActivity implements View.OnCli
                 if ("1000".equals(resDeviceInfoHttpResult.getCode())) {
                     Gson gson=new Gson();
                     devRs=resDeviceInfoHttpResult.getData();
+                    // A new adapter shows the fetched device, as setDevRs adds to the rows an
+                    // adapter already holds.
+                    initView();
                     // Stored as JSON under the device UUID for the Cordova side to read.
                     FTP2PApi.putCordovaCallbackData(devRs.getDeviceUuid(), gson.toJson(resDeviceInfoHttpResult.getData()));
                 }
