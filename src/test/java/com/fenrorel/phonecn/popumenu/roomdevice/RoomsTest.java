@@ -120,4 +120,24 @@ public class RoomsTest {
         assertTrue(!add.isFinishing());
         assertEquals(java.util.Collections.singletonList("Living"), home.roomNames());
     }
+
+    /** A room of a home whose gateway was removed: its gateway screen lists none, and Done leaves the screen open. */
+    @Test
+    public void doneWithNoGatewayToRelate() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        home.room("Kitchen");
+        home.call("v3/devmanagement/remove_device", "{\"deviceUuid\":\"" + home.gatewayUuid + "\"}");
+        Activity rooms = ScenesTest.fromMainMenu(R.id.menu_device_btn, RoomDeviceActivity.class);
+        rooms.findViewById(R.id.room_device_edit_btn).performClick();
+        FragmentActivity edit = (FragmentActivity) AppRun.waitNext(rooms, 2000);
+        ViewGroup list = edit.findViewById(R.id.lv_edit);
+        assertTrue(AppRun.waitFor(() -> SignedInHome.row(list, "Kitchen") != null, 5000));
+        SignedInHome.row(list, "Kitchen").findViewById(R.id.img_mark).performClick();
+        Activity gateway = AppRun.waitNext(edit, 2000);
+        assertTrue(gateway instanceof com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomRelationGatewayActivity);
+        SignedInHome.pause(); // the gateways load: none
+        gateway.findViewById(R.id.tv_done).performClick();
+        SignedInHome.pause();
+        assertTrue(!gateway.isFinishing());
+    }
 }

@@ -92,15 +92,23 @@ public class RoomRelationGatewayActivity extends BaseActivity implements View.On
     }
 
     private void relationGateway() {
+        int selectPosition = gatewayAdapter.getSelectPosition();
+        if (selectPosition < 0 || selectPosition >= deskDeviceModelList.size()) {
+            return;
+        }
+        Object firstEntry = deskDeviceModelList.get(selectPosition).getList().get(0);
+        if (!(firstEntry instanceof DeviceInfo)) {
+            return;
+        }
         // The dialog is hidden in doFinally, so it closes after success, error or disposal alike.
         DialogUtils.getInstance().showOomiDialog(RoomRelationGatewayActivity.this);
         ChangeDeviceRoomRS changeDeviceRoomRS = new ChangeDeviceRoomRS();
         changeDeviceRoomRS.setActive(1);
         changeDeviceRoomRS.setRoomId(roomId);
-        // Takes the uuid from the first entry of the selected group, cast to DeviceInfo.
-        // getAllGateway adds devices ahead of IR controllers, so any group with a device starts
-        // with one.
-        changeDeviceRoomRS.setDeviceUuid(((DeviceInfo) (deskDeviceModelList.get(gatewayAdapter.getSelectPosition()).getList().get(0))).getDeviceUuid());
+        // Takes the uuid from the first entry of the selected group, which was checked above to be
+        // a DeviceInfo. getAllGateway adds devices ahead of IR controllers, so any group with a
+        // device starts with one.
+        changeDeviceRoomRS.setDeviceUuid(((DeviceInfo) firstEntry).getDeviceUuid());
         changeDeviceRoomRS.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().insetGatewayRoomRelation(changeDeviceRoomRS)
                 .compose(RxUtil.<HttpResult<Object>>ioToMain())
