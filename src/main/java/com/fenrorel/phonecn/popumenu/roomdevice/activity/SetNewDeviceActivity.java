@@ -248,6 +248,9 @@ public class SetNewDeviceActivity extends BaseActivity implements View.OnClickLi
             case R.id.img_clear:
                 editText_name.setText("");
                 break;
+            case R.id.layout_icon:
+                toSetIcon();
+                break;
             case R.id.room_device_back:
                 finish();
                 break;
@@ -405,7 +408,8 @@ public class SetNewDeviceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void dealWithZwave() {
-        RoomInfo roomInfo = currentSelectedRoom.getRoomInfo();
+        final RoomWithFloorInfo selectedRoom = currentSelectedRoom;
+        RoomInfo roomInfo = selectedRoom.getRoomInfo();
         String deviceUuid = roomInfo.getDeviceUuid();
         // A Z-Wave device is only added to a room that carries a gateway device uuid. Otherwise
         // confirming returns silently, with no message.
@@ -437,10 +441,9 @@ public class SetNewDeviceActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onCustomNext(HttpResult<Object> deviceHttpResult) {
                         super.onCustomNext(deviceHttpResult);
-                        // currentSelectedRoom is read when the response arrives, not when the
-                        // request was sent. If another bound room is tapped in between, the newer
-                        // room is what gets passed on.
-                        DeviceAndRoomItemInfo deviceAndRoomItemInfo = DeviceAndRoomItemInfoFactory.convert(currentSelectedRoom.getFloorInfo(), currentSelectedRoom.getRoomInfo());
+                        // The room passed on is the one selected when the request was sent, even
+                        // if another bound room is tapped before the response arrives.
+                        DeviceAndRoomItemInfo deviceAndRoomItemInfo = DeviceAndRoomItemInfoFactory.convert(selectedRoom.getFloorInfo(), selectedRoom.getRoomInfo());
                         ActivityIntent.startActivityWithData(SetNewDeviceActivity.this,
                                 AddDevicesActivity.class, deviceAndRoomItemInfo);
                     }
