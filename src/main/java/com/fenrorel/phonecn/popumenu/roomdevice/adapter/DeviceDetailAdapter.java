@@ -71,13 +71,14 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @Override
         public void loadData(int position) {
             final UIPartConfigDetailInfo info = showConfigList.get(position);
+            tvValue.setText("");
             switch (info.getProId()) {
                 case 8:
                     tvName.setText(R.string.control_device_page_title);
                     break;
                 case 9:
                     tvName.setText(R.string.device_pager_scenes_auto_item);
-                    // Only ids 9 and 12 set a value. The other rows set only their label.
+                    // Only ids 9 and 12 show a value. The other rows show only their label.
                     tvValue.setText(getConfigValue(info));
                     break;
                 case 10:
@@ -95,6 +96,8 @@ public class DeviceDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // Only the last row hides its divider.
             if (getItemCount() > 0 && position == getItemCount() - 1) {
                 line.setVisibility(View.GONE);
+            } else {
+                line.setVisibility(View.VISIBLE);
             }
 
             // The listener is called directly here, so setOnItemClickListener has to be called
