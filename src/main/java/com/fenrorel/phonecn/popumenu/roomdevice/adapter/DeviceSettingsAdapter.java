@@ -150,6 +150,8 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter implements View.
 			// Only the last row hides its divider.
 			if (position == configList.size() - 1) {
 				textViewHolder.line.setVisibility(View.GONE);
+			} else {
+				textViewHolder.line.setVisibility(View.VISIBLE);
 			}
 
 			// The item rides on the tag so the shared onClick knows which row was tapped.
@@ -161,6 +163,7 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter implements View.
 			// Default caption, replaced below for proIds 9, 18 and 19.
 			switchHolder.textView.setText(context.getString(R.string.hide_or_show));
 			// The tag tells onCheckedChanged which config this switch belongs to.
+			switchHolder.switch_button.setOnCheckedChangeListener(null);
 			switchHolder.switch_button.setTag(info);
 			switchHolder.switch_button.setBackColorRes(R.color.custom_back_color);
 			switchHolder.switch_button.setThumbColorRes(R.color.custom_thumb_color);
@@ -199,6 +202,8 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter implements View.
 			switchHolder.switch_button.setOnCheckedChangeListener(this);
 			if (position == configList.size() - 1) {
 				switchHolder.line.setVisibility(View.GONE);
+			} else {
+				switchHolder.line.setVisibility(View.VISIBLE);
 			}
 
 		}
