@@ -118,8 +118,8 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             sceneName.setText(deviceInfo.getDeviceName());
             // A hidden flag of 0 or 1 shows icons and widens the name's right padding, 50dp for
-            // one icon and 90dp for two. Any other value hides both icons and does not set the
-            // padding.
+            // one icon and 90dp for two. Any other value hides both icons and restores the
+            // layout's padding.
             int IsHidden = deviceInfo.getHidden();
             if(IsHidden==0){
                 deviceViewHolder.img_noshow.setVisibility(View.VISIBLE);
@@ -141,6 +141,9 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }else{
                 deviceViewHolder.img_noshow.setVisibility(View.GONE);
                 deviceViewHolder.noShowIcon2.setVisibility(View.GONE);
+                deviceViewHolder.sceneName.setPadding(deviceViewHolder.sceneNamePaddingLeft,
+                        deviceViewHolder.sceneNamePaddingTop, deviceViewHolder.sceneNamePaddingRight,
+                        deviceViewHolder.sceneNamePaddingBottom);
             }
             // Any exception from the model lookup falls back to the default icon, so an unknown
             // model never breaks the bind.
@@ -183,10 +186,15 @@ public class DevicesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public RelativeLayout scene_item;
         public ImageView img_noshow, noShowIcon2, img_setting, scene_icon, iv_off_line;
         public View line;
+        private int sceneNamePaddingLeft, sceneNamePaddingTop, sceneNamePaddingRight, sceneNamePaddingBottom;
 
         public DeviceViewHolder(View view) {
             super(view);
             sceneName = view.findViewById(R.id.sceneName);
+            sceneNamePaddingLeft = sceneName.getPaddingLeft();
+            sceneNamePaddingTop = sceneName.getPaddingTop();
+            sceneNamePaddingRight = sceneName.getPaddingRight();
+            sceneNamePaddingBottom = sceneName.getPaddingBottom();
             all_view = view.findViewById(R.id.all_view);
             setting_framelayout = view.findViewById(R.id.setting_framelayout);
             scene_item = view.findViewById(R.id.scene_item);
