@@ -132,6 +132,12 @@ public class LocationPagerAdapter extends PagerAdapter {
                                 } else if (deviceStatus.getHidden() == 1) {
                                     OomiToast.showOomiToast(v.getContext(), v.getContext().getString(R.string.hide_device));
                                 }
+                            } else {
+                                if (deviceInfo.getHidden() == 1) {
+                                    deviceInfo.setHidden(0);
+                                } else if (deviceInfo.getHidden() == 0) {
+                                    deviceInfo.setHidden(1);
+                                }
                             }
                         }
 
