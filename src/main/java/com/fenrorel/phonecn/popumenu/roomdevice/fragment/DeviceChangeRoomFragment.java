@@ -223,8 +223,11 @@ public class DeviceChangeRoomFragment extends BaseFragment implements DeviceSett
     @Override
     protected void initData() {
         // refreshUI hides the loading dialog when its request ends but never shows it, so the
-        // first load shows it here. Reloads triggered by broadcasts run without it.
-        DialogUtils.getInstance().showOomiDialog(getActivity());
+        // first load shows it here when a home is selected. Reloads triggered by broadcasts run
+        // without it.
+        if (HomeInfoDOImpl.getSelectHomeInfoDO() != null) {
+            DialogUtils.getInstance().showOomiDialog(getActivity());
+        }
         refreshUI();
     }
 
