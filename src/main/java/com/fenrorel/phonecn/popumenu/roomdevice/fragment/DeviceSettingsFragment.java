@@ -358,11 +358,12 @@ public class DeviceSettingsFragment extends BaseFragment implements View.OnClick
                 // The trigger state is sent as the parsed integer, along with the selected home
                 // and the phone guid as push token.
                 UpdateTriggerStatusRequest updateTriggerStatus = new UpdateTriggerStatusRequest(auid,pushToken,homeId,devUuid,enabled);
-                RetrofitUtil.getInstance().createGatewayApi()
+                Disposable triggerDisposable = RetrofitUtil.getInstance().createGatewayApi()
                         .updateTriggerSirenStatus(updateTriggerStatus)
                         .flatMapCompletable(new OomiHttpNoDataFunction())
                         .compose(RxUtil.ioToMainCompletable())
-                        .subscribe();
+                        .subscribe(() -> {}, throwable -> showError(throwable, R.string.ir_setting_failure));
+                addDisposableUtilDestroy(triggerDisposable);
                 break;
         }
     }
