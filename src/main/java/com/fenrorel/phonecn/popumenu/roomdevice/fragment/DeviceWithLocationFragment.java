@@ -158,7 +158,7 @@ public class DeviceWithLocationFragment extends BaseFragment implements OnItemCl
                 @Override
                 public void onCustomNext(HttpResult httpResult) {
                     // Only code "1000" refreshes the desktop and the list and shows a toast; any
-                    // other code leaves the local flip in place.
+                    // other code flips the local item back.
                     if ("1000".equals(httpResult.getCode())) {
                         RefreshDeskTopUtils.notifyDeTopDataNeedChange(getActivity());
                         devicesAdapter.notifyDataSetChanged();
@@ -170,6 +170,13 @@ public class DeviceWithLocationFragment extends BaseFragment implements OnItemCl
                             OomiToast.showOomiToast(mActivity, mActivity.getString(R.string.hide_device));
                         }
 
+                    } else {
+                        if (deviceInfo.getHidden() == 1) {
+                            deviceInfo.setHidden(0);
+                        } else if (deviceInfo.getHidden() == 0) {
+                            deviceInfo.setHidden(1);
+                        }
+                        devicesAdapter.notifyDataSetChanged();
                     }
                 }
 
