@@ -161,7 +161,7 @@ public class GatewayChangeRoomFragment extends BaseFragment implements DeviceSet
 
     /**
      * Loads floors with their rooms for the selected home. With no selected home nothing is
-     * requested, so the dialog opened in initData is not hidden here.
+     * requested and the dialog opened in initData is hidden directly.
      */
     private void refreshUI() {
         HomeInfoDO selectHomeInfoDO = HomeInfoDOImpl.getSelectHomeInfoDO();
@@ -205,6 +205,8 @@ public class GatewayChangeRoomFragment extends BaseFragment implements DeviceSet
 
                         }
                     });
+        } else {
+            DialogUtils.getInstance().hideOomiDialog();
         }
     }
 
