@@ -83,6 +83,9 @@ public class RecordCameraFragment extends BaseFragment implements DeviceSettings
         wheelview_curtain_direction.setViewAdapter(curtainDirectionWheelAdapter);
         wheelview_curtain_direction.setShadowColor(0, 0, 0);
         wheelview_curtain_direction.setVisibleItems(3); // Number of items
+        // Show the row that matches the initial setRecordMode until a device value is read.
+        wheelview_curtain_direction.setCurrentItem(2);
+        tv_content.setText(getString(R.string.off_1_des));
 
         List<ResInfo> resList = devRs.getResList();
         if (resList != null) {
