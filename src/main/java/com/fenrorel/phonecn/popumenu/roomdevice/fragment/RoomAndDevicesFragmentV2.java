@@ -448,7 +448,7 @@ public class RoomAndDevicesFragmentV2 extends BaseFragment
 
                         @Override
                         public void onCustomError(Throwable e) {
-
+                            showError(e, R.string.data_parsing_error);
                         }
                     });
         }
