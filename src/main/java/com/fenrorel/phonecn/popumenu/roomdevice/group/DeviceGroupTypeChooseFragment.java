@@ -83,6 +83,9 @@ public class DeviceGroupTypeChooseFragment extends RemoteBaseFragment implements
     }
 
     private void configUI() {
+        if (HomeInfoDOImpl.getSelectHomeInfoDO() == null) {
+            return;
+        }
         DialogUtils.getInstance().showOomiDialog(getActivity());
         HashMap<String, String> map = new HashMap<>();
         map.put("homeId", HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
