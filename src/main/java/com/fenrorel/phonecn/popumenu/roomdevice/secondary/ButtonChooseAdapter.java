@@ -84,8 +84,11 @@ public class ButtonChooseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void loadData(int position) {
             // Buttons are numbered from one, so position 0 shows the label followed by 1.
             tvName.setText(AppResHelper.getString(R.string.deputy_control_button) + (position + 1));
-            if (ButtonChooseAdapter.this.getItemCount() > 0 && position >= ButtonChooseAdapter.this.getItemCount() - 1) {
+            if (position + 1 >= ButtonChooseAdapter.this.getItemCount()
+                    || ButtonChooseAdapter.this.getItemViewType(position + 1) != TYPE_BUTTON) {
                 line.setVisibility(View.GONE);
+            } else {
+                line.setVisibility(View.VISIBLE);
             }
         }
     }
