@@ -215,4 +215,20 @@ public class ModelSettingsTest {
         SignedInHome.row(details.findViewById(R.id.rlv_device_detail), settingsRow).performClick();
         return (FragmentActivity) AppRun.waitNext(details, 3000);
     }
+
+    /** A wall switch with three channels, which has no panel picture: its buttons page still opens on the first-time page. */
+    @Test
+    public void aThreeChannelWallSwitchOpensItsButtonsPage() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        home.call("v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + home.roomId
+                + "\",\"deviceName\":\"Switch\",\"model\":\"FT153\",\"channel\":\"3\"}");
+        FragmentActivity settings = openSettings("Switch");
+        String buttons = settings.getString(R.string.customize_buttons);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), buttons) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), buttons).performClick();
+        Activity wallSwitch = AppRun.waitNext(settings, 5000);
+        assertTrue(wallSwitch instanceof WallSwitchSettingsActivity);
+        assertTrue(AppRun.waitFor(() -> wallSwitch.findViewById(R.id.customize_set) != null
+                && wallSwitch.findViewById(R.id.customize_set).isShown(), 5000));
+    }
 }

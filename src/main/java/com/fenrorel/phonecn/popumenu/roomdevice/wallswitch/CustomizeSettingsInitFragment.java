@@ -143,7 +143,9 @@ public class CustomizeSettingsInitFragment extends BaseFragment implements View.
         }
         // The panel's own LayoutParams object is reused for the child, so the child takes whatever
         // size was set on the panel above.
-        panelLayout.addView(childView, panelParams);
+        if (childView != null) {
+            panelLayout.addView(childView, panelParams);
+        }
     }
 
     @Override
