@@ -486,12 +486,13 @@ public class WallMoteSettingsFragment extends BaseFragment implements InterfaceU
                     return;
                 }
                 nextChannelToSelect = indexInList + 1;
+                dialogTypeBack = -1;
                 //设置为相同的按钮
-                if (Math.abs(nextChannelToSelect - moteInfo.getChannel()) == 0) {
+                if (moteInfo != null && Math.abs(nextChannelToSelect - moteInfo.getChannel()) == 0) {
                     return;
                 }
                 //设置联动后，选择了对应的联动按钮，可直接切换；否则有修改时先提示保存
-                if (WallSwitchHandleUtil.isCombineButton(wallSwitchAdapter.getControlType()) && Math.abs(nextChannelToSelect - moteInfo.getChannel()) == 2) {
+                if (moteInfo != null && WallSwitchHandleUtil.isCombineButton(wallSwitchAdapter.getControlType()) && Math.abs(nextChannelToSelect - moteInfo.getChannel()) == 2) {
                     selectKey(nextChannelToSelect);
                 } else {
                     // Moving to an unrelated key with unsaved changes asks first. Dialog 3 is used
@@ -508,6 +509,7 @@ public class WallMoteSettingsFragment extends BaseFragment implements InterfaceU
                 }
                 break;
             case R.id.wallswitch_save:
+                dialogTypeBack = -1;
                 if (isSelectedEmpty()) {
                     showDialog(3);
                 } else {
@@ -516,8 +518,8 @@ public class WallMoteSettingsFragment extends BaseFragment implements InterfaceU
                 break;
             case R.id.wallswitch_back:
                 if (isModifyList()) {
-                    // Once set, dialogTypeBack is never reset. Any later save success, or the left
-                    // button of dialog 3, then also finishes the activity.
+                    // dialogTypeBack stays set until a key or the save button is pressed. Until
+                    // then a save success, or the left button of dialog 3, also finishes the activity.
                     dialogTypeBack = 0;
                     if (isSelectedEmpty()) {
                         showDialog(3);
@@ -679,8 +681,7 @@ public class WallMoteSettingsFragment extends BaseFragment implements InterfaceU
     }
 
     /**
-     * Drops entries whose channel is outside 1..4, but only from the front of the list: the first
-     * valid entry ends the scan, so invalid entries after it stay. The list must support removal
+     * Drops every entry whose channel is outside 1..4. The list must support removal
      * through its iterator, and a null entry would throw on getChannel().
      */
     private void clearErrorMoteInfo(List<MoteInfo> moteInfoList) {
@@ -691,7 +692,7 @@ public class WallMoteSettingsFragment extends BaseFragment implements InterfaceU
             if (1 != channel && 2 != channel && 3 != channel && 4 != channel) {
                 iterator.remove(); //移除错误数据
             } else {
-                return;
+                continue;
             }
         }
     }
