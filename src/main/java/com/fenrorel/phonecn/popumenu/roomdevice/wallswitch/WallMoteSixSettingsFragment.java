@@ -427,12 +427,13 @@ public class WallMoteSixSettingsFragment extends BaseFragment implements Interfa
                     return;
                 }
                 nextChannelToSelect = channelToSelect + 1;
+                dialogTypeBack = -1;
                 // Tapping the key that is already selected does nothing.
-                if (Math.abs(nextChannelToSelect - moteInfo.getChannel()) == 0) {
+                if (moteInfo != null && Math.abs(nextChannelToSelect - moteInfo.getChannel()) == 0) {
                     return;
                 }
                 boolean isCombineButton = WallSwitchHandleUtil.isCombineButton(wallSwitchAdapter.getControlType());
-                List<Integer> otherChannels = WallSwitchHandleUtil.getMoteCombineButtonOtherChannel(moteInfo.getChannel(), allMoteInfo.getChannelSize());
+                List<Integer> otherChannels = moteInfo == null ? new ArrayList<Integer>() : WallSwitchHandleUtil.getMoteCombineButtonOtherChannel(moteInfo.getChannel(), allMoteInfo.getChannelSize());
                 // On a combined tab, tapping another key of the same group only moves the
                 // highlight. No unsaved-changes prompt appears, because the group shares its
                 // settings.
@@ -470,6 +471,7 @@ public class WallMoteSixSettingsFragment extends BaseFragment implements Interfa
                 }
                 break;
             case R.id.wallswitch_save:
+                dialogTypeBack = -1;
                 if (isSelectedEmpty()) {
                     showDialog(3);
                 } else {
