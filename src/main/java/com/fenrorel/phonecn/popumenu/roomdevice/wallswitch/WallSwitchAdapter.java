@@ -568,10 +568,9 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // 当前通道和控制方式下的选中的设备个数
     public int getSelectedCount() {
         // With multiple gateways disallowed, devices outside this gateway are left out of the
-        // count. For example, 5 selected with 2 under other gateways gives 3. The counter only
-        // changes in addSelectDevices and deleteSelectDevices, while selectDevices is also cleared
-        // directly elsewhere. The clamp below returns 0 if the counter ends up larger than the
-        // map.
+        // count. For example, 5 selected with 2 under other gateways gives 3. The counter
+        // changes in addSelectDevices and deleteSelectDevices and is reset when selectDevices is
+        // cleared. The clamp below returns 0 if the counter ends up larger than the map.
         int size = isAllowMultiGateway ? selectDevices.size() : (selectDevices.size() - notUnderSameGwSelectDevicesCount);
         return size >= 0 ? size : 0;
     }
@@ -670,6 +669,9 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void changeStatusData(View view, int position) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         // 更新选中数据
         if (isDeviceType()) {
@@ -749,9 +751,10 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // 保存数据后更新旧有数据
     public void updateLocalDataAfterSaveSuccess(boolean clearSelected) {
         // Clearing the selection before the save step makes the new originals empty. The gateway
-        // counter is not reset here.
+        // counter is reset with it.
         if (clearSelected) {
             selectDevices.clear();
+            notUnderSameGwSelectDevicesCount = 0;
         }
         updateLocalDataAfterSaveSuccess();
     }
@@ -916,11 +919,11 @@ public class WallSwitchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     sceneInfo.setEnables(null);
                     sceneInfo.setEnable(ConstantUtils.TRUE_INT);
                     sceneInfos.add(sceneInfo);
-
-                    controlInfoForm.setScenes(sceneInfos);
-                    infoForm.setControl(controlInfoForm);
-                    forms.add(infoForm);
                 }
+
+                controlInfoForm.setScenes(sceneInfos);
+                infoForm.setControl(controlInfoForm);
+                forms.add(infoForm);
             }
 
             if (isMote()) {
