@@ -214,6 +214,7 @@ public class WallSwitchSettingsFragment extends BaseFragment implements Interfac
             @Override
             public void selectedCount(int num) {
                 tvSelectedNum.setText(Html.fromHtml(getString(R.string.wall_switch_selected_num, num)));
+                tvSelectedDesc.setText(num > 0 ? "" : getString(R.string.wall_switch_no_device_selected));
             }
 
             @Override
@@ -353,7 +354,7 @@ public class WallSwitchSettingsFragment extends BaseFragment implements Interfac
             if (wallSwitchAdapter.isDeviceType()) {
                 int num = wallSwitchAdapter.getSelectedCount();
                 tvSelectedNum.setText(Html.fromHtml(getString(R.string.wall_switch_selected_num, num)));
-                tvSelectedDesc.setText(getString(R.string.wall_switch_no_device_selected));
+                tvSelectedDesc.setText(num > 0 ? "" : getString(R.string.wall_switch_no_device_selected));
             } else if (wallSwitchAdapter.isSceneType()) {
                 SceneInfo sceneInfo = wallSwitchAdapter.getSelectedScene();
                 if (sceneInfo != null) {
