@@ -46,7 +46,7 @@ public class MoteControlButton extends ConstraintLayout {
                 case 2:
                     // The default of 19 is in raw pixels. It applies only when the attribute has
                     // no dimension value.
-                    tvMain.setTextSize(typedArray.getDimension(attr, 19));
+                    tvMain.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(attr, 19));
                     break;
                 case 3:
                     tvMinor.setText(typedArray.getString(attr));
@@ -56,7 +56,7 @@ public class MoteControlButton extends ConstraintLayout {
                     tvMinor.setTextColor(typedArray.getColor(attr, color));
                     break;
                 case 5:
-                    tvMinor.setTextSize(typedArray.getDimension(attr, 17));
+                    tvMinor.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(attr, 17));
                     break;
                 case 6:
                     // The attribute value goes straight to setVisibility, so it must be one of
