@@ -42,6 +42,7 @@ public class WallSwitchPanelWrapView extends FrameLayout implements View.OnClick
      */
     public void setWallSwitchModel(String model) {
         removeAllViews();
+        switchButtons.clear();
         View view = null;
         switch (model) {
             case "1":
