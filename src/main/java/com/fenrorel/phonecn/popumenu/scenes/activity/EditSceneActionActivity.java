@@ -253,7 +253,7 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                                     DeviceRoomInfo deviceRoomInfo = deviceRoomInfos.get(z);
                                     List<DeviceInfo> deviceInfos = deviceRoomInfo.getDevList();
                                     if (deviceInfos == null || deviceInfos.size() == 0) {
-                                        return;
+                                        continue;
                                     }
                                     leftDeviceInfoList.addAll(deviceInfos);
                                     View leftItem = View.inflate(this, R.layout.item_iq_action_left, null);
@@ -308,7 +308,7 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                     }
                     List<DeviceFloorInfo> irDeviceInfoInFloorList = irActionsInfo.getDeviceInfoInFloorList();
                     if (irDeviceInfoInFloorList == null || irDeviceInfoInFloorList.isEmpty()) {
-                        return;
+                        break;
                     }
                     View leftItem = View.inflate(this, R.layout.item_iq_action_left, null);
                     ForcedTextView r_left_item_textView = leftItem.findViewById(R.id.r_left_item_textView);
@@ -670,7 +670,7 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
         Object object = v.getTag();
         if (object instanceof TriConActAdditionalInfoDTO) {
             TriConActAdditionalInfoDTO additionalInfoDTO = (TriConActAdditionalInfoDTO) object;
-            if (additionalInfoDTO.getModel().contains("alert")) {
+            if (additionalInfoDTO.getModel().contains("alert") && sceneAndActionInfoList != null) {
                 for (SceneAndActionInfo sceneAndActionInfo : sceneAndActionInfoList) {
                     if (9 == sceneAndActionInfo.getOperationType()) {
                         OomiToast.showOomiToast(getString(R.string.scene_add_alert_limit));
@@ -701,8 +701,9 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                         detail.setActive(1);
                         detail.setType(0);
                         detail.setNestedNum(1);
-                        orderSceneAndActionInfoList(sceneAndActionInfoList);
-                        detail.setList(sceneAndActionInfoList);
+                        List<SceneAndActionInfo> saveList = JsonUtils.fromJsonToList(JsonUtils.toJson(sceneAndActionInfoList), SceneAndActionInfo.class);
+                        orderSceneAndActionInfoList(saveList);
+                        detail.setList(saveList);
                         return RetrofitUtil.getInstance().createGatewayApi().updateSceneDetail(detail);
                     }
                 })
@@ -755,6 +756,9 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
      * 是否有 alert widget
      */
     private boolean hasAlertWidget(List<SceneAndActionInfo> sceneAndActionInfoList) {
+        if (sceneAndActionInfoList == null) {
+            return false;
+        }
         for (SceneAndActionInfo info : sceneAndActionInfoList) {
             if (9 == info.getOperationType()) {
                 return true;
@@ -774,8 +778,10 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
         sceneDetailInfo.setSceneId(sceneInfo.getSceneId());
         sceneDetailInfo.setType(0);
         sceneDetailInfo.setActive(1);
-        orderSceneAndActionInfoList(sceneAndActionInfoList);
-        sceneDetailInfo.setList(sceneAndActionInfoList);
+        List<SceneAndActionInfo> testList = sceneAndActionInfoList == null ? null
+                : JsonUtils.fromJsonToList(JsonUtils.toJson(sceneAndActionInfoList), SceneAndActionInfo.class);
+        orderSceneAndActionInfoList(testList);
+        sceneDetailInfo.setList(testList);
         RetrofitUtil.getInstance().createGatewayApi().testScene(sceneDetailInfo)
                 .map(new OomiHttpFilterCodeFunction<>())
                 .compose(RxUtil.<HttpResult<Object>>ioToMain())
@@ -1010,11 +1016,18 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
             } else if (sceneAndActionInfo.getOperationType() == 5) {//红外
                 Gson gson = new Gson();
                 IRUIDTO irUIDTO = gson.fromJson(gson.toJson(sceneAndActionInfo.getInfo()), IRUIDTO.class);
-                iq_action_right_item_textView.setText(irUIDTO.getName());
-                tvRoomName.setVisibility(View.VISIBLE);
-                tvRoomName.setText(irUIDTO.getFloorName() + "  " + irUIDTO.getRoomName());
-                textView_delay.setVisibility(View.GONE);
-                ImageUtil.showImage(this, irUIDTO.getImageUrl(), iq_action_right_item_img, R.mipmap.default_icon);
+                if (irUIDTO != null) {
+                    iq_action_right_item_textView.setText(irUIDTO.getName());
+                    tvRoomName.setVisibility(View.VISIBLE);
+                    tvRoomName.setText(irUIDTO.getFloorName() + "  " + irUIDTO.getRoomName());
+                    textView_delay.setVisibility(View.GONE);
+                    ImageUtil.showImage(this, irUIDTO.getImageUrl(), iq_action_right_item_img, R.mipmap.default_icon);
+                } else {
+                    iq_action_right_item_textView.setText("");
+                    tvRoomName.setVisibility(View.VISIBLE);
+                    tvRoomName.setText("");
+                    textView_delay.setVisibility(View.GONE);
+                }
             } else {
                 iq_action_right_item_textView.setText("");
                 tvRoomName.setVisibility(View.VISIBLE);
@@ -1158,7 +1171,14 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                             params1.topMargin = 0;
                         }
                         leftInfo2RightInfo(tagLeft);
-                        dropIndex = index;
+                        int last = sceneAndActionInfoList.size() - 1;
+                        if (index >= 0 && index < last) {
+                            sceneAndActionInfoList.add(index, sceneAndActionInfoList.remove(last));
+                            View added = scene_control_right_layout.getChildAt(last);
+                            scene_control_right_layout.removeView(added);
+                            scene_control_right_layout.addView(added, index);
+                            dropIndex = index;
+                        }
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         View view11 = scene_control_right_layout.getChildAt(index);
