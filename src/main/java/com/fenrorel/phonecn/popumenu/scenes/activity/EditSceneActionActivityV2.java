@@ -84,6 +84,7 @@ import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -158,6 +159,25 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
         recyclerView_right.setLayoutManager(new LinearLayoutManager(this));
         int decorationNum = UnitConversionUtils.dip2px(this, 10);
         recyclerView_right.addItemDecoration(new RecyclerItemDecoration(0, decorationNum, 0, 0));
+        itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                int from = viewHolder.getAdapterPosition();
+                int to = target.getAdapterPosition();
+                Collections.swap(sceneAndActionInfoList, from, to);
+                rightEditAdapter.notifyItemMoved(from, to);
+                return true;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
+
+            @Override
+            public boolean isLongPressDragEnabled() {
+                return false;
+            }
+        });
 
         itemTouchHelper.attachToRecyclerView(recyclerView_right);
         findViewById(R.id.iv_unfold).setOnClickListener(this);
@@ -184,6 +204,7 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
             @Override
             public void onCustomSubscribe(Disposable d) {
                 super.onCustomSubscribe(d);
+                addDisposableUtilDestroy(d);
             }
 
             @Override
@@ -325,7 +346,7 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
                             DeviceRoomInfo deviceRoomInfo = deviceRoomInfoList.get(k);
                             List<DeviceInfo> deviceInfoList = deviceRoomInfo.getDevList();
                             if (deviceInfoList == null || deviceInfoList.size() == 0)
-                                return;
+                                continue;
                             leftDeviceInfoList.addAll(deviceInfoList);
                             LeftEditData leftEditData = new LeftEditData();
                             leftEditData.setViewType(1);
@@ -355,9 +376,9 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
                     break;
                 case "ir":
                     DeviceActionsInfo IRActionsInfo = gson.fromJson(gson.toJson(actionDetailInfo.getData()), DeviceActionsInfo.class);
-                    if (IRActionsInfo == null) return;
+                    if (IRActionsInfo == null) break;
                     List<DeviceFloorInfo> IRDeviceFloorInfoList = IRActionsInfo.getDeviceInfoInFloorList();
-                    if (IRDeviceFloorInfoList == null || IRDeviceFloorInfoList.isEmpty()) return;
+                    if (IRDeviceFloorInfoList == null || IRDeviceFloorInfoList.isEmpty()) break;
                     LeftEditData leftIR = new LeftEditData();
                     leftIR.setViewType(3);
                     leftIR.setName(getString(R.string.ir_remote));
@@ -406,9 +427,9 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
 
                     OtherActionsInfoDTO otherActionsInfo = gson.fromJson(gson.toJson(actionDetailInfo.getData())
                             , OtherActionsInfoDTO.class);
-                    if (otherActionsInfo == null) return;
+                    if (otherActionsInfo == null) break;
                     List<OtherAdditionalInfoDTO> additionalInfoDTOList = otherActionsInfo.getAdditionalInfoList();
-                    if (additionalInfoDTOList == null || additionalInfoDTOList.isEmpty()) return;
+                    if (additionalInfoDTOList == null || additionalInfoDTOList.isEmpty()) break;
                     LeftEditData otherLeft = new LeftEditData();
                     otherLeft.setViewType(3);
                     otherLeft.setName(getString(R.string.other_actions));
@@ -450,11 +471,13 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
      */
     private void initRight() {
         sceneAndActionInfoList = createSceneDetail.getList();
+        rightEditAdapter.setCreateSceneDetail(createSceneDetail);
         originalMD5 = Md5Util.getMD5Str(JsonUtils.toJson(sceneAndActionInfoList));
         FTLogUtil.getInstance().d("SCENE_LOG", "<<<<<<<<<<:0:" + originalMD5 + ">>>>>>" + JsonUtils.toJson(sceneAndActionInfoList));
         if (sceneAndActionInfoList == null || sceneAndActionInfoList.isEmpty()) {
             right_no_scene.setVisibility(View.VISIBLE);
             right_text.setVisibility(View.INVISIBLE);
+            recyclerView_right.setAdapter(rightEditAdapter);
         } else {
             recyclerView_right.setAdapter(rightEditAdapter);
         }
@@ -808,8 +831,10 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
         sceneDetailInfo.setSceneId(sceneInfo.getSceneId());
         sceneDetailInfo.setType(0);
         sceneDetailInfo.setActive(1);
-        orderSceneAndActionInfoList(sceneAndActionInfoList);
-        sceneDetailInfo.setList(sceneAndActionInfoList);
+        List<SceneAndActionInfo> testList = sceneAndActionInfoList == null ? null
+                : JsonUtils.fromJsonToList(JsonUtils.toJson(sceneAndActionInfoList), SceneAndActionInfo.class);
+        orderSceneAndActionInfoList(testList);
+        sceneDetailInfo.setList(testList);
         RetrofitUtil.getInstance().createGatewayApi().testScene(sceneDetailInfo).map(new OomiHttpFilterCodeFunction<>()).compose(RxUtil.ioToMain()).subscribe(new DefaultGlobalObserver<HttpResult<Object>>() {
             @Override
             public void onCustomSubscribe(Disposable d) {
