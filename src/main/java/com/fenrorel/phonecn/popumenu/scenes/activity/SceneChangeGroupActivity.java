@@ -149,8 +149,9 @@ public class SceneChangeGroupActivity extends BaseActivity implements View.OnCli
                     public void onCustomNext(HttpResult<List<SceneGroupInfo>> result) {
                         // A null payload skips the block, leaving the adapter with its previous
                         // list and selection.
-                        sceneGroupList = result.getData();
-                        if (sceneGroupList != null) {
+                        List<SceneGroupInfo> data = result.getData();
+                        if (data != null) {
+                            sceneGroupList = data;
                             // Highlights the row matching the scene's current group. If no row
                             // matches, the earlier selection stays; if several match, the last one
                             // wins.
