@@ -395,4 +395,33 @@ public class ScenesTest {
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
+
+    /** An action added, then the local switch turned on and off again: system back still asks whether to save, and
+     *  saving there closes the editor, as its own back button does. */
+    @Test
+    public void backAfterLocalSwitchAsksToSaveThenCloses() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String groupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("sceneGroupId").getAsString();
+        String sceneId = home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + groupId
+                + "\",\"name\":\"Film\"}").get("sceneId").getAsString();
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
+        RecyclerView list = scenes.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Film") != null, 5000));
+        tap(list, 1);
+        SceneEditActivity edit = open(scenes, SceneEditActivity.class).get();
+        RecyclerView left = edit.findViewById(R.id.scene_rlv_left);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, home.deviceName) != null, 5000));
+        tap(left, home.deviceName);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(edit.findViewById(R.id.scene_rlv_right), home.deviceName) != null, 5000));
+        View local = edit.findViewById(R.id.sb_scene_local_switch);
+        local.performClick();
+        local.performClick();
+
+        edit.onBackPressed();
+        assertTrue(!edit.isFinishing());
+        dialog(edit).findViewById(R.id.alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(edit::isFinishing, 5000));
+        assertEquals(1, actions(home, sceneId).size());
+    }
 }

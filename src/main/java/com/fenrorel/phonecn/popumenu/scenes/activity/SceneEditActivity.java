@@ -303,6 +303,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
+        isFinish = true;
         if (shouldSave) {
             navigateBack();
         } else {
@@ -329,7 +330,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         localStatus = b ? 1 : 0;
-        shouldSave = originalStatus != localStatus;
+        shouldSave = shouldSave || originalStatus != localStatus;
         updateLeftView();
         updateRightView();
     }
