@@ -103,6 +103,8 @@ public class LeftEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 controlHolder.left_item_click_layout.setTag(deviceInfo);
 
             } else {
+                controlHolder.img_off_line.setVisibility(View.INVISIBLE);
+                controlHolder.deviceName.setTextColor(activity.getResources().getColor(R.color.oomi_normal_deep_grey));
                 IRControllerInfo irControllerInfo = data.getIrControllerInfo();
                 if (irControllerInfo != null) {
                     // IR controllers load their image by URL, with default_icon as the fallback.
