@@ -528,9 +528,11 @@ public class SceneEditRightAdapter extends RecyclerView.Adapter<BaseViewHolder> 
 
         private <T> void loadOtherSensor(T t, List<ResStatusPropertyInfo> resStatusPropertyInfoList, int type) {
             String  conditionObjectId = "";
-            // The check compares exact classes, so a subclass of TriggerInfo or ConditionInfo
-            // leaves the id as "".
-            if(t.getClass() == TriggerInfo.class){
+            // The check compares exact classes, so a subclass of TriggerInfo, ConditionInfo or
+            // ActionInfo leaves the id as "".
+            if(t.getClass() == ActionInfo.class){
+                conditionObjectId = ((ActionInfo) t).getActionObjectId();
+            }else if(t.getClass() == TriggerInfo.class){
                 TriggerInfo triggerInfo = (TriggerInfo) t;
                 conditionObjectId = triggerInfo.getTriggerObjectId();
             }else if(t.getClass() == ConditionInfo.class){
@@ -564,7 +566,7 @@ public class SceneEditRightAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                                 // Math.round(float) rounds half up to an int, so 21.5 shows as 22
                                 // and 21.4 as 21. A non-numeric value throws
                                 // NumberFormatException.
-                                tvSensorValue.setText(Math.round(Float.valueOf(value))+"°");
+                                tvSensorValue.setText(Math.round(Float.valueOf(value))+"%");
                                 break;
                             case "temperature":
                                 tvSensorOption.setVisibility(View.VISIBLE);
