@@ -85,22 +85,20 @@ public class SceneRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 SceneInfo sceneInfo = (SceneInfo) mSceneAndGroupList.get(position);
                 ((SceneViewHolder) viewHolder).sceneName.setText(sceneInfo.getName());
 
-                // A hidden value of 0 shows scene_noshow_icon and hides noShowIcon2. Any other
+                // A null or 0 hidden value shows scene_noshow_icon and hides noShowIcon2. Any other
                 // value shows showicon together with noShowIcon2.
-                if (sceneInfo.getHidden() != null) {
-                    if (sceneInfo.getHidden().intValue() == 0) {
-                        ((SceneViewHolder) viewHolder).img_noshow.setImageResource(R.mipmap.scene_noshow_icon);
-                        ((SceneViewHolder) viewHolder).noShowIcon2.setVisibility(View.GONE);
-                        isnoShowIcon2Visible = false;
-                    } else {
-                        ((SceneViewHolder) viewHolder).img_noshow.setImageResource(R.mipmap.showicon);
-                        ((SceneViewHolder) viewHolder).noShowIcon2.setVisibility(View.VISIBLE);
-                        isnoShowIcon2Visible = true;
-                    }
+                if (sceneInfo.getHidden() == null || sceneInfo.getHidden().intValue() == 0) {
+                    ((SceneViewHolder) viewHolder).img_noshow.setImageResource(R.mipmap.scene_noshow_icon);
+                    ((SceneViewHolder) viewHolder).noShowIcon2.setVisibility(View.GONE);
+                    isnoShowIcon2Visible = false;
+                } else {
+                    ((SceneViewHolder) viewHolder).img_noshow.setImageResource(R.mipmap.showicon);
+                    ((SceneViewHolder) viewHolder).noShowIcon2.setVisibility(View.VISIBLE);
+                    isnoShowIcon2Visible = true;
                 }
 
-                // The flag is a field, not kept per row, so a scene with a null hidden value takes
-                // the padding chosen for the previously bound scene.
+                // The flag is a field, not kept per row; it is set above for every scene before
+                // the padding is chosen.
                 if (!isnoShowIcon2Visible) {
                     // The right padding reserves room for the trailing icons: 50dp normally, 90dp
                     // when noShowIcon2 is visible. At density 2.0 that is 100px or 180px, and
