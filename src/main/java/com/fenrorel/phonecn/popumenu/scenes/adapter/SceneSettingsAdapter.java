@@ -111,6 +111,7 @@ public class SceneSettingsAdapter extends RecyclerView.Adapter implements View.O
             textSwitchButtonViewHolder.switch_button.setTag(UIPartConfigDetailInfo);
             textSwitchButtonViewHolder.switch_button.setBackColorRes(R.color.custom_back_color);
             textSwitchButtonViewHolder.switch_button.setThumbColorRes(R.color.custom_thumb_color);
+            textSwitchButtonViewHolder.switch_button.setOnCheckedChangeListener(null);
             // Without a status value or status string, the switch keeps whatever state the
             // recycled view had.
             if (UIPartConfigDetailInfo.getConfigValue().getStatusValue() != null && UIPartConfigDetailInfo.getConfigValue().getStatusValue().getStatus() != null &&
