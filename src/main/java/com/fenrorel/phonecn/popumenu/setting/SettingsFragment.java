@@ -213,6 +213,7 @@ public class SettingsFragment extends BaseSettingFragment{
             // icon slot 2. Both slots must hold a resource.
             if (ResourceValidator.isValid(titleArray, item.getProId()) &&
                     ResourceValidator.isValid(iconArray, item.getProId() - 1)) {
+                helper.itemView.setVisibility(View.VISIBLE);
                 helper.setText(R.id.setting_item_name, titleArray.getResourceId(item.getProId(), 0));
                 helper.setImageResource(R.id.setting_item_icon, iconArray.getResourceId(item.getProId() - 1, 0));
                 // The divider is hidden only on the last row: with 5 items, it is hidden at
