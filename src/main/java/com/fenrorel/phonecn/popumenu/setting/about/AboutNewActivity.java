@@ -27,9 +27,13 @@ public class AboutNewActivity extends BaseSettingItemActivity {
     }
 
     private void initView() {
-        aboutFragment = AboutNewFragment.newInstance();
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content,
-                aboutFragment, AboutNewFragment.BS_TAG);
+        aboutFragment = (AboutNewFragment) getSupportFragmentManager()
+                .findFragmentByTag(AboutNewFragment.BS_TAG);
+        if (aboutFragment == null) {
+            aboutFragment = AboutNewFragment.newInstance();
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content,
+                    aboutFragment, AboutNewFragment.BS_TAG);
+        }
     }
 
     /**
