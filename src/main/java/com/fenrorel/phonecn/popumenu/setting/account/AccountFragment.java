@@ -169,6 +169,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         super.onDestroyView();
         if (titleArray != null) {
             titleArray.recycle();
+            titleArray = null;
         }
     }
 }
