@@ -31,8 +31,8 @@ public class DateTimeActivity  extends BaseActivity implements View.OnClickListe
 
         setClockFragment = new SetClockFragment();
         dateTimeFragment = new DateTimeFragment();
-        addFragment(R.id.setting_clock_fragment, new SetClockFragment());
-        addFragment(R.id.setting_clock_fragment, new DateTimeFragment());
+        addFragment(R.id.setting_clock_fragment, setClockFragment);
+        addFragment(R.id.setting_clock_fragment, dateTimeFragment);
         showFragment(setClockFragment);
         //点击 Manually 事件监听
         setClockFragment.setOnManuallyClick(this);
@@ -46,7 +46,7 @@ public class DateTimeActivity  extends BaseActivity implements View.OnClickListe
             case R.id.date_time_back:
                 if (dateTimeFragment.isVisible()){
                     showFragment(setClockFragment);
-                    hideFragment(setClockFragment);
+                    hideFragment(dateTimeFragment);
                 }else {
                     finish();
                 }
