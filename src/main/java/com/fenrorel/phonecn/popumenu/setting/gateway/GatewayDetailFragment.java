@@ -643,6 +643,7 @@ public class GatewayDetailFragment extends BaseSettingFragment {
         protected void convert(BaseViewHolder helper, UIPartConfigDetailInfo item) {
             // A proId outside the title array hides the row instead of failing on the lookup.
             if(ResourceValidator.isValid(titleArray,item.getProId())){
+                helper.itemView.setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_config_name, titleArray.getResourceId(item.getProId(),0));
                 // The divider is hidden only under the last row.
                 helper.setVisible(R.id.setting_item_line, getItemCount() != helper.getAdapterPosition() + 1);
