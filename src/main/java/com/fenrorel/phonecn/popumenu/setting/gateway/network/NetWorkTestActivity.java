@@ -24,6 +24,7 @@ import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Runs an HTTPS check, an HTTP check and a broker reachability check in sequence. Each step is
@@ -35,6 +36,10 @@ public class NetWorkTestActivity extends BaseActivity implements View.OnClickLis
     public static final String EXTRA_CHECK_GATEWAY_WHICH_PROCESS_KEY = "EXTRA_CHECK_GATEWAY_WHICH_PROCESS_KEY";
 
     private List<GateWayCheckPrompt> processpPromptList = new ArrayList<>();
+
+    private static final String EXTRA_CHECK_GATEWAY_RUN_TOKEN_KEY = "EXTRA_CHECK_GATEWAY_RUN_TOKEN_KEY";
+
+    private volatile String checkRunToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +75,7 @@ public class NetWorkTestActivity extends BaseActivity implements View.OnClickLis
 
     private void startCheck() {
 
+        checkRunToken = UUID.randomUUID().toString();
         sendGateWayCheckProcess(GateWayCheckPrompt.START_CHECK);
 
         // onErrorReturn after each HTTP stage turns a failure into a FAIL step plus a placeholder
@@ -192,6 +198,8 @@ public class NetWorkTestActivity extends BaseActivity implements View.OnClickLis
     protected void sendGateWayCheckProcess(GateWayCheckPrompt processInfo) {
         Intent intent = new Intent(ACTION_CHECK_GATEWAY_PROCESS);
         intent.putExtra(EXTRA_CHECK_GATEWAY_WHICH_PROCESS_KEY, processInfo);
+        intent.putExtra(EXTRA_CHECK_GATEWAY_RUN_TOKEN_KEY, checkRunToken);
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
@@ -201,7 +209,12 @@ public class NetWorkTestActivity extends BaseActivity implements View.OnClickLis
             String action = intent.getAction();
             switch (action) {
                 case ACTION_CHECK_GATEWAY_PROCESS:
-                    GateWayCheckPrompt processInfo = (GateWayCheckPrompt) intent.getSerializableExtra(EXTRA_CHECK_GATEWAY_WHICH_PROCESS_KEY);
+                    String runToken = checkRunToken;
+                    if (runToken == null || !runToken.equals(intent.getStringExtra(EXTRA_CHECK_GATEWAY_RUN_TOKEN_KEY))) {
+                        break;
+                    }
+                    Object extra = intent.getSerializableExtra(EXTRA_CHECK_GATEWAY_WHICH_PROCESS_KEY);
+                    GateWayCheckPrompt processInfo = extra instanceof GateWayCheckPrompt ? (GateWayCheckPrompt) extra : null;
                     // Each step appears at most once per run, and nothing is added before the
                     // adapter exists.
                     if (adapter != null && processInfo != null && !processpPromptList.contains(processInfo)) {
