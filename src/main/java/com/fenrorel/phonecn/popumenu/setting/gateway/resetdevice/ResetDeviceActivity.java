@@ -110,6 +110,7 @@ public class ResetDeviceActivity extends BaseActivity {
                         super.onCustomSubscribe(d);
                         // Kept so a successful cancel can stop the countdown.
                         disposable = d;
+                        addDisposableUtilDestroy(d);
                     }
 
                     @Override
