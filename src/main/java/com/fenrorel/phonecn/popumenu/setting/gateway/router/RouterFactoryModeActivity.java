@@ -33,6 +33,7 @@ import com.fenrorel.phonecn.rx.RxUtil;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class RouterFactoryModeActivity extends BaseSettingItemActivity {
     private RouterAdapter mAdapter;
     private DeviceInfo deviceInfo;
     private OomiLoadingHintDialog oomiLoadingDialog;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     private String unit = "Kbit/s";
     /**
      * Speed choices in Kbit/s. The button shows the choice with the unit appended, for example
@@ -75,6 +77,12 @@ public class RouterFactoryModeActivity extends BaseSettingItemActivity {
         initIntent();
         initViews();
         loadList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     private void initIntent() {
@@ -195,6 +203,7 @@ public class RouterFactoryModeActivity extends BaseSettingItemActivity {
                 .subscribe(new DefaultGlobalObserver<CompletableSource>() {
                     @Override
                     public void onCustomSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         showLoading();
                     }
 
@@ -238,13 +247,19 @@ public class RouterFactoryModeActivity extends BaseSettingItemActivity {
         handler.setSecondRetryTimes(5L);
         handler.setRetryCode("4384");
         handler.setDoFinally(()-> hideLoading());
+        final DeviceInfo requestedDevice = deviceInfo;
         handler.setResultObserver(new DefaultGlobalObserver<HttpResult<RouterInfo>>() {
+            @Override
+            public void onCustomSubscribe(Disposable d) {
+                mDisposables.add(d);
+            }
+
             @Override
             public void onCustomNext(HttpResult<RouterInfo> routerInfoHttpResult) {
                 RouterInfo routerInfo = routerInfoHttpResult.getData();
                 // Null data leaves the fields as they were. The node list must hold at least four
                 // entries, the same count setDeviceRouter sends.
-                if(routerInfo != null) {
+                if(routerInfo != null && requestedDevice == deviceInfo) {
                     showTip("获取路由成功");
                     mSpeedBtn.setText(routerInfo.getRouteSpeed()+unit);
                     List<String> nodes = routerInfo.getRouteNodes();
@@ -280,6 +295,7 @@ public class RouterFactoryModeActivity extends BaseSettingItemActivity {
                 .subscribe(new DefaultGlobalObserver<List<DeviceInfo>>() {
                     @Override
                     public void onCustomSubscribe(Disposable d) {
+                        mDisposables.add(d);
                         showLoading();
                     }
 
