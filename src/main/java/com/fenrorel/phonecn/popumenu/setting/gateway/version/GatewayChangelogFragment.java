@@ -490,6 +490,7 @@ public class GatewayChangelogFragment extends BaseSettingFragment implements Vie
         if (checkDownloadLooper != null && !checkDownloadLooper.isDisposed()) {
             checkDownloadLooper.dispose();
         }
+        checkDownloadLooper = null;
     }
 
     // After a download request, status reports are ignored for IGNORE_STATUS ms
