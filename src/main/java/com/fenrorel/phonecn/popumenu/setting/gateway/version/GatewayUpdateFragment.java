@@ -278,8 +278,8 @@ public class GatewayUpdateFragment extends BaseSettingFragment implements View.O
             protected void onActionError(Throwable e) {
                 if (!dispatchError(e)) {
                     showError(e, R.string.oc_gateway_download_failure);
+                    showDownloadable();
                 }
-                showDownloadable();
             }
         };
     }
@@ -330,9 +330,9 @@ public class GatewayUpdateFragment extends BaseSettingFragment implements View.O
     @CheckReturnValue
     private boolean dispatchError(Throwable e) {
         // All actions are hidden and the install dialog dismissed first, then each handled code
-        // picks one state. True means the caller shows no error. 3013 opens the failure page but
-        // still returns false, so the message appears too. 3008, 3010 and other codes leave
-        // everything hidden.
+        // picks one state. True means the caller shows no error. 3013 opens the failure page,
+        // which removes this fragment, so no message can follow it. 3008, 3010 and other codes
+        // leave everything hidden.
         showView(null);
         if (e instanceof OomiHttpCodeException) {
             switch (((OomiHttpCodeException) e).getCode()) {
@@ -355,7 +355,7 @@ public class GatewayUpdateFragment extends BaseSettingFragment implements View.O
                     return true;
                 case "3013":
                     showInstallFailed();
-                    break;
+                    return true;
                 case "3008":
                 case "3010":
                     break;
@@ -532,8 +532,8 @@ public class GatewayUpdateFragment extends BaseSettingFragment implements View.O
     private void showInstallFailed() {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            getFragmentManager().popBackStackImmediate();
-            FragmentUtil.addFragmentBackStack(getFragmentManager(),
+            fm.popBackStackImmediate();
+            FragmentUtil.addFragmentBackStack(fm,
                     R.id.layout_content,
                     GatewayInstallFailedFragment.newInstance(),
                     "GatewayInstallFailed");
