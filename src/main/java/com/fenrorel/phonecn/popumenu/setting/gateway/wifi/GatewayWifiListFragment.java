@@ -109,9 +109,9 @@ public class GatewayWifiListFragment extends BaseSettingFragment {
             GatewayWifiListFragmentAutoSaveState.onRestoreInstanceState(this, savedInstanceState);
         }
         super.onActivityCreated(savedInstanceState);
-        // A fresh start asks the gateway for the list. After recreation, the saved list is shown
-        // without a new request.
-        if(savedInstanceState == null) {
+        // A fresh start, or a recreation with no saved list, asks the gateway for the list. Otherwise
+        // the saved list is shown without a new request.
+        if(savedInstanceState == null || wifis == null) {
             accessWifiList();
         } else {
             showWifiList();
@@ -197,6 +197,12 @@ public class GatewayWifiListFragment extends BaseSettingFragment {
         // Written before super so the fields go into the same bundle.
         GatewayWifiListFragmentAutoSaveState.onSaveInstanceState(this, outState);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        RxOomiTool.cancelAction(accessWifiListTimer);
+        super.onDestroy();
     }
 
     /**
