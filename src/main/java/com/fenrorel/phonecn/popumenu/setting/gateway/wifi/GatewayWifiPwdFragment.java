@@ -156,6 +156,8 @@ public class GatewayWifiPwdFragment extends BaseSettingFragment implements View.
         // Restored before super, which overrides the ssid read from the arguments in onCreate.
         if (__prototype_z_enable_save_state && savedInstanceState != null) {
             GatewayWifiPwdFragmentAutoSaveState.onRestoreInstanceState(this, savedInstanceState);
+            // Re-applies the restored visibility over the one set by the automatic click.
+            displayImpl.passwordDisplay(mPwDisplay, etPwd, !isDisplay);
         }
         super.onActivityCreated(savedInstanceState);
     }
