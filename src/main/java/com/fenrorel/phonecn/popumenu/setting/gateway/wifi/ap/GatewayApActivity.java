@@ -16,8 +16,10 @@ public class GatewayApActivity extends BaseSettingItemActivity {
         // Drops the global network view and closes a tracked activity before showing the AP fix
         // screen.
         GlobalNetWorkUtil.removeNetWorkView(this);
-        ActivityManager.finishActivity();
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, FixByUseApFragment.newInstance(), FixByUseApFragment.BS_TAG);
+        if (savedInstanceState == null) {
+            ActivityManager.finishActivity();
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, FixByUseApFragment.newInstance(), FixByUseApFragment.BS_TAG);
+        }
     }
 
     @Override
