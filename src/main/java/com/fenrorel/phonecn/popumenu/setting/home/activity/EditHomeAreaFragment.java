@@ -441,11 +441,12 @@ public class EditHomeAreaFragment extends BaseFragment implements View.OnClickLi
                     // is dropped without a message.
                     if("1000".equals(data.getCode())) {
                         List<DeviceFloorInfo> deviceFloorInfoList = data.getData();
-                        // A null or empty response returns quietly, so neither the relation screen
-                        // nor the no-gateway tip appears. The progress dialog is still hidden by
-                        // doFinally.
-                        if (deviceFloorInfoList == null || deviceFloorInfoList.isEmpty())
+                        // A null or empty response shows the no-gateway tip. The progress dialog is
+                        // still hidden by doFinally.
+                        if (deviceFloorInfoList == null || deviceFloorInfoList.isEmpty()) {
+                            showNoGatewayDialog();
                             return;
+                        }
                         // This ends up true exactly when deskDeviceModelList is non-empty.
                         boolean isHasDev=false;
                         List<DeskDeviceModel> deskDeviceModelList = new ArrayList<>();
