@@ -91,7 +91,7 @@ public class GHomeLocationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOC_CODE) {
+        if (requestCode == REQUEST_LOC_CODE && grantResults.length > 0) {
             boolean allowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             onRequestLocPermission(allowed);
         }
