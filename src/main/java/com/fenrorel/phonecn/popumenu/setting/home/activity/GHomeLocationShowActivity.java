@@ -96,7 +96,7 @@ public class GHomeLocationShowActivity extends BaseActivity implements View.OnCl
         }
         // The lookup is asynchronous, and the address labels fill in later in onRegeocodeSearched.
         getAddress(latLonPoint);
-        aMap.setMapLanguage("zh_cn");
+        aMap.setMapLanguage(GSharedPreferences.getLanguage().equals("zh_CN") ? "zh_cn" : "en");
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         LatLng latLng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
@@ -151,9 +151,11 @@ public class GHomeLocationShowActivity extends BaseActivity implements View.OnCl
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 tvTitleCity.setText(regeocodeResult.getRegeocodeAddress().getCity());
-                // The area text joins the district, the first POI's business area, a space and the
-                // first AOI name.
-                tvArea.setText(regeocodeResult.getRegeocodeAddress().getDistrict() + regeocodeResult.getRegeocodeAddress().getPois().get(0).getBusinessArea() + ' ' + regeocodeResult.getRegeocodeAddress().getAois().get(0).getAoiName());
+                // The area text joins the district, the first POI's business area (if any), a space
+                // and the first AOI name (if any).
+                String businessArea = regeocodeResult.getRegeocodeAddress().getPois().isEmpty() ? "" : regeocodeResult.getRegeocodeAddress().getPois().get(0).getBusinessArea();
+                String aoiName = regeocodeResult.getRegeocodeAddress().getAois().isEmpty() ? "" : regeocodeResult.getRegeocodeAddress().getAois().get(0).getAoiName();
+                tvArea.setText(regeocodeResult.getRegeocodeAddress().getDistrict() + businessArea + ' ' + aoiName);
                 //regeocodeResult.getRegeocodeAddress().getAois().get(0)  AoiItem  getAoiName  Aoi   regeocodeResult.getRegeocodeAddress().getPois().get(0) PoiItem getBusinessArea 商圈名称
                 tvStreet.setText(regeocodeResult.getRegeocodeAddress().getFormatAddress());
             }
