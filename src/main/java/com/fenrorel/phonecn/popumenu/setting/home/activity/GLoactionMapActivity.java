@@ -97,6 +97,7 @@ public class GLoactionMapActivity extends BaseActivity implements View.OnClickLi
         }
     };
     private boolean isLoading = false;
+    private Disposable updateDisposable;
 
 
     @Override
@@ -244,7 +245,7 @@ public class GLoactionMapActivity extends BaseActivity implements View.OnClickLi
 
     private void moveCameraMap(LatLng target, int zoom) {
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition(target, 18, 30, 30)));
+                new CameraPosition(target, zoom, 30, 30)));
     }
 
     /**
@@ -313,6 +314,14 @@ public class GLoactionMapActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         //在activity执行onDestroy时调用mMapView.onDestroy()
         mapView.onDestroy();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+            updateDisposable = null;
+        }
     }
 
     @Override
@@ -362,6 +371,7 @@ public class GLoactionMapActivity extends BaseActivity implements View.OnClickLi
                 }).subscribe(new DefaultCompletableObserver() {
             @Override
             protected void onStart(Disposable d) {
+                updateDisposable = d;
                 isLoading = true;
             }
 
