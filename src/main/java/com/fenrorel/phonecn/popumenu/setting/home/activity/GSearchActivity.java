@@ -73,9 +73,9 @@ public class GSearchActivity extends BaseActivity implements TextWatcher,Inputti
         // Blank or whitespace-only text sends no query, so the last results stay in the list.
         String newText = charSequence.toString().trim();
         if (!AMapUtil.IsEmptyOrNullString(newText)) {
-            // A new asynchronous query is sent on every text change. The untrimmed text is passed
+            // A new asynchronous query is sent on every text change. No city limit is passed
             // as the second argument.
-            InputtipsQuery inputquery = new InputtipsQuery(newText, etSearch.getText().toString());
+            InputtipsQuery inputquery = new InputtipsQuery(newText, "");
             Inputtips inputTips = new Inputtips(GSearchActivity.this, inputquery);
             inputTips.setInputtipsListener(this);
             inputTips.requestInputtipsAsyn();
