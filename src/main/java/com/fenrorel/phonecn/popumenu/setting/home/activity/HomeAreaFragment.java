@@ -173,6 +173,7 @@ public class HomeAreaFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onCustomError(Throwable e) {
 
+                        rv_home.setVisibility(View.VISIBLE);
                         showError(e);
                     }
                 });
