@@ -26,6 +26,9 @@ public class AuthenticationFragment extends Fragment implements DeviceApplyAuthI
     public interface AuthenticationListener{
         void authenticationFinish();
     }
+    public AuthenticationFragment() {
+    }
+
     public AuthenticationFragment(AuthenticationListener authenticationListener) {
         applyAuthInteractorImpl.requestAuthentication(APPLY_AUTH_URL, DeviceType.DEVTYPE, this);
         this.authenticationListener = authenticationListener;
