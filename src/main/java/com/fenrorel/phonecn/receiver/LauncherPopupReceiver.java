@@ -98,9 +98,10 @@ public class LauncherPopupReceiver extends BroadcastReceiver {
 
             FTLogUtil.getInstance().d("WATERSENSOR_DETECTED", "resID : " + nodeId);
             DeviceImpl deviceImpl = new DeviceImpl();
-            if (nodeId != null) {
-                deviceSn = deviceImpl.getDeviceSnIdbyResid(nodeId);
+            if (nodeId == null) {
+                return;
             }
+            deviceSn = deviceImpl.getDeviceSnIdbyResid(nodeId);
             if (!alertPopupList.contains(deviceSn)) {
                 alertPopupList.add(deviceSn);
 
