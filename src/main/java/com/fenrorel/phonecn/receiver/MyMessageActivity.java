@@ -94,10 +94,13 @@ public class MyMessageActivity extends AndroidPopupActivity {
     private String unicodeToString(String str) {
         StringBuffer sb = new StringBuffer();
         String[] temps = str.split("\\\\u");
+        sb.append(temps[0]);
 
         for (int i = 1; i < temps.length; i++) {
-            char unicodeChar = (char) Integer.parseInt(temps[i], 16);
+            String hex = temps[i].length() > 4 ? temps[i].substring(0, 4) : temps[i];
+            char unicodeChar = (char) Integer.parseInt(hex, 16);
             sb.append(unicodeChar);
+            sb.append(temps[i].substring(hex.length()));
         }
         return sb.toString().length() > 0 ? sb.toString() : str;
     }

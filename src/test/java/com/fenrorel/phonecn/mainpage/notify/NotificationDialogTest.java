@@ -48,4 +48,18 @@ public class NotificationDialogTest {
         }
         return null;
     }
+
+    /** A pushed title that mixes plain text with escaped characters opens the app and is listed whole. */
+    @Test
+    public void listsAPushedTitleWithEscapedCharacters() throws Exception {
+        SignedIn.withHome();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class)
+                .putExtra("title", "Door \\u95e8\\u5f00 alarm")
+                .putExtra("summary", "{\"msgName\":\"Front door opened\",\"msgType\":\"2\",\"pushType\":\"2\","
+                        + "\"accountRank\":\"1\",\"accountId\":\"1\",\"taskId\":\"t1\"}");
+        ContentActivity page = SignedIn.followToMainPage(
+                Robolectric.buildActivity(MyMessageActivity.class, push).setup().get());
+        page.findViewById(R.id.notification_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> dialogText(page, "Door \u95e8\u5f00 alarm") != null, 3000));
+    }
 }
