@@ -70,14 +70,14 @@ public class RxOomiReceiver {
     }
 
     private Single<Intent> takeAction(String catchAction) {
-        // Every intent up to and including the first one with catchAction is emitted. So
-        // singleOrError succeeds only when that match is the first intent seen.
-        return publisher.takeUntil(new Predicate<Intent>() {
+        // Intents with other actions are skipped, and the first one with catchAction is
+        // emitted.
+        return publisher.filter(new Predicate<Intent>() {
             @Override
             public boolean test(Intent intent) throws Exception {
                 return catchAction.equals(intent.getAction());
             }
-        }).singleOrError();
+        }).firstOrError();
     }
 
     public Observable<String> subscribeAction() {
