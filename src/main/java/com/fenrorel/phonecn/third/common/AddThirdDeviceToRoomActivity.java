@@ -75,6 +75,7 @@ public class AddThirdDeviceToRoomActivity extends BaseActivity implements View.O
 
     public static void start(@NonNull Activity activity, int requestCode) {
         Intent intent = new Intent(activity, AddThirdDeviceToRoomActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
