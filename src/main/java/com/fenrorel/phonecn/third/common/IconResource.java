@@ -18,4 +18,8 @@ public class IconResource {
     public String getResName() {
         return resName;
     }
+
+    public void setResName(String resName) {
+        this.resName = resName;
+    }
 }
