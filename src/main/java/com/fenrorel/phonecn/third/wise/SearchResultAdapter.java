@@ -1,5 +1,6 @@
 package com.fenrorel.phonecn.third.wise;
 
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public class SearchResultAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_wise_detected, null);
             holder = new ViewHolder();
             holder.tvDevice = convertView.findViewById(R.id.tv_device_name);
+            holder.defaultTextColors = holder.tvDevice.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -82,11 +84,14 @@ public class SearchResultAdapter extends BaseAdapter {
         // Only devices that are both online and active get the orange text.
         if (device.getOnline() && device.getIsActive()) {
             holder.tvDevice.setTextColor(parent.getContext().getResources().getColor(R.color.oomi_normal_orange));
+        } else {
+            holder.tvDevice.setTextColor(holder.defaultTextColors);
         }
         return convertView;
     }
 
     static class ViewHolder {
         private TextView tvDevice;
+        private ColorStateList defaultTextColors;
     }
 }
