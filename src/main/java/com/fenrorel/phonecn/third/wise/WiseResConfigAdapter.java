@@ -58,17 +58,17 @@ public class WiseResConfigAdapter extends BaseAdapter {
             holder.layout_room.setOnClickListener((v) -> {
                 // Clicks do nothing until a listener has been set.
                 if (this.onResConfigListener != null) {
-                    this.onResConfigListener.onEditRoom(position, holder.layout_room, resConfigs.get(position));
+                    this.onResConfigListener.onEditRoom(holder.position, holder.layout_room, resConfigs.get(holder.position));
                 }
             });
             holder.layout_icon.setOnClickListener((v) -> {
                 if (this.onResConfigListener != null) {
-                    this.onResConfigListener.onEditIcon(position, holder.layout_room, resConfigs.get(position));
+                    this.onResConfigListener.onEditIcon(holder.position, holder.layout_room, resConfigs.get(holder.position));
                 }
             });
             holder.layout_edit.setOnClickListener((v) -> {
                 if (this.onResConfigListener != null) {
-                    this.onResConfigListener.onEditName(position, holder.layout_room, resConfigs.get(position));
+                    this.onResConfigListener.onEditName(holder.position, holder.layout_room, resConfigs.get(holder.position));
                 }
             });
             holder.img_icon = convertView.findViewById(R.id.img_icon);
@@ -78,6 +78,7 @@ public class WiseResConfigAdapter extends BaseAdapter {
         }
 
         // The row is redrawn from its ResConfig on every call, whether the view is new or reused.
+        holder.position = position;
         renderMusic(resConfigs.get(position), holder,position);
         return convertView;
     }
@@ -137,5 +138,6 @@ public class WiseResConfigAdapter extends BaseAdapter {
         LinearLayout layout_icon;
         LinearLayout layout_edit;
         ImageView img_icon;
+        int position;
     }
 }
