@@ -95,13 +95,16 @@ public class TuyaLoginActivity extends BaseActivity {
                 // Plain substring checks: any URL containing the redirect URI and the text "code"
                 // anywhere triggers the token exchange.
                 if (url.contains(mTuyaLoginInfoBean.getRedirectUri()) && url.contains("code")) {
+                    String[] params = getParams(url);
+                    if (params == null || params.length < 3) {
+                        return false;
+                    }
                     // The page is hidden and the loading animation runs while the token request is
                     // pending.
                     mWebView.setVisibility(View.INVISIBLE);
                     mLoadingView.setVisibility(View.VISIBLE);
                     final AnimationDrawable animationDrawable = (AnimationDrawable)mLoadingIv.getDrawable();
                     animationDrawable.start();
-                    String[] params = getParams(url);
                     getTuyaToken(params);
                 }
                 // Returning false lets the WebView load the URL itself.
@@ -154,6 +157,8 @@ public class TuyaLoginActivity extends BaseActivity {
                             } else {
                                 showError(e,R.string.data_parsing_error);
                             }
+                        } else {
+                            showError(e,R.string.data_parsing_error);
                         }
                     }
                 });

@@ -89,4 +89,16 @@ public class TuyaLoginActivityTest {
         }
         return c.getResponseCode() == 302 ? c.getHeaderField("Location") : null;
     }
+
+    /** A page that sends the browser back with only a code leaves the sign-in page on screen; the full answer still signs in. */
+    @Test
+    public void backWithOnlyACodeKeepsTheSignInPage() throws Exception {
+        SignedInHome.create();
+        Activity login = tuyaLogin();
+        String back = signIn(login, UUID.randomUUID().toString().substring(0, 8), "pw");
+        backFromPage(login, back.substring(0, back.indexOf('&')));
+        assertTrue(!login.isFinishing() && login.findViewById(R.id.webView).getVisibility() == View.VISIBLE);
+        backFromPage(login, back);
+        assertTrue(AppRun.waitNext(login, 5000) instanceof TuyaAddDeviceActivity);
+    }
 }
