@@ -142,6 +142,10 @@ public class TuyaPairDeviceActivity extends BaseActivity implements TuyaMsgHandl
 
             @Override
             public void onSuccess(String token) {
+                // A token that arrives after destroy or after the countdown ended is ignored.
+                if (mHandler == null || mTimmer == null) {
+                    return;
+                }
                 // The token is kept because polling for added devices needs it again.
                 mDeviceToken = token;
                 mHandler.sendMsg(UPDATE_STEP, getStepTwo());
