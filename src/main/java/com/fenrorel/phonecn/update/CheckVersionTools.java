@@ -161,9 +161,11 @@ public class CheckVersionTools {
 	private void downloadApk(final String address) {
 		updataNotifcation();
 		if (address == null || !address.startsWith("http")) {
+			handler.sendEmptyMessage(HANDLER_DOWNLOADFAIL);
 			return;
 		}
 		if (!tools.createFolders()) {
+			handler.sendEmptyMessage(HANDLER_DOWNLOADFAIL);
 			return;
 		}
 		final File file = new File(filePath);
@@ -175,6 +177,8 @@ public class CheckVersionTools {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				InputStream in = null;
+				OutputStream out = null;
 				try {
 					URL url = new URL(address);
 					URLConnection connection = url.openConnection();
@@ -182,12 +186,12 @@ public class CheckVersionTools {
 					connection.setConnectTimeout(10 * 1000);
 					connection.addRequestProperty("Authorization",make_base_auth(appInfo.getUsername(),appInfo.getPassword()));
 					int fileSize = connection.getContentLength();
-					InputStream in = connection.getInputStream();
+					in = connection.getInputStream();
 
 					if (file.exists()) {
 						file.delete();
 					}
-					OutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					int temp;
 					byte[] b = new byte[4096];
 					int progress= 0;
@@ -199,7 +203,7 @@ public class CheckVersionTools {
 
 						msg = new Message();
 						msg.what = HANDLER_PROGRESS;
-						msg.obj = progress * 100 / fileSize + "";
+						msg.obj = progress * 100L / fileSize + "";
 						handler.sendMessage(msg);
 					}
 					out.flush();
@@ -212,6 +216,9 @@ public class CheckVersionTools {
 					handler.sendMessage(msg);
 					return;
 				} catch (Exception e) {
+				} finally {
+					try { if (in != null) in.close(); } catch (Exception ignored) {}
+					try { if (out != null) out.close(); } catch (Exception ignored) {}
 				}
 				// 通知下载失败
 				handler.sendEmptyMessage(HANDLER_DOWNLOADFAIL);
@@ -320,7 +327,7 @@ public class CheckVersionTools {
 				PackageInfo info = pm.getPackageArchiveInfo(filePath,
 						PackageManager.GET_ACTIVITIES);
 				String versionName = info.versionName;
-				boolean isVersion = isCurrentVersionNewest(tools.getSoftVersion(), versionName);
+				boolean isVersion = isCurrentVersionNewest("V" + tools.getSoftVersion(), "V" + versionName);
 				if(!isVersion){
 					if(UtilsSharedPreferences.getConstraint(context, ConstantUtils.CONSTRAINT)){
 						installApk(filePath);
@@ -475,7 +482,7 @@ public class CheckVersionTools {
 
 		for (int i = 0; i < curVArr.length; i++) {  
 			int curV = Integer.parseInt(curVArr[i]);  
-			int serV = Integer.parseInt(serVArr[i]);  
+			int serV = i < serVArr.length ? Integer.parseInt(serVArr[i]) : 0;  
 			if (curV > serV) {  
 				status = true;  
 				break;  
