@@ -27,7 +27,7 @@ public class DownloadDetectionService extends Service {
     public static DownloadDetectionService getDetectionService(){
         return detectionService;
     }
-    private boolean isOk=true;
+    private volatile boolean isOk=true;
     private boolean isForcedUpgrade =false; //是否强制升级
 
     @Override
