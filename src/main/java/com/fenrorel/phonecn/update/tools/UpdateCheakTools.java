@@ -66,8 +66,8 @@ public class UpdateCheakTools {
     private   UpdateCheakTools.OperationIml operationIml;
 
     /**
-     * Sends nothing when assemblyJson() returns an empty string, so no callback runs at all, not
-     * even HIDE_WIATING.
+     * When assemblyJson() returns an empty string, only the phone result is reported, followed by
+     * HIDE_WIATING.
      */
     private void getVersionCube() {
 
@@ -158,6 +158,18 @@ public class UpdateCheakTools {
                         }
                     }
                 },null);
+            } else {
+                if (phoneHasNewVersion){
+                    UtilsSharedPreferences.setUpdateDevice("PHONE");
+                    if (operationIml!=null){
+                        operationIml.infoReslut(appInfo);
+                    }
+                } else if (operationIml!=null){
+                    operationIml.operation(NO_UPDATE);
+                }
+                if (operationIml!=null){
+                    operationIml.operation(HIDE_WIATING);
+                }
             }
 
     }
@@ -236,18 +248,20 @@ public class UpdateCheakTools {
 
 
     /**
-     * Drops the first character (the "V"), then compares the dot parts as integers from left to
+     * Drops the leading "V", then compares the dot parts as integers from left to
      * right. "V1.2.10" against "V1.2.9" gives true, because 10 > 9. Equal parts give true. Only
-     * currentVersion's part count is walked, so newVersion needs at least that many parts, and
+     * the parts both versions share are walked, and
      * every part must parse as an int.
      */
     private boolean isCurrentVersionNewest(String currentVersion, String newVersion) {
         boolean isCurrentVersionNewest = true;
         currentVersion = currentVersion.substring(1, currentVersion.length());
-        newVersion = newVersion.substring(1, newVersion.length());
+        if (newVersion.startsWith("V")) {
+            newVersion = newVersion.substring(1, newVersion.length());
+        }
         String[] currentVersionStrArray = currentVersion.split("\\.");
         String[] newVersionStrArray = newVersion.split("\\.");
-        for (int i = 0; i < currentVersionStrArray.length; i++) {
+        for (int i = 0; i < currentVersionStrArray.length && i < newVersionStrArray.length; i++) {
             int currentVersionInt = Integer.parseInt(currentVersionStrArray[i]);
             int newVersionInt = Integer.parseInt(newVersionStrArray[i]);
             if (currentVersionInt > newVersionInt) {
