@@ -18,8 +18,8 @@ import com.squareup.okhttp.Request;
  */
 public class AuthenticateUitl {
     private final String TAG = "AuthenticateUitl";
-    private boolean  isAuthenticate = false;
-    private boolean isRequestComplete =true;
+    private volatile boolean  isAuthenticate = false;
+    private volatile boolean isRequestComplete =true;
     private String APPLY_AUTH_URL;
     private String CONFIRM_AUTH_URL;
     /**
