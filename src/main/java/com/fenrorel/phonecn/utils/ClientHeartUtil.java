@@ -12,6 +12,7 @@ import com.fenrorel.util.PhoneBasicInfoUtil;
 import com.fenrorel.util.UtilsSharedPreferences;
 import com.squareup.okhttp.Request;
 
+import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -24,7 +25,7 @@ public class ClientHeartUtil {
 
     private Timer timer;
     private ClientHeartTimerTask mClientHeartTimerTask;
-    private Activity activity;
+    private WeakReference<Activity> activityRef;
     private static ClientHeartUtil instance;
     private String TAG = "ClientHeartUtil.timer";
     /**
@@ -32,7 +33,7 @@ public class ClientHeartUtil {
      * current server address.
      */
     private ClientHeartUtil(Activity activity1){
-        this.activity = activity1;
+        this.activityRef = new WeakReference<Activity>(activity1);
         url = ModifyServerAddress.getServerUrl() +"client/heart";
     }
     /**
