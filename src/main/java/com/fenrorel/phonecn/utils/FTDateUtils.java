@@ -163,7 +163,7 @@ public class FTDateUtils {
 			Date d2 = df.parse(endData);
 
 			// 得到相差的毫秒数
-			long diff = d1.getTime() - d2.getTime();
+			long diff = d2.getTime() - d1.getTime();
 			long days = diff / (1000 * 60 * 60 * 24);
 			long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 			hours = hours == 0 ? 1 : hours;
