@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FTTextUtil {
-    public final static String LOGINNAME_REG = "^[A-Za-z0-9;@-_.+]+$";
+    public final static String LOGINNAME_REG = "^[A-Za-z0-9;@\\-_.+]+$";
     /**
      * With matches(), the whole password must be 6 to 20 characters. It must hold a digit with a
      * letter, or a symbol with a letter or digit. Upper and lower case letters alone do not pass.
@@ -23,7 +23,7 @@ public class FTTextUtil {
     /**
      * Exactly 11 digits starting with one of the listed three-digit prefixes.
      */
-    public final static String PHONE_REG = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
+    public final static String PHONE_REG = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
     /**
      * The lookahead checks the address shape, and .{6,64} limits the total length to 6 to 64
      * characters.
