@@ -454,11 +454,12 @@ public class FactoryReset {
      */
     public static void restartApplication(Context context) {
         Intent intent = new Intent(context, StartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 123456 together with this intent identifies the PendingIntent. A second
         // call with the same pair matches the existing PendingIntent rather than adding a second
         // one.
         PendingIntent restartIntent = PendingIntent.getActivity(
-                context, 123456, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                context, 123456, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent); // 100毫秒后重启应用
         // This must come after mgr.set; exiting first would leave nothing to relaunch the app.
