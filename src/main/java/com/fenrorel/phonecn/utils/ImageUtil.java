@@ -47,14 +47,17 @@ public class ImageUtil {
                 int h = bitmap.getHeight();
                 float per = (float) h / w;
                 ViewGroup.LayoutParams params = target.getLayoutParams();
-                params.width = target.getMeasuredWidth();
-                params.height = (int) (params.width * per);
-                if (params.width != 0 && params.height != 0)
+                int width = target.getMeasuredWidth();
+                int height = (int) (width * per);
+                if (width != 0 && height != 0) {
+                    params.width = width;
+                    params.height = height;
                     target.setLayoutParams(params);
+                }
                 target.setImageBitmap(bitmap);
                 if (dimens != null) {
-                    dimens.width = params.width != 0 ? params.width : dimens.width;
-                    dimens.height = params.height != 0 ? params.height : dimens.height;
+                    dimens.width = width != 0 ? width : dimens.width;
+                    dimens.height = height != 0 ? height : dimens.height;
                 }
             }
         });
@@ -69,14 +72,17 @@ public class ImageUtil {
                 int h = bitmap.getHeight();
                 float per = (float) h / w;
                 ViewGroup.LayoutParams params = target.getLayoutParams();
-                params.width = target.getMeasuredWidth();
-                params.height = (int) (params.width * per);
-                if (params.width != 0 && params.height != 0)
+                int width = target.getMeasuredWidth();
+                int height = (int) (width * per);
+                if (width != 0 && height != 0) {
+                    params.width = width;
+                    params.height = height;
                     target.setLayoutParams(params);
+                }
                 target.setImageBitmap(bitmap);
                 if (dimens != null) {
-                    dimens.width = params.width != 0 ? params.width : dimens.width;
-                    dimens.height = params.height != 0 ? params.height : dimens.height;
+                    dimens.width = width != 0 ? width : dimens.width;
+                    dimens.height = height != 0 ? height : dimens.height;
                 }
             }
         });
