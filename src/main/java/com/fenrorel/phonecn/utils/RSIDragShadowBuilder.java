@@ -16,7 +16,9 @@ public class RSIDragShadowBuilder extends View.DragShadowBuilder {
     }
     @Override
     public void onDrawShadow(Canvas canvas) {
-        canvas.scale(1.2f,1.2f);
+        if (mDragInfo != null && mDragInfo.mPoint != null) {
+            canvas.scale(1.2f,1.2f);
+        }
         canvas.drawColor(Color.parseColor("#1E000000")); // 给拖动的View加一个蒙板
         super.onDrawShadow(canvas);
     }
