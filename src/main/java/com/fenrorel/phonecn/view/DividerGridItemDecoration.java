@@ -47,7 +47,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration
         // Span count of the grid: -1 when the layout manager is neither grid type.
         int raw = getSpanCount(parent);
 
-        if (parent.getLayoutManager() instanceof LinearLayoutManager)
+        if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager))
         {
             return;
         }
@@ -83,7 +83,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration
         int childCount = parent.getChildCount();
         int column = getSpanCount(parent);
 
-        if (parent.getLayoutManager() instanceof LinearLayoutManager)
+        if (parent.getLayoutManager() instanceof LinearLayoutManager && !(parent.getLayoutManager() instanceof GridLayoutManager))
         {
             return;
         }
