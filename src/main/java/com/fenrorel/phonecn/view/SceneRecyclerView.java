@@ -26,8 +26,9 @@ import com.fenrorel.phonecn.popumenu.scenes.adapter.SceneRecyclerViewAdapter;
 
 public class SceneRecyclerView extends RecyclerView {
     /**
-     * Transitions: DOWN on state 3 jumps to 0; a drag sets 2; UP sets 1 (closing) or 2 (opening);
-     * computeScroll then moves 1 to 0 and 2 to 3 when the animation ends.
+     * Transitions: DOWN on state 3, or on a drag left at 2 without an UP, jumps to 0; a drag sets
+     * 2; UP sets 1 (closing) or 2 (opening); computeScroll then moves 1 to 0 and 2 to 3 when the
+     * animation ends.
      */
     private int mDeleteBtnState;//0：收起，1：正在收起，2：展开中，3：已展开
     private Context mContext;
@@ -238,7 +239,14 @@ public class SceneRecyclerView extends RecyclerView {
                     mDeleteBtnState = 0;
                     return false;
                 } else {
-                    // A DOWN while a row is animating (state 1 or 2) is ignored.
+                    // A DOWN while a row is animating (state 1 or 2) is ignored; a drag left at 2
+                    // with no animation pending is closed instead.
+                    if (mDeleteBtnState == 2 && !isStartScroll && mScroller.isFinished()) {
+                        mScroller.startScroll(mItemLayout.getScrollX(), 0, -mItemLayout.getScrollX(), 0, 200);
+                        invalidate();
+                        mDeleteBtnState = 0;
+                        isItemMoving = false;
+                    }
                     return false;
                 }
             }
@@ -255,6 +263,7 @@ public class SceneRecyclerView extends RecyclerView {
                 int diffX = mLastX - x;
                 int diffY = mLastY - y;
                 //移动距离超过10才处理
+                if (Math.abs(diffX) <= 10 && Math.abs(diffY) <= 10) return super.onTouchEvent(event);
                 if (Math.abs(diffX) > 10 || Math.abs(diffY) > 10) {
                     if(getChildViewHolder(view) instanceof SceneRecyclerViewAdapter.SceneViewHolder||
                             getChildViewHolder(view) instanceof AutomationsAdapter.IQViewHolder ||

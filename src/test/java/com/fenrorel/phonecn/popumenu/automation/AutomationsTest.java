@@ -334,4 +334,53 @@ public class AutomationsTest {
         RecyclerView right = edit.findViewById(R.id.iq_rlv_right);
         assertTrue(AppRun.waitFor(() -> shows(right, "Player", edit.getString(R.string.volume) + ": 47%"), 5000));
     }
+
+    /** A row dragged slowly, 5 px a move, still slides open to its button strip. */
+    @Test
+    public void slowlyDraggedRowOpens() throws Exception {
+        RecyclerView list = listWithOneAutomation();
+        View row = list.getChildAt(1);
+        int strip = row.findViewById(R.id.setting_framelayout).getWidth();
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dx = 5; dx <= strip + 15; dx += 5)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dx, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + strip + 20, MotionEvent.ACTION_UP, x - strip - 15, y, 0));
+        frames(list);
+        assertEquals(strip, row.findViewById(R.id.all_view).getScrollX());
+    }
+
+    /** A row drag that the screen cancels leaves the list usable: a touch closes the row, then a swipe opens it. */
+    @Test
+    public void rowOpensAgainAfterACancelledDrag() throws Exception {
+        RecyclerView list = listWithOneAutomation();
+        View row = list.getChildAt(1);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        int[] moves = {0, 20, 20 + row.findViewById(R.id.setting_framelayout).getWidth() / 4};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < moves.length; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x - moves[i], y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_CANCEL, x - moves[2], y, 0));
+        // a tap through the window, which hands the list the rest of the gesture only if it takes its touch-down
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        t = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        frames(list);
+        swipe(list, 1);
+    }
+
+    private static RecyclerView listWithOneAutomation() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String group = home.post("iq/create_iq_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("iqGroupId").getAsString();
+        home.post("iq/create_iq_info", "{\"homeId\":\"" + home.homeId + "\",\"iqGroupId\":\"" + group + "\",\"name\":\"Dim\"}");
+        AutomationsActivity automations = fromMainMenu(R.id.menu_automation_btn, AutomationsActivity.class);
+        RecyclerView list = automations.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Dim") != null, 5000));
+        frames(list);
+        return list;
+    }
 }
