@@ -52,9 +52,14 @@ public class DeviceSelectView extends ConstraintLayout implements ViewPager.OnPa
         viewPager = new ViewPager(getContext()) {
             @Override
             public boolean onInterceptHoverEvent(MotionEvent event) {
-                // scrollable is checked here for hover interception and in onTouchEvent for drag
-                // handling.
+                // scrollable is checked here for hover interception, in onInterceptTouchEvent for
+                // touch interception and in onTouchEvent for drag handling.
                 return scrollable && super.onInterceptHoverEvent(event);
+            }
+
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                return scrollable && super.onInterceptTouchEvent(ev);
             }
 
             @Override
@@ -293,8 +298,8 @@ public class DeviceSelectView extends ConstraintLayout implements ViewPager.OnPa
             double height = container.getMeasuredHeight();
             double ratio = 0.851;
             if (width / height > ratio) {
-                int childHeight = (int) (height / ratio);
-                int padding = (int) ((childHeight - width) / 2f);
+                int childWidth = (int) (height * ratio);
+                int padding = (int) ((width - childWidth) / 2f);
                 view.setPadding(padding, 0, padding, 0);
             }
 
