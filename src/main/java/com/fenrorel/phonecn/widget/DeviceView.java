@@ -40,6 +40,7 @@ public class DeviceView extends ConstraintLayout {
         ImageView iv = new ImageView(getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         iv.setLayoutParams(layoutParams);
+        iv.setImageDrawable(drawable);
 
         LayoutParams layoutParams1 = new Constraints.LayoutParams(0, LayoutParams.MATCH_PARENT);
         layoutParams1.constrainedHeight = true;
@@ -52,6 +53,7 @@ public class DeviceView extends ConstraintLayout {
 
         ImageView button=new ImageView(getContext());
         button.setLayoutParams(new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
+        button.setImageDrawable(drawable1);
 
         addView(button,buttonParams);
     }
