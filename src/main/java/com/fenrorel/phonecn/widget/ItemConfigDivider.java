@@ -2,8 +2,6 @@ package com.fenrorel.phonecn.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -35,7 +33,7 @@ public class ItemConfigDivider extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
         int left = parent.getPaddingStart();
-        int right = parent.getPaddingEnd();
+        int right = parent.getWidth() - parent.getPaddingEnd();
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -45,12 +43,8 @@ public class ItemConfigDivider extends RecyclerView.ItemDecoration {
             final int top = child.getBottom();
             final int bottomMargin = params.bottomMargin;
             final int dividerHeight = divider.getIntrinsicHeight();
+            divider.setBounds(left, top + bottomMargin, right, top + bottomMargin + dividerHeight);
             divider.draw(c);
-
-            Paint paint = new Paint();
-            // parseColor accepts the colour name "red".
-            paint.setColor(Color.parseColor("red"));
-            c.drawLine(0,0,right,100,paint);
         }
     }
 }
