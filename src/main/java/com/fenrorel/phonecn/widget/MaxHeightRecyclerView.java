@@ -18,6 +18,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     public MaxHeightRecyclerView(Context context) {
         super(context);
+        maxHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public MaxHeightRecyclerView(Context context, @Nullable AttributeSet attrs) {
@@ -27,7 +28,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         style_l.recycle();
 
         // For example, 0.5 on a 1920px-tall display gives maxHeight 960.
-        if (l >= 0 || l <= 1)
+        if (l >= 0 && l <= 1)
             maxHeight = (int) (Resources.getSystem().getDisplayMetrics().heightPixels * l);
         else
             throw new IllegalArgumentException("maxHeightPercentOfScreen must between 0 to 1, but " + l);
