@@ -30,9 +30,8 @@ public class OomiDescTitle extends LinearLayout {
     private TextView tvBigTitle,tvSubtitle;
 
     public OomiDescTitle(Context context) {
-        // This constructor builds no children, so tvBigTitle and tvSubtitle stay null and both
-        // setters throw.
-        super(context);
+        // Delegates so the children are built the same way as when inflated from XML.
+        this(context, null);
     }
 
     public OomiDescTitle(Context context, @Nullable AttributeSet attrs) {
