@@ -25,9 +25,10 @@ public class OomiSpinner extends FrameLayout {
 
 
     public OomiSpinner(Context context) {
-        // This constructor skips initView, so show() and setOomiSpinnerAdapter would hit null
+        // This constructor runs initView too, so show() and setOomiSpinnerAdapter find their
         // fields.
         super(context, null);
+        initView(context);
     }
 
     public OomiSpinner(@NonNull Context context, @Nullable AttributeSet attrs) {
