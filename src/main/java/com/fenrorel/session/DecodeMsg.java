@@ -34,8 +34,8 @@ public class DecodeMsg
 		while(curMsgPos < size)
 		{
 
-			//检查剩余的字节数，如果不大于头部的长度，那么退出循环
-			if(size - curMsgPos <= Util.MSGHEADERLEN)
+			//检查剩余的字节数，如果小于头部的长度，那么退出循环
+			if(size - curMsgPos < Util.MSGHEADERLEN)
 				break;
 			//检查魔术字
 			if(! CompareMagic(bytes, curMsgPos + 0))
