@@ -103,6 +103,8 @@ public class TimeZoneHepler {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xmlResourceParser.close();
         }
 
         // Collections.sort is stable, so zones sharing an offset keep their file order.
