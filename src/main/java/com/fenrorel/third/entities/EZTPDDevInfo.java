@@ -37,7 +37,7 @@ public class EZTPDDevInfo extends DataSupport {
     private String ipAddress;
     /**
      * Expected to hold a JSON object string. updateEZTPDDevInfo parses it to rewrite "channel",
-     * and the empty default fails that parse, so the update is skipped.
+     * and starts a new object from the empty default.
      */
     private String structures;
     private String roomId;

@@ -98,7 +98,7 @@ public class EZTPDDevInfoImpl {
             if(EZTPDDevInfoList.size() > 0){
                 try {
                     EZTPDDevInfo DevInfo = EZTPDDevInfoList.get(0);
-                    JSONObject jsonParams = new JSONObject(DevInfo.getStructures());
+                    JSONObject jsonParams = DevInfo.getStructures().isEmpty() ? new JSONObject() : new JSONObject(DevInfo.getStructures());
                     jsonParams.put("channel", channel);
                     DevInfo.setStructures(jsonParams.toString());
 
