@@ -211,14 +211,14 @@ public class UtilsSharedPreferences {
     public static void saveWifiInfo(String info) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(WIFI_LOADING_FILE_1, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(WIFI_LOADING_KEY_1, info);
+        editor.putString(WIFI_INFO_KEY, info);
         editor.commit();
     }
 
     public static String getWifiInfo() {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(WIFI_LOADING_FILE_1, MODE_PRIVATE);
         // Returns an empty string, not null, when nothing is stored.
-        String macAddress = preferences.getString(WIFI_LOADING_KEY_1, "");
+        String macAddress = preferences.getString(WIFI_INFO_KEY, "");
         return macAddress;
     }
 
@@ -716,7 +716,9 @@ public class UtilsSharedPreferences {
     }
 
     public static final String WIFI_LOADING_FILE_1 = "WIFI_LOADING_FILE";
-    private static final String WIFI_LOADING_KEY_1 = "WIFI_LOADING_KEY";
+    // The loading flags take a key of their own; the stored Wi-Fi info keeps the key it always had.
+    private static final String WIFI_LOADING_KEY_1 = "WIFI_LOADING_FLAG_KEY";
+    private static final String WIFI_INFO_KEY = "WIFI_LOADING_KEY";
 
     public static void setFristWifiLoading(Context context, boolean status) {
         SharedPreferences sp = context.getSharedPreferences(WIFI_LOADING_FILE_1, MODE_PRIVATE);
