@@ -49,7 +49,11 @@ public class FTBasic {
 	
 	public static String getBTMAC() {
 		
-		return BluetoothAdapter.getDefaultAdapter().getAddress();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter == null) {
+			return "";
+		}
+		return adapter.getAddress();
 		
 	}
 	
