@@ -16,7 +16,7 @@ public class CarmeraQueue {
 	public int index_;
 	
 	public CarmeraQueue(){
-		// Must stay 12, because deQueue wraps to slot 11 by a fixed number.
+		// Must stay 12, because deQueue wraps after slot 11 by a fixed number.
 		size=12;
 		listIndex=5;
 		list = new LinkedList();
@@ -38,14 +38,14 @@ public class CarmeraQueue {
 		list.addFirst(data);
 	}
 
-	// walks the slots downwards from listIndex, wrapping around to 11
+	// walks the slots upwards from listIndex, wrapping around to 0
 	public CarmeraFrameInfo deQueue() {
 		if (!list.isEmpty()) {
-			if(listIndex<0){
-				listIndex = 11;
+			if(listIndex>11){
+				listIndex = 0;
 			}
 			CarmeraFrameInfo info = (CarmeraFrameInfo) list.get(listIndex);
-			listIndex--;
+			listIndex++;
 			return info;
 		}
 		return null;
@@ -88,6 +88,7 @@ public class CarmeraQueue {
 	public void sortDate(){
 		// Slots never written keep frameIndex 0 and sort to the front.
 		Collections.sort(list, new MyComparator());
+		listIndex = 0;
 	}
 	
 	/** 

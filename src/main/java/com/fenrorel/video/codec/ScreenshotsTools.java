@@ -56,7 +56,7 @@ public class ScreenshotsTools {
                 mCodec.configure(format, null, null, 0);
                 mCodec.start();
                 carmeraQueue.sortDate();//在截图这里才对帧顺序排序
-                // Feeds 11 slots; deQueue's position carries over from one screenshot to the next.
+                // Feeds 11 slots in frame order; sortDate starts deQueue again at the oldest.
                 for (int i = 0; i < 11; i++) {
                     CarmeraFrameInfo info = carmeraQueue.deQueue();
                     try {
