@@ -44,6 +44,9 @@ public abstract class CodecWrapper {
             return true;
         } catch (Exception e) {
             Log.e(TAG, "cannot start decoder", e);
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
             return false;
         }
