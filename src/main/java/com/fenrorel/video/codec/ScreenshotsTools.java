@@ -182,7 +182,7 @@ public class ScreenshotsTools {
                 rgba[i * width + j] = 0xff000000 + (r << 16) + (g << 8) + b;
             }
         //转换成图像
-        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bmp.setPixels(rgba, 0 /* offset */, width /* stride */, 0, 0, width, height);
         return bmp;
     }
