@@ -246,16 +246,17 @@ public class FTWifiHelper {
     public void connect(String ssid, String password, int type) {
         WifiConfiguration wifiConfiguration = createWifiInfo(ssid, password, type);
         List configuredList = new ArrayList();
-        configuredList.addAll(wifiManager.getConfiguredNetworks());
-        if (configuredList != null) {
+        List configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks != null) {
+            configuredList.addAll(configuredNetworks);
             Iterator iterator = configuredList.iterator();
             while (true) {
                 if (!iterator.hasNext())
                     break;
                 WifiConfiguration configured = (WifiConfiguration) iterator.next();
-                // Both SSIDs are in quoted form; entries with networkId 0 are kept.
+                // Both SSIDs are in quoted form; any valid networkId, including 0, is removed.
                 if ((wifiConfiguration.SSID.equals(configured.SSID)) &&
-                        (configured.networkId > 0)) {
+                        (configured.networkId >= 0)) {
                     wifiManager.removeNetwork(configured.networkId);
                 }
             }
