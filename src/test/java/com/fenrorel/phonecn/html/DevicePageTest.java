@@ -163,4 +163,28 @@ public class DevicePageTest {
             exec.invoke(bridge, secret, service, action, callbackId, args);
         }
     }
+
+    /** A device without an IR blaster asks for its old air-conditioner state: the page gets an answer, not a wait. */
+    @Test
+    public void devicePageGetsAnAnswerForOldACStatusWithoutIRBlaster() throws Exception {
+        String uuid = "FT111000002";
+        Page js = dimmerPage(SignedIn.withHome(), uuid);
+        js.exec("FTP2PApi", "getOldACStatus", "5", "[\"" + uuid + "\"]");
+        assertTrue(AppRun.waitFor(() -> js.lastReply().startsWith("cordova.callbackFromNative(\"5\",false"), 5000));
+    }
+
+    /** A dimmer added to the home, its tile long-pressed on the main page: the page of its dialog. */
+    private static Page dimmerPage(SignedIn home, String uuid) throws Exception {
+        home.call("devmanagement/add_zwave_device", JsonParser.parseString("{\"roomId\":\"" + home.roomId
+                + "\",\"deviceUuid\":\"" + uuid + "\",\"deviceName\":\"Dimmer\",\"model\":\"FT111\",\"resList\":[{\"resId\":\""
+                + uuid + "_1mlevel01\",\"resTypeId\":\"mlevel01\",\"resStatusList\":[{\"resTypeProName\":\"status\",\"resValue\":\"true\"},"
+                + "{\"resTypeProName\":\"mtLevel\",\"resValue\":\"20\"}]}]}").getAsJsonObject());
+        ContentActivity main = SignedIn.startMainPage();
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Dimmer") != null, 8000));
+        View tile = AppRun.findText(root, "Dimmer");
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        longPress(tile);
+        return Page.ofLatestDialog("www/desktop_widget/dimmer/popup.html#");
+    }
 }

@@ -436,6 +436,7 @@ public class FTP2PApi extends BaseFTApi {
                             FTLogUtil.getInstance().d(TAG, json);
                             callbackContext.success(json);
                         } catch (Exception ex) {
+                            callbackContext.error(String.valueOf(ex.getMessage()));
                         }
                     }
                 });
@@ -499,6 +500,7 @@ public class FTP2PApi extends BaseFTApi {
                             // getMultiResDeviceStatus, and each item carries its isActive flag.
                             callbackContext.success(json);
                         } catch (Exception ex) {
+                            callbackContext.error(String.valueOf(ex.getMessage()));
                         }
                     }
                 });
@@ -570,6 +572,7 @@ public class FTP2PApi extends BaseFTApi {
                             FTLogUtil.getInstance().d(TAG, json_str);
                             callbackContext.success(json_str);
                         } catch (Exception ex) {
+                            callbackContext.error(String.valueOf(ex.getMessage()));
                         }
                     }
                 });
