@@ -158,8 +158,10 @@ public class BasicFunction extends CordovaPlugin {
             sceneShowInfo.setSceneGroupID("");
             SceneSDKImpl.modifySceneName(sceneShowInfo);
 
+        } else {
+            return false;
         }
-        return false;
+        return true;
     }
 
     private void echo(String message, CallbackContext callbackContext) {
