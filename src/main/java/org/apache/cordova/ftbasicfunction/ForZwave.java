@@ -81,6 +81,7 @@ public class ForZwave extends CordovaPlugin {
             data[2] = (byte) args.getInt(3);
             data[3] = (byte) args.getInt(4);
             Log.d("RGBConditioner", "" + id + data[0] + data[1] + data[2] + data[3]);
+            callbackContext.success(args.getString(0));
         } else if (action.equals("Vibration")) {
             Vibrator vibrator = (Vibrator) cordova.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             long[] pattern = {0, 300}; // 延迟0ms，振动300ms
@@ -90,6 +91,7 @@ public class ForZwave extends CordovaPlugin {
             } else {
                 Log.d("Vibration", "NO");
             }
+            callbackContext.success();
         } else if (action.equals("Scene")) {
 
             return true;
