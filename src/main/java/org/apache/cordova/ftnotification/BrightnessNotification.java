@@ -65,6 +65,7 @@ public class BrightnessNotification extends CordovaPlugin {
 
 	public void onReset() {
 		removeBrightNessListener();
+		this.brightnessCallbackContext = null;
 	}
 
 	/**
