@@ -59,6 +59,7 @@ public class DeviceStatusChangeNotification extends CordovaPlugin {
 
 	public void onReset() {
 		removeListener();
+		this.deviceStatusChangeCallbackContext = null;
 	}
 
 	/**
@@ -98,6 +99,7 @@ public class DeviceStatusChangeNotification extends CordovaPlugin {
 				@Override
 				public void onReceive(Context context, final Intent intent) {
 					
+						isScence = false;
 						if (isScence == false) {
 							// 得到设备控制页面的URl，当设备状态改变时用来区分
 							try {
@@ -123,16 +125,17 @@ public class DeviceStatusChangeNotification extends CordovaPlugin {
 							}
 						}
 						// 将有效进入WebView的广播标题、ID、content和设备状态status封装成JSON对象
+						final String pageUrl = url;
 						Runnable runnable = new Runnable() {
 
 							@Override
 							public void run() {
 								if(intent.getAction().equals("ACTION_DEVICE_STATUS_MESSAGE")){
-									updateInfo(intent, "deviceStatus" ,url);
+									updateInfo(intent, "deviceStatus" ,pageUrl);
 									Log.d(LOG_TAG,"ACTION_DEVICE_STATUS_MESSAGE");
 								}
 								if(intent.getAction().equals("ACTION_CHANGE_RESOURCELIST_MESSAGE")){
-									updateInfo(intent, "resourceList" ,url);
+									updateInfo(intent, "resourceList" ,pageUrl);
 									Log.d(LOG_TAG,"ACTION_CHANGE_RESOURCELIST_MESSAGE");
 								}
 								
@@ -153,12 +156,13 @@ public class DeviceStatusChangeNotification extends CordovaPlugin {
 						url = new String(deviceStatusChangeCallbackContext.getWebView().getUrl());
 					} catch (Exception e) {
 					}
+					final String pageUrl = url;
 					Runnable urlRunnable = new Runnable() {
 						
 						@Override
 						public void run() {
 							// 将有效进入WebView的广播封装成JSON对象发送
-							updateInfo(intent, "changeName",url);
+							updateInfo(intent, "changeName",pageUrl);
 						}
 					};
 				((MyPhoneApp)MyPhoneApp.getContext()).addH5TheadPool(urlRunnable);;
@@ -279,7 +283,8 @@ public class DeviceStatusChangeNotification extends CordovaPlugin {
 				if ("Language".equals(ntfMessage.title)
 						|| "changeName".equals(ntfMessage.title)
 						|| "changeRoom".equals(ntfMessage.title)
-						|| "DeviceStatus".equals(ntfMessage.title)) {
+						|| "DeviceStatus".equals(ntfMessage.title)
+						|| "wallSwitchSingle".equals(ntfMessage.title)) {
 					sendUpdate(deviceStatusInfo, true);
 				}
 			} else if ("wallSwitch".equals(ntfMessage.title)) {// 墙壁开关设备整体状态改变指令广播

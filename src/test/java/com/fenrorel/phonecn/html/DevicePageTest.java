@@ -173,6 +173,25 @@ public class DevicePageTest {
         assertTrue(AppRun.waitFor(() -> js.lastReply().startsWith("cordova.callbackFromNative(\"5\",false"), 5000));
     }
 
+    /** The page reloads and starts its status listener again: the dimmer's new level still comes back to it. */
+    @Test
+    public void devicePageShowsStatusAfterItReloads() throws Exception {
+        try (Broker broker = Broker.start()) {
+            SignedIn home = SignedIn.withHome();
+            String uuid = "FT111000003", res = uuid + "_1mlevel01";
+            Page js = dimmerPage(home, uuid);
+            js.exec("DeviceStatusChangeNotification", "start", "2", "[]");
+            SystemWebView view = webView(ShadowDialog.getLatestDialog());
+            shadowOf((WebView) view).getWebViewClient().onPageStarted(view, js.url, null);     // the page reloads
+            Page again = new Page(view);
+            again.exec("DeviceStatusChangeNotification", "start", "4", "[]");
+            again.exec("FTP2PApi", "deviceControl", "5", "[\"" + res + "\",\"" + res + "\",[\"60\"],[\"mtLevel\"]]");
+            assertTrue(AppRun.waitFor(() -> "60".equals(level(home, uuid)), 5000));
+            assertTrue(AppRun.waitFor(() -> again.lastReply().startsWith("cordova.callbackFromNative(\"4\"")
+                    && again.lastReply().matches(".*resValue[\\\\\":]+60.*"), 8000));
+        }
+    }
+
     /** A dimmer added to the home, its tile long-pressed on the main page: the page of its dialog. */
     private static Page dimmerPage(SignedIn home, String uuid) throws Exception {
         home.call("devmanagement/add_zwave_device", JsonParser.parseString("{\"roomId\":\"" + home.roomId
