@@ -65,6 +65,7 @@ public class HumidityNotification extends CordovaPlugin {
 
 	public void onReset() {
 		removeHumidityListener();
+		this.humidityCallbackContext = null;
 	}
 
 	/**
