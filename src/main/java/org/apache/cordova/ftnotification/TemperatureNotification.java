@@ -65,6 +65,7 @@ public class TemperatureNotification extends CordovaPlugin {
 
 	public void onReset() {
 		removeNFCListener();
+		this.temperatureCallbackContext = null;
 	}
 
 	/**
