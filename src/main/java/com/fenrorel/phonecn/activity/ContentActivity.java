@@ -459,6 +459,9 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
     protected void onDestroy() {
         super.onDestroy();
         unregisterP2PReceiver();
+        if (instance == this) {
+            instance = null;
+        }
         try {
             mHeartbeatUtil.stopConnect();
             mClientHeartUtil.stopConnect();
