@@ -85,8 +85,8 @@ public class TwoWaysToAddGatewaysFragmentV2 extends OOBBaseFragment {
     }
 
     private void showWifiDialog() {
-        // Built once and reused on later taps. The visibility check stops a second show of the
-        // same instance.
+        // Built once and reused on later taps. The added check stops a second show of the same
+        // instance, so the show is run at once.
         if (wifiHintDialog == null) {
             wifiHintDialog = new OomiTwoOptionsDialog();
             wifiHintDialog.setViewData(getString(R.string.change_wifi), getString(R.string.change_wifi_des), getString(R.string.change_wifi_right_button));
@@ -101,8 +101,9 @@ public class TwoWaysToAddGatewaysFragmentV2 extends OOBBaseFragment {
                 }
             });
         }
-        if (!wifiHintDialog.isVisible()) {
+        if (!wifiHintDialog.isAdded()) {
             wifiHintDialog.show(getFragmentManager(), null);
+            getFragmentManager().executePendingTransactions();
         }
     }
 
