@@ -206,9 +206,11 @@ public class UseWiFiAddGatewayFragmentV2 extends OOBBaseFragment {
                 }
             });
         }
-        // Same reuse rule as the no-network dialog; the left button does nothing.
-        if (!wifiHintDialog.isVisible()) {
+        // Reused like the no-network dialog, but shown at once and checked as added, as taps can
+        // come quickly; the left button does nothing.
+        if (!wifiHintDialog.isAdded()) {
             wifiHintDialog.show(getFragmentManager(), null);
+            getFragmentManager().executePendingTransactions();
         }
     }
 }
