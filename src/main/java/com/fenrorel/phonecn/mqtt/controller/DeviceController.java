@@ -393,8 +393,8 @@ public class DeviceController extends BaseMqttController {
     }
 
     /**
-     * Mirrors doIrAdd for ordinary devices, one level shallower. If the first payload device
-     * already exists in the room, nothing is added.
+     * Mirrors doIrAdd for ordinary devices, one level shallower. Payload devices that already
+     * exist in the room are skipped.
      */
     private MqttResultBean doDeviceAdd(MqttInfoBean mqttInfo, List deviceFloorInfoList) {
         String contentJson = mqttInfo.getContentJson();
@@ -425,20 +425,22 @@ public class DeviceController extends BaseMqttController {
             if (roomIndex == -1) {
                 roomList.add(mNewRooInfo);
             } else {
-                DeviceInfo mDeviceInfo = mNewRooInfo.getDevList().get(0);
                 List<DeviceInfo> deviceInfoList = roomList.get(roomIndex).getDevList();
-                for (int j = 0; j < deviceInfoList.size(); j++) {
-                    String deviceUuid = mDeviceInfo.getDeviceUuid();
-                    String mDeviceUuid = deviceInfoList.get(j).getDeviceUuid();
-                    if (deviceUuid.equals(mDeviceUuid)) {
-                        deviceIndex = j;
-                        break;
+                for (DeviceInfo mDeviceInfo : mNewRooInfo.getDevList()) {
+                    deviceIndex = -1;
+                    for (int j = 0; j < deviceInfoList.size(); j++) {
+                        String deviceUuid = mDeviceInfo.getDeviceUuid();
+                        String mDeviceUuid = deviceInfoList.get(j).getDeviceUuid();
+                        if (deviceUuid.equals(mDeviceUuid)) {
+                            deviceIndex = j;
+                            break;
+                        }
                     }
-                }
-                if (deviceIndex == -1) {
-                    // All devices from the payload room are appended, not just the first one that
-                    // was checked.
-                    deviceInfoList.addAll(mNewRooInfo.getDevList());
+                    if (deviceIndex == -1) {
+                        // Each device from the payload room is checked and appended only if it
+                        // is not there yet.
+                        deviceInfoList.add(mDeviceInfo);
+                    }
                 }
             }
         } else {
