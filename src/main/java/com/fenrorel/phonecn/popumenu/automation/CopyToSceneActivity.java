@@ -110,7 +110,9 @@ public class CopyToSceneActivity extends BaseActivity implements View.OnClickLis
                         // This clears the list the adapter still holds. If the server returns no
                         // data, the field becomes null and the adapter keeps the emptied old list,
                         // so no group is shown and isChooseGroup returns false.
-                        sceneGroupList.clear();
+                        if (sceneGroupList != null) {
+                            sceneGroupList.clear();
+                        }
                         sceneGroupList = listHttpResult.getData();
                         if (sceneGroupList != null) {
                             changeGroupAdapter.setGroupDataList(sceneGroupList);
