@@ -286,8 +286,8 @@ public class AddMultiDeviceActivity extends BaseActivity implements View.OnClick
 
     // 1. 修改name
     private void showChangeNameDialog() {
-        // Ignored until checkData has accepted the parent.
-        if (!isDataValid) return;
+        // Ignored until checkData has accepted the parent and a child is shown.
+        if (!isDataValid || deviceDataAdapter.getCurrentDevice() == null) return;
         OomiCommonInputDialog commonInputDialog = new OomiCommonInputDialog();
         commonInputDialog.setViewData(
                 getString(R.string.name_your_tpd_child_name_title),
