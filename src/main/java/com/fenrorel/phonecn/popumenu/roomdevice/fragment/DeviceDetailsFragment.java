@@ -18,6 +18,7 @@ import com.dalraria.application.EZApplication;
 import com.dalraria.ui.EZCamerarPlayActivity;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.exception.OomiHttpCodeException;
 import com.fenrorel.ftnetworklibrary.linklevel.AllConfigInfoInPart;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.UIPartConfigDetailInfo;
@@ -278,7 +279,7 @@ public class DeviceDetailsFragment extends BaseFragment implements DeviceDetailA
         }
         String model = deviceInfo.getModel();
 
-        if (model.contains("EZCAM")) {
+        if (model != null && model.contains("EZCAM")) {
             playEzCamera();
         } else {
             getResByUUID();
@@ -341,6 +342,8 @@ public class DeviceDetailsFragment extends BaseFragment implements DeviceDetailA
                                 intent.putExtra("deviceInfo", deviceInfo);
                                 startActivity(intent);
                             }
+                        } else {
+                            showError(new OomiHttpCodeException(deviceInfoHttpResult.getCode(), deviceInfoHttpResult.getNote()), R.string.operation_failure);
                         }
                     }
 
