@@ -500,6 +500,12 @@ public class RoomAndDevicesFragmentV2 extends BaseFragment
                         } else if (deviceStatus.getHidden() == 1) {
                             OomiToast.showOomiToast(mActivity, mActivity.getString(R.string.hide_device));
                         }
+                    } else {
+                        if (deviceInfo.getHidden() == 1) {
+                            deviceInfo.setHidden(0);
+                        } else if (deviceInfo.getHidden() == 0) {
+                            deviceInfo.setHidden(1);
+                        }
                     }
                 }
 
