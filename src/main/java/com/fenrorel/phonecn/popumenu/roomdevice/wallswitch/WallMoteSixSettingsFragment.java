@@ -638,7 +638,7 @@ public class WallMoteSixSettingsFragment extends BaseFragment implements Interfa
     }
 
     /**
-     * Drops leading entries whose channel is outside 1..6, stopping at the first valid one.
+     * Drops every entry whose channel is outside 1..6.
      */
     private void clearErrorMoteInfo(List<MoteInfo> list) {
         Iterator<MoteInfo> iterator = list.iterator();
@@ -648,7 +648,7 @@ public class WallMoteSixSettingsFragment extends BaseFragment implements Interfa
             if (channel < 1 || channel > 6) {
                 iterator.remove();
             } else {
-                return;
+                continue;
             }
         }
     }
