@@ -43,6 +43,7 @@ public class WallSwitchPanelWrapView extends FrameLayout implements View.OnClick
     public void setWallSwitchModel(String model) {
         removeAllViews();
         switchButtons.clear();
+        channelBindButton.clear();
         View view = null;
         switch (model) {
             case "1":
