@@ -304,7 +304,7 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                 case "ir":
                     DeviceActionsInfo irActionsInfo = gson.fromJson(gson.toJson(actionDetailInfo.getData()), DeviceActionsInfo.class);
                     if (irActionsInfo == null) {
-                        return;
+                        break;
                     }
                     List<DeviceFloorInfo> irDeviceInfoInFloorList = irActionsInfo.getDeviceInfoInFloorList();
                     if (irDeviceInfoInFloorList == null || irDeviceInfoInFloorList.isEmpty()) {
@@ -379,11 +379,11 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                 case "other":
                     OtherActionsInfoDTO tricon = gson.fromJson(gson.toJson(actionDetailInfo.getData()), OtherActionsInfoDTO.class);
                     if (tricon == null) {
-                        return;
+                        break;
                     }
                     List<OtherAdditionalInfoDTO> additionalInfoDTOs = tricon.getAdditionalInfoList();
                     if (additionalInfoDTOs == null || additionalInfoDTOs.size() == 0) {
-                        return;
+                        break;
                     }
 
                     View leftItem1 = View.inflate(this, R.layout.item_iq_action_left, null);
