@@ -773,8 +773,9 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
                         sceneDetailInfo.setType(0);
                         sceneDetailInfo.setNestedNum(1);
                         //设置排序
-                        orderSceneAndActionInfoList(sceneAndActionInfoList);
-                        sceneDetailInfo.setList(sceneAndActionInfoList);
+                        List<SceneAndActionInfo> saveList = JsonUtils.fromJsonToList(JsonUtils.toJson(sceneAndActionInfoList), SceneAndActionInfo.class);
+                        orderSceneAndActionInfoList(saveList);
+                        sceneDetailInfo.setList(saveList);
                         Observable<HttpResult<Object>> observable = RetrofitUtil.getInstance().createGatewayApi().updateSceneDetail(sceneDetailInfo);
                         return observable;
                     }
@@ -815,6 +816,7 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
     }
 
     private boolean hasAlertWidget(List<SceneAndActionInfo> sceneAndActionInfoList) {
+        if (sceneAndActionInfoList == null) return false;
         for (SceneAndActionInfo sceneAndActionInfo : sceneAndActionInfoList) {
             if (9 == sceneAndActionInfo.getOperationType().intValue()) {
                 return true;
