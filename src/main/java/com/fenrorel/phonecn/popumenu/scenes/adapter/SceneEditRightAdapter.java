@@ -393,11 +393,11 @@ public class SceneEditRightAdapter extends RecyclerView.Adapter<BaseViewHolder> 
                             if ("status".equals(resStatusPropertyInfo.getResTypeProName())) {
                                 tvWiseStatus.setText(Boolean.valueOf(resValue) ? R.string.switch_on : R.string.switch_off);
                             } else if ("volume".equals(resStatusPropertyInfo.getResTypeProName())) {
-                                // The multiply and divide are integer math, so the result is
-                                // truncated before Math.round sees it, and the round changes
-                                // nothing. For example 7 gives 700 / 15 = 46%, and 15 gives 100%.
+                                // Volume is on a 0..15 scale and becomes a percentage, rounded
+                                // to the nearest whole percent. For example 7 gives 47%, and 15
+                                // gives 100%.
                                 // A value that is not an integer throws NumberFormatException.
-                                long volume = Math.round(Integer.valueOf(resValue) * 100 /15);
+                                long volume = Math.round(Integer.valueOf(resValue) * 100 /15f);
                                 tvWiseVolume.setText(activity.getResources().getString(R.string.volume) + ":" +
                                         String.valueOf(volume) + "%");
                             }
