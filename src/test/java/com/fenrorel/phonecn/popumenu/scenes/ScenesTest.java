@@ -396,6 +396,29 @@ public class ScenesTest {
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The home's only group deleted on the account's other phone while the scenes menu shows it: Done on the add screen,
+     *  which finds no group, tells that it failed instead of crashing. */
+    @Test
+    public void addingSceneWhenTheGroupIsGoneTellsOfFailure() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String day = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("sceneGroupId").getAsString();
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
+        RecyclerView list = scenes.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Day") != null, 5000));
+        home.post("scene/delete_scene_group", "{\"sceneGroupId\":\"" + day + "\"}");
+
+        scenes.findViewById(R.id.layout_add).performClick();
+        popup(R.id.addScene).performClick();
+        AddSceneActivity add = open(scenes, AddSceneActivity.class).get();
+        AppRun.waitFor(() -> false, 1000); // the groups come: none
+        ((EditText) add.findViewById(R.id.editText_name)).setText("Movie");
+        AppRun.newClickWindow();
+        add.findViewById(R.id.tv_done).performClick();
+        assertTrue(org.robolectric.shadows.ShadowToast.showedCustomToast(add.getString(R.string.operation_failure), R.id.oomi_toast_content));
+        assertTrue(!add.isFinishing());
+    }
+
     /** An action added, then the local switch turned on and off again: system back still asks whether to save, and
      *  saving there closes the editor, as its own back button does. */
     @Test

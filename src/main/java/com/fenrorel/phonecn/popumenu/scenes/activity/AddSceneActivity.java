@@ -117,7 +117,9 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
                 // The adapter still holds the old list, so after the field is replaced it must be
                 // given the new instance.
                 sceneGroupList.clear();
-                sceneGroupList = data.getData();
+                if (data.getData() != null) {
+                    sceneGroupList = data.getData();
+                }
                 if (sceneGroupList != null) {
                     changeGroupAdapter.setGroupDataList(sceneGroupList);
                     changeGroupAdapter.notifyDataSetChanged();
@@ -148,6 +150,11 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
      * 创建场景
      */
     private void createScene(String name) {
+        int position = changeGroupAdapter.getSelectPositon();
+        if (position < 0 || position >= sceneGroupList.size()) {
+            OomiToast.showOomiToast(AddSceneActivity.this, getString(R.string.operation_failure));
+            return;
+        }
         DialogUtils.getInstance().showOomiDialog(this);
         CreateSceneInfo createSceneInfo = new CreateSceneInfo();
         createSceneInfo.setActive(1);
@@ -157,7 +164,7 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
         createSceneInfo.setType(0);
         // The group comes from the adapter's selected position, so the group list must already be
         // loaded.
-        createSceneInfo.setSceneGroupId(sceneGroupList.get(changeGroupAdapter.getSelectPositon()).getSceneGroupId());
+        createSceneInfo.setSceneGroupId(sceneGroupList.get(position).getSceneGroupId());
         createSceneInfo.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().createScene(createSceneInfo).map(new OomiHttpFilterDataFunction<SceneInfo>())
                 .compose(RxUtil.ioToMain())
