@@ -137,8 +137,9 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
 
                     @Override
                     public void onCustomNext(HttpResult<List<IqGroupInfo>> value) {
-                        sceneGroupList = value.getData();
-                        if (sceneGroupList != null) {
+                        List<IqGroupInfo> data = value.getData();
+                        if (data != null) {
+                            sceneGroupList = data;
                             // The loop does not stop at a match, so if ids repeat, the last
                             // matching row is highlighted. If nothing matches, the existing
                             // selection is kept.
