@@ -116,7 +116,7 @@ public class P2PLinkBroadcastReceiver extends BroadcastReceiver {
         ConnectivityManager connectivityManager = (ConnectivityManager) FTManagers.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null) {
-            return networkInfo.isAvailable();
+            return networkInfo.isConnected();
         }
         return false;
     }
