@@ -11,7 +11,9 @@ public class OfflineModeActivity extends BaseSettingItemActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, OfflineModeFragment.newInstance(), OfflineModeFragment.BS_TAG);
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, OfflineModeFragment.newInstance(), OfflineModeFragment.BS_TAG);
+        }
     }
 
     @Override
