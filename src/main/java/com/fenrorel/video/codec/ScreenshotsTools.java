@@ -89,6 +89,9 @@ public class ScreenshotsTools {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mCodec != null) {
+                mCodec.release();
+            }
         }
     }
 
