@@ -292,7 +292,7 @@ public class FTWifiHelper {
                         continue;
                     }
 
-                    if (wc.networkId > 0) {
+                    if (wc.networkId >= 0) {
                         Log.d("FTLinkMessage", "removeCubeAP: " + cubeAP);
                         wifiManager.removeNetwork(wc.networkId);
                         wifiManager.saveConfiguration();
