@@ -290,7 +290,8 @@ public class DeviceStatusChangeNotification extends CordovaPlugin {
 			} else if ("wallSwitch".equals(ntfMessage.title)) {// 墙壁开关设备整体状态改变指令广播
 				if ("Language".equals(ntfMessage.title)
 						|| "changeName".equals(ntfMessage.title)
-						|| "changeRoom".equals(ntfMessage.title)) {
+						|| "changeRoom".equals(ntfMessage.title)
+						|| "wallSwitch".equals(ntfMessage.title)) {
 					sendUpdate(deviceStatusInfo, true);
 				}
 			} else if ("setDevProperty".equals(ntfMessage.title)) {// 单独改变设备属性
