@@ -57,7 +57,9 @@ public class ReOpenCameraActivity extends BaseActivity implements View.OnClickLi
         withoutCameraBtn.setOnClickListener(this);
         dialogUtils = DialogUtils.getInstance();
         readCube = new ReadCubeImpl();
-        addBroadcastFragment();
+        if (savedInstanceState == null) {
+            addBroadcastFragment();
+        }
     }
 
     private void addBroadcastFragment() {
