@@ -47,7 +47,9 @@ public class OpenCameraActivity extends PermissionsActivity implements View.OnCl
         connectBtn.setOnClickListener(this);
         noCameraBtn.setOnClickListener(this);
         dialogUtils = DialogUtils.getInstance();
-        addBroadcastFragment();
+        if (savedInstanceState == null) {
+            addBroadcastFragment();
+        }
     }
 
     private void addBroadcastFragment(){
