@@ -681,7 +681,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             case "humidity":
                                 tvSensorOption.setVisibility(View.VISIBLE);
                                 tvSensorOption.setText(1 == type1 ? R.string.greater : R.string.less);
-                                tvSensorValue.setText(Math.round(Float.valueOf(value)) + "°");
+                                tvSensorValue.setText(Math.round(Float.valueOf(value)) + "%");
                                 break;
                             case "value":
                                 tvSensorOption.setVisibility(View.VISIBLE);
