@@ -594,7 +594,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
             return;
         }
         iqViewModel.setLocalStatus(isChecked ? 1 : 0);
-        shouldSave = (iqViewModel.getLocalStatus() != originalStatus);
+        shouldSave = shouldSave || (iqViewModel.getLocalStatus() != originalStatus);
         if (lastStatus != iqViewModel.getLocalStatus()) {
             updateRightView();
             updateLeftView();
