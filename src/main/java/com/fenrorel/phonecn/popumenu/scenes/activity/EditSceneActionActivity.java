@@ -646,6 +646,7 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.setting_add_device_btn:
                 if (!FastClickUtils.isFastClick()) {
+                    isFinish = false;
                     updateSceneDetail();
                 }
                 break;
