@@ -707,6 +707,7 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
                 if (FastClickUtils.isFastClick()) {
                     break;
                 }
+                isFinish = false;
                 updateSceneDetail();
                 break;
             case R.id.settings_back:
