@@ -82,7 +82,7 @@ public class IRBlasterDeviceAdapter extends BaseAdapter {
             }
         }
         //把背景设置成Shape
-        GradientDrawable drawable = (GradientDrawable) vh.all_view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) vh.all_view.getBackground().mutate();
         // The stroke width is in pixels: orange for the selected row, grey for the others.
         if(selectPosition==position){
             //设置边框宽度和颜色
