@@ -80,7 +80,7 @@ public class WallMoteSelectLightDeviceAdapter extends BaseAdapter {
             }
             // The row background must be a GradientDrawable. The stroke is 2 px, orange when
             // selected and grey otherwise.
-            GradientDrawable drawable=(GradientDrawable)viewHolder.all_view.getBackground();
+            GradientDrawable drawable=(GradientDrawable)viewHolder.all_view.getBackground().mutate();
             if (data.get(position).getIsSelect()){
                 drawable.setStroke(2, Color.parseColor("#F26F21"));
             }else {
@@ -90,7 +90,7 @@ public class WallMoteSelectLightDeviceAdapter extends BaseAdapter {
             viewHolder.deviceName.setText(data.get(position).getDeviceName());
             viewHolder.roomName.setText(data.get(position).getRoomName());
             viewHolder.deviceIcon.setImageDrawable(null);
-            GradientDrawable drawable=(GradientDrawable)viewHolder.all_view.getBackground();
+            GradientDrawable drawable=(GradientDrawable)viewHolder.all_view.getBackground().mutate();
             drawable.setStroke(2, Color.parseColor(data.get(position).getIsSelect() ? "#F26F21" : "#D6D6D6"));
         }
 
