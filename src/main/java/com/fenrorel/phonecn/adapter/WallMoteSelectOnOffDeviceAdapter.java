@@ -95,7 +95,7 @@ public class WallMoteSelectOnOffDeviceAdapter extends BaseAdapter {
         }
         // Unlike the light and curtain pickers, every field here is refreshed on every bind, with
         // no check on the names.
-        GradientDrawable drawable = (GradientDrawable) viewHolder.all_view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) viewHolder.all_view.getBackground().mutate();
         if (data.get(position).getIsSelect()) {
             drawable.setStroke(2, Color.parseColor("#F26F21"));
         } else {
