@@ -80,7 +80,7 @@ public class WallMoteSelectcurtainDeviceAdapter extends BaseAdapter {
         }
 
         // The border is refreshed on every bind, even when the names were missing and skipped.
-        GradientDrawable drawable = (GradientDrawable) viewHolder.all_view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) viewHolder.all_view.getBackground().mutate();
         if (data.get(position).getIsSelect()) {
             drawable.setStroke(2, Color.parseColor("#F26F21"));
         } else {
