@@ -414,7 +414,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
                         // The colour is built as "#" plus str, so str must always be six hex
                         // digits. Unmatched values keep the FFFFFF default, so the swatch is still
                         // painted.
-                        GradientDrawable bgShape = (GradientDrawable) led_color.getBackground();
+                        GradientDrawable bgShape = (GradientDrawable) led_color.getBackground().mutate();
                         bgShape.setColor(Color.parseColor("#" + str));
                     }
                     if (info.getProName().equals("mtLevel")) {
