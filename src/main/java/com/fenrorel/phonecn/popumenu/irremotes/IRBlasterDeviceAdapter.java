@@ -86,7 +86,7 @@ public class IRBlasterDeviceAdapter extends BaseAdapter {
         holder.deviceIcon.setImageResource(iconRes);
         // The row background must be a GradientDrawable. The stroke is set on both branches
         // because a recycled row would otherwise keep its previous colour.
-        GradientDrawable myGrad = (GradientDrawable)holder.all_view.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)holder.all_view.getBackground().mutate();
         if(selectPosition==position){
             myGrad.setStroke(2,context.getResources().getColor(R.color.oomi_normal_orange));
         }else{
