@@ -518,7 +518,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.device_control_btn:
                 if (deviceInfo != null) {
-                    if (deviceInfo.getModel().contains("EZCAM")) {
+                    if (deviceInfo.getModel() != null && deviceInfo.getModel().contains("EZCAM")) {
                         playEzCarmer(deviceInfo.getSerialNumber());
                     } else {
                         intent = new Intent(mActivity, ControlDeviceActivity.class);
