@@ -76,7 +76,9 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
         registerP2PReceiver();
         initMoveLineView();
         initView();
-        addFragments();
+        if (savedInstanceState == null) {
+            addFragments();
+        }
         addDeskTopModule();
         sendUnReadBroadCast();
     }

@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.mainpage.control;
 
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,11 +11,14 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.mainpage.SignedIn;
+import com.fenrorel.phonecn.receiver.BroadcastFragment;
 import com.fenrorel.phonecn.utils.DeviceFiltrateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,5 +66,20 @@ public class DevicesFragmentTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The main page is recreated, e.g. on rotation: only the restored BroadcastFragment stays, none is added again. */
+    @Test
+    public void recreateKeepsOneBroadcastFragment() throws Exception {
+        SignedIn.withHome();
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class).setup();
+        controller.recreate();
+        View root = controller.get().getWindow().getDecorView();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(root, "Plug") != null, 8000));
+        int broadcastFragments = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BroadcastFragment) broadcastFragments++;
+        }
+        assertEquals(1, broadcastFragments);
     }
 }
