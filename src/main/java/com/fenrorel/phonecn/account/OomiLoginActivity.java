@@ -117,7 +117,9 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
 
         initData();
 
-        addBroadcastFragment();
+        if (savedInstanceState == null) {
+            addBroadcastFragment();
+        }
     }
 
     /**
