@@ -90,7 +90,9 @@ public class OpenCameraFixByApActivity extends PermissionsActivity implements Vi
         }
 
         // executePendingTransactions attaches the PermissionFragment right away, within onCreate.
-        addBroadcastFragment();
+        if (savedInstanceState == null) {
+            addBroadcastFragment();
+        }
         show5GHint();
     }
 
