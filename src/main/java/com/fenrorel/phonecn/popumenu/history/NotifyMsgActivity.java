@@ -16,7 +16,9 @@ public class NotifyMsgActivity extends BaseSettingItemActivity {
         super.onCreate(savedInstanceState);
         ActivityManager.addActivity(this);
         // The fragment is added under the tag "NotifySortFragment".
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, NotifySortFragment.newInstance(), "NotifySortFragment");
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, NotifySortFragment.newInstance(), "NotifySortFragment");
+        }
     }
 
     @Override

@@ -66,7 +66,7 @@ public class HistoryTest {
                 .getText().toString();
     }
 
-    /** The history screen is recreated (turned) while a category's messages show: it opens a category again. */
+    /** The history screen is recreated (turned) while a category's messages show: they show again. */
     @Test
     public void messagesScreenRecreated() throws Exception {
         SignedIn s = SignedIn.create();
@@ -84,7 +84,6 @@ public class HistoryTest {
         waitForList(history.get(), 2);
         history.recreate();
         AppRun.waitFor(() -> false, 300);
-        history.get().findViewById(R.id.history_security).performClick();
         assertEquals("Alarm disarmed", title(waitForList(history.get(), 2), 0));
     }
 }
