@@ -16,7 +16,9 @@ public class DeviceGroupAddDevActivity extends BaseSettingItemActivity {
         ActivityManager.addActivity(this);
         // The tag must be a key known to FragmentTitleHelper, because onCurrentFragmentTag turns
         // it into the title.
-        FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, DeviceGroupAddDevFragment.newInstance(), "DeviceGroupAddDevFragment");
+        if (savedInstanceState == null) {
+            FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, DeviceGroupAddDevFragment.newInstance(), "DeviceGroupAddDevFragment");
+        }
     }
 
     /**
