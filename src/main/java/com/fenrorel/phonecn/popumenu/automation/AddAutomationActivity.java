@@ -210,11 +210,7 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 if (changeGroupAdapter.getSelectPositon() < 0 || changeGroupAdapter.getSelectPositon() >= sceneGroupList.size()) {
-                    AddSceneGroupDialog groupDialog = new AddSceneGroupDialog();
-                    groupDialog.setTitle(getString(R.string.add_iqgroup_dialog_title));
-                    groupDialog.setContent(getString(R.string.add_iqgroup_dialog_content));
-                    groupDialog.setOnClickOkListener(this);
-                    groupDialog.show(getSupportFragmentManager(), null);
+                    showAddGroupDialog();
                     break;
                 }
                 // Whitespace-only input counts as empty. For example, "  a " is sent as "a" and "
@@ -232,13 +228,17 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                AddSceneGroupDialog addSceneGroupDialog = new AddSceneGroupDialog();
-                addSceneGroupDialog.setTitle(getString(R.string.add_iqgroup_dialog_title));
-                addSceneGroupDialog.setContent(getString(R.string.add_iqgroup_dialog_content));
-                addSceneGroupDialog.setOnClickOkListener(this);
-                addSceneGroupDialog.show(getSupportFragmentManager(), null);
+                showAddGroupDialog();
                 break;
         }
+    }
+
+    private void showAddGroupDialog() {
+        AddSceneGroupDialog addSceneGroupDialog = new AddSceneGroupDialog();
+        addSceneGroupDialog.setTitle(getString(R.string.add_iqgroup_dialog_title));
+        addSceneGroupDialog.setContent(getString(R.string.add_iqgroup_dialog_content));
+        addSceneGroupDialog.setOnClickOkListener(this);
+        addSceneGroupDialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
