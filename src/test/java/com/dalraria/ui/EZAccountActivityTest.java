@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: Add > Ezviz opens the camera account of a home with cameras; disconnecting it removes them from the home. */
+/** Add > Ezviz opens the camera account of a home with cameras; disconnecting it removes them from the home. */
 @RunWith(RobolectricTestRunner.class)
 public class EZAccountActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: signed in, the camera account's cameras are found and one is added with its code, a name and a room. */
+/** Signed in, the camera account's cameras are found and one is added with its code, a name and a room. */
 @RunWith(RobolectricTestRunner.class)
 public class EZCameraAddTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 21: a camera of the home opened from its details page (Rooms and devices, the camera, Control) plays
+ * A camera of the home opened from its details page (Rooms and devices, the camera, Control) plays
  * live with its code; PTZ turns it, quality and talk work, record saves what it shows; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: a camera of the home shows on the main page; a tap on its tile opens its live play screen. */
+/** A camera of the home shows on the main page; a tap on its tile opens its live play screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EZCamerarPlayDialogActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: a gateway box read from its NFC tag is paired and linked over Bluetooth by the SDK. */
+/** A gateway box read from its NFC tag is paired and linked over Bluetooth by the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class FTBluetoothApiTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 28: an uncaught crash is collected by the Application's CrashCollector and mailed as a report (SendMail). */
+/** An uncaught crash is collected by the Application's CrashCollector and mailed as a report (SendMail). */
 @RunWith(RobolectricTestRunner.class)
 public class CrashMailTest {
     private final List<Throwable> passedOn = new CopyOnWriteArrayList<>();

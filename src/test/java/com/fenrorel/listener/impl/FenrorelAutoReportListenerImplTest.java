@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FenrorelAutoReportListenerImplTest {
 
-    /** Job 25: water at the gateway's sensor reaches the app over the P2P link and opens the water alert. */
+    /** Water at the gateway's sensor reaches the app over the P2P link and opens the water alert. */
     @Test
     public void waterAtASensorOpensTheWaterAlert() throws Exception {
         SignedIn.withHome();
@@ -58,7 +58,7 @@ public class FenrorelAutoReportListenerImplTest {
     }
 
     /**
-     * Job 8's device pages switch a device over the P2P link (FTP2PApi deviceControlNew): the gateway's
+     * The device pages switch a device over the P2P link (FTP2PApi deviceControlNew): the gateway's
      * report comes back through this listener, is stored and announced to the pages.
      */
     @Test
@@ -88,7 +88,7 @@ public class FenrorelAutoReportListenerImplTest {
         assertEquals(String.valueOf(on), plugStatus());
     }
 
-    /** Job 25: a scene with an alert action, run at the gateway, opens the alert pop-up named after the scene. */
+    /** A scene with an alert action, run at the gateway, opens the alert pop-up named after the scene. */
     @Test
     public void aSceneAlertOpensTheAlertPopup() throws Exception {
         SignedIn.withHome();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: sign in on the sign-in screen against the cloud stand-in; sign out again. */
+/** Sign in on the sign-in screen against the cloud stand-in; sign out again. */
 @RunWith(RobolectricTestRunner.class)
 public class OomiLoginActivityTest {
 

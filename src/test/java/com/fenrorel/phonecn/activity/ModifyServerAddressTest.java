@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the hidden server-address screen points the Retrofit client and the old OkHttp utilities at another server. */
+/** The hidden server-address screen points the Retrofit client and the old OkHttp utilities at another server. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyServerAddressTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 24: a device's page opens in its dialog and in DestinationActivity; the page's cordova.exec calls
+ * A device's page opens in its dialog and in DestinationActivity; the page's cordova.exec calls
  * (as www/js/ft-page.js makes them) reach FTP2PApi, a dimmer's level set on the page reaches the device
  * and its new state comes back to the page.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the program starts (the Application of the manifest, then StartActivity) and picks the next screen. */
+/** The program starts (the Application of the manifest, then StartActivity) and picks the next screen. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartActivityTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MqttUtilsTest {
 
-    /** Job 25: a device switched elsewhere (another phone, through the cloud) or sensed at the gateway shows its new state via MQTT. */
+    /** A device switched elsewhere (another phone, through the cloud) or sensed at the gateway shows its new state via MQTT. */
     @Test
     public void showsAStateChangeThatArrivesOverMqtt() throws Exception {
         try (Broker broker = Broker.start()) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23 (Tuya): Add > Device asks an account with no Tuya account to sign in to one; signing in on its page binds the
+/** Tuya: Add > Device asks an account with no Tuya account to sign in to one; signing in on its page binds the
  * account and goes on to adding devices; a Tuya account bound to another account is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaLoginActivityTest {

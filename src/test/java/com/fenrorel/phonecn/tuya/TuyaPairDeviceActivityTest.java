@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23 (Tuya): the Wi-Fi set-up reaches the plug, the plug joins with the pairing token and is put in a room. */
+/** Tuya: the Wi-Fi set-up reaches the plug, the plug joins with the pairing token and is put in a room. */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaPairDeviceActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: create an account from the sign-in screen, by e-mail or by phone, with the code the cloud sends. */
+/** Create an account from the sign-in screen, by e-mail or by phone, with the code the cloud sends. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: reset a forgotten password from the sign-in screen with the code the cloud sends (e-mail or phone). */
+/** Reset a forgotten password from the sign-in screen with the code the cloud sends (e-mail or phone). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the gateway's camera opens over the P2P link (TUTK stand-in), its video reaches the screen, its intercom opens. */
+/** The gateway's camera opens over the P2P link (TUTK stand-in), its video reaches the screen, its intercom opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: a recording made on the camera screen plays in the history player. */
+/** A recording made on the camera screen plays in the history player. */
 @RunWith(RobolectricTestRunner.class)
 public class CarmeraVideoHistoryPlayActivityTest {
 

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpgradeTest {
 
-    /** Job 7: the start asks the cloud for the app version; a forced one holds the start on the upgrade dialog, whose
+    /** The start asks the cloud for the app version; a forced one holds the start on the upgrade dialog, whose
      *  upgrade downloads the published package. */
     @Test
     public void forcedVersionHoldsTheStartOnTheUpgradeDialog() throws Exception {

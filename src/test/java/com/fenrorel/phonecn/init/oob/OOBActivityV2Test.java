@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OOBActivityV2Test {
 
-    /** Job 6: a new account creates its home, floor and room on the OOB screens and adds a wired gateway by its QR code. */
+    /** A new account creates its home, floor and room on the OOB screens and adds a wired gateway by its QR code. */
     @Test
     public void addsGatewayWithNewHomeFloorAndRoom() throws Exception {
         SignedIn account = SignedIn.account();

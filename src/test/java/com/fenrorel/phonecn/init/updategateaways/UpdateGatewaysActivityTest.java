@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateGatewaysActivityTest {
 
-    /** Job 7 (update the gateways): two gateways of the account in no home are placed in a home's rooms, one after the other, at sign-in. */
+    /** Update the gateways: two gateways of the account in no home are placed in a home's rooms, one after the other, at sign-in. */
     @Test
     public void placesGatewaysWithoutHomeInARoom() throws Exception {
         SignedIn s = SignedIn.withRoom();

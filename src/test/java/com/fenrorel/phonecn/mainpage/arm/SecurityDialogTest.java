@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityDialogTest {
 
-    /** Job 10: the lock arms the home (away) with its countdown shown, and a confirmed tap disarms it. */
+    /** The lock arms the home (away) with its countdown shown, and a confirmed tap disarms it. */
     @Test
     public void armsAndDisarms() throws Exception {
         SignedIn home = SignedIn.withHome();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesFragmentTest {
 
-    /** Job 8: from the start, the main page shows the home's room with its plug; a tap switches the plug on. */
+    /** From the start, the main page shows the home's room with its plug; a tap switches the plug on. */
     @Test
     public void showsRoomsAndDevicesAndSwitchesOne() throws Exception {
         SignedIn home = SignedIn.withHome();

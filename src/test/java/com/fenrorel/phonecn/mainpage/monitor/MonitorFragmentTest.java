@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorFragmentTest {
 
-    /** Job 11: the monitor tab shows the home's first camera, and "more" lists every camera of the home. */
+    /** The monitor tab shows the home's first camera, and "more" lists every camera of the home. */
     @Test
     public void showsTheCameras() throws Exception {
         SignedIn home = SignedIn.withHome();

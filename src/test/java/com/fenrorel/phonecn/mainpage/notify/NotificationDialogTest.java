@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDialogTest {
 
-    /** Job 12: a push notification opened by the user starts the app; the main page counts it and lists it. */
+    /** A push notification opened by the user starts the app; the main page counts it and lists it. */
     @Test
     public void listsAPushedNotification() throws Exception {
         SignedIn.withHome();

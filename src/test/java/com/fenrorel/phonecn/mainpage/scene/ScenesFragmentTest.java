@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScenesFragmentTest {
 
-    /** Job 9: the scenes tab lists the home's scene; a tap runs it and its action, as the scene editor saves it, switches the
+    /** The scenes tab lists the home's scene; a tap runs it and its action, as the scene editor saves it, switches the
      * lamp (a node of the home's gateway) on. */
     @Test
     public void runsAScene() throws Exception {

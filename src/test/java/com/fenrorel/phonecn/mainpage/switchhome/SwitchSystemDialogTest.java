@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SwitchSystemDialogTest {
 
-    /** Job 12: switching to the other home shows that home's devices. */
+    /** Switching to the other home shows that home's devices. */
     @Test
     public void switchesHome() throws Exception {
         SignedIn home = SignedIn.withHome();

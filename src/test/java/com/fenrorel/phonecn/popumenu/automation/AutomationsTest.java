@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AutomationsTest {
 
-    /** Job 15: a group and an automation are added; touching its row, it gets a trigger (the door sensor) and a condition
+    /** A group and an automation are added; touching its row, it gets a trigger (the door sensor) and a condition
      *  set on their pages and an action on the lamp, is switched off and on, its actions are copied to a scene and it is deleted. */
     @Test
     public void addAutomationThenEditSwitchCopyAndDeleteItFromItsRow() throws Exception {

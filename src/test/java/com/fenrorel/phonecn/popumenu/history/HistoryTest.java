@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** History and messages (job 16): the account's messages by category, opened in their detail. */
+/** History and messages: the account's messages by category, opened in their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * IR remotes (job 17): a remote added on the home's IR blaster from a template told apart by its picture,
+ * IR remotes: a remote added on the home's IR blaster from a template told apart by its picture,
  * named, a key learnt and sent on its edit page; a remote set up from the IR library and a code tested.
  */
 @RunWith(RobolectricTestRunner.class)

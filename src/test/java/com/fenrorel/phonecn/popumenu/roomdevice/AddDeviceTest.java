@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, add a device: Add > Device > Z-Wave, name and room, the gateway includes the node, its details open. */
+/** Add a device: Add > Device > Z-Wave, name and room, the gateway includes the node, its details open. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, group devices: Add > Device Group, a light group in a room, then its member devices; the group's page switches them. */
+/** Group devices: Add > Device Group, a light group in a room, then its member devices; the group's page switches them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceGroupTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13, devices: open a device from the rooms-and-devices screen; details, about; rename, move and remove it. */
+/** Devices: open a device from the rooms-and-devices screen; details, about; rename, move and remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 

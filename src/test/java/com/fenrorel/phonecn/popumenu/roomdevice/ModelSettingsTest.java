@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, model settings: a wall switch's buttons and secondary control, a sensor's calibration, a doorbell's music. */
+/** Model settings: a wall switch's buttons and secondary control, a sensor's calibration, a doorbell's music. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelSettingsTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, rooms: add a room from the rooms-and-devices screen, rename it and delete it on the edit screen. */
+/** Rooms: add a room from the rooms-and-devices screen, rename it and delete it on the edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
 

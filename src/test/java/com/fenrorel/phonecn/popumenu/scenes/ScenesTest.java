@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScenesTest {
 
-    /** Job 14: a group and a scene are added, the scene gets the lamp on at 60 % set on its page, runs from the main page,
+    /** A group and a scene are added, the scene gets the lamp on at 60 % set on its page, runs from the main page,
      *  then it is deleted. */
     @Test
     public void addSceneWithDeviceActionThenDeleteIt() throws Exception {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (job 18): account, password and sign-out, language, units. */
+/** Settings: account, password and sign-out, language, units. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

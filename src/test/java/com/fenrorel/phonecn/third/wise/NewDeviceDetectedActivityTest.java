@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 (Wise): from Add > Device, a Wise player that the room's gateway finds is added into the room picked for it, with
+/** Wise: from Add > Device, a Wise player that the room's gateway finds is added into the room picked for it, with
  * its zones as channels, which its details page's child devices row lists; once added it is no longer offered. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDeviceDetectedActivityTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23 (Zhonghong): from Add > Device, the VRV gateway is looked for at the address typed (a malformed one is refused) and
+/** Zhonghong: from Add > Device, the VRV gateway is looked for at the address typed (a malformed one is refused) and
  * added into the room, with its indoor units as channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ZHDetectedActivityTest {

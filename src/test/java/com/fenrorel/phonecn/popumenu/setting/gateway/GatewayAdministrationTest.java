@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GatewayAdministrationTest {
     private static final String UID = com.fenrorel.phonecn.popumenu.setting.SignedIn.P2P_UID;
 
-    /** Job 20: the home's gateway is listed; its settings open; Z-Wave opens for that gateway; reset system goes home. */
+    /** The home's gateway is listed; its settings open; Z-Wave opens for that gateway; reset system goes home. */
     @Test
     public void listsTheGatewayAndOpensItsSettings() throws Exception {
         SignedIn s = SignedIn.withGateway();
@@ -75,7 +75,7 @@ public class GatewayAdministrationTest {
         assertEquals(ContentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7 (gateway firmware): a V3 gateway is offered the published firmware, downloads and installs it; it then runs it. */
+    /** Gateway firmware: a V3 gateway is offered the published firmware, downloads and installs it; it then runs it. */
     @Test
     public void updatesTheGatewayFirmware() throws Exception {
         SignedIn s = SignedIn.withRoom();
@@ -101,7 +101,7 @@ public class GatewayAdministrationTest {
         assertTrue(answersVersion("3.2.0"));
     }
 
-    /** Job 20: the Wi-Fi row shows the gateway's network; another one it sees is picked, a password given, and it joins it. */
+    /** The Wi-Fi row shows the gateway's network; another one it sees is picked, a password given, and it joins it. */
     @Test
     public void movesTheGatewayToAnotherWifi() throws Exception {
         SignedIn.withGateway();
@@ -160,7 +160,7 @@ public class GatewayAdministrationTest {
                 && "Home-WiFi".equals(AppRun.gateway().network().get("netName").getAsString()), 5000));
     }
 
-    /** Job 7: a V2 gateway gets the changelog of the published firmware, downloads it, is offered the install and installs it; it then runs it. */
+    /** A V2 gateway gets the changelog of the published firmware, downloads it, is offered the install and installs it; it then runs it. */
     @Test
     public void downloadsFirmwareToAV2Gateway() throws Exception {
         SignedIn s = SignedIn.withRoom();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Homes (job 19): add, rename and delete a home; its location picked on the map and read back. */
+/** Homes: add, rename and delete a home; its location picked on the map and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageHomeTest {
 
