@@ -10,9 +10,12 @@ public class DragHelper{
     private View triggerView;
     public GestureDetector mGestureListener;
 
+    /**
+     * Both methods default to no-ops.
+     */
     public interface DragListener {
-        void beforeDrag();
-        void afterDrag();
+        default void beforeDrag() { }
+        default void afterDrag() { }
     }
     private final DragListener defaultListener = new DragListener() {
         @Override

@@ -24,26 +24,33 @@ public class DragRecyclerStatusHelper {
     private boolean isEnter = false;
 
 
+    /**
+     * Every method defaults to a no-op that changes no helper or DragInfo state.
+     */
     public interface DragRecyclerViewStatusListener<T> {
-        default boolean interceptDragDispatcher() { return DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.interceptDragDispatcher(this); }
+        /**
+         * Returning false, the default, means the helper keeps dispatching events to the other
+         * callbacks.
+         */
+        default boolean interceptDragDispatcher() { return false; }
 
-        default void onDragStart(RecyclerView view, DragEvent event, int startPosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragStart(this, view, event, startPosition, dragInfo); }
+        default void onDragStart(RecyclerView view, DragEvent event, int startPosition, DragInfo<T> dragInfo) { }
 
-        default void onDragMoving(RecyclerView view, DragEvent event, View childView, int movePosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragMoving(this, view, event, childView, movePosition, dragInfo); }
+        default void onDragMoving(RecyclerView view, DragEvent event, View childView, int movePosition, DragInfo<T> dragInfo) { }
 
-        default void onDragEntered(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragEntered(this, view, event, dragInfo); }
+        default void onDragEntered(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragExited(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragExited(this, view, event, dragInfo); }
+        default void onDragExited(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragInsideEnded(RecyclerView view, DragEvent event, int endPosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragInsideEnded(this, view, event, endPosition, dragInfo); }
+        default void onDragInsideEnded(RecyclerView view, DragEvent event, int endPosition, DragInfo<T> dragInfo) { }
 
-        default void onDragOutsideEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragOutsideEnded(this, view, event, dragInfo); }
-
-
-        default void onDragOutsideEndedNeedReset(RecyclerView view, DragEvent event, int dragEndPosition, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragOutsideEndedNeedReset(this, view, event, dragEndPosition, dragInfo); }
+        default void onDragOutsideEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { }
 
 
-        default void onDragEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { DragRecyclerStatusHelper$DragRecyclerViewStatusListener$$CC.onDragEnded(this, view, event, dragInfo); }
+        default void onDragOutsideEndedNeedReset(RecyclerView view, DragEvent event, int dragEndPosition, DragInfo<T> dragInfo) { }
+
+
+        default void onDragEnded(RecyclerView view, DragEvent event, DragInfo<T> dragInfo) { }
 
     }
 

@@ -18,23 +18,27 @@ public class DragStatusHelper {
     private boolean isEnter = false;
 
 
+    /**
+     * Every method defaults to a no-op that touches no DragInfo. interceptDragDispatcher returns
+     * false by default, so dispatch continues.
+     */
     public interface DragStatusListener<T> {
-        default boolean interceptDragDispatcher() { return DragStatusHelper$DragStatusListener$$CC.interceptDragDispatcher(this); }
+        default boolean interceptDragDispatcher() { return false; }
 
-        default void onDragStart(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragStart(this, view, event, dragInfo); }
+        default void onDragStart(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragMoving(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragMoving(this, view, event, dragInfo); }
+        default void onDragMoving(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragEntered(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragEntered(this, view, event, dragInfo); }
+        default void onDragEntered(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
 
-        default void onDragExited(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragExited(this, view, event, dragInfo); }
+        default void onDragExited(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragInsideEnded(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragInsideEnded(this, view, event, dragInfo); }
+        default void onDragInsideEnded(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragOutsideEnded(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragOutsideEnded(this, view, event, dragInfo); }
+        default void onDragOutsideEnded(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
-        default void onDragEnded(View view, DragEvent event, DragInfo<T> dragInfo) { DragStatusHelper$DragStatusListener$$CC.onDragEnded(this, view, event, dragInfo); }
+        default void onDragEnded(View view, DragEvent event, DragInfo<T> dragInfo) { }
 
     }
 
