@@ -170,7 +170,7 @@ public class NfcManager {
             packageId += 0x01;
         }
         curPackageID = packageId;
-        return (byte) packageId;
+        return packageId;
     }
 
     protected NfcTag getNfcTag() {

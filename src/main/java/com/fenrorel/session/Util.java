@@ -64,7 +64,7 @@ public class Util {
             case 4:
                 value = (0xFF & bytes[offset]) << 24 | (0xFF & bytes[(offset + 1)]) << 16 | (0xFF & bytes[(offset + 2)]) << 8 | 0xFF & bytes[(offset + 3)];
         }
-        return (int) value;
+        return value;
     }
 
     /**
@@ -199,7 +199,7 @@ public class Util {
                 break;
         }
 
-        return (long) l;
+        return l;
     }
 
     /**

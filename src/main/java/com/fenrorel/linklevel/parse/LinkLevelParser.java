@@ -310,7 +310,7 @@ public class LinkLevelParser {
     private void printParse(byte[] object){
         if (object instanceof byte[]){
 
-            byte[] bytes = (byte[]) object;
+            byte[] bytes = object;
 
             int length = bytes.length;
 

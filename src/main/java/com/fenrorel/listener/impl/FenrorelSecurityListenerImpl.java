@@ -7,8 +7,6 @@ import com.fenrorel.Message.FTManagers;
 import com.fenrorel.Message.FTNotificationMessageImpl;
 import com.fenrorel.SDK.BLL.entities.AllResDevListInfo;
 import com.fenrorel.SDK.BLL.entities.DeviceByResList;
-import com.fenrorel.SDK.BLL.entities.DeviceInfoByRes;
-import com.fenrorel.linklevel.entities.IQAndTriggerInfo;
 import com.fenrorel.linklevel.entities.MonitorDeviceInfo;
 import com.fenrorel.linklevel.entities.ResourceRecordInfo;
 import com.fenrorel.linklevel.entities.SuperIQTriggerDetail;
@@ -65,8 +63,8 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
                     // A null list throws here, and the catch skips the bypass broadcast.
                     int valueLength = superIQTrigger.getList().size();
                     for (int i = 0; i < valueLength; i++) {
-                        Log.e("ContentActivity_ca", "value<<<<<<<--" + ((IQAndTriggerInfo) superIQTrigger.getList().get(i)).getSerialNumber());
-                        Log.e("ContentActivity_ca", "value<<<<<<<--" + ((IQAndTriggerInfo) superIQTrigger.getList().get(i)).getisUsable());
+                        Log.e("ContentActivity_ca", "value<<<<<<<--" + superIQTrigger.getList().get(i).getSerialNumber());
+                        Log.e("ContentActivity_ca", "value<<<<<<<--" + superIQTrigger.getList().get(i).getisUsable());
                     }
 
                     FTNotificationMessageImpl.sendDevicesBypassBroadcast(superIQTrigger);
@@ -143,7 +141,7 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
                 if (!tempList.isEmpty()) {
                     Log.e("ContentActivity_data", "StatusSensors------ " +  tempList.get(0).getResType());
                     if (!tempList.get(0).getDevByResList().isEmpty()) {
-                        Log.e("ContentActivity_data", "StatusSensors------ " +  ((DeviceInfoByRes) tempList.get(0).getDevByResList().get(0)).getRoomName());
+                        Log.e("ContentActivity_data", "StatusSensors------ " +  tempList.get(0).getDevByResList().get(0).getRoomName());
                     }
                 }
                 FTNotificationMessageImpl.sendWeatherStateMsg(tempList);
