@@ -121,8 +121,7 @@ public class Ec {
         // The "BC" provider must be registered, or this throws NoSuchProviderException. The key
         // size is left to the provider's default.
         KeyPairGenerator g = KeyPairGenerator.getInstance("EC", "BC");
-        KeyPair keypair = g.generateKeyPair();
-        return keypair;
+        return g.generateKeyPair();
     }
 
     /**

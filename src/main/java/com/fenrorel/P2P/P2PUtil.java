@@ -230,9 +230,7 @@ public class P2PUtil {
     public static byte[] floateToBytes(float f) {
 
         int n= Float.floatToIntBits(f);
-        byte[] b = P2PUtil.intToBytes2(n, 4);
-
-        return b;
+        return P2PUtil.intToBytes2(n, 4);
     }
     public static float bytesToFloat(byte[] b){
         int n = P2PUtil.bytesToInt2(b, 0, 4);

@@ -207,9 +207,7 @@ public class Util {
      */
     public static byte[] floateToBytes(float value) {
         int bits = Float.floatToIntBits(value);
-        byte[] result = intToBytes2(bits, 4);
-
-        return result;
+        return intToBytes2(bits, 4);
     }
 
     /**
@@ -293,8 +291,7 @@ public class Util {
         try {
             md = MessageDigest.getInstance("MD5");
             md.update(input);
-            byte[] output = md.digest();
-            return output;
+            return md.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -174,13 +174,11 @@ public class PhoneBasicInfoUtil {
     }
 
     public static String getWifiMacAddress() {
-        String macAddress = "02:00:5E:10:00:01";
-        return macAddress;
+        return "02:00:5E:10:00:01";
     }
 
     public static String getBlueToothMacAddress() {
-        String macAddress = "02:00:5E:10:00:02";
-        return macAddress;
+        return "02:00:5E:10:00:02";
     }
 
     public static String getWriteProgramTime(){

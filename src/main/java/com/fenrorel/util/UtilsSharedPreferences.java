@@ -98,8 +98,7 @@ public class UtilsSharedPreferences {
     public static boolean getBooleanSharedPreferences(String name, String key) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(name, MODE_PRIVATE);
         // Returns false when the key is absent.
-        boolean toggleFlag = preferences.getBoolean(key, false);
-        return toggleFlag;
+        return preferences.getBoolean(key, false);
     }
 
     public static void saveSharedPreferences(String name, String key, String value) {
@@ -112,8 +111,7 @@ public class UtilsSharedPreferences {
     public static String getSharedPreferences(String name, String key) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(name, MODE_PRIVATE);
         // Returns null when the key is absent.
-        String acfcode = preferences.getString(key, null);
-        return acfcode;
+        return preferences.getString(key, null);
     }
 
     /**
@@ -218,8 +216,7 @@ public class UtilsSharedPreferences {
     public static String getWifiInfo() {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(WIFI_LOADING_FILE_1, MODE_PRIVATE);
         // Returns an empty string, not null, when nothing is stored.
-        String macAddress = preferences.getString(WIFI_INFO_KEY, "");
-        return macAddress;
+        return preferences.getString(WIFI_INFO_KEY, "");
     }
 
     /**
@@ -238,8 +235,7 @@ public class UtilsSharedPreferences {
      */
     public static String getMacAddress(String acfcode) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(BLUETOOTH_FILE, MODE_PRIVATE);
-        String macAddress = preferences.getString(acfcode, null);
-        return macAddress;
+        return preferences.getString(acfcode, null);
     }
 
     /**
@@ -267,8 +263,7 @@ public class UtilsSharedPreferences {
      */
     public static String getP2PIDByAcfcode(String acfcode) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(P2P_FILE, MODE_PRIVATE);
-        String p2pId = preferences.getString(acfcode, null);
-        return p2pId;
+        return preferences.getString(acfcode, null);
     }
 
     public static void saveCubeAcfcode(String acfcode) {
@@ -292,8 +287,7 @@ public class UtilsSharedPreferences {
 
     public static String getLastCubeSN() {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(CUBE_FILE, MODE_PRIVATE);
-        String cubeSN = preferences.getString(THE_LAST_CUBE_SN, null);
-        return cubeSN;
+        return preferences.getString(THE_LAST_CUBE_SN, null);
     }
 
     public static void saveCubeWifiIP(String ip) {
@@ -305,8 +299,7 @@ public class UtilsSharedPreferences {
 
     public static String getCubeWifiIP() {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(CUBE_FILE, MODE_PRIVATE);
-        String cubeWifiIP = preferences.getString(CUBE_WIFI_IP, null);
-        return cubeWifiIP;
+        return preferences.getString(CUBE_WIFI_IP, null);
     }
 
     public static void savePINCodeStatus(boolean flag) {
@@ -488,8 +481,7 @@ public class UtilsSharedPreferences {
      */
     public static String getClientInfo(String key) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(CLIENT_INFO_FILE, MODE_PRIVATE);
-        String macAddress = preferences.getString(key, null);
-        return macAddress;
+        return preferences.getString(key, null);
     }
 
     public static void setClientInfo(String key, String value) {
@@ -758,8 +750,7 @@ public class UtilsSharedPreferences {
     public static String getIRKeylistByKey(String key) {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(IR_KEY_LIST_FILE, MODE_PRIVATE);
         // Returns null when nothing is stored under this key.
-        String irKey = preferences.getString(key, null);
-        return irKey;
+        return preferences.getString(key, null);
     }
 
     public static void setP2pId(String value, Context context) {
@@ -787,8 +778,7 @@ public class UtilsSharedPreferences {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(
                 PHONE_GUID_FILE, MODE_PRIVATE);
         // Returns null when no GUID is stored. PHONE_GUID_FILE is not cleared by clearAllMessage.
-        String phoneGuid = preferences.getString(PHONE_GUID_KEY, null);
-        return phoneGuid;
+        return preferences.getString(PHONE_GUID_KEY, null);
     }
 
     public static void putDeviceId(String id) {
@@ -804,8 +794,7 @@ public class UtilsSharedPreferences {
                 .getSharedPreferences(PUSH_DEVICE_ID_FILE, MODE_PRIVATE);
         // Returns null when no ID is stored. PUSH_DEVICE_ID_FILE is not cleared by
         // clearAllMessage.
-        String deviceId = preferences.getString(PUSH_DEVICE_ID_KEY, null);
-        return deviceId;
+        return preferences.getString(PUSH_DEVICE_ID_KEY, null);
     }
 
     public static void savePhoneDevToken(String deviceToken) {
@@ -821,8 +810,7 @@ public class UtilsSharedPreferences {
                 PHONE_DEVICE_TOKEN_FILE, MODE_PRIVATE);
         // Returns null when no token is stored. PHONE_DEVICE_TOKEN_FILE is not cleared by
         // clearAllMessage.
-        String phoneDeviceToken = preferences.getString(PHONE_DEVICE_TOKEN_KEY, null);
-        return phoneDeviceToken;
+        return preferences.getString(PHONE_DEVICE_TOKEN_KEY, null);
     }
 
     public static void setCameraDiurnalPlay(Context context, boolean bln) {
@@ -940,8 +928,7 @@ public class UtilsSharedPreferences {
 
     public static String getMD5SN() {
         SharedPreferences preferences = FTManagers.context.getSharedPreferences(GETMD5SNMKEYID, MODE_PRIVATE);
-        String md5SN = preferences.getString(MD5SNMKEYID, null);
-        return md5SN;
+        return preferences.getString(MD5SNMKEYID, null);
     }
 
     public static final String ACTION_REMOTE_NUM = "ACTION_REMOTE_NUM";

@@ -398,8 +398,7 @@ public class FTWifiHelper {
     public int getConnectMode() {
         SharedPreferences sp = FTManagers.context.getSharedPreferences(WIFI_DATA_FILE, Context.MODE_PRIVATE);
         // Defaults to CONNECT_CUBE_NETWORK when nothing has been saved.
-        int mode = sp.getInt(WIFI_CONNECT_MODE_KEY, CONNECT_CUBE_NETWORK);
-        return mode;
+        return sp.getInt(WIFI_CONNECT_MODE_KEY, CONNECT_CUBE_NETWORK);
     }
 
 

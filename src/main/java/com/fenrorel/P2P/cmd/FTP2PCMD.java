@@ -1496,8 +1496,7 @@ public class FTP2PCMD implements FTP2PCMDImp {
         // matches the "relationid" query below.
         List<WidgetAndDeviceInfo> widgetInfos = DataSupport.where("relationID=?", "remoteButton").find(WidgetAndDeviceInfo.class);
         if (null != widgetInfos && !widgetInfos.isEmpty()) {
-            WidgetAndDeviceInfo widgetAndDeviceInfo = widgetInfos.get(0);
-            return widgetAndDeviceInfo;
+            return widgetInfos.get(0);
         } else {
             return null;
         }
@@ -1513,8 +1512,7 @@ public class FTP2PCMD implements FTP2PCMDImp {
 
         List<WidgetAndDeviceInfo> widgetInfos = DataSupport.where("relationid=?", relationID).find(WidgetAndDeviceInfo.class);
         if (null != widgetInfos && !widgetInfos.isEmpty()) {
-            WidgetAndDeviceInfo widgetAndDeviceInfo = widgetInfos.get(0);
-            return widgetAndDeviceInfo;
+            return widgetInfos.get(0);
         } else {
             return null;
         }
@@ -1527,8 +1525,7 @@ public class FTP2PCMD implements FTP2PCMDImp {
         // Returns the first row with the serial "remoteSerialNumber", or null when there is none.
         List<DeviceInfo> deviceInfos = DataSupport.where("serialnumber=?", "remoteSerialNumber").find(DeviceInfo.class);
         if (null != deviceInfos && !deviceInfos.isEmpty()) {
-            DeviceInfo deviceInfo = deviceInfos.get(0);
-            return deviceInfo;
+            return deviceInfos.get(0);
         }
 
         return null;

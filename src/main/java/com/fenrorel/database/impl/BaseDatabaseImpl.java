@@ -59,7 +59,6 @@ public class BaseDatabaseImpl {
         // the 24-hour time. Strings in this format compare in time order.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String date = format.format(curDate);
-        return date;
+        return format.format(curDate);
     }
 }

@@ -13,7 +13,6 @@ public class DeviceStatusInfoImpl {
      * none exists.
      */
     public static List<DeviceStatusInfo> checkDeviceStatusInfoBySn(String serialNumber) {
-        List<DeviceStatusInfo> list = DataSupport.where("serialNumber=?", serialNumber).find(DeviceStatusInfo.class);
-        return list;
+        return DataSupport.where("serialNumber=?", serialNumber).find(DeviceStatusInfo.class);
     }
 }

@@ -27,7 +27,6 @@ public class IRQueryKeyInfoImpl {
 	}
 
 	public static List<IRQueryKeyInfo> getIRQueryKeyInfoByResid(String rid) {
-		List<IRQueryKeyInfo> list = DataSupport.where("resID=?",rid).find(IRQueryKeyInfo.class);
-		return list;
+		return DataSupport.where("resID=?",rid).find(IRQueryKeyInfo.class);
 	}
 }

@@ -16,13 +16,11 @@ public class RoomInfoImpl {
         values.put("roomName",roomInfo.getRoomName());
         // Updates every row with this roomID, and only its roomName column. Returns the number of
         // rows changed, which is 0 when the ID is not stored.
-        int update = DataSupport.updateAll(RoomInfo.class,values,"roomID=?",roomInfo.getRoomID());
-        return update;
+        return DataSupport.updateAll(RoomInfo.class,values,"roomID=?",roomInfo.getRoomID());
     }
 
     public static List<RoomInfo> getAllRoomInfo(){
-        List<RoomInfo> roomInfos = DataSupport.findAll(RoomInfo.class);
-        return roomInfos;
+        return DataSupport.findAll(RoomInfo.class);
     }
 
     public static void  deleteRoomInfo(String roomID){
@@ -31,7 +29,6 @@ public class RoomInfoImpl {
     }
 
     public static List<RoomInfo> getRoomInfo(String roomID){
-        List<RoomInfo> roomInfos = DataSupport.where("roomID=?", roomID).find(RoomInfo.class);
-        return roomInfos;
+        return DataSupport.where("roomID=?", roomID).find(RoomInfo.class);
     }
 }

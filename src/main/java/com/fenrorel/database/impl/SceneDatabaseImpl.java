@@ -148,8 +148,7 @@ public class SceneDatabaseImpl {
     }
 
     public static synchronized List<OperateObjectInfo> getOperateObjectInfoByOperateID(String operateID) {
-        List<OperateObjectInfo> objectInfoList = DataSupport.where(" operateID=? ", operateID).find(OperateObjectInfo.class);
-        return objectInfoList;
+        return DataSupport.where(" operateID=? ", operateID).find(OperateObjectInfo.class);
     }
 
 
@@ -303,18 +302,15 @@ public class SceneDatabaseImpl {
 
     public static List<SceneInfo> getActiveSceneInfo() {
         // Active means the delete flag is stored as 0.
-        List<SceneInfo> sis = DataSupport.where("isDelete=?", "0").find(SceneInfo.class);
-        return sis;
+        return DataSupport.where("isDelete=?", "0").find(SceneInfo.class);
     }
 
     public static List<SceneInfo> getAllSceneInfo() {
-        List<SceneInfo> sis = DataSupport.findAll(SceneInfo.class);
-        return sis;
+        return DataSupport.findAll(SceneInfo.class);
     }
 
     public static List<SceneGroupInfo> getAllSceneGroupInfo() {
-        List<SceneGroupInfo> sceneGroupInfos = DataSupport.findAll(SceneGroupInfo.class);
-        return sceneGroupInfos;
+        return DataSupport.findAll(SceneGroupInfo.class);
     }
 
 }

@@ -31,8 +31,7 @@ public class SuperIQInfoImpl {
 
     public static List<SuperIQInfo> getUseSuperIQInfo(){
         // Only ARMAWAY or ARMSTAY rows whose status is the text "true" count as in use.
-        List<SuperIQInfo> iqInfos = DataSupport.where("(type=\"ARMAWAY\" or type=\"ARMSTAY\") and status=?" ,"true").find(SuperIQInfo.class);
-        return iqInfos;
+        return DataSupport.where("(type=\"ARMAWAY\" or type=\"ARMSTAY\") and status=?" ,"true").find(SuperIQInfo.class);
     }
 
     //查询SuperIQ信息是否存在

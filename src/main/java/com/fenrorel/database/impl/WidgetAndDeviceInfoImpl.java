@@ -22,8 +22,7 @@ public class WidgetAndDeviceInfoImpl {
     public static List<WidgetAndDeviceInfo> getAllRemoteWidget(){
         // Substring match on the stored resourceList text: any row whose list contains
         // Root.Control.Controller is returned.
-        List<WidgetAndDeviceInfo> widgetAndDeviceInfos = DataSupport.where("resourceList like \"%Root.Control.Controller%\"").find(WidgetAndDeviceInfo.class);
-        return widgetAndDeviceInfos;
+        return DataSupport.where("resourceList like \"%Root.Control.Controller%\"").find(WidgetAndDeviceInfo.class);
     }
 
     //查询设备信息是否存在
@@ -37,13 +36,11 @@ public class WidgetAndDeviceInfoImpl {
     }
 
     public static List<WidgetAndDeviceInfo> getWidgetAndDeviceInfo(String relationID ){
-        List<WidgetAndDeviceInfo> widgetAndDeviceInfos = DataSupport.where("relationID=?", relationID).find(WidgetAndDeviceInfo.class);
-        return widgetAndDeviceInfos;
+        return DataSupport.where("relationID=?", relationID).find(WidgetAndDeviceInfo.class);
     }
 
     public static int deleteWidgetAndDeviceInfo(String relationID){
         // Returns the number of rows removed, which is 0 when the relationID is not stored.
-        int delete = DataSupport.deleteAll(WidgetAndDeviceInfo.class, "relationID=?", relationID);
-        return delete;
+        return DataSupport.deleteAll(WidgetAndDeviceInfo.class, "relationID=?", relationID);
     }
 }

@@ -79,8 +79,7 @@ public class AsyncNfcRuner {
         byte[] address = new byte[2];
         address[0] = (byte) (0x00);
         address[1] = startAddress;
-        byte[] result = NfcCommand.SendReadMultipleBlockCommand(nfcTag, address, blockToRead);
-        return result;
+        return NfcCommand.SendReadMultipleBlockCommand(nfcTag, address, blockToRead);
     }
 
     /**
@@ -94,8 +93,7 @@ public class AsyncNfcRuner {
         address[0] = (byte) (0x00);
         address[1] = startAddress;
 
-        byte[] result = NfcCommand.SendWriteMultipleBlockCommand(nfcTag, address, content);
-        return result;
+        return NfcCommand.SendWriteMultipleBlockCommand(nfcTag, address, content);
     }
 
     /**
@@ -108,8 +106,7 @@ public class AsyncNfcRuner {
         address[1] = startAddress;
 
         // Same addressing as requestWrite, but sent through the _Custom command.
-        byte[] result = NfcCommand.SendWriteMultipleBlockCommand_Custom(nfcTag, address, content);
-        return result;
+        return NfcCommand.SendWriteMultipleBlockCommand_Custom(nfcTag, address, content);
     }
 
     /**

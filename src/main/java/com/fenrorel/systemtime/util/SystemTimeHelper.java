@@ -164,13 +164,11 @@ public class SystemTimeHelper {
     }
 
     public boolean is24Hour(){
-        boolean is24Hour = DateFormat.is24HourFormat(this.context);
-        return is24Hour;
+        return DateFormat.is24HourFormat(this.context);
     }
 
     public boolean isAm(){
-        boolean isAm = calendar.get(Calendar.AM_PM) == Calendar.AM;
-        return isAm;
+        return calendar.get(Calendar.AM_PM) == Calendar.AM;
     }
 
     public void set24Hour(boolean is24Hour){

@@ -249,8 +249,7 @@ public class SceneSDKImpl {
         }
         cursor.close();
 
-        String finalString = new Gson().toJson(newSceneInfo);
-        return finalString;
+        return new Gson().toJson(newSceneInfo);
     }
 
     /**
@@ -336,8 +335,7 @@ public class SceneSDKImpl {
         }
         cursor.close();
 
-        String finalString = new Gson().toJson(newSceneInfo);
-        return finalString;
+        return new Gson().toJson(newSceneInfo);
     }
 
 
@@ -789,7 +787,6 @@ public class SceneSDKImpl {
             newSceneInfo.setList(list);
         }
         cursor.close();
-        String finalString = new Gson().toJson(newSceneInfo);
-        return finalString;
+        return new Gson().toJson(newSceneInfo);
     }
 }

@@ -61,8 +61,7 @@ public class AccountDOImpl {
         // If several rows have isLogin=1 the first returned wins; null when none.
         List<AccountDO> accountDOList = DataSupport.where("isLogin=?", "1").find(AccountDO.class);
         if (null != accountDOList && !accountDOList.isEmpty()) {
-            AccountDO accountDO = accountDOList.get(0);
-            return accountDO;
+            return accountDOList.get(0);
         } else {
             return null;
         }
@@ -72,8 +71,7 @@ public class AccountDOImpl {
         AccountDO accountDO = getLoginAccount();
 
         if (null != accountDO) {
-            String accountAuid = accountDO.getAuid();
-            return accountAuid;
+            return accountDO.getAuid();
         }else {
             // Empty string, not null, when nobody is logged in.
             return "";

@@ -46,8 +46,7 @@ public class HomeInfoDOImpl {
         // and null means none.
         List<HomeInfoDO> homeInfoDOList = DataSupport.where("isSelect=?", "1").find(HomeInfoDO.class);
         if (null != homeInfoDOList && !homeInfoDOList.isEmpty()) {
-            HomeInfoDO homeInfoDO = homeInfoDOList.get(0);
-            return homeInfoDO;
+            return homeInfoDOList.get(0);
         } else {
             return null;
         }

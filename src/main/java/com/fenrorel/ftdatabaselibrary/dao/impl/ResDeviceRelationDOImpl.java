@@ -47,8 +47,7 @@ public class ResDeviceRelationDOImpl {
         // among several matches is not set here.
         List<ResDeviceRelationDO> list = DataSupport.where("deviceUuid=? and resTypeId=?", deviceUuid, resTypeId).find(ResDeviceRelationDO.class);
         if (null != list && !list.isEmpty()) {
-            ResDeviceRelationDO resDeviceRelationDO = list.get(0);
-            return resDeviceRelationDO;
+            return list.get(0);
         } else {
             return null;
         }
