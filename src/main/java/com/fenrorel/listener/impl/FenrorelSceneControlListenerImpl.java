@@ -39,9 +39,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void createSceneGroupCallback(String paramString) {
+    public void createSceneGroupCallback(String reportData) {
         try {
-            JSONObject localJSONObject2 = new JSONObject(paramString);
+            JSONObject localJSONObject2 = new JSONObject(reportData);
             if (localJSONObject2.getBoolean("result"))
             {
                 String str;
@@ -62,9 +62,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void createSceneCallback(String paramString) {
+    public void createSceneCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result"))
             {
                 FTNotificationMessageImpl.sendRSICreateBroadcast("Scenes",localJSONObject.getString("value"), true);
@@ -75,9 +75,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void deleteSceneGroupCallback(String paramString) {
+    public void deleteSceneGroupCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result"))
             {
                 String sceneGroupcontent;
@@ -94,9 +94,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void deleteSceneForBatchCallback(String paramString) {
+    public void deleteSceneForBatchCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 String localstr = localJSONObject.getString("value");
                 // Gson fills a raw ArrayList by JSON type, so the ids must arrive as JSON strings
@@ -114,9 +114,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void copySceneCallback(String paramString) {
+    public void copySceneCallback(String reportData) {
         try {
-            JSONObject localJSONObject2 = new JSONObject(paramString);
+            JSONObject localJSONObject2 = new JSONObject(reportData);
             if(localJSONObject2.getBoolean("result")) {
                 String str;
                 str = localJSONObject2.getString("value");
@@ -149,9 +149,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void moveSceneCallback(String paramString) {
+    public void moveSceneCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 FTNotificationMessageImpl.sendChangeSceneGroupSucceed();
             }
@@ -161,9 +161,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void getSceneInfoCallback(String paramString) {
+    public void getSceneInfoCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 String sceneInfo = localJSONObject.getString("value");
                 FTLogUtil.getInstance().d(TAG,sceneInfo);
@@ -175,10 +175,10 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void getDeviceStatuInfoCallback(String paramString) {
+    public void getDeviceStatuInfoCallback(String reportData) {
         try {
             // There is no "result" check here; the reply is used as long as it parses.
-            JSONObject localJSONObject1 = new JSONObject(new JSONObject(paramString).getString("value"));
+            JSONObject localJSONObject1 = new JSONObject(new JSONObject(reportData).getString("value"));
             JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("property"));
             // An empty "property" object gives names() null, so the loop throws. Nothing is saved
             // and no status is sent.
@@ -206,9 +206,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void deleteSceneForBatchForeverCallback(String paramString) {
+    public void deleteSceneForBatchForeverCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 String localstr = localJSONObject.getString("value");
                 ArrayList<String> list = new Gson().fromJson(localstr, ArrayList.class);
@@ -229,9 +229,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void modifySceneInfoCallback(String paramString) {
+    public void modifySceneInfoCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 FTNotificationMessageImpl.sendModifySceneContentSucceed();
             }
@@ -241,9 +241,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void modifySceneGroupInfoCallback(String paramString) {
+    public void modifySceneGroupInfoCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 FTNotificationMessageImpl.sendModifySceneGroupSucceed();
             }
@@ -253,9 +253,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void modifySceneContentCallback(String paramString) {
+    public void modifySceneContentCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 FTNotificationMessageImpl.sendModifySceneContentSucceed();
             }
@@ -265,9 +265,9 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void resumeSceneCallback(String paramString) {
+    public void resumeSceneCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 // Both outcomes pass "value" as the scene id. The flag is false on success and
                 // true on failure.
@@ -283,11 +283,11 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
     }
 
     @Override
-    public void getSceneGroupListCallback(String paramString) {
+    public void getSceneGroupListCallback(String reportData) {
         try {
             // There is no "result" check. Each group is stored in the phone tables and triggers a
             // scene-list request for its id.
-            String str = new JSONObject(paramString).getString("value");
+            String str = new JSONObject(reportData).getString("value");
             Gson localGson = new Gson();
             JSONArray localJSONArray = new JSONArray(str);
             for (int i = 0; i < localJSONArray.length(); i++) {
@@ -305,13 +305,13 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
             localException.printStackTrace();
         }
         // Logs the reply even when parsing failed.
-        FTLogUtil.getInstance().d(TAG,"GET_SCENEGROUP_LIST" + paramString);
+        FTLogUtil.getInstance().d(TAG,"GET_SCENEGROUP_LIST" + reportData);
     }
 
     @Override
-    public void getSceneGroupSceneListCallback(String paramString) {
+    public void getSceneGroupSceneListCallback(String reportData) {
         try {
-            String str = new JSONObject(paramString).getString("value");
+            String str = new JSONObject(reportData).getString("value");
             Gson localGson = new Gson();
             JSONArray localJSONArray = new JSONArray(str);
             for (int i = 0; i < localJSONArray.length(); i++) {
@@ -328,7 +328,7 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
         } catch (Exception localException) {
             localException.printStackTrace();
         }
-        FTLogUtil.getInstance().d(TAG,"GET_SCENEGROUP_SCENELIST" + paramString);
+        FTLogUtil.getInstance().d(TAG,"GET_SCENEGROUP_SCENELIST" + reportData);
     }
 
     /**
@@ -336,7 +336,7 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
      * missing from the reply. It always ends with the finished-loading broadcast.
      */
     @Override
-    public void getALLSceneGroupSceneListCallback(String paramString) {
+    public void getALLSceneGroupSceneListCallback(String reportData) {
         // Both local lists are read before any write, so the deletion pass compares the reply with
         // the contents from before the sync.
         List<SceneGroupInfo> localsceneGroupinfo = SceneDatabaseImpl.getAllSceneGroupInfo();
@@ -347,7 +347,7 @@ public class FenrorelSceneControlListenerImpl implements FenrorelSceneControlLis
         JSONArray localJSONArray;
         Gson localGson;
         try {
-            str = new JSONObject(paramString).getString("value");
+            str = new JSONObject(reportData).getString("value");
             localJSONArray = new JSONArray(str);
             localGson = new Gson();
 

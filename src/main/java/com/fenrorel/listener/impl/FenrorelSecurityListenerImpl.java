@@ -27,9 +27,9 @@ import org.json.JSONObject;
  */
 public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
     @Override
-    public void setPinCodeCallback(String paramString) {
+    public void setPinCodeCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 FTNotificationMessageImpl.sendPinCodeSucceedBroadcast();
             }
@@ -39,9 +39,9 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
     }
 
     @Override
-    public void getAllSuperIqCallback(String paramString) {
+    public void getAllSuperIqCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             // The whole reply, result flag included, goes to syncArmInfo without a result check
             // here.
             FTLinkMessageOperate.syncArmInfo(localJSONObject);
@@ -51,9 +51,9 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
     }
 
     @Override
-    public void getBypassDevicesCallback(String paramString) {
+    public void getBypassDevicesCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 Gson localGson = new Gson();
                 String value = localJSONObject.getString("value");
@@ -75,9 +75,9 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
         }
 
     @Override
-    public void setBypassDevicesCallback(String paramString) {
+    public void setBypassDevicesCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 FTNotificationMessageImpl.sendDevicesBypassUpdateSucceed();
                 Log.e("ContentActivity_ca", "devicebypass------" + "更新成功");
@@ -90,10 +90,10 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
     }
 
     @Override
-    public void getMonitorInfoCallback(String paramString) {
+    public void getMonitorInfoCallback(String reportData) {
         try {
-            FTLogUtil.getInstance().d("getMonitorInfoCallback","Data : " + paramString);
-            JSONObject localJSONObject = new JSONObject(paramString);
+            FTLogUtil.getInstance().d("getMonitorInfoCallback","Data : " + reportData);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 Gson localGson = new Gson();
                 String value = localJSONObject.getString("value");
@@ -109,9 +109,9 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
     }
 
     @Override
-    public void getDevicePowerCallback(String paramString) {
+    public void getDevicePowerCallback(String reportData) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 Gson localGson = new Gson();
                 String value = localJSONObject.getString("value");
@@ -128,10 +128,10 @@ public class FenrorelSecurityListenerImpl implements FenrorelSecurityListener {
     }
 
     @Override
-    public void getStatusSensorsCallback(String paramString) {
-        Log.e("ContentActivity_data", "StatusSensors------ " + paramString);
+    public void getStatusSensorsCallback(String reportData) {
+        Log.e("ContentActivity_data", "StatusSensors------ " + reportData);
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             if (localJSONObject.getBoolean("result")) {
                 Gson localGson = new Gson();
                 String value = localJSONObject.getString("value");

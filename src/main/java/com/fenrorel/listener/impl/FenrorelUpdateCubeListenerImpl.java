@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class FenrorelUpdateCubeListenerImpl implements FenrorelUpdateCubeListener {
 
     @Override
-    public void getCubeAllComponenetsInfoCallback(String paramString) {
+    public void getCubeAllComponenetsInfoCallback(String reportData) {
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString);
+            JSONObject localJSONObject1 = new JSONObject(reportData);
             // Stored without a "result" check. Only a reply that parses as JSON is kept and
             // broadcast.
             UtilsSharedPreferences.setCubeAllComponentsInfo(localJSONObject1.toString());
@@ -30,11 +30,11 @@ public class FenrorelUpdateCubeListenerImpl implements FenrorelUpdateCubeListene
     }
 
     @Override
-    public void isCubeCheckVersionCallback(String paramString) {
+    public void isCubeCheckVersionCallback(String reportData) {
         try {
             // Parsing comes first, so an unparsable reply sets no confirmation and sends no
             // download broadcast.
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(reportData);
             UtilsSharedPreferences.setCubeDownloadConfirmation(true);
             Intent localDownLoadIntent = new Intent("ACTION_OOMI_SYSTEM_DOWNLOAD");
             FTManagers.context.sendBroadcast(localDownLoadIntent);
@@ -45,21 +45,21 @@ public class FenrorelUpdateCubeListenerImpl implements FenrorelUpdateCubeListene
     }
 
     @Override
-    public void isCubeInstallVersionCallback(String paramString) {
+    public void isCubeInstallVersionCallback(String reportData) {
         // The reply is forwarded unparsed as the intent extra.
         Intent localCubeInstallvIntent = new Intent("ACTION_GATEWAY_INSTALL");
-        localCubeInstallvIntent.putExtra("EXTRA_GATEWAY_INSTALL", paramString);
+        localCubeInstallvIntent.putExtra("EXTRA_GATEWAY_INSTALL", reportData);
         FTManagers.context.sendBroadcast(localCubeInstallvIntent);
     }
 
     @Override
-    public void getCubeInstallVersionStateCallback(String paramString) {
+    public void getCubeInstallVersionStateCallback(String reportData) {
         // Forwarded as received, with no parsing here.
-        FTNotificationMessageImpl.sendInstallStatus(paramString);
+        FTNotificationMessageImpl.sendInstallStatus(reportData);
     }
 
     @Override
-    public void getCubeDownLoadStateCallback(String paramString) {
-        FTNotificationMessageImpl.sendDownloadStatus(paramString);
+    public void getCubeDownLoadStateCallback(String reportData) {
+        FTNotificationMessageImpl.sendDownloadStatus(reportData);
     }
 }
