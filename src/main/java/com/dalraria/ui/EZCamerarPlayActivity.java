@@ -234,7 +234,7 @@ public class EZCamerarPlayActivity extends EZBaseActivity implements SurfaceHold
         //录像时间布局
         rec_layout = (RelativeLayout) findViewById(R.id.rec_layout);
         rec_time = (TextView) findViewById(R.id.rec_time);
-        rec_circle = (View) findViewById(R.id.rec_circle);
+        rec_circle = findViewById(R.id.rec_circle);
         //控制背景
         imgContronl = (ImageView) findViewById(R.id.imgContronl);
         //试图加载进度
