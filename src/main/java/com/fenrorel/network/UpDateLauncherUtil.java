@@ -88,16 +88,14 @@ public class UpDateLauncherUtil {
     }
 
     private synchronized String apkPath() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                 + Environment.DIRECTORY_DOWNLOADS + File.separator + "FENROREL.apk";
-        return path;
     }
 
 
     private String make_base_auth(String user, String password) {
         String password_string = user + ":" + password;
-        String auth = "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.NO_WRAP));
-        return auth;
+        return "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.NO_WRAP));
     }
 
 }

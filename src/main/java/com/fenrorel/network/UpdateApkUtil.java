@@ -132,8 +132,7 @@ public class UpdateApkUtil {
 
     private String make_base_auth(String user, String password) {
         String password_string = user + ":" + password;
-        String auth = "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.NO_WRAP));
-        return auth;
+        return "Basic " + new String(Base64.encode(password_string.getBytes(), Base64.NO_WRAP));
     }
 
     public synchronized String getLocalVersion() {

@@ -39,8 +39,7 @@ public abstract class SuperDialog extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(cancel);
         // Inflated with no parent, so the root's layout params from the XML are not applied.
-        View view = inflater.inflate(layoutId(), null);
-        return view;
+        return inflater.inflate(layoutId(), null);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class DestinationActivity extends CordovaActivity {
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
         int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
-            int height =  resId;
-            linearParams.setMargins(0,getResources().getDimensionPixelSize(height),0,0);
+            linearParams.setMargins(0,getResources().getDimensionPixelSize(resId),0,0);
         }else{
             linearParams.setMargins(0,80,0,0);
         }
