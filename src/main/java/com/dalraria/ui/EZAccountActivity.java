@@ -321,7 +321,7 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_DELETE_EZ_ALL_SUCCESSFUL");
         // From API 33, RECEIVER_NOT_EXPORTED keeps other apps from delivering this action.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(ezBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(ezBroadcastReceiver, filter);

@@ -396,7 +396,7 @@ public class EZCamerarPlayActivity extends EZBaseActivity implements SurfaceHold
         Log.d(TAG, "handleMessage: " + msg.what);
         switch (msg.what) {
             case 102:
-                mRealPlaySv.setBackgroundColor(0);
+                mRealPlaySv.setBackgroundColor(Color.TRANSPARENT);
                 canClickUI();
                 mRealPlayPlayLoading.setVisibility(View.GONE);
                 // The stored sound setting is applied once play starts. It overrides the openSound

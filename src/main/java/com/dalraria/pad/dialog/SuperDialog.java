@@ -1,6 +1,7 @@
 package com.dalraria.pad.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -36,7 +37,7 @@ public abstract class SuperDialog extends DialogFragment {
         // onCreateView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own background show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(cancel);
         // Inflated with no parent, so the root's layout params from the XML are not applied.
         return inflater.inflate(layoutId(), null);
