@@ -39,7 +39,7 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
      * 1 means refreshed, 0 means the refresh was rejected and re-login was requested, and -1 means
      * failed or not finished.
      */
-    private int refreshResult = -1;//刷新结果的状态码，如果-1，则表示刷新失败
+    private int refreshResult = TokenHelper.REFRESHTOKEN_ERROR;//刷新结果的状态码，如果-1，则表示刷新失败
 
 
     public static void setHttpHeadersBridge(IHttpHeadersBridge bridge) {
@@ -77,7 +77,7 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
                 // its own refresh.
                 synchronized (this) {
                     int b = refreshToken(lastPath);
-                    if (b == 1) {
+                    if (b == TokenHelper.REFRESHTOKEN_SUCCESS) {
                         response.close();
                         return newRequest(chain, lastPath);
                     }
@@ -106,7 +106,7 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
         FTLogUtil.getInstance().i(TAG, lastPath, "token start refresh ! ");
         // Reset before each attempt. The value returned below is 1 or 0 only if the observer
         // callbacks ran before subscribe() returned; otherwise it stays -1 and no retry happens.
-        refreshResult = -1;
+        refreshResult = TokenHelper.REFRESHTOKEN_ERROR;
         Map<String, String> userInfo = mBridge.getUserInfo();
         String auid = userInfo.get("Auid");
         String refreshTokenValue = userInfo.get("RefreshToken");
@@ -122,7 +122,7 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
                         Map<String, String> map = new HashMap<>();
                         map.put("Authorization", refreshTokenInfo.getAccessToken());
                         mBridge.updateUserInfo(map);
-                        refreshResult = 1;
+                        refreshResult = TokenHelper.REFRESHTOKEN_SUCCESS;
                         FTLogUtil.getInstance().i(TAG, lastPath, "token  refresh success ! ");
                     }
 
@@ -131,10 +131,10 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
                         super.onCustomError(e);
                         if (e instanceof OomiTokenRefreshException) {
                             mBridge.needToReLogin();
-                            refreshResult = 0;
+                            refreshResult = TokenHelper.REFRESHTOKEN_FAIL;
                             FTLogUtil.getInstance().i(TAG, lastPath, "token  refresh fail ! ");
                         } else {
-                            refreshResult = -1;
+                            refreshResult = TokenHelper.REFRESHTOKEN_ERROR;
                             FTLogUtil.getInstance().i(TAG, lastPath, "token  refresh error ! ");
                         }
                     }
