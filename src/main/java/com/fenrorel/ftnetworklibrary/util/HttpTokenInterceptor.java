@@ -76,8 +76,8 @@ public class HttpTokenInterceptor extends HttpReleaseLogInterceptor implements I
                 // Concurrent calls on this instance refresh one at a time, but each one still runs
                 // its own refresh.
                 synchronized (this) {
-                    int b = refreshToken(lastPath);
-                    if (b == TokenHelper.REFRESHTOKEN_SUCCESS) {
+                    int refreshStatus = refreshToken(lastPath);
+                    if (refreshStatus == TokenHelper.REFRESHTOKEN_SUCCESS) {
                         response.close();
                         return newRequest(chain, lastPath);
                     }
