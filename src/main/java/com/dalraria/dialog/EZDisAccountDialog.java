@@ -11,6 +11,7 @@ import com.ezopenlibrary.R;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.linklevel.RemoveDeviceByModelForm;
 import com.fenrorel.ftnetworklibrary.util.GlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
@@ -90,7 +91,7 @@ public class EZDisAccountDialog extends EZBaseDialog implements View.OnClickList
                             hideWaitDialog();
                             // Only code "1000" acts. Any other code, and any error, leaves this
                             // dialog and the host activity open.
-                            if ("1000".equals(o.getCode())){
+                            if (Code.OPERATE_SUCCESS.equals(o.getCode())){
                                 Intent intent = new Intent("ACTION_CHANGE_NAME");
                                 getActivity().sendBroadcast(intent);
 

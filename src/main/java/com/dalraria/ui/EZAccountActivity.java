@@ -20,6 +20,7 @@ import com.ezopenlibrary.R;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceFloorInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.GetUncontrollableDeviceForm;
 import com.fenrorel.ftnetworklibrary.linklevel.RemoveUncontrollableDeviceForm;
@@ -99,7 +100,7 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
                     public void onCustomNext(HttpResult<List<DeviceFloorInfo>> t) {
                         // Only code "1000" counts as success. Any other code leaves frdInfos and
                         // the shown count unchanged.
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             frdInfos= ServerDataConvertUtil.getFRDInfoList(t.getData());
                             // A null conversion becomes an empty list, so the count shows 0 and
                             // both comparisons can iterate.
@@ -223,7 +224,7 @@ public class EZAccountActivity extends EZBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onCustomNext(HttpResult t) {
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             // After removal, listeners of ACTION_CHANGE_NAME are notified. The
                             // list is then refetched with isScan true, so compareIncrease compares
                             // against the list without the removed devices.

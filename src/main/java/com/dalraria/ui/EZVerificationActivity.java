@@ -32,6 +32,7 @@ import com.ezopenlibrary.R;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.linklevel.AddUncontrollableDeviceForm;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.FloorInfo;
@@ -369,7 +370,7 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
                                 public void onCustomNext(HttpResult<DeviceInfo> deviceInfoHttpResult) {
                                     // "1000" removes the device and moves on. "4367" shows the
                                     // add-error dialog. Any other code leaves the screen as it is.
-                                    if ("1000".equals(deviceInfoHttpResult.getCode())) {
+                                    if (Code.OPERATE_SUCCESS.equals(deviceInfoHttpResult.getCode())) {
                                         Intent intent = new Intent("ACTION_CHANGE_NAME");
                                         sendBroadcast(intent);
                                         DeviceInfo deviceInfo = deviceInfoHttpResult.getData();
@@ -391,7 +392,7 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
                                         showinput();
                                         startAssignment();
                                         successActivity();
-                                    } else if ("4367".equals(deviceInfoHttpResult.getCode())) {
+                                    } else if (Code.DEVICE_ALREADY_IN_SYSTEM.equals(deviceInfoHttpResult.getCode())) {
                                         TitleOkDialog titleOkDialog = new TitleOkDialog();
                                         titleOkDialog.setTitle(getString(R.string.add_error));
                                         titleOkDialog.setContent(getString(R.string.add_error_des));
@@ -547,7 +548,7 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
 
                     @Override
                     public void onCustomNext(HttpResult<List<FloorInfo>> listHttpResult) {
-                        if ("1000".equals(listHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(listHttpResult.getCode())) {
                             List<FloorInfo> floorInfos = listHttpResult.getData();
                             if (floorInfos != null) {
                                 List<LocationBean> locationBeans = ServerDataConvertUtil.getDeviceAndRoomItemInfos(floorInfos);

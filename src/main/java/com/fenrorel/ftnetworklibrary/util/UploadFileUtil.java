@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.nfc.util.FTLogUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
 import com.fenrorel.phonecn.utils.Md5Util;
@@ -105,7 +106,7 @@ public class UploadFileUtil {
                 FTLogUtil.getInstance().d(TAG, httpResult.code);
                 // A file is deleted only on code "1000". Otherwise it stays for the next call,
                 // counting toward the limit of 3.
-                if ("1000".equals(httpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                     file.delete();
                 }
             }
@@ -185,7 +186,7 @@ public class UploadFileUtil {
                     Object code = jsonObject.get("code");
                     // Matches only when code is the JSON string "1000". A numeric 1000 parses as
                     // an Integer and the file is kept.
-                    if ("1000".equals(code)) {
+                    if (Code.OPERATE_SUCCESS.equals(code)) {
                         file.delete();
                     }
                 } catch (Exception e) {

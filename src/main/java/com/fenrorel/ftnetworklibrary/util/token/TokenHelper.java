@@ -1,5 +1,7 @@
 package com.fenrorel.ftnetworklibrary.util.token;
 
+import com.fenrorel.ftnetworklibrary.constant.Code;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +24,8 @@ public class TokenHelper {
      * @return code list
      */
     public static List<String> getValidateTokenCode() {
-        return Arrays.asList("2101", "2103", "2105", "2107");
+        return Arrays.asList(Code.ACCESS_TOKEN_INVALID, Code.ACCESS_TOKEN_EXPIRED, Code.ACCESS_TOKEN_NOT_EXIST,
+                Code.TOKEN_AND_AUID_MISMATCH);
     }
 
     /**
@@ -31,8 +34,10 @@ public class TokenHelper {
      * @return code list
      */
     public static List<String> getRefreshTokenCode() {
-        // 2101 and 2107 are in both this list and the validate list.
-        return Arrays.asList("2100", "2101", "2102", "2104", "2106", "2107");
+        // ACCESS_TOKEN_INVALID and TOKEN_AND_AUID_MISMATCH are in both this list and the validate list.
+        return Arrays.asList(Code.ACCESS_TOKEN_AND_REFRESH_TOKEN_MISMATCH, Code.ACCESS_TOKEN_INVALID,
+                Code.REFRESH_TOKEN_INVALID, Code.REFRESH_TOKEN_EXPIRED, Code.REFRESH_TOKEN_NOT_EXIST,
+                Code.TOKEN_AND_AUID_MISMATCH);
     }
 
 }

@@ -26,6 +26,7 @@ import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.account.linklevel.IRControllerInfoForm;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.irremotes.IROpControllerInfoForm;
 import com.fenrorel.ftnetworklibrary.irremotes.form.IRGetBrandInfoForm;
 import com.fenrorel.ftnetworklibrary.irremotes.form.IRGetCodeNumForm;
@@ -902,7 +903,7 @@ public class FTP2PApi extends BaseFTApi {
 
                     @Override
                     public void onCustomNext(HttpResult o) {
-                        if("1000".equals(o.getCode())){
+                        if(Code.OPERATE_SUCCESS.equals(o.getCode())){
 
                         }
                     }
@@ -1035,7 +1036,7 @@ public class FTP2PApi extends BaseFTApi {
                 handler.setSecondAction(getIRLearnStatus);
                 handler.setSecondRetryTimes(6);
                 handler.setSecondDelay(5 * 1000);
-                handler.setRetryCode("5016");
+                handler.setRetryCode(Code.IR_LEARN_UNKNOW_ERROR);
                 handler.setResultObserver(new DefaultGlobalObserver<HttpResult<Map>>() {
                     @Override
                     public void onCustomNext(HttpResult<Map> httpResult) {
@@ -1044,10 +1045,10 @@ public class FTP2PApi extends BaseFTApi {
                         // Code 5015 reports "false" and 1000 reports "true"; any other code
                         // reports an empty string. The key ID and the returned data are sent along
                         // with it.
-                        if("5015".equals(code)){
+                        if(Code.IR_LEARN_FAILED.equals(code)){
                             value="false";
                         }
-                        if("1000".equals(code)){
+                        if(Code.OPERATE_SUCCESS.equals(code)){
                             value="true";
                         }
                         FTNotificationMessageImpl.sendDeviceStatusMsg("IR_Learn", keyId, JsonUtils.toJson(httpResult.getData()),value);
@@ -1155,7 +1156,7 @@ public class FTP2PApi extends BaseFTApi {
                 // retry code.
                 handler.setSecondDelay(3000);
                 handler.setSecondRetryTimes(4);
-                handler.setRetryCode("5022");
+                handler.setRetryCode(Code.IR_REQUEST_STILL_IN_OPERATING_STATUS);
                 handler.setResultObserver(new DefaultGlobalObserver<HttpResult<List<Integer>>>(){
                     @Override
                     public void onCustomNext(HttpResult<List<Integer>> httpResult) {
@@ -1203,7 +1204,7 @@ public class FTP2PApi extends BaseFTApi {
                 // 5 retries 5000 ms apart give about 25 s.
                 handler.setSecondDelay(5000);
                 handler.setSecondRetryTimes(5);
-                handler.setRetryCode("5022");
+                handler.setRetryCode(Code.IR_REQUEST_STILL_IN_OPERATING_STATUS);
                 handler.setResultNoDataObserver(new DefaultGlobalObserver<HttpResult>(){
                     @Override
                     public void onCustomNext(HttpResult httpResult) {
@@ -1251,7 +1252,7 @@ public class FTP2PApi extends BaseFTApi {
                 // 4 retries 2000 ms apart give about 8 s.
                 handler.setSecondDelay(2000);
                 handler.setSecondRetryTimes(4);
-                handler.setRetryCode("5022");
+                handler.setRetryCode(Code.IR_REQUEST_STILL_IN_OPERATING_STATUS);
                 handler.setResultNoDataObserver(new DefaultGlobalObserver<HttpResult>(){
                     @Override
                     public void onCustomNext(HttpResult httpResult) {
