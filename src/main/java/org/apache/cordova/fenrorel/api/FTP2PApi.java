@@ -1009,8 +1009,8 @@ public class FTP2PApi extends BaseFTApi {
                 break;
             }
             case "learnIR": {
-                String keyId = args.getString(0);
-                int id = args.getInt(1);
+                String resId = args.getString(0);
+                int keyId = args.getInt(1);
                 String auid = AccountDOImpl.getLoginAccount().getAuid();
                 String homeId = HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId();
                 String floorId = irRemoteItemInfo.getFloorInfo().getFloorId();
@@ -1019,10 +1019,8 @@ public class FTP2PApi extends BaseFTApi {
 
                 IROpControllerInfoForm opForm = new IROpControllerInfoForm();
                 opForm.setAuid(auid);
-                // The string argument goes into ResId and the integer argument into KeyId,
-                // whatever the local names say.
-                opForm.setResId(keyId);
-                opForm.setKeyId(id);
+                opForm.setResId(resId);
+                opForm.setKeyId(keyId);
                 opForm.setHomeId(homeId);
                 opForm.setFloorId(floorId);
                 opForm.setDevUUId(deviceUUId);
@@ -1043,15 +1041,15 @@ public class FTP2PApi extends BaseFTApi {
                         String code=httpResult.code;
                         String value="";
                         // Code 5015 reports "false" and 1000 reports "true"; any other code
-                        // reports an empty string. The key ID and the returned data are sent along
-                        // with it.
+                        // reports an empty string. The resource ID and the returned data are sent
+                        // along with it.
                         if(Code.IR_LEARN_FAILED.equals(code)){
                             value="false";
                         }
                         if(Code.OPERATE_SUCCESS.equals(code)){
                             value="true";
                         }
-                        FTNotificationMessageImpl.sendDeviceStatusMsg("IR_Learn", keyId, JsonUtils.toJson(httpResult.getData()),value);
+                        FTNotificationMessageImpl.sendDeviceStatusMsg("IR_Learn", resId, JsonUtils.toJson(httpResult.getData()),value);
                     }
 
                     @Override
