@@ -445,12 +445,11 @@ public class FTP2PApi extends BaseFTApi {
             }
             case "saveMultiResDevAction":{
                 // Argument 1 is the value and argument 2 is the property, which is the reverse of
-                // saveDelayAction. Argument 0 goes into setResID and argument 3 into setOperateID,
-                // whatever the local names say.
-                final String serialNumber = args.getString(0);
+                // saveDelayAction.
+                final String resId = args.getString(0);
                 final String property = args.getString(2);
                 final String status = args.getString(1);
-                final String deviceProperty = args.getString(3);
+                final String operationId = args.getString(3);
                 final String activeState = args.getString(4);
                 
 
@@ -460,10 +459,10 @@ public class FTP2PApi extends BaseFTApi {
                         try {
                             DeviceControlParameter deviceControlParameter = new DeviceControlParameter();
 
-                            deviceControlParameter.setResID(serialNumber);
+                            deviceControlParameter.setResID(resId);
                             deviceControlParameter.setProperty(property);
                             deviceControlParameter.setValue(status);
-                            deviceControlParameter.setOperateID(deviceProperty);
+                            deviceControlParameter.setOperateID(operationId);
                             deviceControlParameter.setIsActive(activeState);
                 
 
