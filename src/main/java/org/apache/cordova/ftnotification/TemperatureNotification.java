@@ -34,7 +34,7 @@ public class TemperatureNotification extends CordovaPlugin {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						Log.d(LOG_TAG, "onReceive");
-						updateNFCInfo(intent);
+						updateTemperatureInfo(intent);
 
 					}
 				};
@@ -49,7 +49,7 @@ public class TemperatureNotification extends CordovaPlugin {
 
 		} else if (action.equals("stop")) {
 
-			removeNFCListener();
+			removeTemperatureListener();
 			sendUpdate(new JSONObject(), false);
 			this.temperatureCallbackContext = null;
 			callbackContext.success();
@@ -60,18 +60,18 @@ public class TemperatureNotification extends CordovaPlugin {
 	}
 
 	public void onDestroy() {
-		removeNFCListener();
+		removeTemperatureListener();
 	}
 
 	public void onReset() {
-		removeNFCListener();
+		removeTemperatureListener();
 		this.temperatureCallbackContext = null;
 	}
 
 	/**
      * Unregister receiver.
      */
-    private void removeNFCListener() {
+    private void removeTemperatureListener() {
         if (receiver != null) {
             try {
                 cordova.getActivity().unregisterReceiver(receiver);
@@ -82,13 +82,13 @@ public class TemperatureNotification extends CordovaPlugin {
         }
     }
 
-	private void updateNFCInfo(Intent intent) {
-		JSONObject distanceInfoValue = getNFCInfo(intent);
+	private void updateTemperatureInfo(Intent intent) {
+		JSONObject distanceInfoValue = getTemperatureInfo(intent);
 
 		sendUpdate(distanceInfoValue, true);
 	}
 
-	private JSONObject getNFCInfo(Intent intent) {
+	private JSONObject getTemperatureInfo(Intent intent) {
 		JSONObject distanceInfo = new JSONObject();
 		try {
 			distanceInfo.put("Temperature", intent.getSerializableExtra("Temperature"));
