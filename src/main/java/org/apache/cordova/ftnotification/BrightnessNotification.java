@@ -83,20 +83,20 @@ public class BrightnessNotification extends CordovaPlugin {
     }
 
 	private void updateBrightnessInfo(Intent intent) {
-		JSONObject distanceInfoValue = getBrightnessInfo(intent);
+		JSONObject brightnessInfo = getBrightnessInfo(intent);
 
-		sendUpdate(distanceInfoValue, true);
+		sendUpdate(brightnessInfo, true);
 	}
 
 	private JSONObject getBrightnessInfo(Intent intent) {
-		JSONObject distanceInfo = new JSONObject();
+		JSONObject brightnessInfo = new JSONObject();
 		try {
-			distanceInfo.put("Brightness", intent.getSerializableExtra("Brightness"));
+			brightnessInfo.put("Brightness", intent.getSerializableExtra("Brightness"));
 
 		} catch (JSONException e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
 		}
-		return distanceInfo;
+		return brightnessInfo;
 	}
 
 	/**

@@ -83,18 +83,18 @@ public class HumidityNotification extends CordovaPlugin {
     }
 
 	private void updateHumidityInfo(Intent intent) {
-		JSONObject distanceInfoValue = getHumidityInfo(intent);
-		sendUpdate(distanceInfoValue, true);
+		JSONObject humidityInfo = getHumidityInfo(intent);
+		sendUpdate(humidityInfo, true);
 	}
 
 	private JSONObject getHumidityInfo(Intent intent) {
-		JSONObject distanceInfo = new JSONObject();
+		JSONObject humidityInfo = new JSONObject();
 		try {
-			distanceInfo.put("Humidity", intent.getSerializableExtra("Humidity"));
+			humidityInfo.put("Humidity", intent.getSerializableExtra("Humidity"));
 		} catch (JSONException e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
 		}
-		return distanceInfo;
+		return humidityInfo;
 	}
 
 	/**

@@ -83,20 +83,20 @@ public class TemperatureNotification extends CordovaPlugin {
     }
 
 	private void updateTemperatureInfo(Intent intent) {
-		JSONObject distanceInfoValue = getTemperatureInfo(intent);
+		JSONObject temperatureInfo = getTemperatureInfo(intent);
 
-		sendUpdate(distanceInfoValue, true);
+		sendUpdate(temperatureInfo, true);
 	}
 
 	private JSONObject getTemperatureInfo(Intent intent) {
-		JSONObject distanceInfo = new JSONObject();
+		JSONObject temperatureInfo = new JSONObject();
 		try {
-			distanceInfo.put("Temperature", intent.getSerializableExtra("Temperature"));
+			temperatureInfo.put("Temperature", intent.getSerializableExtra("Temperature"));
 
 		} catch (JSONException e) {
 			Log.e(LOG_TAG, e.getMessage(), e);
 		}
-		return distanceInfo;
+		return temperatureInfo;
 	}
 
 	/**
