@@ -212,11 +212,11 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
      */
     private void scrolltoCenter() {
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        int width1 = horizontalScrollView.getChildAt(0).getWidth();
-        if (width1 > width) {
-            horizontalScrollView.scrollTo((width1 - width) / 2, 0);
-        } else if (width1 < width) {
-            horizontalScrollView.scrollTo(-(width - width1) / 2, 0);
+        int stripWidth = horizontalScrollView.getChildAt(0).getWidth();
+        if (stripWidth > width) {
+            horizontalScrollView.scrollTo((stripWidth - width) / 2, 0);
+        } else if (stripWidth < width) {
+            horizontalScrollView.scrollTo(-(width - stripWidth) / 2, 0);
         }
     }
 
