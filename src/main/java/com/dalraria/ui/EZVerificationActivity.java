@@ -529,10 +529,10 @@ public class EZVerificationActivity extends EZBaseActivity implements View.OnCli
      */
     private void getRoomList() {
         ezDialogUtils.showOomiDialog(EZVerificationActivity.this);
-        HashMap<String, String> objectObjectHashMap = new HashMap<>();
-        objectObjectHashMap.put("homeId", HomeInfoDOImpl.getSelectHomeId());
-        objectObjectHashMap.put("auid", AccountDOImpl.getLoginAccountAuid());
-        RetrofitUtil.getInstance().createGatewayApi().getRoomGatewayRS(objectObjectHashMap)
+        HashMap<String, String> body = new HashMap<>();
+        body.put("homeId", HomeInfoDOImpl.getSelectHomeId());
+        body.put("auid", AccountDOImpl.getLoginAccountAuid());
+        RetrofitUtil.getInstance().createGatewayApi().getRoomGatewayRS(body)
                 .compose(RxUtil.ioToMain())
                 .doFinally(new Action() {
                     @Override
