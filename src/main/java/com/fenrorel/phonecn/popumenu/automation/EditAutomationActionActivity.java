@@ -510,7 +510,7 @@ public class EditAutomationActionActivity extends BaseActivity implements View.O
      * 创建或者更新逻辑
      */
     private void createOrUpdateIqDetailInfo() {
-        IqDetailInfo iqDetailInfo = (IqDetailInfo) viewModel.getIqDetailInfo().getValue();
+        IqDetailInfo iqDetailInfo = viewModel.getIqDetailInfo().getValue();
         if (iqDetailInfo == null) {
             return;
         }

@@ -212,7 +212,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
             LinearLayout left_extend_layout = child.findViewById(R.id.right_h5);
             if (left_extend_layout.getChildCount() > 0)
                 return;
-            addWidget(iqAndActionInfo, (LinearLayout) left_extend_layout, null);
+            addWidget(iqAndActionInfo, left_extend_layout, null);
         } else {
             right_extend.setVisibility(View.GONE);
         }

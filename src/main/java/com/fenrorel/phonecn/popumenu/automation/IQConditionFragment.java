@@ -37,7 +37,6 @@ import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceRoomInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceUI;
 import com.fenrorel.ftnetworklibrary.linklevel.IqAndConditionInfo;
-import com.fenrorel.ftnetworklibrary.linklevel.IqDetailInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.OtherActionsInfoDTO;
 import com.fenrorel.ftnetworklibrary.linklevel.OtherAdditionalInfoDTO;
 import com.fenrorel.ftnetworklibrary.linklevel.ResInfo;
@@ -378,7 +377,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
     }
 
     private void initRight() {
-        iqAndConditionInfoList = ((IqDetailInfo) viewModel.getIqDetailInfo().getValue()).getConditionList();
+        iqAndConditionInfoList = viewModel.getIqDetailInfo().getValue().getConditionList();
 
         if (iqAndConditionInfoList.isEmpty()) {
             layout_tips.setVisibility(View.VISIBLE);

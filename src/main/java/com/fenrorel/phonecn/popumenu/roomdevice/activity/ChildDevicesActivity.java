@@ -75,7 +75,7 @@ public class ChildDevicesActivity extends BaseActivity implements View.OnClickLi
         childDeviceAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The adapter holds DeviceAndRoomItemInfo items, and the tapped one is passed on to
             // DeviceDetailsActivity.
-            DeviceAndRoomItemInfo item = (DeviceAndRoomItemInfo) childDeviceAdapter.getItem(position);
+            DeviceAndRoomItemInfo item = childDeviceAdapter.getItem(position);
             ActivityIntent.startActivityWithData(this, DeviceDetailsActivity.class, item);
         });
     }

@@ -47,7 +47,6 @@ import com.fenrorel.ftnetworklibrary.linklevel.SceneAndActionInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.SceneDetailInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.SceneInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.TriConActAdditionalInfoDTO;
-import com.fenrorel.ftnetworklibrary.linklevel.WidgetDetailInfo;
 import com.fenrorel.ftnetworklibrary.rx.OomiHttpFilterCodeFunction;
 import com.fenrorel.ftnetworklibrary.util.DefaultGlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
@@ -352,7 +351,7 @@ public class EditSceneActionActivity extends BaseActivity implements View.OnClic
                                     irUIdto.setResId(irControllerInfo.getResId());
                                     irUIdto.setRoomId(deviceRoomInfo.getRoomId());
                                     irUIdto.setRoomName(deviceRoomInfo.getName());
-                                    irUIdto.setWidgetUrl(((WidgetDetailInfo) irControllerInfo.getWidgetInfo().get("scene")).getWidgetUrl());
+                                    irUIdto.setWidgetUrl(irControllerInfo.getWidgetInfo().get("scene").getWidgetUrl());
                                     irUIdtoList.add(irUIdto);
                                     //UI
                                     View extend_item_view = View.inflate(this, R.layout.item_iq_action_left_item_extend, null);

@@ -60,7 +60,7 @@ public class SceneRequestUtil {
      */
     public static Completable updateSceneDetail(SceneInfo sceneInfo, CreateSceneDetail sceneDetail) {
         // clone the current status
-        CreateSceneDetail newDetail = (CreateSceneDetail) JsonUtils.jsonClone(sceneDetail);
+        CreateSceneDetail newDetail = JsonUtils.jsonClone(sceneDetail);
         newDetail.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         newDetail.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         newDetail.setSceneGroupId(sceneInfo.getSceneGroupId());
@@ -83,7 +83,7 @@ public class SceneRequestUtil {
      */
     public static Completable revertScene(SceneInfo sceneInfo, List<LeftEditConvertData> currentDataList, CreateSceneDetail sceneDetail) {
         // clone the current status
-        CreateSceneDetail newDetail = (CreateSceneDetail) JsonUtils.jsonClone(sceneDetail);
+        CreateSceneDetail newDetail = JsonUtils.jsonClone(sceneDetail);
         newDetail.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         newDetail.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         newDetail.setSceneGroupId(sceneInfo.getSceneGroupId());
@@ -170,7 +170,7 @@ public class SceneRequestUtil {
      */
     public static Completable testScene(SceneInfo sceneInfo, CreateSceneDetail sceneDetail) {
         // clone the current status
-        CreateSceneDetail newDetail = (CreateSceneDetail) JsonUtils.jsonClone(sceneDetail);
+        CreateSceneDetail newDetail = JsonUtils.jsonClone(sceneDetail);
         newDetail.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         newDetail.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         newDetail.setSceneGroupId(sceneInfo.getSceneGroupId());

@@ -96,7 +96,7 @@ public class IQEditNetUtil {
     public static Completable createOrUpdateIqDetailInfo(IqInfo iqInfo, IqDetailInfo info) {
         // The setters and the reordering below act on the object returned by jsonClone, not on
         // info directly.
-        IqDetailInfo requsetInfo = (IqDetailInfo) JsonUtils.jsonClone(info);
+        IqDetailInfo requsetInfo = JsonUtils.jsonClone(info);
         requsetInfo.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         requsetInfo.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         requsetInfo.setIqGroupId(iqInfo.getIqGroupId());
@@ -133,7 +133,7 @@ public class IQEditNetUtil {
      * @param info   iq
      */
     public static Completable testIqAction(IqInfo iqInfo, IqDetailInfo info) {
-        IqDetailInfo requestInfo = (IqDetailInfo) JsonUtils.jsonClone(info);
+        IqDetailInfo requestInfo = JsonUtils.jsonClone(info);
         requestInfo.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         requestInfo.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         requestInfo.setIqGroupId(iqInfo.getIqGroupId());
@@ -156,7 +156,7 @@ public class IQEditNetUtil {
      * @param info
      */
     public static Completable revertIqAction(IqInfo iqInfo, List<LeftEditConvertData> list, IqDetailInfo info) {
-        IqDetailInfo requestInfo = (IqDetailInfo) JsonUtils.jsonClone(info);
+        IqDetailInfo requestInfo = JsonUtils.jsonClone(info);
         requestInfo.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         requestInfo.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         requestInfo.setIqGroupId(iqInfo.getIqGroupId());

@@ -38,11 +38,11 @@ public class GatewayLedHintFragment extends BaseSettingFragment {
         activity.interceptBackButton(new Runnable() {
             @Override
             public void run() {
-                ((BaseSettingItemActivity) activity).finish();
+                activity.finish();
             }
         });
 
-        btnDone = ((BaseSettingItemActivity) activity).getRightButton();
+        btnDone = activity.getRightButton();
     }
 
     @Override
