@@ -805,8 +805,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
     Handler handler = new MyHandler(this);
 
     private View addItemFromLeft(IqAndActionInfo info) {
-        View view = getRightView(info);
-        return view;
+        return getRightView(info);
     }
 
     @Override
@@ -1296,8 +1295,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
             for (DeviceInfo deviceInfo : leftDeviceInfoList) {
                 if (uuid != null) {
                     if (uuid.equals(deviceInfo.getDeviceUuid())) {
-                        String realModel = DeviceFilterUtil.convertWallSwitch(deviceInfo.getModel(), deviceInfo.getChannel());
-                        return realModel;
+                        return DeviceFilterUtil.convertWallSwitch(deviceInfo.getModel(), deviceInfo.getChannel());
                     }
                 }
             }

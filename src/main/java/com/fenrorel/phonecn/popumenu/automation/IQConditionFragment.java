@@ -372,8 +372,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
         }
 
         String nowList = JsonUtils.toJson(iqAndConditionInfoList);
-        boolean isConditionLists = !conditionList.equals(nowList);
-        return isConditionLists;
+        return !conditionList.equals(nowList);
     }
 
     private void initRight() {

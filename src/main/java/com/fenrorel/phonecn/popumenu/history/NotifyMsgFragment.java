@@ -88,8 +88,7 @@ public class NotifyMsgFragment extends BaseFragment
     }
 
     public static NotifyMsgFragment newInstance() {
-        NotifyMsgFragment fragment = new NotifyMsgFragment();
-        return fragment;
+        return new NotifyMsgFragment();
     }
 
     @Override

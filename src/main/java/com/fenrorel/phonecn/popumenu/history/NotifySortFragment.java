@@ -17,8 +17,7 @@ public class NotifySortFragment extends BaseFragment implements View.OnClickList
     private ConstraintLayout allMsg, notificationMsg, securityMsg, automationMsg, devicesMsg;
 
     public static NotifySortFragment newInstance() {
-        NotifySortFragment fragment = new NotifySortFragment();
-        return fragment;
+        return new NotifySortFragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class RemoteSettingFragment extends RemoteBaseFragment implements View.On
     private List<RelativeLayout> layouts = new ArrayList<>();
 
     public static RemoteSettingFragment newInstance() {
-        RemoteSettingFragment instance = new RemoteSettingFragment();
-        return instance;
+        return new RemoteSettingFragment();
     }
 
     /**

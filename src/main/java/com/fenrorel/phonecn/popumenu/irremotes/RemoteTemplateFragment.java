@@ -38,8 +38,7 @@ public class RemoteTemplateFragment extends RemoteBaseFragment implements Adapte
     private List<IRRemoteItemInfo> widgetsList = new ArrayList<>();
 
     public static RemoteTemplateFragment newInstance() {
-        RemoteTemplateFragment instance = new RemoteTemplateFragment();
-        return instance;
+        return new RemoteTemplateFragment();
     }
 
     public void setSelectDev(IRRemoteItemInfo itemInfo) {
@@ -48,8 +47,7 @@ public class RemoteTemplateFragment extends RemoteBaseFragment implements Adapte
 
     @Override
     protected View initView() {
-        View view = View.inflate(getContext(), R.layout.fragment_remote_template, null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_remote_template, null);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class DeviceAboutAdapter extends RecyclerView.Adapter<DeviceAboutAdapter.
 	@Override
 	public DeviceAboutAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_device_about, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -49,12 +49,10 @@ public class DeviceSettingsAdapter extends RecyclerView.Adapter implements View.
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if (viewType == TYPE_TEXT) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings_text, parent, false);
-			TextViewHolder holder = new TextViewHolder(view);
-			return holder;
+			return new TextViewHolder(view);
 		} else if (viewType == TYPE_SWITCH_BUTTON) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings_text_switchbutton, parent, false);
-			TextSwitchButtonViewHolder holder = new TextSwitchButtonViewHolder(view);
-			return holder;
+			return new TextSwitchButtonViewHolder(view);
 		}
 		return null;
 	}

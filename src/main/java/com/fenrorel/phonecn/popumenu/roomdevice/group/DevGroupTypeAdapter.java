@@ -47,8 +47,7 @@ public class DevGroupTypeAdapter extends RecyclerView.Adapter<DevGroupTypeAdapte
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.width = displayWidth / 3;
         layoutParams.height = displayWidth / 3;
-        DevGroupTypeAdapter.ViewHolder viewHolder = new DevGroupTypeAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new DevGroupTypeAdapter.ViewHolder(itemView);
     }
 
     @Override

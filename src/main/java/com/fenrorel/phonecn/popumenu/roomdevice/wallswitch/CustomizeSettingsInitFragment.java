@@ -46,8 +46,7 @@ public class CustomizeSettingsInitFragment extends BaseFragment implements View.
 
     @Override
     protected View initView() {
-        View view = View.inflate(mActivity, R.layout.fragment_customize_settings_init_layout, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_customize_settings_init_layout, null);
     }
 
     @Override

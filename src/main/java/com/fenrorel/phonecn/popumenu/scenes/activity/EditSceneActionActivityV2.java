@@ -777,8 +777,7 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
                         List<SceneAndActionInfo> saveList = JsonUtils.fromJsonToList(JsonUtils.toJson(sceneAndActionInfoList), SceneAndActionInfo.class);
                         orderSceneAndActionInfoList(saveList);
                         sceneDetailInfo.setList(saveList);
-                        Observable<HttpResult<Object>> observable = RetrofitUtil.getInstance().createGatewayApi().updateSceneDetail(sceneDetailInfo);
-                        return observable;
+                        return RetrofitUtil.getInstance().createGatewayApi().updateSceneDetail(sceneDetailInfo);
                     }
                 })
                 .map(new OomiHttpFilterCodeFunction<>())

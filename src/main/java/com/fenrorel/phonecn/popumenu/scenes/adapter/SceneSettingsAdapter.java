@@ -42,12 +42,10 @@ public class SceneSettingsAdapter extends RecyclerView.Adapter implements View.O
         // viewType comes from getItemViewType, so only TYPE_TEXT and TYPE_SWICH_BUTTON reach here.
         if (viewType == TYPE_TEXT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings_text, parent, false);
-            TextViewHolder textViewHolder = new TextViewHolder(view);
-            return textViewHolder;
+            return new TextViewHolder(view);
         } else if (viewType == TYPE_SWICH_BUTTON) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_settings_text_switchbutton, parent, false);
-            TextSwitchButtonViewHolder textSwitchButtonViewHolder = new TextSwitchButtonViewHolder(view);
-            return textSwitchButtonViewHolder;
+            return new TextSwitchButtonViewHolder(view);
         }
         return null;
     }

@@ -43,8 +43,7 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected View initView() {
-        View view = View.inflate(getContext(), R.layout.fragment_update_password,null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_update_password,null);
     }
 
     @Override

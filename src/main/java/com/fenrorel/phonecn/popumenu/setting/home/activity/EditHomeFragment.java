@@ -39,8 +39,7 @@ public class EditHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected View initView() {
-        View view = View.inflate(getContext(), R.layout.fragment_edit_home, null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_edit_home, null);
     }
 
     @Override

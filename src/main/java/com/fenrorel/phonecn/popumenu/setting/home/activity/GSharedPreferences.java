@@ -55,8 +55,7 @@ public class GSharedPreferences {
      */
     public static String getLanguage(){
         SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0);
-        String endpointSecond = sharedata.getString("language", "");
-        return endpointSecond;
+        return sharedata.getString("language", "");
     }
 
     /**
@@ -71,8 +70,7 @@ public class GSharedPreferences {
 
     public static String getSharedPreferences(String key){
         SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0);
-        String endpointSecond = sharedata.getString(key, "");
-        return endpointSecond;
+        return sharedata.getString(key, "");
     }
 
     /**
