@@ -128,7 +128,7 @@ public class RemoteAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // device row, so it only separates consecutive controller rows.
             if(position == remotesList.size()-1){
                 line.setVisibility(View.GONE);
-            }else if(RemoteAdapter.this.getItemViewType(position+1)==0){
+            }else if(RemoteAdapter.this.getItemViewType(position+1)==DEVICE_TYPE){
                 line.setVisibility(View.GONE);
             }else{
                 line.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class RemoteAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // only under rows 0 and 2.
             if(position == remotesList.size()-1){
                 line.setVisibility(View.VISIBLE);
-            }else if(RemoteAdapter.this.getItemViewType(position+1)==1){
+            }else if(RemoteAdapter.this.getItemViewType(position+1)==WIDGET_TYPE){
                 line.setVisibility(View.GONE);
             }else{
                 line.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.amap.api.services.core.LatLonPoint;
 public class GSharedPreferences {
 
     /**
-     * GINFO_FILE is opened with mode 0, which is MODE_PRIVATE. Every commit() writes synchronously
+     * GINFO_FILE is opened with MODE_PRIVATE. Every commit() writes synchronously
      * on the calling thread.
      */
     private static final String GINFO_FILE = "GINFO_FILE";
@@ -20,24 +20,24 @@ public class GSharedPreferences {
     public static final String KEY_HOME_NAME = "KEY_HOME_NAME";
 
     public static void setGisLocationState(boolean isLogin){
-        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0).edit();
+        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE).edit();
         sharedata.putBoolean("IS_LOCATION_STATE", isLogin);
         sharedata.commit();
     }
     public static boolean isGisLocation(){
-        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0);
+        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE);
         return sharedata.getBoolean("IS_LOCATION_STATE",false);
     }
     @Deprecated
     public static void setLatLong(String lat,String longitude){
-        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0).edit();
+        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE).edit();
         sharedata.putString("RCODE_LAT", lat);
         sharedata.putString("RCODE_LONG", longitude);
         sharedata.commit();
     }
     @Deprecated
     public static LatLonPoint getLatLong(){
-        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0);
+        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE);
         // A missing value reads as "0", which gives 0.0. A stored string that is not a number
         // throws NumberFormatException.
         double lat = Double.parseDouble(sharedata.getString("RCODE_LAT", "0"));
@@ -45,7 +45,7 @@ public class GSharedPreferences {
         return new LatLonPoint(lat,longitude);
     }
     public static void setLanguage(String language){
-        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0).edit();
+        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE).edit();
         sharedata.putString("language", language);
         sharedata.commit();
     }
@@ -54,7 +54,7 @@ public class GSharedPreferences {
      * Returns an empty string until a language has been saved.
      */
     public static String getLanguage(){
-        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0);
+        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE);
         return sharedata.getString("language", "");
     }
 
@@ -63,13 +63,13 @@ public class GSharedPreferences {
      * that setting.
      */
     public static void setSharedPreferences(String key,String v){
-        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0).edit();
+        SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE).edit();
         sharedata.putString(key, v);
         sharedata.commit();
     }
 
     public static String getSharedPreferences(String key){
-        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, 0);
+        SharedPreferences sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE);
         return sharedata.getString(key, "");
     }
 
