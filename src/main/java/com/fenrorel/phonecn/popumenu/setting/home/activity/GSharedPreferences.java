@@ -19,9 +19,9 @@ public class GSharedPreferences {
     public static final String KEY_HOME_ID = "KEY_HOME_ID";
     public static final String KEY_HOME_NAME = "KEY_HOME_NAME";
 
-    public static void setGisLocationState(boolean isLogin){
+    public static void setGisLocationState(boolean isLocationSet){
         SharedPreferences.Editor sharedata = GApplication.myapp.getSharedPreferences(GINFO_FILE, Context.MODE_PRIVATE).edit();
-        sharedata.putBoolean("IS_LOCATION_STATE", isLogin);
+        sharedata.putBoolean("IS_LOCATION_STATE", isLocationSet);
         sharedata.commit();
     }
     public static boolean isGisLocation(){
