@@ -40,7 +40,7 @@ import java.util.List;
 public class AutomationChangeGroupActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AddSceneGroupDialog.OnClickOkListener {
 
     private List<IqGroupInfo> sceneGroupList = new ArrayList<>();
-    private IqInfo sceneInfo;
+    private IqInfo iqInfo;
     private ListView listView_scene_group;
     private ChangeGroupAdapter changeGroupAdapter;
     /**
@@ -52,7 +52,7 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_change_group);
-        sceneInfo = (IqInfo) getIntent().getSerializableExtra("iqInfo");
+        iqInfo = (IqInfo) getIntent().getSerializableExtra("iqInfo");
         findViewById(R.id.radioButton_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.textView_title)).setText(getString(R.string.choose_scene_group));
         listView_scene_group = findViewById(R.id.listView_scene_group);
@@ -71,9 +71,9 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
         if (updateFlag) {
             updateFlag = false;
             Intent intent = new Intent("ACTION_AUTOMATION_CHANGE_GROUP");
-            // sceneInfo is updated after each successful move, so this carries the automation's
+            // iqInfo is updated after each successful move, so this carries the automation's
             // current group id, not the one it arrived with.
-            intent.putExtra("EXTRA_MESSAGE", sceneInfo.getIqGroupId());
+            intent.putExtra("EXTRA_MESSAGE", iqInfo.getIqGroupId());
             sendBroadcast(intent);
         }
     }
@@ -88,7 +88,7 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
         updateIqAndIqGroupRSForm.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         // position refers to the list as it stood when the row was tapped.
         updateIqAndIqGroupRSForm.setIqGroupId(sceneGroupList.get(position).getIqGroupId());
-        updateIqAndIqGroupRSForm.setIqId(sceneInfo.getIqId());
+        updateIqAndIqGroupRSForm.setIqId(iqInfo.getIqId());
         RetrofitUtil.getInstance().createGatewayApi()
                 .updateIqAndIqGroupRs(updateIqAndIqGroupRSForm)
                 .map(new OomiHttpFilterCodeFunction<>())
@@ -102,12 +102,12 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
 
                     @Override
                     public void onCustomNext(HttpResult<Object> value) {
-                        // The highlight and sceneInfo change only after the server confirms. On
+                        // The highlight and iqInfo change only after the server confirms. On
                         // failure the previous group stays selected.
                         updateFlag = true;
                         changeGroupAdapter.setSelectPositon(position);
                         changeGroupAdapter.notifyDataSetChanged();
-                        sceneInfo.setIqGroupId(sceneGroupList.get(position).getIqGroupId());
+                        iqInfo.setIqGroupId(sceneGroupList.get(position).getIqGroupId());
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
                             // matching row is highlighted. If nothing matches, the existing
                             // selection is kept.
                             for (int i = 0; i < sceneGroupList.size(); i++) {
-                                if (sceneGroupList.get(i).getIqGroupId().equals(sceneInfo.getIqGroupId()))
+                                if (sceneGroupList.get(i).getIqGroupId().equals(iqInfo.getIqGroupId()))
                                     changeGroupAdapter.setSelectPositon(i);
                             }
                             // Selection and data are both set before a single notify, so the list

@@ -54,7 +54,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
      * it is replaced by the server's list.
      */
     private List<UIPartConfigDetailInfo> configList = new ArrayList<>();
-    private IqInfo sceneInfo;
+    private IqInfo iqInfo;
     /**
      * Set after a successful active-state change. onDestroy reads it to send a single
      * ACTION_UPDATE_AUTOMATION_UI broadcast, however many times the switch was toggled.
@@ -67,8 +67,8 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_settings);
         ActivityManager.addActivity(this);
-        // Every request and dialog below reads sceneInfo, so this extra is required.
-        sceneInfo = (IqInfo) getIntent().getSerializableExtra("iqInfo");
+        // Every request and dialog below reads iqInfo, so this extra is required.
+        iqInfo = (IqInfo) getIntent().getSerializableExtra("iqInfo");
 
         RadioButton radioButton_back = findViewById(R.id.radioButton_back);
         radioButton_back.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
     // get which config of each IQ you can change
     private void updateUI() {
         HashMap map = new HashMap<>();
-        map.put("iqId", sceneInfo.getIqId());
+        map.put("iqId", iqInfo.getIqId());
         map.put("auid", AccountDOImpl.getLoginAccount().getAuid());
         // doFinally runs after success, after error, and on dispose, so the loading dialog never
         // stays up.
@@ -170,7 +170,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
             if (intent.getAction().equals("ACTION_AUTOMATION_CHANGE_GROUP")) {
                 String groupName = intent.getStringExtra("EXTRA_MESSAGE");
                 if (groupName != null && !groupName.isEmpty()) {
-                    sceneInfo.setIqGroupId(groupName);
+                    iqInfo.setIqGroupId(groupName);
                 }
                 updateUI();
             }
@@ -201,7 +201,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
                 break;
             case 2:
                 Intent intent = new Intent(this, AutomationChangeGroupActivity.class);
-                intent.putExtra("iqInfo", sceneInfo);
+                intent.putExtra("iqInfo", iqInfo);
                 startActivity(intent);
                 break;
             case 4:
@@ -209,7 +209,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
                 copyToSceneDialog.setTitle(getString(R.string.copy_actions_to));
                 copyToSceneDialog.setContent(getString(R.string.the_actions_of));
                 copyToSceneDialog.setCenter();
-                copyToSceneDialog.setIqId(sceneInfo.getIqId());
+                copyToSceneDialog.setIqId(iqInfo.getIqId());
                 copyToSceneDialog.show(getFragmentManager(), null);
                 break;
             case 5:
@@ -229,8 +229,8 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
         ActiveIqForm activeIqForm = new ActiveIqForm();
         activeIqForm.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         activeIqForm.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
-        activeIqForm.setIqGroupId(sceneInfo.getIqGroupId());
-        activeIqForm.setIqId(sceneInfo.getIqId());
+        activeIqForm.setIqGroupId(iqInfo.getIqGroupId());
+        activeIqForm.setIqId(iqInfo.getIqId());
         // The adapter writes "1" or "0" into the status just before this callback, so parseInt
         // gets one of those two values. The value is captured as final for the toast shown after
         // the response.
@@ -280,8 +280,8 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
         UpdateIqInfoForm updateSceneForm = new UpdateIqInfoForm();
         updateSceneForm.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         updateSceneForm.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
-        updateSceneForm.setIqGroupId(sceneInfo.getIqGroupId());
-        updateSceneForm.setIqId(sceneInfo.getIqId());
+        updateSceneForm.setIqGroupId(iqInfo.getIqGroupId());
+        updateSceneForm.setIqId(iqInfo.getIqId());
         updateSceneForm.setName(content);
         updateSceneForm.setActive(1);
         RetrofitUtil.getInstance().createGatewayApi().updateIqInfo(updateSceneForm)
@@ -303,8 +303,8 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
                         Intent intent = new Intent("ACTION_CHANGE_AUTOMATION_NAME");
                         sendBroadcast(intent);
                         // The new name is stored locally only after the server accepts it. On
-                        // error sceneInfo keeps the old name.
-                        sceneInfo.setName(content);
+                        // error iqInfo keeps the old name.
+                        iqInfo.setName(content);
                     }
 
                     @Override
@@ -320,7 +320,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
         // Show Loading-Dialog
         DialogUtils.getInstance().showOomiDialog(this);
         HashMap map = new HashMap<>();
-        map.put("iqId", sceneInfo.getIqId());
+        map.put("iqId", iqInfo.getIqId());
         map.put("auid", AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi().deleteIq(map)
                 .map(new OomiHttpFilterCodeFunction<>())
