@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class AddAutomationActivity extends BaseActivity implements View.OnClickListener, AddSceneGroupDialog.OnClickOkListener, AdapterView.OnItemClickListener {
 
-    private List<IqGroupInfo> sceneGroupList = new ArrayList<>();
+    private List<IqGroupInfo> iqGroupList = new ArrayList<>();
     private EditText editText_name;
     private ImageView img_clear;
     private ListView listView_scene_group;
@@ -73,7 +73,7 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
         listView_scene_group = findViewById(R.id.listView_scene_group);
         findViewById(R.id.add_scene_group).setOnClickListener(this);
         changeGroupAdapter = new ChangeGroupAdapter();
-        changeGroupAdapter.setGroupDataList(sceneGroupList);
+        changeGroupAdapter.setGroupDataList(iqGroupList);
         listView_scene_group.setAdapter(changeGroupAdapter);
         listView_scene_group.setOnItemClickListener(this);
         // The loading dialog shown here is hidden by the doFinally in getSceneGroup. Every show is
@@ -119,12 +119,12 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
                         // The old list is cleared first, and the adapter still holds that list. If
                         // the response carries no data, the adapter is left showing an empty list
                         // rather than stale rows.
-                        sceneGroupList.clear();
+                        iqGroupList.clear();
                         List<IqGroupInfo> data = value.getData();
                         if (data != null) {
-                            sceneGroupList.addAll(data);
+                            iqGroupList.addAll(data);
                         }
-                        changeGroupAdapter.setGroupDataList(sceneGroupList);
+                        changeGroupAdapter.setGroupDataList(iqGroupList);
                         changeGroupAdapter.notifyDataSetChanged();
                     }
 
@@ -138,14 +138,14 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Creates the automation in the group currently highlighted in the adapter. The selected
-     * position must index into sceneGroupList.
+     * position must index into iqGroupList.
      */
     private void createScene(String value) {
         DialogUtils.getInstance().showOomiDialog(this);
         CreateIqInfoForm createIqInfoForm = new CreateIqInfoForm();
         createIqInfoForm.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         createIqInfoForm.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
-        createIqInfoForm.setIqGroupId(sceneGroupList.get(changeGroupAdapter.getSelectPositon()).getIqGroupId());
+        createIqInfoForm.setIqGroupId(iqGroupList.get(changeGroupAdapter.getSelectPositon()).getIqGroupId());
         createIqInfoForm.setName(value);
         // image is never changed in this class, so this always sends "0".
         createIqInfoForm.setImage(image + "");
@@ -209,7 +209,7 @@ public class AddAutomationActivity extends BaseActivity implements View.OnClickL
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                if (changeGroupAdapter.getSelectPositon() < 0 || changeGroupAdapter.getSelectPositon() >= sceneGroupList.size()) {
+                if (changeGroupAdapter.getSelectPositon() < 0 || changeGroupAdapter.getSelectPositon() >= iqGroupList.size()) {
                     showAddGroupDialog();
                     break;
                 }

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class AutomationChangeGroupActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AddSceneGroupDialog.OnClickOkListener {
 
-    private List<IqGroupInfo> sceneGroupList = new ArrayList<>();
+    private List<IqGroupInfo> iqGroupList = new ArrayList<>();
     private IqInfo iqInfo;
     private ListView listView_scene_group;
     private ChangeGroupAdapter changeGroupAdapter;
@@ -58,7 +58,7 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
         listView_scene_group = findViewById(R.id.listView_scene_group);
         findViewById(R.id.add_group).setOnClickListener(this);
         changeGroupAdapter = new ChangeGroupAdapter(this);
-        changeGroupAdapter.setGroupDataList(sceneGroupList);
+        changeGroupAdapter.setGroupDataList(iqGroupList);
         listView_scene_group.setAdapter(changeGroupAdapter);
         listView_scene_group.setOnItemClickListener(this);
         DialogUtils.getInstance().showOomiDialog(this);
@@ -87,7 +87,7 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
         updateIqAndIqGroupRSForm.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         updateIqAndIqGroupRSForm.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
         // position refers to the list as it stood when the row was tapped.
-        updateIqAndIqGroupRSForm.setIqGroupId(sceneGroupList.get(position).getIqGroupId());
+        updateIqAndIqGroupRSForm.setIqGroupId(iqGroupList.get(position).getIqGroupId());
         updateIqAndIqGroupRSForm.setIqId(iqInfo.getIqId());
         RetrofitUtil.getInstance().createGatewayApi()
                 .updateIqAndIqGroupRs(updateIqAndIqGroupRSForm)
@@ -107,7 +107,7 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
                         updateFlag = true;
                         changeGroupAdapter.setSelectPositon(position);
                         changeGroupAdapter.notifyDataSetChanged();
-                        iqInfo.setIqGroupId(sceneGroupList.get(position).getIqGroupId());
+                        iqInfo.setIqGroupId(iqGroupList.get(position).getIqGroupId());
                     }
 
                     @Override
@@ -139,17 +139,17 @@ public class AutomationChangeGroupActivity extends BaseActivity implements View.
                     public void onCustomNext(HttpResult<List<IqGroupInfo>> value) {
                         List<IqGroupInfo> data = value.getData();
                         if (data != null) {
-                            sceneGroupList = data;
+                            iqGroupList = data;
                             // The loop does not stop at a match, so if ids repeat, the last
                             // matching row is highlighted. If nothing matches, the existing
                             // selection is kept.
-                            for (int i = 0; i < sceneGroupList.size(); i++) {
-                                if (sceneGroupList.get(i).getIqGroupId().equals(iqInfo.getIqGroupId()))
+                            for (int i = 0; i < iqGroupList.size(); i++) {
+                                if (iqGroupList.get(i).getIqGroupId().equals(iqInfo.getIqGroupId()))
                                     changeGroupAdapter.setSelectPositon(i);
                             }
                             // Selection and data are both set before a single notify, so the list
                             // redraws once.
-                            changeGroupAdapter.setGroupDataList(sceneGroupList);
+                            changeGroupAdapter.setGroupDataList(iqGroupList);
                             changeGroupAdapter.notifyDataSetChanged();
                         }
                     }

@@ -42,13 +42,13 @@ import java.util.Map;
 public class EditAutomationGroupActivity extends BaseActivity implements View.OnClickListener, EditAutomationGroupAdapter.OnClickListener, RenameDialog.OnClickRightBtnListener, RemoveDialog.OnClickDialogBtnListener {
 
     private RecyclerView recyclerView;
-    private EditAutomationGroupAdapter editSceneGroupAdapter;
-    private List<IqGroupInfo> sceneGroupList = new ArrayList<>();
+    private EditAutomationGroupAdapter editAutomationGroupAdapter;
+    private List<IqGroupInfo> iqGroupList = new ArrayList<>();
     /**
      * This is set by onClickEdit or onClickDelete before a dialog opens. Both onClickRightBtn
      * overloads read it, so a dialog's result always applies to the most recently tapped row.
      */
-    private IqGroupInfo sceneGroupInfo;
+    private IqGroupInfo iqGroupInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +66,12 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
         manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        editSceneGroupAdapter = new EditAutomationGroupAdapter();
+        editAutomationGroupAdapter = new EditAutomationGroupAdapter();
         // The adapter gets the empty list at first, so getItemCount works before the first load
         // returns.
-        editSceneGroupAdapter.setSceneGroupList(sceneGroupList);
-        editSceneGroupAdapter.setOnClickListener(this);
-        recyclerView.setAdapter(editSceneGroupAdapter);
+        editAutomationGroupAdapter.setIqGroupList(iqGroupList);
+        editAutomationGroupAdapter.setOnClickListener(this);
+        recyclerView.setAdapter(editAutomationGroupAdapter);
 
         // This loading dialog is hidden by doFinally in getSceneGroup, whether the load succeeds
         // or fails.
@@ -109,10 +109,10 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
                         // The adapter keeps its own reference rather than a copy. After replacing
                         // the field, the new list has to be handed to the adapter before
                         // notifying.
-                        sceneGroupList.clear();
-                        sceneGroupList = httpResult.getData();
-                        editSceneGroupAdapter.setSceneGroupList(sceneGroupList);
-                        editSceneGroupAdapter.notifyDataSetChanged();
+                        iqGroupList.clear();
+                        iqGroupList = httpResult.getData();
+                        editAutomationGroupAdapter.setIqGroupList(iqGroupList);
+                        editAutomationGroupAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -132,13 +132,13 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onClickEdit(IqGroupInfo sceneGroupInfo) {
-        this.sceneGroupInfo = sceneGroupInfo;
+    public void onClickEdit(IqGroupInfo iqGroupInfo) {
+        this.iqGroupInfo = iqGroupInfo;
 
         RenameDialog renameDialog = new RenameDialog();
         renameDialog.setTitle(getString(R.string.rename_group));
         renameDialog.setContentText(getString(R.string.rename_group_content));
-        renameDialog.setEditText(sceneGroupInfo.getName());
+        renameDialog.setEditText(iqGroupInfo.getName());
         renameDialog.setLeftBtnText(getString(R.string.oomi_dialog_cancel));
         renameDialog.setRightBtnText(getString(R.string.oomi_dialog_ok));
         renameDialog.setOnClickRightBtnListener(this);
@@ -146,8 +146,8 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onClickDelete(IqGroupInfo sceneGroupInfo) {
-        this.sceneGroupInfo = sceneGroupInfo;
+    public void onClickDelete(IqGroupInfo iqGroupInfo) {
+        this.iqGroupInfo = iqGroupInfo;
 
         RemoveDialog removeDialog = new RemoveDialog();
         removeDialog.setTitle(getString(R.string.delete_group));
@@ -171,7 +171,7 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
         UpdateIqGroupInfoForm updateIqGroupInfoForm = new UpdateIqGroupInfoForm();
         updateIqGroupInfoForm.setAuid(AccountDOImpl.getLoginAccount().getAuid());
         updateIqGroupInfoForm.setHomeId(HomeInfoDOImpl.getSelectHomeInfoDO().getHomeId());
-        updateIqGroupInfoForm.setIqGroupId(sceneGroupInfo.getIqGroupId());
+        updateIqGroupInfoForm.setIqGroupId(iqGroupInfo.getIqGroupId());
         updateIqGroupInfoForm.setActive(1);
         updateIqGroupInfoForm.setName(content);
 
@@ -211,7 +211,7 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
         DialogUtils.getInstance().showOomiDialog(this);
 
         Map<String,String> params = new HashMap<>();
-        params.put("iqGroupId",sceneGroupInfo.getIqGroupId());
+        params.put("iqGroupId",iqGroupInfo.getIqGroupId());
         params.put("auid",AccountDOImpl.getLoginAccount().getAuid());
         RetrofitUtil.getInstance().createGatewayApi()
                 .deleteIqGroup(params)
@@ -263,7 +263,7 @@ public class EditAutomationGroupActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Cancel does nothing. sceneGroupInfo keeps its value until the next row is tapped.
+     * Cancel does nothing. iqGroupInfo keeps its value until the next row is tapped.
      */
     @Override
     public void onClickLeftBtn() {

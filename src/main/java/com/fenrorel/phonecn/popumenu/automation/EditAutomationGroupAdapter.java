@@ -22,11 +22,11 @@ public class EditAutomationGroupAdapter extends RecyclerView.Adapter<EditAutomat
      * The list is held by reference, not copied. It must be set before the first layout, since
      * getItemCount reads its size. Whoever swaps it must also call notifyDataSetChanged.
      */
-    private List<IqGroupInfo> sceneGroupList;
+    private List<IqGroupInfo> iqGroupList;
     private OnClickListener onClickListener;
 
-    public void setSceneGroupList(List<IqGroupInfo> list){
-        sceneGroupList = list;
+    public void setIqGroupList(List<IqGroupInfo> list){
+        iqGroupList = list;
     }
 
     @Override
@@ -38,18 +38,18 @@ public class EditAutomationGroupAdapter extends RecyclerView.Adapter<EditAutomat
     @Override
     public void onBindViewHolder(ViewHolder holder, int i) {
 
-        holder.groupName.setText(sceneGroupList.get(i).getName());
+        holder.groupName.setText(iqGroupList.get(i).getName());
 
         // The tag carries this row's group to onClick. Rebinding a recycled holder overwrites it,
         // so a tap always reports the item currently shown.
-        holder.groupEditIcon.setTag(sceneGroupList.get(i));
-        holder.groupDeleteIcon.setTag(sceneGroupList.get(i));
+        holder.groupEditIcon.setTag(iqGroupList.get(i));
+        holder.groupDeleteIcon.setTag(iqGroupList.get(i));
 
         holder.groupEditIcon.setOnClickListener(this);
         holder.groupDeleteIcon.setOnClickListener(this);
 
         // The last row hides its divider. INVISIBLE keeps the row height the same as the others.
-        if (i == sceneGroupList.size() - 1) {
+        if (i == iqGroupList.size() - 1) {
             holder.line.setVisibility(View.INVISIBLE);
         } else {
             holder.line.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class EditAutomationGroupAdapter extends RecyclerView.Adapter<EditAutomat
 
     @Override
     public int getItemCount() {
-        return sceneGroupList.size();
+        return iqGroupList.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -85,13 +85,13 @@ public class EditAutomationGroupAdapter extends RecyclerView.Adapter<EditAutomat
         int i = view.getId();
         if (i == R.id.groupEditIcon) {
             if (onClickListener != null){
-                IqGroupInfo sceneGroupInfo = (IqGroupInfo) view.getTag();
-                onClickListener.onClickEdit(sceneGroupInfo);
+                IqGroupInfo iqGroupInfo = (IqGroupInfo) view.getTag();
+                onClickListener.onClickEdit(iqGroupInfo);
             }
         } else if (i == R.id.groupdeleteIcon) {
             if (onClickListener != null){
-                IqGroupInfo sceneGroupInfo = (IqGroupInfo) view.getTag();
-                onClickListener.onClickDelete(sceneGroupInfo);
+                IqGroupInfo iqGroupInfo = (IqGroupInfo) view.getTag();
+                onClickListener.onClickDelete(iqGroupInfo);
             }
         }
     }
@@ -102,8 +102,8 @@ public class EditAutomationGroupAdapter extends RecyclerView.Adapter<EditAutomat
 
     public interface OnClickListener{
 
-        void onClickEdit(IqGroupInfo sceneGroupInfo);
+        void onClickEdit(IqGroupInfo iqGroupInfo);
 
-        void onClickDelete(IqGroupInfo sceneGroupInfo);
+        void onClickDelete(IqGroupInfo iqGroupInfo);
     }
 }
