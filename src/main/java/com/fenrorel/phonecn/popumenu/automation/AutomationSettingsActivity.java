@@ -48,7 +48,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
     // Value of Context.RECEIVER_NOT_EXPORTED
     private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     private RecyclerView recyclerView;
-    private AutomationSettingsAdapter sceneSettingsAdapter;
+    private AutomationSettingsAdapter automationSettingsAdapter;
     /**
      * Starts empty so the adapter can report a size before the first response arrives. After that
      * it is replaced by the server's list.
@@ -77,11 +77,11 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        sceneSettingsAdapter = new AutomationSettingsAdapter();
-        sceneSettingsAdapter.setContext(this);
-        sceneSettingsAdapter.setConfigList(configList);
-        sceneSettingsAdapter.setOnItemClickListener(this);
-        recyclerView.setAdapter(sceneSettingsAdapter);
+        automationSettingsAdapter = new AutomationSettingsAdapter();
+        automationSettingsAdapter.setContext(this);
+        automationSettingsAdapter.setConfigList(configList);
+        automationSettingsAdapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(automationSettingsAdapter);
 
         // Register BroadcastReceiver
         customReceiver = new CustomReceiver();
@@ -150,8 +150,8 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
                             if (configList != null) {
                                 // The adapter needs the new reference because the field now points
                                 // to a different list object.
-                                sceneSettingsAdapter.setConfigList(configList);
-                                sceneSettingsAdapter.notifyDataSetChanged();
+                                automationSettingsAdapter.setConfigList(configList);
+                                automationSettingsAdapter.notifyDataSetChanged();
                             }
                         }
                     }

@@ -85,7 +85,7 @@ public class AutomationsActivity extends BaseActivity implements View.OnClickLis
     // 是否正在请求网络
     private boolean isRequest = false;
 
-    private AutomationsAdapter sceneRecylerViewAdapter;
+    private AutomationsAdapter automationsAdapter;
 
     private CustomReceiver customReceiver;
 
@@ -122,8 +122,8 @@ public class AutomationsActivity extends BaseActivity implements View.OnClickLis
                     List dataList = bean.getSourceNewList();
                     if(dataList != null){
                         conver(dataList);
-                        sceneRecylerViewAdapter.setData(mSceneAndGroupList);
-                        sceneRecylerViewAdapter.notifyDataSetChanged();
+                        automationsAdapter.setData(mSceneAndGroupList);
+                        automationsAdapter.notifyDataSetChanged();
                         showTutorial();
                     }
                     break;
@@ -148,9 +148,9 @@ public class AutomationsActivity extends BaseActivity implements View.OnClickLis
         emptyPage = (LinearLayout)findViewById(R.id.emptyPage);
         sceneRecyclerView = (SceneRecyclerView) findViewById(R.id.sceneRecyclerView);
         sceneRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        sceneRecylerViewAdapter = new AutomationsAdapter(this);
-        sceneRecylerViewAdapter.setData(mSceneAndGroupList);
-        sceneRecyclerView.setAdapter(sceneRecylerViewAdapter);
+        automationsAdapter = new AutomationsAdapter(this);
+        automationsAdapter.setData(mSceneAndGroupList);
+        sceneRecyclerView.setAdapter(automationsAdapter);
         sceneRecyclerView.setOnItemClickListener(this);
 
         // Registered for the whole lifetime up to onDestroy, so these broadcasts are handled even
@@ -228,8 +228,8 @@ public class AutomationsActivity extends BaseActivity implements View.OnClickLis
                 // 转换下 在list中放入group 在放入scenes,方便recycleview使用
                 // 和用来判断场景群组下是否有场景
                 conver(allSceneInfoInGroupList);
-                sceneRecylerViewAdapter.setData(mSceneAndGroupList);
-                sceneRecylerViewAdapter.notifyDataSetChanged();
+                automationsAdapter.setData(mSceneAndGroupList);
+                automationsAdapter.notifyDataSetChanged();
             }
 
             @Override

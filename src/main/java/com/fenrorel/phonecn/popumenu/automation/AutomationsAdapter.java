@@ -57,40 +57,40 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof IQGroupViewHolder) {
             if(mSceneAndGroupList.get(position) instanceof IqGroupInfo){
                 IqGroupInfo iqGroupInfo = (IqGroupInfo) mSceneAndGroupList.get(position);
-                IQGroupViewHolder sceneGroupViewHolder = (IQGroupViewHolder) holder;
-                sceneGroupViewHolder.tv_scenegroup.setText(iqGroupInfo.getName());
+                IQGroupViewHolder iqGroupViewHolder = (IQGroupViewHolder) holder;
+                iqGroupViewHolder.tv_scenegroup.setText(iqGroupInfo.getName());
                 // A group row shows its divider when it is last or followed by an automation. It
                 // hides the divider when another group follows. Example: [A, B, b1] hides A's
                 // divider and shows B's.
                 if (position == (mSceneAndGroupList.size() - 1)) {
                     // 最后一个item需要显示分割线
-                    sceneGroupViewHolder.line.setVisibility(View.VISIBLE);
+                    iqGroupViewHolder.line.setVisibility(View.VISIBLE);
                 } else {
                     if (mSceneAndGroupList.get(position + 1) instanceof IqInfo) {
-                        sceneGroupViewHolder.line.setVisibility(View.VISIBLE);
+                        iqGroupViewHolder.line.setVisibility(View.VISIBLE);
                     } else {
-                        sceneGroupViewHolder.line.setVisibility(View.INVISIBLE);
+                        iqGroupViewHolder.line.setVisibility(View.INVISIBLE);
                     }
                 }
             }
         } else if (holder instanceof IQViewHolder) {
             if(mSceneAndGroupList.get(position) instanceof IqInfo){
                 IqInfo iqInfo = (IqInfo) mSceneAndGroupList.get(position);
-                IQViewHolder sceneViewHolder = (IQViewHolder) holder;
-                sceneViewHolder.sceneName.setText(iqInfo.getName());
+                IQViewHolder iqViewHolder = (IQViewHolder) holder;
+                iqViewHolder.sceneName.setText(iqInfo.getName());
                 if(iqInfo.getStatus() != null){
                     // Status 1 hides the second icon. Any other non-null status shows it.
                     if(iqInfo.getStatus() == 1){
-                        sceneViewHolder.img_noshow.setImageResource(R.mipmap.iq_deactive_icon1);
-                        sceneViewHolder.noShowIcon2.setVisibility(View.GONE);
+                        iqViewHolder.img_noshow.setImageResource(R.mipmap.iq_deactive_icon1);
+                        iqViewHolder.noShowIcon2.setVisibility(View.GONE);
                         isnoShowIcon2Visible = false;
                     }else{
-                        sceneViewHolder.img_noshow.setImageResource(R.mipmap.iq_deactive_icon);
-                        sceneViewHolder.noShowIcon2.setVisibility(View.VISIBLE);
+                        iqViewHolder.img_noshow.setImageResource(R.mipmap.iq_deactive_icon);
+                        iqViewHolder.noShowIcon2.setVisibility(View.VISIBLE);
                         isnoShowIcon2Visible = true;
                     }
                 }else{
-                    sceneViewHolder.noShowIcon2.setVisibility(View.GONE);
+                    iqViewHolder.noShowIcon2.setVisibility(View.GONE);
                     isnoShowIcon2Visible = false;
                 }
                 // Right padding keeps the name clear of the icons: 50 dp with one icon, 90 dp with
@@ -98,22 +98,22 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // fraction.
                 if(isnoShowIcon2Visible == false){
                     int paddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,50f,context.getApplicationContext().getResources().getDisplayMetrics());
-                    sceneViewHolder.sceneName.setPadding(0,0,paddingRight,0);
+                    iqViewHolder.sceneName.setPadding(0,0,paddingRight,0);
                 }else{
                     int paddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,90f,context.getApplicationContext().getResources().getDisplayMetrics());
-                    sceneViewHolder.sceneName.setPadding(0,0,paddingRight,0);
+                    iqViewHolder.sceneName.setPadding(0,0,paddingRight,0);
                 }
                 // Automation rows show a divider only when another automation follows. The last
                 // row and a row before a group header show none. Example: in [A, a1, a2, B], a1
                 // shows it and a2 does not.
                 if (position == (mSceneAndGroupList.size() - 1)) {
                     // 最后一个item不显示分割线
-                    sceneViewHolder.line.setVisibility(View.INVISIBLE);
+                    iqViewHolder.line.setVisibility(View.INVISIBLE);
                 } else {
                     if (mSceneAndGroupList.get(position + 1) instanceof IqInfo) {
-                        sceneViewHolder.line.setVisibility(View.VISIBLE);
+                        iqViewHolder.line.setVisibility(View.VISIBLE);
                     } else {
-                        sceneViewHolder.line.setVisibility(View.INVISIBLE);
+                        iqViewHolder.line.setVisibility(View.INVISIBLE);
                     }
                 }
             }
