@@ -52,7 +52,7 @@ public class VideoSavingFragment extends BaseFragment implements DeviceSettingsA
      * This is the value sent when the right button is pressed. It starts at NOCOVER, so an
      * unreadable or unmatched device value still saves 12.
      */
-    private int setSavingMode =12;//默认不覆盖
+    private int setSavingMode =CAMERA_SAVINGMODE_NOCOVER;//默认不覆盖
 
     public void setDevRs(DeviceInfo devRs) {
         this.devRs = devRs;

@@ -144,7 +144,7 @@ public class GatewayDetailFragment extends BaseSettingFragment {
         rvGatewayConfigs.setAdapter(gatewayConfigAdapter);
 
         view.findViewById(R.id.factoryModeBtn).setOnClickListener(
-                v -> continuousClick(5, DURATION)
+                v -> continuousClick(COUNTS, DURATION)
         );
     }
 
