@@ -52,18 +52,18 @@ public class EditLeftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         View view;
         // Any view type other than 1 to 5 leaves the holder null.
         switch (viewType){
-            case 1:
+            case LeftEditConvertData.VIEW_TYPE_LOCATION:
                 view = LayoutInflater.from(activity).inflate(R.layout.item_edit_left_location,parent,false);
                 baseViewHolder = new LocationViewHolder(view);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case LeftEditConvertData.VIEW_TYPE_DEVICE:
+            case LeftEditConvertData.VIEW_TYPE_IR:
+            case LeftEditConvertData.VIEW_TYPE_OTHER:
                 view = LayoutInflater.from(activity).inflate(R.layout.item_edit_left_control,parent,false);
                 baseViewHolder = new ControlViewHolder(view);
                 break;
 
-            case 2:
+            case LeftEditConvertData.VIEW_TYPE_TEXT:
                 view = LayoutInflater.from(activity).inflate(R.layout.item_edit_left_other,parent,false);
                 baseViewHolder = new OtherViewHolder(view);
                 break;
@@ -135,14 +135,14 @@ public class EditLeftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // 显示虚线
             if (position == leftEditDataList.size()-1){
                 line.setVisibility(View.INVISIBLE);
-            }else if (leftEditDataList.get(position + 1).getViewType() != 1 && leftEditDataList.get(position + 1).getViewType() != 2 ){
+            }else if (leftEditDataList.get(position + 1).getViewType() != LeftEditConvertData.VIEW_TYPE_LOCATION && leftEditDataList.get(position + 1).getViewType() != LeftEditConvertData.VIEW_TYPE_TEXT ){
                 line.setVisibility(View.VISIBLE);
             }else {
                 line.setVisibility(View.INVISIBLE);
             }
             // 加载控制 墙壁开关、红外等
             switch (EditLeftAdapter.this.getItemViewType(position)){
-                case 3:
+                case LeftEditConvertData.VIEW_TYPE_DEVICE:
                     // The icon comes from the model and channel. Only an online value of "0" marks
                     // the switch offline and greys the name; any other value, null included, is
                     // drawn as online.
@@ -160,7 +160,7 @@ public class EditLeftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         tvName.setTextColor(activity.getResources().getColor(R.color.oomi_normal_deep_grey));
                     }
                     break;
-                case 4:
+                case LeftEditConvertData.VIEW_TYPE_IR:
                     /*红外*/
                     IRControllerInfo irControllerInfo = leftEditConvertData.getIrControllerInfo();
                     // When the controller info is null, icon and name are left untouched and keep
@@ -171,7 +171,7 @@ public class EditLeftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         tvName.setText(leftEditConvertData.getName());
                     }
                     break;
-                case 5:
+                case LeftEditConvertData.VIEW_TYPE_OTHER:
                     TriConActAdditionalInfoDTO triConActAdditionalInfoDTO = leftEditConvertData.getTriConActAdditionalInfoDTO();
                     if (triConActAdditionalInfoDTO != null){
                         // Switching on a null model throws. A model other than delay, alert or

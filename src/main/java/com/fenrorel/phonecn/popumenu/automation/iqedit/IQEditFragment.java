@@ -180,9 +180,9 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
             @Override
             public void onItemClick(View view, int position) {
                 LeftEditConvertData leftEditConvertData = leftListByLocalStatus.get(position);
-                // View types 1 and 2 are not selectable widgets
-                if (leftEditConvertData.getViewType() == 1
-                        || leftEditConvertData.getViewType() == 2) {
+                // Location and text rows are not selectable widgets
+                if (leftEditConvertData.getViewType() == LeftEditConvertData.VIEW_TYPE_LOCATION
+                        || leftEditConvertData.getViewType() == LeftEditConvertData.VIEW_TYPE_TEXT) {
                     return;
                 }
                 IqDetailInfo iqDetailInfo = iqViewModel.getIqDetailInfo().getValue();

@@ -140,8 +140,8 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(View view, int position) {
                 LeftEditConvertData leftEditConvertData = leftListByLocalStatus.get(position);
-                // view types 1 and 2 are not selectable actions
-                if (leftEditConvertData.getViewType() == 1 || leftEditConvertData.getViewType() == 2) {
+                // location and text rows are not selectable actions
+                if (leftEditConvertData.getViewType() == LeftEditConvertData.VIEW_TYPE_LOCATION || leftEditConvertData.getViewType() == LeftEditConvertData.VIEW_TYPE_TEXT) {
                     return;
                 }
                 IqAndActionInfo actionInfo = (IqAndActionInfo) IQEditConvertFactory.createActionInfo(leftEditConvertData, 2, sceneInfo.getSceneId(), true);

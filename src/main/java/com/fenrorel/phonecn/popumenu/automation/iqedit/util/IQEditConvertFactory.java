@@ -98,7 +98,7 @@ public class IQEditConvertFactory {
 
                             // 显示 房间信息
                             LeftEditConvertData convertFloorInfo = new LeftEditConvertData();
-                            convertFloorInfo.setViewType(1);
+                            convertFloorInfo.setViewType(LeftEditConvertData.VIEW_TYPE_LOCATION);
                             // The name joins floor and room with a space. For example, floor "F1"
                             // and room "Kitchen" give "F1 Kitchen".
                             convertFloorInfo.setName(deviceFloorInfo.getName() + " " + deviceRoomInfo.getName());
@@ -126,7 +126,7 @@ public class IQEditConvertFactory {
                                         break;
                                 }
                                 LeftEditConvertData leftEditConvertData = new LeftEditConvertData();
-                                leftEditConvertData.setViewType(3);
+                                leftEditConvertData.setViewType(LeftEditConvertData.VIEW_TYPE_DEVICE);
                                 leftEditConvertData.setUniqueId(deviceInfo.getDeviceUuid());
                                 leftEditConvertData.setName(deviceInfo.getDeviceName());
                                 leftEditConvertData.setDeviceInfo(deviceInfo);
@@ -150,7 +150,7 @@ public class IQEditConvertFactory {
                     // The IR header is added once any floor is present, even if no controller
                     // passes the checks below.
                     LeftEditConvertData irHeaderHolder = new LeftEditConvertData();
-                    irHeaderHolder.setViewType(2);
+                    irHeaderHolder.setViewType(LeftEditConvertData.VIEW_TYPE_TEXT);
                     irHeaderHolder.setName(ctx.getString(R.string.ir_remote));
                     list.add(irHeaderHolder);
                     for (int j = 0; j < irInfoInFloorList.size(); j++) {
@@ -183,7 +183,7 @@ public class IQEditConvertFactory {
                                         FTP2PApi.putActionData(irControllerInfo.getResId(), gson.toJson(irControllerInfo));
                                     }
                                     LeftEditConvertData leftEditConvertData = new LeftEditConvertData();
-                                    leftEditConvertData.setViewType(4);
+                                    leftEditConvertData.setViewType(LeftEditConvertData.VIEW_TYPE_IR);
                                     // The uniqueId of an IR row is the controller's resId, not the
                                     // device uuid. Gateway filtering and the operation id both use
                                     // this resId.
@@ -212,7 +212,7 @@ public class IQEditConvertFactory {
                     }
                     //  其他信息
                     LeftEditConvertData otherHeaderHolder = new LeftEditConvertData();
-                    otherHeaderHolder.setViewType(2);
+                    otherHeaderHolder.setViewType(LeftEditConvertData.VIEW_TYPE_TEXT);
                     switch (instrType) {
                         case 0:
                             otherHeaderHolder.setName(ctx.getString(R.string.other_triggers));
@@ -234,7 +234,7 @@ public class IQEditConvertFactory {
                         TriConActAdditionalInfoDTO dto = JsonUtils.fromJson(json, TriConActAdditionalInfoDTO.class);
                         String model = dto.getModel();
                         LeftEditConvertData data = new LeftEditConvertData();
-                        data.setViewType(5);
+                        data.setViewType(LeftEditConvertData.VIEW_TYPE_OTHER);
                         data.setTriConActAdditionalInfoDTO(dto);
                         // A model other than time, delay or alert leaves the name unset, but the
                         // row is still added.
@@ -265,9 +265,9 @@ public class IQEditConvertFactory {
      */
     public static <T> T createActionInfo(LeftEditConvertData editConvertData, int insType, String sceneId, boolean isCreate) {
         Gson gson = new Gson();
-        if (1 == editConvertData.getViewType() || 2 == editConvertData.getViewType()) {
+        if (LeftEditConvertData.VIEW_TYPE_LOCATION == editConvertData.getViewType() || LeftEditConvertData.VIEW_TYPE_TEXT == editConvertData.getViewType()) {
             return null;
-        } else if (3 == editConvertData.getViewType()) {
+        } else if (LeftEditConvertData.VIEW_TYPE_DEVICE == editConvertData.getViewType()) {
             DeviceInfo deviceInfo = editConvertData.getDeviceInfo();
 
             DeviceUI deviceUI = getDeviceSceneInfo(editConvertData.getLocationBean(), deviceInfo);
@@ -348,7 +348,7 @@ public class IQEditConvertFactory {
                     actionInfoNeedSend.setList(actionInfoList);
                     return (T) actionInfoNeedSend;
             }
-        } else if (4 == editConvertData.getViewType()) {
+        } else if (LeftEditConvertData.VIEW_TYPE_IR == editConvertData.getViewType()) {
             DeviceInfo deviceInfo = editConvertData.getDeviceInfo();
             IRControllerInfo irControllerInfo = editConvertData.getIrControllerInfo();
             if (deviceInfo == null || irControllerInfo == null) {
@@ -384,7 +384,7 @@ public class IQEditConvertFactory {
                 actionInfoNeedSend.setInfo(irSceneInfo);
                 return (T) actionInfoNeedSend;
             }
-        } else if (5 == editConvertData.getViewType()) {
+        } else if (LeftEditConvertData.VIEW_TYPE_OTHER == editConvertData.getViewType()) {
             TriConActAdditionalInfoDTO triConActAdditionalInfoDTO = editConvertData.getTriConActAdditionalInfoDTO();
             String uniqueId = triConActAdditionalInfoDTO.getUniqueId();
             String operationId = RSIUtil.createId(isCreate, sceneId, uniqueId);
@@ -566,7 +566,7 @@ public class IQEditConvertFactory {
         } else {
             for (LeftEditConvertData data : leftConverList) {
                 // 分类标题始终保留
-                if (2 == data.getViewType()) {
+                if (LeftEditConvertData.VIEW_TYPE_TEXT == data.getViewType()) {
                     leftList2.add(data);
                     continue;
                 }
