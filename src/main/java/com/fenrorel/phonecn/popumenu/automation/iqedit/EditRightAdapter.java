@@ -89,11 +89,11 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     public boolean isContentEmpty() {
         switch (tabIndex){
-            case 0:
+            case EditItemViewTypeUtil.TAB_TRIGGER:
                 return iqDetailInfo.getTriggerList().isEmpty();
-            case 1:
+            case EditItemViewTypeUtil.TAB_CONDITION:
                 return iqDetailInfo.getConditionList().isEmpty();
-            case 2:
+            case EditItemViewTypeUtil.TAB_ACTION:
                 return iqDetailInfo.getActionList().isEmpty();
         }
         return false;
@@ -112,7 +112,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
         SceneViewType sceneType = SceneViewType.TYPE_DEFAULT;
         DeviceUI info;
         switch (tabIndex) {
-            case 0:
+            case EditItemViewTypeUtil.TAB_TRIGGER:
                 IqAndTriggerInfo mtriinfo = iqDetailInfo.getTriggerList().get(position);
                 if (mtriinfo.getOperationType() == 0) {
                     // The payload goes through a Gson round trip (toJson then fromJson) so it is
@@ -127,7 +127,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     sceneType = SceneViewType.TYPE_TRIGGER_TIME;
                 }
                 break;
-            case 1:
+            case EditItemViewTypeUtil.TAB_CONDITION:
                 IqAndConditionInfo mconinfo = iqDetailInfo.getConditionList().get(position);
                 if (mconinfo.getOperationType() == 0) {
                     info = gson.fromJson(gson.toJson(mconinfo.getInfo()), DeviceUI.class);
@@ -138,7 +138,7 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                     sceneType = SceneViewType.TYPE_CONDITION_TIME;
                 }
                 break;
-            case 2:
+            case EditItemViewTypeUtil.TAB_ACTION:
                 IqAndActionInfo mactinfo = iqDetailInfo.getActionList().get(position);
                 if (mactinfo.getOperationType() == 0) {
                     // The rules for actions differ from triggers and conditions: 0 is a device, 9
@@ -282,13 +282,13 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 }
             });
             switch (tabIndex) {
-                case 0:
+                case EditItemViewTypeUtil.TAB_TRIGGER:
                     loadTrigger(position);
                     break;
-                case 1:
+                case EditItemViewTypeUtil.TAB_CONDITION:
                     loadCondition(position);
                     break;
-                case 2:
+                case EditItemViewTypeUtil.TAB_ACTION:
                     loadAction(position);
                     break;
             }
@@ -410,21 +410,21 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
                 return;
             }
             switch (tabIndex) {
-                case 0:
+                case EditItemViewTypeUtil.TAB_TRIGGER:
                     IqAndTriggerInfo triTriggerInfo = iqDetailInfo.getTriggerList().get(position);
                     if (iqDetailInfo.getTriggerList().isEmpty()) {
                         return;
                     }
                     loadView(type, triTriggerInfo.getTriList());
                     break;
-                case 1:
+                case EditItemViewTypeUtil.TAB_CONDITION:
                     IqAndConditionInfo triCondInfo = iqDetailInfo.getConditionList().get(position);
                     if (iqDetailInfo.getConditionList().isEmpty()) {
                         return;
                     }
                     loadView(type, triCondInfo.getCondList());
                     break;
-                case 2:
+                case EditItemViewTypeUtil.TAB_ACTION:
                     IqAndActionInfo triActionInfo = iqDetailInfo.getActionList().get(position);
                     if (iqDetailInfo.getActionList().isEmpty()) {
                         return;
@@ -983,15 +983,15 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
     public int getItemCount() {
         int count = 0;
         switch (tabIndex) {
-            case 0:
+            case EditItemViewTypeUtil.TAB_TRIGGER:
                 // The count is the size of the current tab's list. For a tab index outside 0..2 it
                 // is 0, so nothing is shown.
                 count = iqDetailInfo.getTriggerList().isEmpty() ? 0 : iqDetailInfo.getTriggerList().size();
                 break;
-            case 1:
+            case EditItemViewTypeUtil.TAB_CONDITION:
                 count = iqDetailInfo.getConditionList().isEmpty() ? 0 : iqDetailInfo.getConditionList().size();
                 break;
-            case 2:
+            case EditItemViewTypeUtil.TAB_ACTION:
                 count = iqDetailInfo.getActionList().isEmpty() ? 0 : iqDetailInfo.getActionList().size();
                 break;
         }
@@ -1002,16 +1002,16 @@ public class EditRightAdapter extends RecyclerView.Adapter<BaseViewHolder>
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         switch (tabIndex) {
-            case 0:
+            case EditItemViewTypeUtil.TAB_TRIGGER:
                 // Swaps entries in the current tab's list inside iqDetailInfo itself, so the new
                 // order is kept in the model, not just in the view. A drag across several rows
                 // arrives as a series of adjacent moves.
                 Collections.swap(iqDetailInfo.getTriggerList(), fromPosition, toPosition);
                 break;
-            case 1:
+            case EditItemViewTypeUtil.TAB_CONDITION:
                 Collections.swap(iqDetailInfo.getConditionList(), fromPosition, toPosition);
                 break;
-            case 2:
+            case EditItemViewTypeUtil.TAB_ACTION:
                 Collections.swap(iqDetailInfo.getActionList(), fromPosition, toPosition);
                 break;
         }

@@ -44,6 +44,7 @@ import com.fenrorel.phonecn.listener.RecyclerItemClickListener;
 import com.fenrorel.phonecn.mainpage.arm.ItemDecorationDivider20pix;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.model.IQEditViewModel;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.model.LeftEditConvertData;
+import com.fenrorel.phonecn.popumenu.automation.iqedit.util.EditItemViewTypeUtil;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.util.IQEditConvertFactory;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.util.IQEditNetUtil;
 import com.fenrorel.phonecn.rx.RxUtil;
@@ -189,7 +190,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
                 String iqId = iqViewModel.getIqInfo().getIqId();
                 int tabAdded = 0;
                 switch (currentTab) {
-                    case 0:
+                    case EditItemViewTypeUtil.TAB_TRIGGER:
                         IqAndTriggerInfo triggerInfo = (IqAndTriggerInfo) IQEditConvertFactory.createActionInfo(leftEditConvertData, currentTab, iqId, false);
                         FTLogUtil.getInstance().d("DANA_LOG", JsonUtils.toJson(triggerInfo));
                         List<IqAndTriggerInfo> triggerList = iqDetailInfo.getTriggerList();
@@ -198,7 +199,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
                         tabAdded = triggerList.size();
                         showTriggerH5(triggerInfo);
                         break;
-                    case 1:
+                    case EditItemViewTypeUtil.TAB_CONDITION:
                         IqAndConditionInfo conditionInfo = (IqAndConditionInfo) IQEditConvertFactory.createActionInfo(leftEditConvertData, currentTab, iqId, false);
                         FTLogUtil.getInstance().d("DANA_LOG", JsonUtils.toJson(conditionInfo));
                         List<IqAndConditionInfo> conditionList = iqDetailInfo.getConditionList();
@@ -207,7 +208,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
                         tabAdded = conditionList.size();
                         showConditionH5(conditionInfo);
                         break;
-                    case 2:
+                    case EditItemViewTypeUtil.TAB_ACTION:
                         IqAndActionInfo actionInfo = (IqAndActionInfo) IQEditConvertFactory.createActionInfo(leftEditConvertData, currentTab, iqId, false);
                         List<IqAndActionInfo> actionList = iqDetailInfo.getActionList();
                         if (actionInfo.getOperationType().equals(9) && hasAlertWidget(actionList)) {
@@ -234,13 +235,13 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
             public void onDragStart(RecyclerView recyclerView, DragEvent dragEvent, int index, DragInfo dragInfo) {
                 showDeleteView();
                 switch (currentTab) {
-                    case 0:
+                    case EditItemViewTypeUtil.TAB_TRIGGER:
                         iqViewModel.getIqDetailInfo().getValue().getTriggerList().remove(index);
                         break;
-                    case 1:
+                    case EditItemViewTypeUtil.TAB_CONDITION:
                         iqViewModel.getIqDetailInfo().getValue().getConditionList().remove(index);
                         break;
-                    case 2:
+                    case EditItemViewTypeUtil.TAB_ACTION:
                         iqViewModel.getIqDetailInfo().getValue().getActionList().remove(index);
                         break;
                     default:
@@ -253,13 +254,13 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
             @Override
             public void onDragInsideEnded(RecyclerView recyclerView, DragEvent dragEvent, int index, DragInfo dragInfo) {
                 switch (currentTab) {
-                    case 0:
+                    case EditItemViewTypeUtil.TAB_TRIGGER:
                         iqViewModel.getIqDetailInfo().getValue().getTriggerList().add(index, (IqAndTriggerInfo) dragInfo.getInfo());
                         break;
-                    case 1:
+                    case EditItemViewTypeUtil.TAB_CONDITION:
                         iqViewModel.getIqDetailInfo().getValue().getConditionList().add(index, (IqAndConditionInfo) dragInfo.getInfo());
                         break;
-                    case 2:
+                    case EditItemViewTypeUtil.TAB_ACTION:
                         iqViewModel.getIqDetailInfo().getValue().getActionList().add(index, (IqAndActionInfo) dragInfo.getInfo());
                         break;
                     default:
@@ -271,13 +272,13 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
             @Override
             public void onDragOutsideEndedNeedReset(RecyclerView recyclerView, DragEvent dragEvent, int index, DragInfo dragInfo) {
                 switch (currentTab) {
-                    case 0:
+                    case EditItemViewTypeUtil.TAB_TRIGGER:
                         iqViewModel.getIqDetailInfo().getValue().getTriggerList().add(index, (IqAndTriggerInfo) dragInfo.getInfo());
                         break;
-                    case 1:
+                    case EditItemViewTypeUtil.TAB_CONDITION:
                         iqViewModel.getIqDetailInfo().getValue().getConditionList().add(index, (IqAndConditionInfo) dragInfo.getInfo());
                         break;
-                    case 2:
+                    case EditItemViewTypeUtil.TAB_ACTION:
                         iqViewModel.getIqDetailInfo().getValue().getActionList().add(index, (IqAndActionInfo) dragInfo.getInfo());
                         break;
                     default:
@@ -378,14 +379,14 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
         List<LeftEditConvertData> leftList = new ArrayList<>();
         if (iqViewModel.getDetailInfoMap().getValue() == null) return;
         switch (currentTab) {
-            case 0:
-                leftList = IQEditConvertFactory.convertLeftList(activity, currentTab, iqViewModel.getDetailInfoMap().getValue().get(0));
+            case EditItemViewTypeUtil.TAB_TRIGGER:
+                leftList = IQEditConvertFactory.convertLeftList(activity, currentTab, iqViewModel.getDetailInfoMap().getValue().get(EditItemViewTypeUtil.TAB_TRIGGER));
                 break;
-            case 1:
-                leftList = IQEditConvertFactory.convertLeftList(activity, currentTab, iqViewModel.getDetailInfoMap().getValue().get(1));
+            case EditItemViewTypeUtil.TAB_CONDITION:
+                leftList = IQEditConvertFactory.convertLeftList(activity, currentTab, iqViewModel.getDetailInfoMap().getValue().get(EditItemViewTypeUtil.TAB_CONDITION));
                 break;
-            case 2:
-                leftList = IQEditConvertFactory.convertLeftList(activity, currentTab, iqViewModel.getDetailInfoMap().getValue().get(2));
+            case EditItemViewTypeUtil.TAB_ACTION:
+                leftList = IQEditConvertFactory.convertLeftList(activity, currentTab, iqViewModel.getDetailInfoMap().getValue().get(EditItemViewTypeUtil.TAB_ACTION));
                 break;
         }
         leftListByLocalStatus = IQEditConvertFactory.getLeftListByLocalStatus(iqViewModel.getLocalStatus(), iqViewModel.getFilterKey(), leftList);
@@ -417,19 +418,19 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
             groupEmpty.setVisibility(View.GONE);
         }
         switch (currentTab) {
-            case 0:
+            case EditItemViewTypeUtil.TAB_TRIGGER:
                 tvSerial.setText("1");
                 tvSerialDesc.setText(R.string.iq_trigger);
                 tvDetailDesc.setText(R.string.iq_trigger_detail_desc);
                 tvDesc.setText(R.string.iq_trigger_sign);
                 break;
-            case 1:
+            case EditItemViewTypeUtil.TAB_CONDITION:
                 tvSerial.setText("2");
                 tvSerialDesc.setText(R.string.iq_condition);
                 tvDetailDesc.setText(R.string.iq_condition_detail_desc);
                 tvDesc.setText(R.string.iq_condition_sign);
                 break;
-            case 2:
+            case EditItemViewTypeUtil.TAB_ACTION:
                 tvSerial.setText("3");
                 tvSerialDesc.setText(R.string.iq_action);
                 tvDetailDesc.setText(R.string.iq_action_detail_desc);
@@ -499,7 +500,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
 
     private void revertIq() {
         if (iqViewModel.getIqDetailInfo().getValue() == null) return;
-        if (currentTab != 2) return;
+        if (currentTab != EditItemViewTypeUtil.TAB_ACTION) return;
         IQEditNetUtil.revertIqAction(iqViewModel.getIqInfo(), leftListByLocalStatus, iqViewModel.getIqDetailInfo().getValue())
                 .subscribe(new DefaultCompletableObserver() {
                     @Override
@@ -524,7 +525,7 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
 
     private void testIq() {
         if (iqViewModel.getIqDetailInfo().getValue() == null) return;
-        if (currentTab != 2) return;
+        if (currentTab != EditItemViewTypeUtil.TAB_ACTION) return;
         IQEditNetUtil.testIqAction(iqViewModel.getIqInfo(), iqViewModel.getIqDetailInfo().getValue())
                 .doFinally(() -> DialogUtils.getInstance().hideOomiDialog())
                 .subscribe(new DefaultCompletableObserver() {
@@ -621,15 +622,15 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
     public void onEditClick(int position) {
         IqDetailInfo iqDetailInfo = iqViewModel.getIqDetailInfo().getValue();
         switch (currentTab) {
-            case 0:
+            case EditItemViewTypeUtil.TAB_TRIGGER:
                 IqAndTriggerInfo triggerInfo = iqDetailInfo.getTriggerList().get(position);
                 showTriggerH5(triggerInfo);
                 break;
-            case 1:
+            case EditItemViewTypeUtil.TAB_CONDITION:
                 IqAndConditionInfo conditionInfo = iqDetailInfo.getConditionList().get(position);
                 showConditionH5(conditionInfo);
                 break;
-            case 2:
+            case EditItemViewTypeUtil.TAB_ACTION:
                 IqAndActionInfo actionInfo = iqDetailInfo.getActionList().get(position);
                 showActionH5(actionInfo);
                 break;

@@ -40,6 +40,7 @@ import com.fenrorel.phonecn.mainpage.arm.ItemDecorationDivider20pix;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.DeviceWidgetDialog;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.EditLeftAdapter;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.model.LeftEditConvertData;
+import com.fenrorel.phonecn.popumenu.automation.iqedit.util.EditItemViewTypeUtil;
 import com.fenrorel.phonecn.popumenu.automation.iqedit.util.IQEditConvertFactory;
 import com.fenrorel.phonecn.popumenu.scenes.adapter.SceneEditRightAdapter;
 import com.fenrorel.phonecn.popumenu.scenes.util.SceneRequestUtil;
@@ -144,7 +145,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
                 if (leftEditConvertData.getViewType() == LeftEditConvertData.VIEW_TYPE_LOCATION || leftEditConvertData.getViewType() == LeftEditConvertData.VIEW_TYPE_TEXT) {
                     return;
                 }
-                IqAndActionInfo actionInfo = (IqAndActionInfo) IQEditConvertFactory.createActionInfo(leftEditConvertData, 2, sceneInfo.getSceneId(), true);
+                IqAndActionInfo actionInfo = (IqAndActionInfo) IQEditConvertFactory.createActionInfo(leftEditConvertData, EditItemViewTypeUtil.TAB_ACTION, sceneInfo.getSceneId(), true);
                 if (actionInfo == null) {
                     return;
                 }
@@ -252,7 +253,7 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateLeftView() {
-        List<LeftEditConvertData> leftList = IQEditConvertFactory.convertLeftList(this,2,actionListDetailInfo);
+        List<LeftEditConvertData> leftList = IQEditConvertFactory.convertLeftList(this,EditItemViewTypeUtil.TAB_ACTION,actionListDetailInfo);
         leftListByLocalStatus = IQEditConvertFactory.getLeftListByLocalStatus(localStatus, filterKey, leftList);
         editLeftAdapter.setLeftEditDataList(leftListByLocalStatus);
         editRightAdapter.setLeftEditConvertDataList(leftListByLocalStatus);

@@ -113,15 +113,15 @@ public class IQEditConvertFactory {
                                 // For an instrType other than 0 to 2, nothing is cached, but the
                                 // row is still added.
                                 switch (instrType) {
-                                    case 0:
+                                    case EditItemViewTypeUtil.TAB_TRIGGER:
                                         // Caches the device JSON keyed by its uuid, with the
                                         // trigger, condition and action caches kept separate.
                                         FTP2PApi.putTriggerData(deviceInfo.getDeviceUuid(), gson.toJson(deviceInfo));
                                         break;
-                                    case 1:
+                                    case EditItemViewTypeUtil.TAB_CONDITION:
                                         FTP2PApi.putConditionData(deviceInfo.getDeviceUuid(), gson.toJson(deviceInfo));
                                         break;
-                                    case 2:
+                                    case EditItemViewTypeUtil.TAB_ACTION:
                                         FTP2PApi.putActionData(deviceInfo.getDeviceUuid(), gson.toJson(deviceInfo));
                                         break;
                                 }
@@ -179,7 +179,7 @@ public class IQEditConvertFactory {
                                     // IR controllers are cached only for actions. This matches
                                     // createActionInfo, where IR rows produce a real payload only
                                     // when insType is 2.
-                                    if (instrType == 2) {
+                                    if (instrType == EditItemViewTypeUtil.TAB_ACTION) {
                                         FTP2PApi.putActionData(irControllerInfo.getResId(), gson.toJson(irControllerInfo));
                                     }
                                     LeftEditConvertData leftEditConvertData = new LeftEditConvertData();
@@ -214,13 +214,13 @@ public class IQEditConvertFactory {
                     LeftEditConvertData otherHeaderHolder = new LeftEditConvertData();
                     otherHeaderHolder.setViewType(LeftEditConvertData.VIEW_TYPE_TEXT);
                     switch (instrType) {
-                        case 0:
+                        case EditItemViewTypeUtil.TAB_TRIGGER:
                             otherHeaderHolder.setName(ctx.getString(R.string.other_triggers));
                             break;
-                        case 1:
+                        case EditItemViewTypeUtil.TAB_CONDITION:
                             otherHeaderHolder.setName(ctx.getString(R.string.other_conditions));
                             break;
-                        case 2:
+                        case EditItemViewTypeUtil.TAB_ACTION:
                             otherHeaderHolder.setName(ctx.getString(R.string.other_actions));
                             break;
                     }
@@ -278,7 +278,7 @@ public class IQEditConvertFactory {
             // 每个设备的指令共用一个唯一操作id，用于修改或删除时标记指令。
             String operationId = RSIUtil.createId(isCreate, sceneId, deviceInfo.getDeviceUuid());
             switch (insType) {
-                case 0:
+                case EditItemViewTypeUtil.TAB_TRIGGER:
                     // Triggers and conditions use only the first resource of the device. Actions
                     // below use every resource, and each one's order is its list index.
                     ResInfo resInfo = resList.get(0);
@@ -305,7 +305,7 @@ public class IQEditConvertFactory {
                     triggerInfoNeedSend.setInfo(deviceUI);
                     triggerInfoNeedSend.setTriList(triggerInfoList);
                     return (T) triggerInfoNeedSend;
-                case 1:
+                case EditItemViewTypeUtil.TAB_CONDITION:
                     ResInfo resInfo2 = resList.get(0);
                     List<ConditionInfo> conditionInfoList = new ArrayList<>();
                     ConditionInfo conditionInfo = new ConditionInfo();
@@ -326,7 +326,7 @@ public class IQEditConvertFactory {
                     conditionInfoNeedSend.setInfo(deviceUI);
                     conditionInfoNeedSend.setCondList(conditionInfoList);
                     return (T) conditionInfoNeedSend;
-                case 2:
+                case EditItemViewTypeUtil.TAB_ACTION:
                     List<ActionInfo> actionInfoList = new ArrayList<>();
                     for (int i = 0; i < resList.size(); i++) {
                         ResInfo resInfo3 = resList.get(i);
@@ -356,7 +356,7 @@ public class IQEditConvertFactory {
                 // is, not null.
                 return (T) new IqAndActionInfo<IRUIDTO>();
             }
-            if (insType == 2) {
+            if (insType == EditItemViewTypeUtil.TAB_ACTION) {
                 // Repeats the cache write from convertLeftList, so the controller is cached even
                 // if this row came from a list built for another instruction type.
                 FTP2PApi.putActionData(irControllerInfo.getResId(), gson.toJson(irControllerInfo));
@@ -365,7 +365,7 @@ public class IQEditConvertFactory {
             // getIRSceneInfo reads the controller's "scene" widget entry for the widget url.
             IRUIDTO irSceneInfo = getIRSceneInfo(editConvertData.getLocationBean(), deviceInfo, editConvertData.getIrControllerInfo());
             // ir仅执行操作
-            if (insType == 2) {
+            if (insType == EditItemViewTypeUtil.TAB_ACTION) {
                 ActionInfo actionInfo = new ActionInfo();
                 actionInfo.setOperationId(operationId);
                 actionInfo.setActionObjectId(irControllerInfo.getResId());
@@ -394,7 +394,7 @@ public class IQEditConvertFactory {
             List<ResStatusPropertyInfo> resStatusPropertyInfoList = new ArrayList<>();
             IqTimeInfo iqTimeInfo = null;
             switch (insType) {
-                case 0:
+                case EditItemViewTypeUtil.TAB_TRIGGER:
                     List<TriggerInfo> triggerInfoList = new ArrayList<>();
                     TriggerInfo triggerInfo = new TriggerInfo();
                     triggerInfo.setTriOperationId(operationId);
@@ -425,7 +425,7 @@ public class IQEditConvertFactory {
                     triggerInfoNeedSend.setOperationType(4);
                     triggerInfoNeedSend.setTriList(triggerInfoList);
                     return (T) triggerInfoNeedSend;
-                case 1:
+                case EditItemViewTypeUtil.TAB_CONDITION:
                     List<ConditionInfo> conditionInfoList = new ArrayList<>();
                     ConditionInfo conditionInfo = new ConditionInfo();
                     conditionInfo.setConOperationId(operationId);
@@ -460,7 +460,7 @@ public class IQEditConvertFactory {
                     return (T) conditionInfoNeedSend;
                 // Only "delay" and "alert" set the operation and action types and the content. For
                 // any other model, those fields stay unset.
-                case 2:
+                case EditItemViewTypeUtil.TAB_ACTION:
                     IqAndActionInfo<DeviceUI> actionDeviceUINeedSend = new IqAndActionInfo<>();
                     actionDeviceUINeedSend.setIqId(sceneId);
                     actionDeviceUINeedSend.setUniqueId(uniqueId);
