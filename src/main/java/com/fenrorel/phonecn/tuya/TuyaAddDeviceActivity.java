@@ -53,7 +53,7 @@ public class TuyaAddDeviceActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdpater);
         mAdpater.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
-            TuyaAddTypeBean bean = (TuyaAddTypeBean) mAdpater.getData().get(position);
+            TuyaAddTypeBean bean = mAdpater.getData().get(position);
             // Disabled types, such as Zigbee in getTypes, ignore taps.
             if (!bean.isEnable()){
                 return;

@@ -12,7 +12,6 @@ import android.widget.VideoView;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.activity.OpenCameraActivity2;
 import com.fenrorel.phonecn.base.BaseActivity;
-import com.fenrorel.phonecn.device.tutorial.TutorialBean;
 import com.fenrorel.phonecn.device.tutorial.TutorialBeanInfo;
 import com.fenrorel.phonecn.device.tutorial.TutorialResourceUtil;
 import com.fenrorel.phonecn.device.tutorial.VideoPlayUtil;
@@ -93,7 +92,7 @@ public class GatewayPlugInActivity extends BaseActivity implements View.OnClickL
      * of the selected video.
      */
     private void startVideo() {
-        videoView.setVideoURI(VideoPlayUtil.VideoURI(this, ((TutorialBean) tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0)).getVideoRes()));
+        videoView.setVideoURI(VideoPlayUtil.VideoURI(this, tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0).getVideoRes()));
         videoView.requestFocus();
         videoView.start();
         // Loop the current tutorial video
@@ -131,7 +130,7 @@ public class GatewayPlugInActivity extends BaseActivity implements View.OnClickL
 
     private void setSelectVideoView() {
         text_line_1.setText(tutorialBeanInfos.get(videoPosition).getTutorialTitle());
-        text_line_2.setText(((TutorialBean) tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0)).getTutorialDes());
+        text_line_2.setText(tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0).getTutorialDes());
         if (videoPosition == 0) {
             img_point_left.setImageResource(R.drawable.point_selected);
             img_poin_right.setImageResource(R.drawable.point_normal);

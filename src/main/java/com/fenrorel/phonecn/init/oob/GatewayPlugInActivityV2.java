@@ -11,7 +11,6 @@ import android.widget.VideoView;
 
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseActivity;
-import com.fenrorel.phonecn.device.tutorial.TutorialBean;
 import com.fenrorel.phonecn.device.tutorial.TutorialBeanInfo;
 import com.fenrorel.phonecn.device.tutorial.TutorialResourceUtil;
 import com.fenrorel.phonecn.device.tutorial.VideoPlayUtil;
@@ -94,7 +93,7 @@ public class GatewayPlugInActivityV2 extends BaseActivity implements View.OnClic
     private void startVideo() {
         // tutorialBeanInfos needs entries at 0 and 1, each with at least one TutorialBean. Only
         // the first bean's video and text are used.
-        videoView.setVideoURI(VideoPlayUtil.VideoURI(this, ((TutorialBean) tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0)).getVideoRes()));
+        videoView.setVideoURI(VideoPlayUtil.VideoURI(this, tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0).getVideoRes()));
         videoView.requestFocus();
         videoView.start();
         videoView.setOnPreparedListener(mediaPlayer -> mediaPlayer.setOnInfoListener((mediaPlayer1, arg1, arg2) -> {
@@ -146,7 +145,7 @@ public class GatewayPlugInActivityV2 extends BaseActivity implements View.OnClic
      */
     private void setSelectVideoView() {
         text_line_1.setText(tutorialBeanInfos.get(videoPosition).getTutorialTitle());
-        text_line_2.setText(((TutorialBean) tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0)).getTutorialDes());
+        text_line_2.setText(tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0).getTutorialDes());
         if (videoPosition == 0) {
             img_point_left.setImageResource(R.drawable.point_selected);
             img_poin_right.setImageResource(R.drawable.point_normal);

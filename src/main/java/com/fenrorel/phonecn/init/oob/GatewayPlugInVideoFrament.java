@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fenrorel.phonecn.R;
-import com.fenrorel.phonecn.device.tutorial.TutorialBean;
 import com.fenrorel.phonecn.device.tutorial.TutorialBeanInfo;
 import com.fenrorel.phonecn.device.tutorial.TutorialResourceUtil;
 import com.fenrorel.phonecn.device.tutorial.VideoPlayUtil;
@@ -122,7 +121,7 @@ public class GatewayPlugInVideoFrament extends OOBBaseFragment implements View.O
     private void startVideo() {
         // Same data requirement as setSelectVideoView: an entry at videoPosition with at least one
         // TutorialBean.
-        videoView.setVideoURI(VideoPlayUtil.VideoURI(activity, ((TutorialBean) tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0)).getVideoRes()));
+        videoView.setVideoURI(VideoPlayUtil.VideoURI(activity, tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0).getVideoRes()));
         videoView.requestFocus();
         videoView.start();
         videoView.setOnPreparedListener(mediaPlayer -> mediaPlayer.setOnInfoListener((mediaPlayer1, arg1, arg2) -> {
@@ -159,7 +158,7 @@ public class GatewayPlugInVideoFrament extends OOBBaseFragment implements View.O
      */
     private void setSelectVideoView() {
         text_line_1.setText(tutorialBeanInfos.get(videoPosition).getTutorialTitle());
-        text_line_2.setText(((TutorialBean) tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0)).getTutorialDes());
+        text_line_2.setText(tutorialBeanInfos.get(videoPosition).getTutorialBeen().get(0).getTutorialDes());
         if (videoPosition == 0) {
             img_point_left.setImageResource(R.drawable.point_selected);
             img_poin_right.setImageResource(R.drawable.point_normal);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.fenrorel.Message.FTNotificationMessageImpl;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceFloorInfo;
-import com.fenrorel.ftnetworklibrary.linklevel.DeviceRoomInfo;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseDialog;
 import com.fenrorel.phonecn.config.UrlConfig;
@@ -94,7 +93,7 @@ public class RemotesDetailsDialog extends BaseDialog implements View.OnClickList
                         DeviceFloorInfo deviceFloorInfo = new Gson().fromJson(result, DeviceFloorInfo.class);
                         // Only the first room in the returned floor is used. The label is "floor
                         // room" with two spaces, the same format onViewCreated builds.
-                        String roomNameStr = deviceFloorInfo.getName() + "  " + ((DeviceRoomInfo) deviceFloorInfo.getList().get(0)).getName();
+                        String roomNameStr = deviceFloorInfo.getName() + "  " + deviceFloorInfo.getList().get(0).getName();
                         roomName.setText(roomNameStr);
                     }
                     break;
