@@ -462,8 +462,7 @@ public class CheckVersionTools {
 
 	private String make_base_auth(String user, String password) {  
 		String tmp = user + ":" + password;  
-		String base64_auth_string = "Basic " + new String(Base64.encode(tmp.getBytes(), Base64.NO_WRAP));  
-		return base64_auth_string;  
+		return "Basic " + new String(Base64.encode(tmp.getBytes(), Base64.NO_WRAP));  
 	}
 	/**
 	 * 比较两个版本号的大小

@@ -42,8 +42,7 @@ public class AddGateWayFragmentV2 extends OOBBaseFragment {
 
     @Override
     protected View initView() {
-        View root = View.inflate(mActivity, R.layout.fragment_add_gateway_v2,null);
-        return root;
+        return View.inflate(mActivity, R.layout.fragment_add_gateway_v2,null);
     }
 
 

@@ -21,8 +21,7 @@ public class AddGateWayVideoTutorialFragment extends OOBBaseFragment {
     @Override
     protected View initView() {
         // Uses the activity set in onAttach, so onAttach must run before initView.
-        View root = View.inflate(activity, R.layout.fragment_video_add_gateway, null);
-        return root;
+        return View.inflate(activity, R.layout.fragment_video_add_gateway, null);
     }
 
 

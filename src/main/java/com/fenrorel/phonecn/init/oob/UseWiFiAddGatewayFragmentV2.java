@@ -43,8 +43,7 @@ public class UseWiFiAddGatewayFragmentV2 extends OOBBaseFragment {
     private OomiTwoOptionsDialog wifiHintDialog = null;
 
     public static UseWiFiAddGatewayFragmentV2 newInstance() {
-        UseWiFiAddGatewayFragmentV2 useWiFiAddGatewayFragment = new UseWiFiAddGatewayFragmentV2();
-        return useWiFiAddGatewayFragment;
+        return new UseWiFiAddGatewayFragmentV2();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class DeviceBypassAdapter extends RecyclerView.Adapter<DeviceBypassAdapte
     @Override
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_bypass_device, viewGroup, false);
-        DeviceViewHolder deviceViewHolder = new DeviceViewHolder(itemView);
-        return deviceViewHolder;
+        return new DeviceViewHolder(itemView);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class MqttEvent {
         if (message != null) {
             byte[] payload = message.getPayload();
             if (payload.length > 0) {
-                String content = new String(payload);
-                return content;
+                return new String(payload);
             }
         }
         return null;

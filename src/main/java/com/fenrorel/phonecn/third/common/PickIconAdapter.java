@@ -55,8 +55,7 @@ public class PickIconAdapter extends RecyclerView.Adapter<PickIconAdapter.IconVi
     public IconViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemContainer = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pick_icon, parent, false);
         itemContainer.setBackgroundResource(R.drawable.adapter_item_foreground_selector);
-        IconViewHolder iconViewHolder = new IconViewHolder(itemContainer);
-        return iconViewHolder;
+        return new IconViewHolder(itemContainer);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class DownloadTools {
         if (packageInfo==null){
             return null;
         }
-        String versionName = packageInfo.versionName;
-        return versionName;
+        return packageInfo.versionName;
     }
 
 
@@ -57,8 +56,7 @@ public class DownloadTools {
      * @return 存储器路径
      */
     public synchronized static String apkPath() {
-        String SavePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + Environment.DIRECTORY_DOWNLOADS+File.separator+"FENROREL.apk";
-        return SavePath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + Environment.DIRECTORY_DOWNLOADS+File.separator+"FENROREL.apk";
     }
 
     /**

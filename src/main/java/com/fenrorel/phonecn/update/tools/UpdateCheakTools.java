@@ -282,8 +282,7 @@ public class UpdateCheakTools {
     private String getVersionName() {
         String packageName = FTManagers.context.getPackageName();
         try {
-            String versionName = "V"+FTManagers.context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            return versionName;
+            return "V"+FTManagers.context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
