@@ -67,19 +67,19 @@ public class DevicesDetailsDialog extends BaseDialog {
             int toDoAction = bean.getToDoAction();
             String uuid = bean.getArg1();
             switch (toDoAction) {
-                case 1:
+                case DevicesDetialController.TO_HTML:
                     if (uuid.equals(controlItemInfo.getDeviceInfo().getDeviceUuid())) {
                         String data = bean.getArg2();
                         FTNotificationMessageImpl.sendDeviceStatusMsg("DeviceStatus", uuid, data, "true");
                     }
                     break;
-                case 10:
+                case DevicesDetialController.DEVICE_NAME_UPDATE:
                     if (uuid.equals(controlItemInfo.getDeviceInfo().getDeviceUuid())) {
                         String name = bean.getArg2();
                         deviceName.setText(name);
                     }
                     break;
-                case 11:
+                case DevicesDetialController.DEVICE_ROOM_ID_UPDATE:
                     if (uuid.equals(controlItemInfo.getDeviceInfo().getDeviceUuid())) {
                         DeviceFloorInfo roomAndFloor = new Gson().fromJson(bean.getArg2(), DeviceFloorInfo.class);
                         String tempName = roomAndFloor.getName() + "  " + roomAndFloor.getList().get(0).getName();

@@ -99,10 +99,10 @@ public class DevicesFragment extends BaseFragment implements OnRefreshListener {
         DeviceController deviceController = new DeviceController(messageEvent);
         deviceController.parser(deviceFloorInfos, bean -> {
             switch (bean.getToDoAction()) {
-                case 0:
+                case DeviceController.TO_NET:
                     refreshUI();
                     break;
-                case 2:
+                case DeviceController.TO_REFRESH:
                     List<ControlItemInfoWithLocation> controlItemInfoWithLocationList;
                     controlItemInfoWithLocationList = ControlItemHandleUtil.getControlItemInfoWithLocationList(bean.getSourceNewList());
                     ControlItemHandleUtil.sortAllDevicesAndIR(controlItemInfoWithLocationList);

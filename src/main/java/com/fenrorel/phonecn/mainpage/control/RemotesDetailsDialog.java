@@ -76,19 +76,19 @@ public class RemotesDetailsDialog extends BaseDialog implements View.OnClickList
             switch (toDoAction) {
                 // Learn results are forwarded as an "irLearn" status message, but only for this
                 // remote's resId.
-                case 1:
+                case RemotesDetialController.TO_HTML:
                     if (resId.equals(controlItemInfo.getIrControllerInfo().getResId())) {
                         FTNotificationMessageImpl.sendDeviceStatusMsg("irLearn", resId, result, "true");
                     }
                     break;
-                case 10://更改设备名称
+                case RemotesDetialController.IR_NAME_UPDATE://更改设备名称
                     if (resId.equals(controlItemInfo.getIrControllerInfo().getResId())) {
                         deviceName.setText(result);
                     }
                     break;
-                case 11://更改设备房间
-                    // Room changes are matched on the device uuid, whereas cases 1 and 10 match on
-                    // the IR resId.
+                case RemotesDetialController.IR_ROOM_ID_UPDATE://更改设备房间
+                    // Room changes are matched on the device uuid, whereas the learn and name cases
+                    // match on the IR resId.
                     if (resId.equals(controlItemInfo.getDeviceInfo().getDeviceUuid())) {
                         DeviceFloorInfo deviceFloorInfo = new Gson().fromJson(result, DeviceFloorInfo.class);
                         // Only the first room in the returned floor is used. The label is "floor

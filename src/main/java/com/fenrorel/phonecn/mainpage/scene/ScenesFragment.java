@@ -168,10 +168,10 @@ public class ScenesFragment extends BaseFragment implements ScenesRecyclerViewAd
             // Action 0 reloads from the gateway and action 2 shows the parser's new list. Other
             // actions are ignored.
             switch (bean.getToDoAction()) {
-                case 0:
+                case SceneController.TO_NET:
                     updateUI();
                     break;
-                case 2:
+                case SceneController.TO_REFRESH:
                     List<SceneInfo> sceneInfos = (List<SceneInfo>) bean.getSourceNewList();
                     if (sceneInfos != null) {
                         // The field and the adapter both get the new list, and showPromptMessage

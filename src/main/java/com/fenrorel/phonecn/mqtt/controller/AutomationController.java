@@ -92,7 +92,7 @@ public class AutomationController extends BaseMqttController {
                 break;
             }
         }
-        if (autoGroupPosition == -1) return new MqttResultBean(2, mqttResultList);
+        if (autoGroupPosition == -1) return new MqttResultBean(TO_REFRESH, mqttResultList);
         //移除automation，在添加到新组
         List<IqInfo> iqList = ((IqGroupInfo) mqttResultList.get(autoGroupPosition)).getList();
         int iqPosition = -1;
@@ -108,7 +108,7 @@ public class AutomationController extends BaseMqttController {
         }
 
         // Source group or automation not found: the list is returned unchanged, still with code 2.
-        if (iqPosition == -1) return new MqttResultBean(2, mqttResultList);
+        if (iqPosition == -1) return new MqttResultBean(TO_REFRESH, mqttResultList);
         IqInfo iq = iqList.get(iqPosition);
         String contentJson = mqttInfoBean.getContentJson();
         for (int i = 0; i < mqttResultList.size(); i++) {
@@ -130,7 +130,7 @@ public class AutomationController extends BaseMqttController {
                 break;
             }
         }
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     /**
@@ -148,9 +148,9 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        if (autoGroupPosition == -1) return new MqttResultBean(2, mqttResultList);
+        if (autoGroupPosition == -1) return new MqttResultBean(TO_REFRESH, mqttResultList);
         List<IqInfo> iqList = ((IqGroupInfo) mqttResultList.get(autoGroupPosition)).getList();
-        if (null == iqList) return new MqttResultBean(2, mqttResultList);
+        if (null == iqList) return new MqttResultBean(TO_REFRESH, mqttResultList);
         String iqId = mqttInfoBean.getIqId();
         for (int i = 0; i < iqList.size(); i++) {
             IqInfo iqInfo = iqList.get(i);
@@ -160,7 +160,7 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     /**
@@ -178,9 +178,9 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        if (autoGroupPosition == -1) return new MqttResultBean(2, mqttResultList);
+        if (autoGroupPosition == -1) return new MqttResultBean(TO_REFRESH, mqttResultList);
         List<IqInfo> iqList = ((IqGroupInfo) mqttResultList.get(autoGroupPosition)).getList();
-        if (null == iqList) return new MqttResultBean(2, mqttResultList);
+        if (null == iqList) return new MqttResultBean(TO_REFRESH, mqttResultList);
         String iqId = mqttInfoBean.getIqId();
         for (int i = 0; i < iqList.size(); i++) {
             IqInfo iqInfo = iqList.get(i);
@@ -190,7 +190,7 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     /**
@@ -207,12 +207,12 @@ public class AutomationController extends BaseMqttController {
                 break;
             }
         }
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     private MqttResultBean doAutomationUpdate(final MqttInfoBean mqttInfoBean, List mqttResultList) {
         // Code 0 with the list left untouched, unlike the code 2 that every edit returns.
-        return new MqttResultBean(0, mqttResultList);
+        return new MqttResultBean(TO_NET, mqttResultList);
     }
 
     // automationGroup delete
@@ -229,7 +229,7 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     // automation delete
@@ -246,9 +246,9 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        if (autoGroupPosition == -1) return new MqttResultBean(2, mqttResultList);
+        if (autoGroupPosition == -1) return new MqttResultBean(TO_REFRESH, mqttResultList);
         List<IqInfo> iqList = ((IqGroupInfo) mqttResultList.get(autoGroupPosition)).getList();
-        if (null == iqList || iqList.isEmpty()) return new MqttResultBean(2, mqttResultList);
+        if (null == iqList || iqList.isEmpty()) return new MqttResultBean(TO_REFRESH, mqttResultList);
 
         String iqId = mqttInfoBean.getContentJson();
         for (Iterator iterator = iqList.iterator(); iterator.hasNext(); ) {
@@ -258,7 +258,7 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     /**
@@ -288,7 +288,7 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 
     /**
@@ -325,7 +325,7 @@ public class AutomationController extends BaseMqttController {
                         iqList = new ArrayList<>();
                         iqList.addAll(readyAddBean.getList());
                         bean.setList(iqList);
-                        return new MqttResultBean(2, mqttResultList);
+                        return new MqttResultBean(TO_REFRESH, mqttResultList);
                     }
 
                     // Only element 0 is used. Later entries in the incoming list are ignored, and
@@ -348,6 +348,6 @@ public class AutomationController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, mqttResultList);
+        return new MqttResultBean(TO_REFRESH, mqttResultList);
     }
 }

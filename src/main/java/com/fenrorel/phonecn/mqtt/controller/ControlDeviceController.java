@@ -43,7 +43,7 @@ public class ControlDeviceController extends BaseMqttController {
         String deviceUuid = mqttInfoBean.getDeviceUuid();
         String mqttJson = mqttInfoBean.getMqttJson();
         // Code 1 carries no list. arg1 is the device uuid and arg2 the raw MQTT JSON.
-        MqttResultBean mqttResultBean = new MqttResultBean(1, null);
+        MqttResultBean mqttResultBean = new MqttResultBean(TO_HTML, null);
         mqttResultBean.setArg1(deviceUuid);
         mqttResultBean.setArg2(mqttJson);
         return mqttResultBean;

@@ -40,7 +40,7 @@ public class DestinationController extends BaseMqttController {
     private MqttResultBean doHtmlSend(MqttInfoBean mqttInfoBean) {
         String uniqueId = mqttInfoBean.getUniqueId();
         String mqttJson = mqttInfoBean.getMqttJson();
-        MqttResultBean mqttResultBean = new MqttResultBean(1, null);
+        MqttResultBean mqttResultBean = new MqttResultBean(TO_HTML, null);
         mqttResultBean.setArg1(uniqueId);
         mqttResultBean.setArg2(mqttJson);
         return mqttResultBean;

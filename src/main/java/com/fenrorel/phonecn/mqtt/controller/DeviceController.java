@@ -146,19 +146,19 @@ public class DeviceController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     private MqttResultBean doDeviceMoveRoomId(MqttInfoBean mqttInfo, List list) {
-        return new MqttResultBean(0, list);
+        return new MqttResultBean(TO_NET, list);
     }
 
     private MqttResultBean doIrHidden(MqttInfoBean mqttInfo, List list) {
-        return new MqttResultBean(0, list);
+        return new MqttResultBean(TO_NET, list);
     }
 
     private MqttResultBean doDeviceHidden(MqttInfoBean mqttInfo, List list) {
-        return new MqttResultBean(0, list);
+        return new MqttResultBean(TO_NET, list);
     }
 
     /**
@@ -198,7 +198,7 @@ public class DeviceController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -254,7 +254,7 @@ public class DeviceController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DeviceController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -389,7 +389,7 @@ public class DeviceController extends BaseMqttController {
         } else {
             list.add(mNewFloorInfo);
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -448,7 +448,7 @@ public class DeviceController extends BaseMqttController {
             // included.
             deviceFloorInfoList.add(mNewFloorInfo);
         }
-        return new MqttResultBean(2, deviceFloorInfoList);
+        return new MqttResultBean(TO_REFRESH, deviceFloorInfoList);
     }
 
     /**
@@ -505,7 +505,7 @@ public class DeviceController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -561,6 +561,6 @@ public class DeviceController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 }

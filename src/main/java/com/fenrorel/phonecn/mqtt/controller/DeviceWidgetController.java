@@ -46,7 +46,7 @@ public class DeviceWidgetController extends BaseMqttController {
     private MqttResultBean doResUpdate(MqttInfoBean mqttInfoBean) {
         String deviceUuid = mqttInfoBean.getDeviceUuid();
         String mqttInfo = mqttInfoBean.getMqttJson();
-        MqttResultBean resultBean = new MqttResultBean(1,null);
+        MqttResultBean resultBean = new MqttResultBean(TO_HTML,null);
         resultBean.setArg1(deviceUuid);
         resultBean.setArg2(mqttInfo);
         return resultBean;

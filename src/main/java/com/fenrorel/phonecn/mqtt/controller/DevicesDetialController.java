@@ -89,7 +89,7 @@ public class DevicesDetialController extends BaseMqttController {
     private MqttResultBean doResUpdate(MqttInfoBean mqttInfo) {
         String deviceUuid = mqttInfo.getDeviceUuid();
         String mqttInfoJson = mqttInfo.getMqttJson();
-        MqttResultBean resultBean = new MqttResultBean(1, null);
+        MqttResultBean resultBean = new MqttResultBean(TO_HTML, null);
         resultBean.setArg1(deviceUuid);
         resultBean.setArg2(mqttInfoJson);
         return resultBean;

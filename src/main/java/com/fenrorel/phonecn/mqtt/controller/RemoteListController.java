@@ -133,7 +133,7 @@ public class RemoteListController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -191,7 +191,7 @@ public class RemoteListController extends BaseMqttController {
             }
         }
 
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -200,11 +200,11 @@ public class RemoteListController extends BaseMqttController {
     private MqttResultBean doUpdateDeviceRoom(MqttInfoBean bean, List list) {
 
 
-        return new MqttResultBean(0, list);
+        return new MqttResultBean(TO_NET, list);
     }
 
     private MqttResultBean doIrUpdate(MqttInfoBean bean, List list) {
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -273,7 +273,7 @@ public class RemoteListController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -349,6 +349,6 @@ public class RemoteListController extends BaseMqttController {
             list.add(data);
         }
 
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 }

@@ -59,7 +59,7 @@ public class RemotesDetialController extends BaseMqttController {
     private MqttResultBean doHtmlSend(MqttInfoBean bean) {
         String action = bean.getUniqueId();
         String mqttJson = bean.getMqttJson();
-        MqttResultBean result = new MqttResultBean(1, null);
+        MqttResultBean result = new MqttResultBean(TO_HTML, null);
         result.setArg1(action);
         result.setArg2(mqttJson);
         return result;

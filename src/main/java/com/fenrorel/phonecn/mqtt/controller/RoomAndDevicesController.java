@@ -84,7 +84,7 @@ public class RoomAndDevicesController extends BaseMqttController {
      * Nothing is applied for "res/update"; the list comes back untouched with code 0.
      */
     private MqttResultBean doDeviceUpdate(MqttInfoBean bean, List list) {
-        return new MqttResultBean(0, list);
+        return new MqttResultBean(TO_NET, list);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RoomAndDevicesController extends BaseMqttController {
 
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -178,7 +178,7 @@ public class RoomAndDevicesController extends BaseMqttController {
 
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
 
     }
 
@@ -187,7 +187,7 @@ public class RoomAndDevicesController extends BaseMqttController {
      */
     private MqttResultBean doUpdateRoomId(MqttInfoBean bean, List list) {
         // Moves between rooms are not applied here; the list comes back untouched with code 0.
-        return new MqttResultBean(0, list);
+        return new MqttResultBean(TO_NET, list);
     }
 
     /**
@@ -230,7 +230,7 @@ public class RoomAndDevicesController extends BaseMqttController {
 
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
 
 
     }
@@ -286,7 +286,7 @@ public class RoomAndDevicesController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
     /**
@@ -350,7 +350,7 @@ public class RoomAndDevicesController extends BaseMqttController {
             list.add(deviceFloorInfo);
         }
 
-        return new MqttResultBean(2, list);
+        return new MqttResultBean(TO_REFRESH, list);
     }
 
 

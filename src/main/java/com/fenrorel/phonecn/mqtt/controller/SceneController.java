@@ -66,7 +66,7 @@ public class SceneController extends BaseMqttController {
      * Leaves the list untouched and reports code 0, where the other handlers report 2.
      */
     private MqttResultBean doSceneUpdateHidden(MqttInfoBean bean, List modelList) {
-        return new MqttResultBean(0, modelList);
+        return new MqttResultBean(TO_NET, modelList);
     }
 
     private MqttResultBean doSceneUpdateName(MqttInfoBean bean, List modelList) {
@@ -88,7 +88,7 @@ public class SceneController extends BaseMqttController {
                 sceneInfo.setName(bean.getContentJson());
             }
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     private MqttResultBean doSceneDelete(MqttInfoBean bean, List modelList) {
@@ -109,7 +109,7 @@ public class SceneController extends BaseMqttController {
                 modelList.remove(index);
             }
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     private MqttResultBean doSceneAdd(MqttInfoBean bean, List modelList) {
@@ -135,6 +135,6 @@ public class SceneController extends BaseMqttController {
                 modelList.add(sceneInfo);
             }
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 }

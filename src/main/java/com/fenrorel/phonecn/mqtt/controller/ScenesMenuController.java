@@ -93,7 +93,7 @@ public class ScenesMenuController extends BaseMqttController {
                 break;
             }
         }
-        return new MqttResultBean(2,modelList);
+        return new MqttResultBean(TO_REFRESH,modelList);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ScenesMenuController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2,modelList);
+        return new MqttResultBean(TO_REFRESH,modelList);
     }
 
     /**
@@ -190,7 +190,7 @@ public class ScenesMenuController extends BaseMqttController {
                 sceneInfo.setHidden(bean.getHidden());
             }
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     private MqttResultBean doUpdateSceneInfoName(MqttInfoBean bean, List modelList) {
@@ -224,14 +224,14 @@ public class ScenesMenuController extends BaseMqttController {
                 sceneInfo.setName(bean.getContentJson());
             }
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     /**
      * Leaves the model untouched and reports code 0 rather than 2.
      */
     private MqttResultBean doScenesMenuUpdate(MqttInfoBean bean, List modelList) {
-        return new MqttResultBean(0, modelList);
+        return new MqttResultBean(TO_NET, modelList);
     }
 
     private MqttResultBean doSceneListDelete(MqttInfoBean bean, List modelList) {
@@ -262,7 +262,7 @@ public class ScenesMenuController extends BaseMqttController {
                 }
             }
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     private MqttResultBean doSceneGroupListDelete(MqttInfoBean bean, List modelList) {
@@ -281,7 +281,7 @@ public class ScenesMenuController extends BaseMqttController {
             // id.
             modelList.remove(index);
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ScenesMenuController extends BaseMqttController {
         } else {
             modelList.add(allSceneInfo);
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 
     /**
@@ -364,6 +364,6 @@ public class ScenesMenuController extends BaseMqttController {
         } else {
             modelList.add(allSceneInfo);
         }
-        return new MqttResultBean(2, modelList);
+        return new MqttResultBean(TO_REFRESH, modelList);
     }
 }
