@@ -2,6 +2,7 @@ package com.fenrorel.phonecn.register;
 
 import com.fenrorel.network.OkHttpClientManager;
 import com.fenrorel.nfc.util.LogUtil;
+import com.fenrorel.phonecn.server.ServerCode;
 import com.fenrorel.util.PhoneBasicInfoUtil;
 import com.squareup.okhttp.Request;
 
@@ -32,7 +33,7 @@ public class OomiEmailResendImpl implements OomiEmailResendInteractor {
                         // A reply whose "code" is missing or JSON null also calls neither method.
                         if (!JSON.isNull("code")) {
                             // Only 1 counts as success; every other value is a failure.
-                            if (JSON.getInt("code") != 1) {
+                            if (JSON.getInt("code") != ServerCode.OPERATE_SUCCESS) {
                                 resendListener.resendEmailFailed();
                             } else {
                                 resendListener.resendEmailSucceed();

@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.register;
 
 import com.fenrorel.network.EmailRegisterUtil;
+import com.fenrorel.phonecn.server.ServerCode;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
@@ -24,7 +25,7 @@ public class OomiRegisterInteractorImpl implements OomiRegisterInteractor {
                     // getInt throws when "code" is absent or not a number, so those replies fall
                     // into the catch below.
                     int code = JSON.getInt("code");
-                    if(code != 1) {
+                    if(code != ServerCode.OPERATE_SUCCESS) {
                         finishedListener.onRegisterFailed(code);
                     } else {
                         finishedListener.onSuccess();

@@ -2,6 +2,7 @@ package com.fenrorel.phonecn.register;
 
 import com.fenrorel.network.OkHttpClientManager;
 import com.fenrorel.nfc.util.LogUtil;
+import com.fenrorel.phonecn.server.ServerCode;
 import com.fenrorel.util.PhoneBasicInfoUtil;
 import com.squareup.okhttp.Request;
 
@@ -29,7 +30,7 @@ public class OomiValidatePhoneCodeImpl implements OomiValidatePhoneCode {
                         JSONObject JSON = new JSONObject(response);
                         // A reply with no "code", or a JSON null one, calls neither method.
                         if(!JSON.isNull("code")) {
-                            if(JSON.getInt("code") != 1) {
+                            if(JSON.getInt("code") != ServerCode.OPERATE_SUCCESS) {
                                 phoneCodeListener.phoneCodeError();
                             } else {
                                 phoneCodeListener.phoneCodeCorrect();

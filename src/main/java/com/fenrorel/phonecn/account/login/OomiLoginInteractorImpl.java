@@ -7,6 +7,7 @@ import com.fenrorel.nfc.util.LogUtil;
 import com.fenrorel.phonecn.bean.PhoneUserInfo;
 import com.fenrorel.phonecn.bean.UserBean;
 import com.fenrorel.phonecn.server.OomiAccessServerHelper;
+import com.fenrorel.phonecn.server.ServerCode;
 import com.fenrorel.phonecn.utils.AccountUtil;
 import com.fenrorel.phonecn.utils.ConstantUtils;
 import com.fenrorel.util.Md5Util;
@@ -59,19 +60,19 @@ public class OomiLoginInteractorImpl implements OomiLoginInteractor {
                         switch (code) {
                             // Code 1 needs the data section. Without it, userInfo is null, and the
                             // resulting exception ends in loginFailed.
-                            case 1:
+                            case ServerCode.OPERATE_SUCCESS:
                                 UtilsSharedPreferences.putString(FTManagers.context, ConstantUtils.ACCOUNTID, userInfo.getAccountId());
                                 AccountUtil.saveAccountInfo(userInfo);
                                 loginListener.loginSucceed(userInfo);
                                 break;
 
-                            case 106:
+                            case ServerCode.ACCOUNT_NOT_EXIST:
                                 loginListener.accountNotExist();
                                 break;
-                            case 108:
+                            case ServerCode.PASSWORD_ERROR:
                                 loginListener.passwordError();
                                 break;
-                            case 2009:
+                            case ServerCode.ACCOUNT_NO_EXIST:
                                 loginListener.uesrnameError();
                                 break;
 
