@@ -169,34 +169,34 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
     public void setTabButtonCheck(int position) {
         if (mTabButton != null) {
             switch (position) {
-                case 0:
-                    showFragment(0);
-                    setTabButtonAnimation(0);
+                case PAGE_MONITOR:
+                    showFragment(PAGE_MONITOR);
+                    setTabButtonAnimation(PAGE_MONITOR);
                     break;
-                case 1:
-                    showFragment(1);
-                    setTabButtonAnimation(1);
+                case PAGE_DEVICES:
+                    showFragment(PAGE_DEVICES);
+                    setTabButtonAnimation(PAGE_DEVICES);
                     break;
-                case 2:
-                    showFragment(2);
-                    setTabButtonAnimation(2);
+                case PAGE_SCENES:
+                    showFragment(PAGE_SCENES);
+                    setTabButtonAnimation(PAGE_SCENES);
                     break;
                 default:
-                    showFragment(1);
-                    setTabButtonAnimation(1);
+                    showFragment(PAGE_DEVICES);
+                    setTabButtonAnimation(PAGE_DEVICES);
                     break;
             }
         }
     }
 
     private void setTabButtonAnimation(int position) {
-        if (position == 0) {
+        if (position == PAGE_MONITOR) {
             mTabButton.check(R.id.rb_monitor);
             setLineAnimation(0);
-        } else if (position == 1) {
+        } else if (position == PAGE_DEVICES) {
             mTabButton.check(R.id.rb_devices);
             setLineAnimation(mLineSpace);
-        } else if (position == 2) {
+        } else if (position == PAGE_SCENES) {
             mTabButton.check(R.id.rb_scenes);
             setLineAnimation(mLineSpace*2);
         }
