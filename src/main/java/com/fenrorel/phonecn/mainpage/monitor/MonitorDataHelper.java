@@ -93,16 +93,16 @@ public class MonitorDataHelper {
         monitorPageInfoForm.setHomeId(homeId);
         monitorPageInfoForm.setAuid(auid);
         monitorPageInfoForm.setLimitTime(1);
-        Observable<HttpResult<List<ResourceHistoryFloorInfo>>> holfRsObservable = RetrofitUtil.getInstance().createGatewayApi().getMonitorPageDetailInfo(monitorPageInfoForm);
+        Observable<HttpResult<List<ResourceHistoryFloorInfo>>> detailInfoObservable = RetrofitUtil.getInstance().createGatewayApi().getMonitorPageDetailInfo(monitorPageInfoForm);
 
         AuidHomeIdForm auidHomeIdForm = new AuidHomeIdForm();
         auidHomeIdForm.setAuid(auid);
         auidHomeIdForm.setHomeId(homeId);
-        Observable<HttpResult<AllConfigInfoInPart>> hdidOomiHttpResultObservable = RetrofitUtil.getInstance().createGatewayApi().getMonitorPageConfigInfo(auidHomeIdForm);
+        Observable<HttpResult<AllConfigInfoInPart>> configInfoObservable = RetrofitUtil.getInstance().createGatewayApi().getMonitorPageConfigInfo(auidHomeIdForm);
 
         // zip emits only after each request has produced a result. An error from either request is
         // passed on as the error of the combined stream.
-        return Observable.zip(holfRsObservable, hdidOomiHttpResultObservable
+        return Observable.zip(detailInfoObservable, configInfoObservable
                 , (HttpResult<List<ResourceHistoryFloorInfo>> oomiHttpResult1
                         , HttpResult<AllConfigInfoInPart> oomiHttpResult2) -> {
 
@@ -118,7 +118,7 @@ public class MonitorDataHelper {
                         monitorData.setConfigInfoInPart(oomiHttpResult2.getData());
                         httpResult.setData(monitorData);
                     } else {
-                        //如果hdidOomiHttpResultObservable所得数据失败了，把这个code传下去；否则传第一个code
+                        //如果configInfoObservable所得数据失败了，把这个code传下去；否则传第一个code
                         String code = "1000".equals(oomiHttpResult2.code) ? oomiHttpResult1.code : oomiHttpResult2.code;
                         httpResult.code = code;
                         httpResult.note = "1000".equals(oomiHttpResult2.code) ? oomiHttpResult1.note : oomiHttpResult2.note;
