@@ -31,6 +31,7 @@ import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.account.linklevel.LoginForm;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.exception.OomiHttpCodeException;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
@@ -298,7 +299,7 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onCustomNext(HttpResult<Object> objectHttpResult) {
-                        if ("1000".equals(objectHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(objectHttpResult.getCode())) {
                             AccountDOImpl.resetIsLogin();
                             Gson gson = new Gson();
                             try {
@@ -394,7 +395,7 @@ public class OomiLoginActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onCustomNext(HttpResult<List<HomeInfo>> listHttpResult) {
-                        if ("1000".equals(listHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(listHttpResult.getCode())) {
                             allInfoInHomeList = listHttpResult.getData();//获取该账号下全部的家（homeId）
                             //本地数据库增加、清空、更新
                             if (allInfoInHomeList != null) {

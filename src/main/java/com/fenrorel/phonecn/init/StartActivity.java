@@ -10,6 +10,7 @@ import com.fenrorel.ftdatabaselibrary.dao.HomeInfoDO;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.exception.OomiHttpCodeException;
 import com.fenrorel.ftnetworklibrary.linklevel.AppVersionInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.DeviceInfo;
@@ -321,7 +322,7 @@ public class StartActivity extends BaseActivity {
             public void onCustomNext(HttpResult t) {
                 // 成功获取服务器的  家庭列表的数据
                 String resultCode = t.getCode();
-                if ("1000".equals(resultCode)) {
+                if (Code.OPERATE_SUCCESS.equals(resultCode)) {
                     FTLogUtil.getInstance().i("APP_LAUNCH_MODULE", "登录", "获取用户下所有家的信息成功。");
                     // 1000成功により、取得しデータを表示する
                     List<HomeInfo> homeInfoList = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.rx;
 
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.exception.OomiHttpCodeException;
 
 import io.reactivex.Observable;
@@ -86,7 +87,7 @@ public class RxBaseDaleyRetryHandler<F, S> {
             public boolean test(HttpResult<F> result) throws Exception {
                 // Any other code becomes an error, so the second step runs only after success. The
                 // first step itself is never retried.
-                if ("1000".equals(result.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                     return true;
                 } else {
                     throw new OomiHttpCodeException(result.getCode(), result.getNote());
@@ -101,7 +102,7 @@ public class RxBaseDaleyRetryHandler<F, S> {
                         .map(new Function<HttpResult<S>, HttpResult<S>>() {
                             @Override
                             public HttpResult<S> apply(HttpResult<S> result) throws Exception {
-                                if ("1000".equals(result.getCode())) {
+                                if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                                     return result;
                                 } else {
                                     throw new OomiHttpCodeException(result.getCode(), result.getNote());

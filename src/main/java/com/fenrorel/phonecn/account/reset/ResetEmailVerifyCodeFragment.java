@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByEmailSendEmailForm;
 import com.fenrorel.ftnetworklibrary.account.linklevel.ValidateEmailCodeForm;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.util.DefaultGlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.GlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
@@ -115,7 +116,7 @@ public class ResetEmailVerifyCodeFragment extends BaseFragment implements View.O
                         // Gson and back into a JSONObject because getData() is typed Object. A
                         // null payload becomes "null", which JSONObject rejects, so it ends in the
                         // catch.
-                        if ("1000".equals(data.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(data.getCode())) {
                             Gson gson = new Gson();
                             JSONObject jsonObject = null;
                             try {
@@ -192,7 +193,7 @@ public class ResetEmailVerifyCodeFragment extends BaseFragment implements View.O
 
                     @Override
                     public void onCustomNext(HttpResult<Object> data) {
-                        if ("1000".equals(data.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(data.getCode())) {
                             OomiToast.showOomiToast(mActivity, getString(R.string.resent));
                         } else if ("2014".equals(data.getCode())) {
                             OomiToast.showOomiToast(mActivity, getString(R.string.resent));

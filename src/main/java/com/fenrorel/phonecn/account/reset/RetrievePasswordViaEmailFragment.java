@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import com.fenrorel.email.Tools;
 import com.fenrorel.ftnetworklibrary.account.linklevel.RegisterByEmailSendEmailForm;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.util.GlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.R;
@@ -62,7 +63,7 @@ public class RetrievePasswordViaEmailFragment extends BaseFragment implements Vi
 
                     @Override
                     public void onCustomNext(HttpResult<Object> result) {
-                        if ("1000".equals(result.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                             ResetEmailVerifyCodeFragment resetEmailVerifyCodeFragment = new ResetEmailVerifyCodeFragment();
                             resetEmailVerifyCodeFragment.setEmailAddress(EditTextUtil.getTrimText(emailAdd));
                             ((UserHelpActivity) mActivity).replaceFragment(R.id.add_user_help_fragment, resetEmailVerifyCodeFragment);

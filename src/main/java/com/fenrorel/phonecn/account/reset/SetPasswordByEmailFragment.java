@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenrorel.email.Tools;
 import com.fenrorel.ftnetworklibrary.account.linklevel.UpdatePasswordForm;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.util.DefaultGlobalObserver;
 import com.fenrorel.ftnetworklibrary.util.RetrofitUtil;
 import com.fenrorel.phonecn.R;
@@ -128,7 +129,7 @@ public class SetPasswordByEmailFragment extends BaseFragment implements TextWatc
 
                     @Override
                     public void onCustomNext(HttpResult<Object> result) {
-                        if ("1000".equals(result.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                             OomiToast.showOomiToast(mActivity, getString(R.string.resetpassword_success));
                             mActivity.finish();
                         } else if ("2009".equals(result.getCode())) {

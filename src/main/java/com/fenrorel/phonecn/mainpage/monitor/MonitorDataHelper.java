@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.linklevel.AllConfigInfoInPart;
 import com.fenrorel.ftnetworklibrary.linklevel.AuidHomeIdForm;
 import com.fenrorel.ftnetworklibrary.linklevel.GetMonitorPageInfoForm;
@@ -108,10 +109,10 @@ public class MonitorDataHelper {
 
                     HttpResult<MonitorData> httpResult = new HttpResult<>();
                     // code值为1000，第一和第二个的code都是1000才是成功的，否则请查看定义的错误码返回给用户相应的提示。
-                    if ("1000".equals(oomiHttpResult2.code)
-                            && "1000".equals(oomiHttpResult1.code)) {
+                    if (Code.OPERATE_SUCCESS.equals(oomiHttpResult2.code)
+                            && Code.OPERATE_SUCCESS.equals(oomiHttpResult1.code)) {
                         //最终结果为成功的话
-                        httpResult.code = "1000";
+                        httpResult.code = Code.OPERATE_SUCCESS;
                         httpResult.note = oomiHttpResult2.note;
                         MonitorData monitorData = new MonitorData();
                         monitorData.setFloorInfos(oomiHttpResult1.getData());
@@ -119,9 +120,9 @@ public class MonitorDataHelper {
                         httpResult.setData(monitorData);
                     } else {
                         //如果configInfoObservable所得数据失败了，把这个code传下去；否则传第一个code
-                        String code = "1000".equals(oomiHttpResult2.code) ? oomiHttpResult1.code : oomiHttpResult2.code;
+                        String code = Code.OPERATE_SUCCESS.equals(oomiHttpResult2.code) ? oomiHttpResult1.code : oomiHttpResult2.code;
                         httpResult.code = code;
-                        httpResult.note = "1000".equals(oomiHttpResult2.code) ? oomiHttpResult1.note : oomiHttpResult2.note;
+                        httpResult.note = Code.OPERATE_SUCCESS.equals(oomiHttpResult2.code) ? oomiHttpResult1.note : oomiHttpResult2.note;
                     }
                     return httpResult;
                 });

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.linklevel.RunSceneInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.SceneInfo;
 import com.fenrorel.ftnetworklibrary.util.CustomObserver;
@@ -207,7 +208,7 @@ public class ScenesFragment extends BaseFragment implements ScenesRecyclerViewAd
             public void onCustomNext(HttpResult result) {
                 // Only result code "1000" replaces the list; any other code keeps the current
                 // rows.
-                if ("1000".equals(result.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                     // Clears the object the adapter still holds until setSceneInfoList below.
                     sceneInfoList.clear();
                     Gson gson = new Gson();

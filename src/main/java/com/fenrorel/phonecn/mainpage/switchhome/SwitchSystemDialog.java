@@ -10,6 +10,7 @@ import com.fenrorel.ftdatabaselibrary.dao.HomeInfoDO;
 import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
 import com.fenrorel.ftnetworklibrary.util.CustomObserver;
 import com.fenrorel.ftnetworklibrary.util.GatewayApiUtil;
@@ -79,7 +80,7 @@ public class SwitchSystemDialog extends BaseDialog implements View.OnClickListen
             public void onCustomNext(HttpResult httpResult) {
                 // Only code "1000" updates the list; other codes and errors leave it as it was,
                 // with no message.
-                if ("1000".equals(httpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                     Gson gson = new Gson();
                     // An empty JSON array skips parsing, so the list stays as it was.
                     if (!"[]".equals(httpResult.getData().toString())) {

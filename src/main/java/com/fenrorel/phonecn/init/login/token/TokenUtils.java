@@ -10,6 +10,7 @@ import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
 import com.fenrorel.ftnetworklibrary.account.linklevel.RefreshTokenForm;
 import com.fenrorel.ftnetworklibrary.account.linklevel.ValidateTokenForm;
 import com.fenrorel.ftnetworklibrary.bean.HttpResult;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 import com.fenrorel.ftnetworklibrary.exception.OomiTokenRefreshException;
 import com.fenrorel.ftnetworklibrary.linklevel.RefreshTokenInfo;
 import com.fenrorel.ftnetworklibrary.rx.OomiTokenRefreshFilterFunction;
@@ -91,7 +92,7 @@ public class TokenUtils {
             public boolean test(HttpResult httpResult) {
                 // A "1000" result is dropped, so nothing is emitted and the chain goes straight to
                 // onCustomComplete as a success. Any other code leads to a refresh.
-                if ("1000".equals(httpResult.getCode())) return false;
+                if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) return false;
 
                 FTLogUtil.getInstance().i("APP_LAUNCH_MODULE", "登录", "token验证失败，准备去刷新。");
                 return true;
