@@ -42,7 +42,7 @@ public class DownloadTools {
      */
     public synchronized static String getApkVersionName() {
         PackageManager packageManager = FTManagers.context.getPackageManager();
-        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath(), 1);
+        PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath(), PackageManager.GET_ACTIVITIES);
         if (packageInfo==null){
             return null;
         }
