@@ -153,7 +153,7 @@ public class PhonePushMessageReceiver extends PushMessageReceiver {
             PendingIntent resultIntent = PendingIntent.getActivity(context, mNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotifyMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder ;
-            if (Build.VERSION.SDK_INT>=26){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                 //创建NotificationChannel
                 NotificationChannel mChannel = new NotificationChannel("1", "Channel1",        NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.enableLights(true);

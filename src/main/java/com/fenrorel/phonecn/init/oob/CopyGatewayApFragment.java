@@ -144,7 +144,7 @@ public class CopyGatewayApFragment extends OOBBaseFragment {
             } else {
                 // On API level 27 and above a dialog is shown whose right option proceeds without
                 // re-checking the SSID. Older levels only show a toast.
-                if(Build.VERSION.SDK_INT > 26) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     showWifiDialogFor9();
                 } else {
                     OomiToast.showOomiToast(getString(R.string.need_gateway_wifi));
