@@ -126,9 +126,9 @@ public class ChildDevicesFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         /*设置圆圈之间的间隔*/
-        int dip2px = UnitConversionUtils.dip2px(mActivity, 10 / 2);
-        int dip3px = UnitConversionUtils.dip2px(mActivity, 20 / 2);
-        RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(dip2px, dip2px, dip3px, dip3px);
+        int verticalMargin = UnitConversionUtils.dip2px(mActivity, 10 / 2);
+        int horizontalMargin = UnitConversionUtils.dip2px(mActivity, 20 / 2);
+        RecyclerItemDecoration recyclerItemDecoration = new RecyclerItemDecoration(verticalMargin, verticalMargin, horizontalMargin, horizontalMargin);
         recyclerView.addItemDecoration(recyclerItemDecoration);
         controlItemAdapter = new ControlItemAdapter(getActivity());
         controlItemAdapter.setItemInfoList(controlItemInfoList);
