@@ -118,15 +118,15 @@ public class AutomationController extends BaseMqttController {
             // end of that list.
             if (contentJson.equals(iqGroupInfo.getIqGroupId())) {
                 iqList.remove(iqPosition);
-                List<IqInfo> list1 = iqGroupInfo.getList();
+                List<IqInfo> targetIqList = iqGroupInfo.getList();
                 // A target group with no list gets a new one holding just this automation.
-                if (list1 == null) {
-                    list1 = new ArrayList<>();
-                    list1.add(iq);
-                    iqGroupInfo.setList(list1);
+                if (targetIqList == null) {
+                    targetIqList = new ArrayList<>();
+                    targetIqList.add(iq);
+                    iqGroupInfo.setList(targetIqList);
                     break;
                 }
-                list1.add(iq);
+                targetIqList.add(iq);
                 break;
             }
         }

@@ -360,18 +360,18 @@ public class DeviceController extends BaseMqttController {
                 roomInfos.add(newRoomInfo);
             } else {
                 DeviceInfo deviceInfo = newRoomInfo.getIrDevList().get(0);
-                List<DeviceInfo> list1 = roomInfos.get(roomIndex).getIrDevList();
-                for (int i = 0; i < list1.size(); i++) {
-                    if (deviceInfo.getDeviceUuid().equals(list1.get(i).getDeviceUuid())) {
+                List<DeviceInfo> irDevList = roomInfos.get(roomIndex).getIrDevList();
+                for (int i = 0; i < irDevList.size(); i++) {
+                    if (deviceInfo.getDeviceUuid().equals(irDevList.get(i).getDeviceUuid())) {
                         deviceIndex = i;
                         break;
                     }
                 }
                 if (deviceIndex == -1) {
-                    list1.add(deviceInfo);
+                    irDevList.add(deviceInfo);
                 } else {
                     IRControllerInfo irControllerInfo = deviceInfo.getIrControllerInfoList().get(0);
-                    List<IRControllerInfo> controllerInfos = list1.get(deviceIndex).getIrControllerInfoList();
+                    List<IRControllerInfo> controllerInfos = irDevList.get(deviceIndex).getIrControllerInfoList();
                     for (int i = 0; i < controllerInfos.size(); i++) {
                         if (irControllerInfo.getResId().equals(controllerInfos.get(i).getResId()))  {
                             controllerIndex = i;

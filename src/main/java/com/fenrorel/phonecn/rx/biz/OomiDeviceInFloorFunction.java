@@ -20,9 +20,9 @@ public class OomiDeviceInFloorFunction implements Function<DeviceFloorInfo, List
     public List<DeviceAndRoomItemInfo> apply(DeviceFloorInfo deviceFloorInfo) throws Exception {
         List<DeviceAndRoomItemInfo> list = new ArrayList<>();
 
-        List<DeviceRoomInfo> list2 = deviceFloorInfo.getList();
+        List<DeviceRoomInfo> roomList = deviceFloorInfo.getList();
 
-        for (DeviceRoomInfo deviceRoomInfo : list2) {
+        for (DeviceRoomInfo deviceRoomInfo : roomList) {
             List<DeviceInfo> devList = deviceRoomInfo.getDevList();
             for (DeviceInfo deviceInfo : devList) {
                 DeviceAndRoomItemInfo convert = DeviceAndRoomItemInfoFactory.convert(deviceFloorInfo, deviceRoomInfo, deviceInfo);
