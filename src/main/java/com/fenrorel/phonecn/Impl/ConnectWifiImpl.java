@@ -24,7 +24,7 @@ public class ConnectWifiImpl implements ConnectWifiInterface {
         wifiHelper.removeCubeAP("\"" + SSID + "\"");
         wifiHelper.disconnectWifi();
         LogUtil.getInstance().d("FTphone_log_key", "connect_SSID : " + SSID);
-        final int type = 3;
+        final int type = FTWifiHelper.WIFI_CIPHER_WPA;
         wifiHelper.connect(SSID, password, type);
     }
 
@@ -45,7 +45,7 @@ public class ConnectWifiImpl implements ConnectWifiInterface {
             wifiHelper.removeCubeAP("\"" + SSID + "\"");
             wifiHelper.disconnectWifi();
         }
-        final int type = 3;
+        final int type = FTWifiHelper.WIFI_CIPHER_WPA;
        return wifiHelper.connectCubeAp(SSID, password, type);
     }
 }
