@@ -13,5 +13,5 @@ public interface ConnectWifiInterface {
 		void connectFailed(String errorString);
 	}
 	
-	void oomiConnectWifi(String uid, String devToken);
+	void oomiConnectWifi(String SSID, String password);
 }
