@@ -391,9 +391,9 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
         selectOnOffDeviceListView = (ListView) findViewById(R.id.selectOnOffDeviceListView);
         wallswitchtabstrip = (WallswitchTabStrip) findViewById(R.id.wallswitchtabstrip);
         selectSceneRecyclerView = (RecyclerView) findViewById(R.id.selectSceneRecyclerView);
-        wallswitch_single_btn = (View) findViewById(R.id.wallswitch_single_btn);
-        wallswitch_dual_btn = (View) findViewById(R.id.wallswitch_dual_btn);
-        wallswitch_quad_btn = (View) findViewById(R.id.wallswitch_quad_btn);
+        wallswitch_single_btn = findViewById(R.id.wallswitch_single_btn);
+        wallswitch_dual_btn = findViewById(R.id.wallswitch_dual_btn);
+        wallswitch_quad_btn = findViewById(R.id.wallswitch_quad_btn);
         wallswitch_select_desc = (TextView)findViewById(R.id.wallswitch_select_desc) ;
 
         // The launching intent must carry "model" and "sn". model is used with contains() without

@@ -113,10 +113,10 @@ public class RemotesFragment extends BaseFragment implements SettingsActivity.On
         // The template search runs only when the page was opened from the remotes menu entry.
         // Clearing the flag stops a later return to this page from repeating it. The wait dialog
         // is given a 15 000 ms limit.
-        if (((SettingsActivity) mActivity).isClickMenuRemote){
+        if (mActivity.isClickMenuRemote){
             dialogUtils.showOomiDialogWithTime(mActivity,15 * 1000);
             FTP2PCMD.searchIrTemplateList();
-            ((SettingsActivity) mActivity).isClickMenuRemote=false;
+            mActivity.isClickMenuRemote=false;
         }
         FTP2PCMD.getAllRoomAndDeviceInfo();
         return view;

@@ -58,7 +58,7 @@ public class RetrievePasswordViaEmailFragment extends BaseFragment implements Vi
         emailAdd = (EditText) view.findViewById(R.id.input_reset_email_et);
         emailAdd.addTextChangedListener(this);
         emailAdd.setOnFocusChangeListener(this);
-        line = (View) view.findViewById(R.id.input_email_line);
+        line = view.findViewById(R.id.input_email_line);
         // Created once per view and reused, so the same instance receives the address each time a
         // code is sent.
         codeFragment = new ResetEmailVerifyCodeFragment();

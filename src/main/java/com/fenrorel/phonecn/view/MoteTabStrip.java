@@ -90,7 +90,7 @@ public class MoteTabStrip extends LinearLayout implements View.OnClickListener {
         }
         view_line_array = new View[view_line_id.length];
         for (int i = 0; i < view_line_id.length; i++) {
-            view_line_array[i] = (View) findViewById(view_line_id[i]);
+            view_line_array[i] = findViewById(view_line_id[i]);
         }
     }
 

@@ -439,7 +439,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 	private int bytesToInt2(byte[] src, int offset) {
 		int value = 0;
 		try {
-			value = (int) ((src[offset] & 0xFF) << 24 | (src[offset + 1] & 0xFF) << 16 | (src[offset + 2] & 0xFF) << 8 | (src[offset + 3] & 0xFF));
+			value = ((src[offset] & 0xFF) << 24 | (src[offset + 1] & 0xFF) << 16 | (src[offset + 2] & 0xFF) << 8 | (src[offset + 3] & 0xFF));
 		} catch (Exception e) {
 			return -1;
 		}
