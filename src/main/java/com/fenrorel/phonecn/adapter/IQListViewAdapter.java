@@ -177,9 +177,7 @@ public class IQListViewAdapter extends BaseExpandableListAdapter {
      * Only "true", ignoring case, gives true. Null or any other text gives false.
      */
     private boolean initOpen(String iQStatus){
-        boolean isopen;
-        isopen = Boolean.parseBoolean(iQStatus);
-        return isopen;
+        return Boolean.parseBoolean(iQStatus);
     }
 
     /**

@@ -101,8 +101,7 @@ public class RecyclerViewTouchHelperCallback extends ItemTouchHelper.Callback im
 		// The item view must be a ViewGroup with at least two children. The second child's layout
 		// width must be fixed pixels, because MATCH_PARENT or WRAP_CONTENT would give a negative
 		// limit and stop all following.
-		int delLayoutWidth = itemViewGroup.getChildAt(1).getLayoutParams().width;
-		return delLayoutWidth;
+		return itemViewGroup.getChildAt(1).getLayoutParams().width;
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class AddSystemSucceedFragment extends BaseFragment implements Additional
     protected View initView() {
        setTopView();
 
-        View view = View.inflate(mActivity, R.layout.fragment_add_system_succeed,null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_add_system_succeed,null);
     }
 
     /**

@@ -393,8 +393,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
     }
 
     private View addItemFromLeft(DeviceShowInfo deviceInfo) {
-        View rightView = getRightView(deviceInfo);
-        return rightView;
+        return getRightView(deviceInfo);
     }
 
     private View getRightView(DeviceShowInfo deviceInfo) {

@@ -14,7 +14,6 @@ public class GuideHomeFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guide_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_guide_home, container, false);
     }
 }

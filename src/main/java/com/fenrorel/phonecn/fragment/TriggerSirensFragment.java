@@ -46,8 +46,7 @@ public class TriggerSirensFragment extends BaseFragment implements OnWheelChange
 
     @Override
     protected View initView() {
-        View view = View.inflate(mActivity, R.layout.fragment_trigger_siren, null);
-        return view;
+        return View.inflate(mActivity, R.layout.fragment_trigger_siren, null);
     }
 
     @Override

@@ -544,12 +544,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private int bytesToInt2(byte[] src, int offset) {
         try {
-            int value = 0;
-            value = ((src[offset] & 0xFF) << 24
+            return ((src[offset] & 0xFF) << 24
                     | (src[offset + 1] & 0xFF) << 16
                     | (src[offset + 2] & 0xFF) << 8
                     | (src[offset + 3] & 0xFF));
-            return value;
         } catch (Exception e) {
             return -1;
         }

@@ -76,8 +76,7 @@ public class ThumbnailTools {
         String cureImage = SDPATH + (TextUtils.isEmpty(videoName) ? imageName : videoName + ".jpg");
         File headImgPath = readHeadImgFromSDCare(cureImage);
         if (headImgPath.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(cureImage);
-            return bitmap;
+            return BitmapFactory.decodeFile(cureImage);
         }
         return null;
     }
