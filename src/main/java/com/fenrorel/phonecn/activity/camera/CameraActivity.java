@@ -1225,7 +1225,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
                 // This code waits and retries without ending the loop. Only reads that returned no
                 // data count toward lostFrameMax.
-                if (networkReturnStatus == -20012) {
+                if (networkReturnStatus == AVAPIs.AV_ER_DATA_NOREADY) {
 
                     if (mIFrameCount < 1) {
                         try {
@@ -1268,7 +1268,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (networkReturnStatus == -20013) {
                     Log.d(className, "IOTC 不完整的视频帧数");
                     continue;
-                } else if (networkReturnStatus == -20015) {
+                } else if (networkReturnStatus == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE) {
                     // This code and the two below end the loop. DecodeThread keeps waiting on the
                     // queues.
                     Log.d(className, "AV_ER_SESSION_CLOSE_BY_REMOTE");
@@ -1276,7 +1276,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (networkReturnStatus == -20016) {
                     Log.d(className, "AV_ER_REMOTE_TIMEOUT_DISCONNECT");
                     break;
-                } else if (networkReturnStatus == -20010) {
+                } else if (networkReturnStatus == AVAPIs.AV_ER_INVALID_SID) {
                     Log.d(className, "Session cant be used anymore");
                     break;
                 }
@@ -1396,12 +1396,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (audioTrackManager == null) {
             return super.dispatchKeyEvent(event);
         }
-        // 24 raises and 25 lowers the volume in audioTrackManager. Both are still passed on to the
-        // default dispatch.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 24) {
+        // Volume up raises and volume down lowers the volume in audioTrackManager. Both keys are
+        // still passed on to the default dispatch.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
 
             audioTrackManager.increaseVolume();
-        } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 25) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
             audioTrackManager.reduceVolume();
         }
         return super.dispatchKeyEvent(event);

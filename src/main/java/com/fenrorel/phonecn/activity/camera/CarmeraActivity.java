@@ -504,7 +504,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
                 // waits an extra 100 ms. After lostFrameMax (250) empty polls, at 20 ms or more
                 // each and so at least about 5 s, the loading overlay is shown again on every
                 // further empty poll until data arrives.
-                if(ret == -20012){
+                if(ret == AVAPIs.AV_ER_DATA_NOREADY){
                     if(mIFrameCount < 1) // 在刚刚开始时，frame 为0时，线程sleep 100,后面会加速
                         try {
                             Thread.sleep(100);
@@ -546,7 +546,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
                 {
                     Log.d(className,"IOTC 不完整的视频帧数");
                     continue;
-                }else if (ret == -20015)
+                }else if (ret == AVAPIs.AV_ER_SESSION_CLOSE_BY_REMOTE)
                 {
                     Log.d(className,"AV_ER_SESSION_CLOSE_BY_REMOTE");
                     break;
@@ -554,7 +554,7 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
                 {
                     Log.d(className,"AV_ER_REMOTE_TIMEOUT_DISCONNECT");
                     break;
-                }else if (ret == -20010)
+                }else if (ret == AVAPIs.AV_ER_INVALID_SID)
                 {
                     Log.d(className,"Session cant be used anymore");
                     break;
