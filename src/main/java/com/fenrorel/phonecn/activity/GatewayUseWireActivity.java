@@ -22,6 +22,7 @@ import com.fenrorel.linklevel.entities.UserInfo;
 import com.fenrorel.nfc.util.FTLogUtil;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseActivity;
+import com.fenrorel.phonecn.constant.HandleMessageWhat;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.dialog.ModelDialogOk;
 import com.fenrorel.phonecn.intent.ActivityIntent;
@@ -40,7 +41,7 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 
 	private String gatewayVersion;
 	/**
-	 * Counted down once per 1006 tick at 1 s intervals, so failure is declared after about 180 s.
+	 * Counted down once per msg_time tick at 1 s intervals, so failure is declared after about 180 s.
 	 */
 	private int timeout = 180;
 
@@ -121,13 +122,13 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 					if (gatewayVersionInt >= 3) {
 						// Major 3 and above polls the server for add status; older gateways are
 						// bound over P2P every 15 s.
-						checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+						checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
 					} else {
-						checkGatewayAddStatusHandler.sendEmptyMessage(1012);
+						checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_bind_2x_gateway);
 					}
 				}
 				// The timeout countdown starts with either flow.
-				checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+				checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
 				showLoadingDialog();
 				break;
 		}
@@ -137,9 +138,9 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pending ticks are removed so none runs after the activity is destroyed.
-		checkGatewayAddStatusHandler.removeMessages(1002);
-		checkGatewayAddStatusHandler.removeMessages(1006);
-		checkGatewayAddStatusHandler.removeMessages(1012);
+		checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+		checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
+		checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
 		unregisterReceiver(broadcastReceiver);
 	}
 
@@ -171,8 +172,8 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 				// before navigating on.
 				if ("1000".equals(result.getCode())) {
 					FactoryReset.DeleteAllMessage(FTManagers.context, "GATEWAY_NET_IN");
-					checkGatewayAddStatusHandler.removeMessages(1002);
-					checkGatewayAddStatusHandler.removeMessages(1006);
+					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
 					if (isOnResume) {
 						addGatewaySucceed();
 					} else {
@@ -184,8 +185,8 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 						|| "4356".equals(result.getCode())) {
 					// not finished yet, keep polling
 				} else if ("4355".equals(result.getCode())) {
-					checkGatewayAddStatusHandler.removeMessages(1002);
-					checkGatewayAddStatusHandler.removeMessages(1006);
+					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
 					addFailText = getString(R.string.gateway_bound);
 					if (isOnResume) {
 						addGatewayFail();
@@ -193,8 +194,8 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 						isAddGatewayFail = true;
 					}
 				} else {
-					checkGatewayAddStatusHandler.removeMessages(1002);
-					checkGatewayAddStatusHandler.removeMessages(1006);
+					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
 					if (isOnResume) {
 						addGatewayFail();
 					} else {
@@ -227,33 +228,33 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1002:
+				case HandleMessageWhat.msg_check_gateway_add_status:
 					// Rescheduled before the request, so polling repeats every 5 s whatever the
 					// response.
-					this.sendEmptyMessageDelayed(1002, 5000);
+					this.sendEmptyMessageDelayed(HandleMessageWhat.msg_check_gateway_add_status, 5000);
 					mActivity.get().checkGatewayAddStatus();
 					break;
-				case 1006:
+				case HandleMessageWhat.msg_time:
 					GatewayUseWireActivity activity = mActivity.get();
 					// When the countdown reaches 0, all three loops stop and failure is reported.
 					activity.timeout--;
 					if (activity.timeout <= 0) {
-						this.removeMessages(1002);
-						this.removeMessages(1006);
-						this.removeMessages(1012);
+						this.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+						this.removeMessages(HandleMessageWhat.msg_time);
+						this.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
 						if (activity.isOnResume) {
 							activity.addGatewayFail();
 						} else {
 							activity.isAddGatewayFail = true;
 						}
 					} else {
-						this.sendEmptyMessageDelayed(1006, 1000);
+						this.sendEmptyMessageDelayed(HandleMessageWhat.msg_time, 1000);
 					}
 					break;
-				case 1012:
+				case HandleMessageWhat.msg_bind_2x_gateway:
 					// Rescheduled first, so binding retries every 15 s until a callback code or
 					// the timeout stops it.
-					this.sendEmptyMessageDelayed(1012, 15000);
+					this.sendEmptyMessageDelayed(HandleMessageWhat.msg_bind_2x_gateway, 15000);
 					AccountDO loginAccount1 = AccountDOImpl.getLoginAccount();
 					UserInfo infoV2 = new UserInfo();
 					infoV2.setAccountId("" + loginAccount1.getAccountId());
@@ -349,8 +350,8 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 						case "1":
 						case "5":
 						case "4061":
-							checkGatewayAddStatusHandler.removeMessages(1012);
-							checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+							checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
+							checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
 							break;
 						// These codes leave the 15 s bind retries running.
 						case "181":
@@ -360,8 +361,8 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 						// Any other code stops the retries and the timeout, then reports a bind
 						// failure with that code.
 						default:
-							checkGatewayAddStatusHandler.removeMessages(1012);
-							checkGatewayAddStatusHandler.removeMessages(1006);
+							checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
+							checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
 							if (isOnResume){
 								bind2xGatewayFail();
 							}else {

@@ -34,6 +34,7 @@ import com.fenrorel.phonecn.Impl.PasswordDisplayImpl;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.base.BaseActivity;
 import com.fenrorel.phonecn.bean.NetworkStatus;
+import com.fenrorel.phonecn.constant.HandleMessageWhat;
 import com.fenrorel.phonecn.dialog.DialogUtils;
 import com.fenrorel.phonecn.dialog.ModelDialogOk;
 import com.fenrorel.phonecn.dialog.ModelDialogTitleOk;
@@ -163,7 +164,7 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                 break;
             case 1:
                 timeout = networkStatus.getCountdown();
-                checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                 showLoadingDialog();
                 FTP2PAVApis.connectP2P();
                 break;
@@ -174,37 +175,37 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                 // No server answer was stored yet, so polling and the countdown restart from the
                 // saved remaining seconds.
                 if (code == null) {
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                     showLoadingDialog();
                 } else if ("1000".equals(code)) {
                     FactoryReset.DeleteAllMessage(FTManagers.context, "GATEWAY_NET_IN");
-                    checkGatewayAddStatusHandler.removeMessages(1002);
-                    checkGatewayAddStatusHandler.removeMessages(1006);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                     if (isOnResume) {
                         addGatewaySucceed();
                     } else {
                         isAddGatewaySucceed = true;
                     }
                 } else if ("4349".equals(code)) {
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                     showLoadingDialog();
                 } else if ("4353".equals(code)) {
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                     showLoadingDialog();
                 } else if ("4334".equals(code)) {
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                     showLoadingDialog();
                 } else if ("4356".equals(code)) {
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1002);
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                     showLoadingDialog();
                 } else if ("4355".equals(code)) {
-                    checkGatewayAddStatusHandler.removeMessages(1002);
-                    checkGatewayAddStatusHandler.removeMessages(1006);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                     addFailText = getString(R.string.gateway_bound);
                     if (isOnResume) {
                         addGatewayFail();
@@ -212,8 +213,8 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                         isAddGatewayFail = true;
                     }
                 } else {
-                    checkGatewayAddStatusHandler.removeMessages(1002);
-                    checkGatewayAddStatusHandler.removeMessages(1006);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                     if (isOnResume) {
                         addGatewayFail();
                     } else {
@@ -291,23 +292,23 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
             case R.id.btn_connect:
                 FTP2PCMD.sendTouchWifiToCube(wifi_ssid, EditTextUtil.getCompleteText(mInputPassword));
                 FTLogUtil.getInstance().d("ADD_GATEWAY_MODULE", "切网关WIFI");
-                checkGatewayAddStatusHandler.removeMessages(1002);
-                checkGatewayAddStatusHandler.removeMessages(1006);
-                checkGatewayAddStatusHandler.removeMessages(1013);
-                checkGatewayAddStatusHandler.sendEmptyMessage(1006);
+                checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
+                checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_connect_p2p);
+                checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                 // Without a stored gateway_version, neither polling nor P2P is started and only
                 // the countdown runs. For example, "3.1.0" gives major version 3, which selects
                 // polling.
                 if (gatewayVersion != null) {
                     // Gateways from version 3 on report their add status to the server
                     if (Integer.parseInt(gatewayVersion.split("\\.")[0]) >= 3) {
-                        checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+                        checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
                         networkStatus.setStep(6);
                     } else {
                         networkStatus.setStep(1);
                         // The first P2P attempt starts after 30 seconds. Its success broadcast
-                        // then starts binding with 1012.
-                        checkGatewayAddStatusHandler.sendEmptyMessageDelayed(1013, 30000);
+                        // then starts binding with msg_bind_2x_gateway.
+                        checkGatewayAddStatusHandler.sendEmptyMessageDelayed(HandleMessageWhat.msg_connect_p2p, 30000);
                     }
                 }
                 ChangeMobileWifiDialog changeMobileWifiDialog = new ChangeMobileWifiDialog();
@@ -357,10 +358,10 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // Pending messages are dropped so none runs against a destroyed or collected activity.
         unregisterReceiver(broadcastReceiver);
-        checkGatewayAddStatusHandler.removeMessages(1002);
-        checkGatewayAddStatusHandler.removeMessages(1006);
-        checkGatewayAddStatusHandler.removeMessages(1013);
-        checkGatewayAddStatusHandler.removeMessages(1012);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_connect_p2p);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
     }
 
     private void showLoadingDialog() {
@@ -383,11 +384,11 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
                 case "ACTION_P2P_CONNECT_SUCCESS":
-                    checkGatewayAddStatusHandler.removeMessages(1013);
-                    checkGatewayAddStatusHandler.sendEmptyMessage(1012);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_connect_p2p);
+                    checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_bind_2x_gateway);
                     break;
                 case "ACTION_P2P_ERROR":
-                    checkGatewayAddStatusHandler.sendEmptyMessageDelayed(1013, 5000);
+                    checkGatewayAddStatusHandler.sendEmptyMessageDelayed(HandleMessageWhat.msg_connect_p2p, 5000);
                     break;
                 case "ACTION_USER_BIND_CUBE_CALL_BACK":
                     bind2xGatewayCode = intent.getStringExtra("EXTRA_USER_BIND_CUBE_CALL_BACK");
@@ -396,18 +397,18 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                         case "1":
                         case "5":
                         case "4061":
-                            checkGatewayAddStatusHandler.removeMessages(1012);
-                            checkGatewayAddStatusHandler.sendEmptyMessage(1002);
+                            checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
+                            checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
                             break;
                         case "181":
                         case "1002":
                         case "300":
                             break;
                         default:
-                            checkGatewayAddStatusHandler.removeMessages(1012);
+                            checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
                             // The countdown is stopped so a later timeout cannot show a second
                             // failure dialog.
-                            checkGatewayAddStatusHandler.removeMessages(1006);
+                            checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                             if (isOnResume) {
                                 bind2xGatewayFail();
                             } else {
@@ -436,14 +437,14 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 // Poll the server for the add status every 5 seconds
-                case 1002:
+                case HandleMessageWhat.msg_check_gateway_add_status:
                     // Rescheduled before the request, so polling continues even when the request
                     // fails; onCustomError does nothing.
-                    sendEmptyMessageDelayed(1002, 5000);
+                    sendEmptyMessageDelayed(HandleMessageWhat.msg_check_gateway_add_status, 5000);
                     mActivity.get().checkGatewayAddStatus();
                     break;
                 // One-second countdown until the whole process times out
-                case 1006:
+                case HandleMessageWhat.msg_time:
                     SetGatewayWifiActivity activity = mActivity.get();
                     // For example, a timeout of 240 reaches 0 after 240 one-second ticks, about
                     // four minutes.
@@ -451,28 +452,28 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                     // Timeout cancels all four message chains. The failure is shown now, or
                     // deferred to onResume.
                     if (activity.timeout <= 0) {
-                        removeMessages(1002);
-                        removeMessages(1006);
-                        removeMessages(1013);
-                        removeMessages(1012);
+                        removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                        removeMessages(HandleMessageWhat.msg_time);
+                        removeMessages(HandleMessageWhat.msg_connect_p2p);
+                        removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
                         if (activity.isOnResume) {
                             activity.addGatewayFail();
                         } else {
                             activity.isAddGatewayFail = true;
                         }
                     } else {
-                        sendEmptyMessageDelayed(1006, 1000);
+                        sendEmptyMessageDelayed(HandleMessageWhat.msg_time, 1000);
                     }
                     break;
                 // Connect to the gateway over P2P
-                case 1013:
+                case HandleMessageWhat.msg_connect_p2p:
                     FTP2PAVApis.connectP2P();
                     break;
                 // Bind the logged-in user to the gateway, repeated every 15 seconds
-                case 1012:
+                case HandleMessageWhat.msg_bind_2x_gateway:
                     // Rescheduled first, so binding repeats every 15 seconds until a bind callback
-                    // or failure removes 1012.
-                    sendEmptyMessageDelayed(1012, 15000);
+                    // or failure removes msg_bind_2x_gateway.
+                    sendEmptyMessageDelayed(HandleMessageWhat.msg_bind_2x_gateway, 15000);
                     AccountDO accountDO = AccountDOImpl.getLoginAccount();
                     UserInfo userInfo = new UserInfo();
                     // The account id is sent as a string. A null name or email is sent as an empty
@@ -528,8 +529,8 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                 if ("1000".equals(result.getCode())) {
                     // The gateway onboarding data is cleared once the add is confirmed.
                     FactoryReset.DeleteAllMessage(FTManagers.context, "GATEWAY_NET_IN");
-                    checkGatewayAddStatusHandler.removeMessages(1002);
-                    checkGatewayAddStatusHandler.removeMessages(1006);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                     if (isOnResume) {
                         addGatewaySucceed();
                     } else {
@@ -545,8 +546,8 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                     // keep polling
                 } else if ("4355".equals(result.getCode())) {
                     // This code shows the gateway_bound text instead of the generic failure text.
-                    checkGatewayAddStatusHandler.removeMessages(1002);
-                    checkGatewayAddStatusHandler.removeMessages(1006);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                     addFailText = getString(R.string.gateway_bound);
                     if (isOnResume) {
                         addGatewayFail();
@@ -554,8 +555,8 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                         isAddGatewayFail = true;
                     }
                 } else {
-                    checkGatewayAddStatusHandler.removeMessages(1002);
-                    checkGatewayAddStatusHandler.removeMessages(1006);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+                    checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
                     if (isOnResume) {
                         addGatewayFail();
                     } else {
@@ -587,10 +588,10 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
      * All four chains are cancelled so nothing keeps polling or binding behind the dialog.
      */
     private void addGatewayFail() {
-        checkGatewayAddStatusHandler.removeMessages(1002);
-        checkGatewayAddStatusHandler.removeMessages(1006);
-        checkGatewayAddStatusHandler.removeMessages(1013);
-        checkGatewayAddStatusHandler.removeMessages(1012);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_connect_p2p);
+        checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_bind_2x_gateway);
         hideLoadingDialog();
         showAddGatewayFailDialog();
     }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.fenrorel.phonecn.constant.HandleMessageWhat;
+
 /**
  * Process-wide singleton holding one loading dialog. isAdded keeps it from being shown twice.
  */
@@ -77,10 +79,11 @@ public class DialogUtils {
                 loading.dismiss();
                 // Dropping both pending messages stops an old timer from hiding a dialog shown
                 // later.
-                dismissLoadingHandler.removeMessages(1007);
-                dismissLoadingHandler.removeMessages(1008);
+                dismissLoadingHandler.removeMessages(HandleMessageWhat.msg_dismiss_loading);
+                dismissLoadingHandler.removeMessages(HandleMessageWhat.msg_dismiss_loading_with_timeout);
             }
-            // Cleared on a normal hide, so the listener fires only if the 1008 timer ends first.
+            // Cleared on a normal hide, so the listener fires only if the
+            // msg_dismiss_loading_with_timeout timer ends first.
             onTimeOutListener = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,15 +96,15 @@ public class DialogUtils {
     public void hideOomiDialogTimeOut() {
         try {
             if (null != loading) {
-                dismissLoadingHandler.removeMessages(1007);
-                dismissLoadingHandler.removeMessages(1008);
+                dismissLoadingHandler.removeMessages(HandleMessageWhat.msg_dismiss_loading);
+                dismissLoadingHandler.removeMessages(HandleMessageWhat.msg_dismiss_loading_with_timeout);
                 loading.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Fires once, then is cleared. 1007 timers end through hideOomiDialog and never
-        // call it.
+        // Fires once, then is cleared. msg_dismiss_loading timers end through hideOomiDialog and
+        // never call it.
         try {
             if (onTimeOutListener != null) {
                 onTimeOutListener.onTimeOut();
@@ -113,11 +116,11 @@ public class DialogUtils {
     }
 
     private void setOomiDismissTime(int time){
-        dismissLoadingHandler.sendEmptyMessageDelayed(1007, time);
+        dismissLoadingHandler.sendEmptyMessageDelayed(HandleMessageWhat.msg_dismiss_loading, time);
     }
 
     private void setOomiDismissTimeAndTimeOut(int time){
-        dismissLoadingHandler.sendEmptyMessageDelayed(1008,time);
+        dismissLoadingHandler.sendEmptyMessageDelayed(HandleMessageWhat.msg_dismiss_loading_with_timeout,time);
     }
 
     public void setOnTimeOutListener(OnTimeOutListener listener) {
@@ -138,12 +141,12 @@ public class DialogUtils {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case 1007:
+                case HandleMessageWhat.msg_dismiss_loading:
                     // Uses the static instance, which exists because getInstance created this
                     // handler.
                     dialogUtils.hideOomiDialog();
                     break;
-                case 1008:
+                case HandleMessageWhat.msg_dismiss_loading_with_timeout:
                     dialogUtils.hideOomiDialogTimeOut();
                     break;
             }
