@@ -153,22 +153,23 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Re-enters the flow after recreation from saved state. Step 1 restarts P2P. Step 6 replays
-     * the last server code with the same branches as onCustomNext. isOnResume is still false
-     * during onCreate, so terminal outcomes here are always deferred to onResume.
+     * Re-enters the flow after recreation from saved state. STEP_CONNECT_P2P restarts P2P.
+     * STEP_CHECK_GATEWAY_ADD_STATUS replays the last server code with the same branches as
+     * onCustomNext. isOnResume is still false during onCreate, so terminal outcomes here are always
+     * deferred to onResume.
      */
     private void recoveryState() {
         int step = networkStatus.getStep();
         switch (step) {
-            case -1:
+            case NetworkStatus.STEP_NONE:
                 break;
-            case 1:
+            case NetworkStatus.STEP_CONNECT_P2P:
                 timeout = networkStatus.getCountdown();
                 checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                 showLoadingDialog();
                 FTP2PAVApis.connectP2P();
                 break;
-            case 6:
+            case NetworkStatus.STEP_CHECK_GATEWAY_ADD_STATUS:
                 // Continue the countdown from the saved value instead of restarting at 240.
                 timeout = networkStatus.getCountdown();
                 String code = networkStatus.getValue();
@@ -303,9 +304,9 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                     // Gateways from version 3 on report their add status to the server
                     if (Integer.parseInt(gatewayVersion.split("\\.")[0]) >= 3) {
                         checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
-                        networkStatus.setStep(6);
+                        networkStatus.setStep(NetworkStatus.STEP_CHECK_GATEWAY_ADD_STATUS);
                     } else {
-                        networkStatus.setStep(1);
+                        networkStatus.setStep(NetworkStatus.STEP_CONNECT_P2P);
                         // The first P2P attempt starts after 30 seconds. Its success broadcast
                         // then starts binding with msg_bind_2x_gateway.
                         checkGatewayAddStatusHandler.sendEmptyMessageDelayed(HandleMessageWhat.msg_connect_p2p, 30000);
