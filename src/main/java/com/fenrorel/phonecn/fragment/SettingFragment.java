@@ -75,7 +75,7 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
-			case 1:
+			case FRAGMENT_WIFI:
 				String nowCubeVersion = PreferencesDbImpl.getPreferencesDbValue("cubeSoftwareVersion");
 				if(nowCubeVersion != null){
 					if (compareCubeVersion(nowCubeVersion, "2.0.10")) {
@@ -97,23 +97,23 @@ public class SettingFragment extends BaseFragment implements AdapterView.OnItemC
 				}
 
 				break;
-			case 0:
+			case FRAGMENT_ACCOUNT:
 				((SettingsActivity) mActivity).replaceFragment(R.id.add_setting_fragment, new AccountFragment());
 				break;
 
-			case 2:
+			case FRAGMENT_UNIT:
 				((SettingsActivity) mActivity).replaceFragment(R.id.add_setting_fragment, new UnitsFragment());
 				break;
-			case 3:
+			case FRAGMENT_LANGUAGE:
 				((SettingsActivity) mActivity).replaceFragment(R.id.add_setting_fragment, new LanguageFragment());
 				break;
-			case 6:
+			case FRAGMENT_ABOUT:
 				ActivityIntent.startActivitys(mActivity, AboutActivity.class);
 				break;
-			case 4:
+			case FRAGMENT_ZWAVE:
 				ActivityIntent.startActivitys(mActivity, SettingZWaveActivity.class);
 				break;
-			case 5:
+			case FRAGMENT_LOCATION:
 				if(GSharedPreferences.isGisLocation()) {
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("LOCATION",GSharedPreferences.getLatLong());
