@@ -159,7 +159,7 @@ public class EditIQDetailsFragment extends BaseFragment implements InterfaceUtil
         if (info == null){
             return false;
         }
-        if (info.type == 1){
+        if (info.type == DragInfo.FROM_RIGHT){
             if (dragEvent.getAction() == DragEvent.ACTION_DROP){
                 info.isDelete = true;
             }

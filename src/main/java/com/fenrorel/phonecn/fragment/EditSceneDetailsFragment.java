@@ -962,8 +962,8 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
             // Any drag event on the right list closes the sliding menu, so the list is fully
             // visible during a drop.
             slidingMenu_layout.closeMenu();
-            // type 0: dragged from the left list, type 1: reordered within the right list
-            if (dragInfo.type == 0) {
+            // FROM_LEFT: dragged from the left list, FROM_RIGHT: reordered within the right list
+            if (dragInfo.type == DragInfo.FROM_LEFT) {
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         // Rows are collapsed before the slot math below, which treats every row as
@@ -1065,7 +1065,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
                         break;
                 }
 
-            } else if (dragInfo.type == 1) {
+            } else if (dragInfo.type == DragInfo.FROM_RIGHT) {
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         showTrashcan();
@@ -1185,7 +1185,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
             dragInfo.mPoint = imageViewDragger.mTouchPoint;
             View dragView = (View) view.getTag();
 
-            dragInfo.type = 1;
+            dragInfo.type = DragInfo.FROM_RIGHT;
             dragInfo.view = dragView;
             LinearLayout layout_top = dragView.findViewById(R.id.layout_top);
             DragInfo dragRightInfo = new DragInfo();
@@ -1206,7 +1206,7 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
         public boolean onLongClick(View v) {
             DragInfo dragInfo = new DragInfo();
             View dragView = (View) v.getTag();
-            dragInfo.type = 0;
+            dragInfo.type = DragInfo.FROM_LEFT;
             dragInfo.view = dragView;
             dragView.startDrag(new ClipData("desk", new String[0], new ClipData.Item("desk")),
                     new RSIDragShadowBuilder(dragInfo),
@@ -1257,14 +1257,14 @@ public class EditSceneDetailsFragment extends BaseFragment implements SettingsAc
     public boolean onDrag(View view, DragEvent event) {
         // The trash icon only marks the shared DragInfo. The actual delete happens in
         // ACTION_DRAG_ENDED of the right list listener, which receives that event for the same
-        // drag. Left-list drags (type 0) dropped here are ignored.
+        // drag. Left-list drags (FROM_LEFT) dropped here are ignored.
         if (view.getId() == R.id.scene_delete) {
             DragInfo dragInfo = (DragInfo) event.getLocalState();
             if (dragInfo == null) {
                 return false;
             }
             int action = event.getAction();
-            if (dragInfo.type == 1) {
+            if (dragInfo.type == DragInfo.FROM_RIGHT) {
                 if (action == DragEvent.ACTION_DROP) {
                     dragInfo.isDelete = true;
                 }

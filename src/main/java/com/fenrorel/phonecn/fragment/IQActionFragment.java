@@ -609,7 +609,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
         public boolean onLongClick(View v) {
             DragInfo dragInfo = new DragInfo();
             View dragView = (View) v.getTag();
-            dragInfo.type = 0;
+            dragInfo.type = DragInfo.FROM_LEFT;
             dragInfo.view = dragView;
 
             dragView.startDrag(new ClipData("desk", new String[0], new ClipData.Item("desk")),
@@ -631,7 +631,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
             DragInfo dragInfo = new DragInfo();
             dragInfo.mPoint = ((DragView) v).mTouchPoint;
             View dragView = (View) v.getTag();
-            dragInfo.type = 1;
+            dragInfo.type = DragInfo.FROM_RIGHT;
             dragInfo.view = dragView;
 
             LinearLayout layout_top = (LinearLayout) dragView.findViewById(R.id.layout_top);
@@ -669,7 +669,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
             if (dragInfo == null) {
                 return false;
             }
-            if (dragInfo.type == 0) {
+            if (dragInfo.type == DragInfo.FROM_LEFT) {
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         resetView();
@@ -785,7 +785,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                     default:
                         break;
                 }
-            } else if (dragInfo.type == 1) {
+            } else if (dragInfo.type == DragInfo.FROM_RIGHT) {
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         // The dragged row is taken out of the list and the layout immediately. The

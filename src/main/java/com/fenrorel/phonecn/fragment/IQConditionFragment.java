@@ -532,7 +532,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
             DragInfo dragInfo = new DragInfo();
             View view = (View) v.getTag();
             // 标示
-            dragInfo.type = 0;
+            dragInfo.type = DragInfo.FROM_LEFT;
             dragInfo.view = view;
             // The ClipData content is not read anywhere. Listeners get the dragged row from
             // getLocalState, which is only delivered within this app's own window.
@@ -557,7 +557,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
             dragInfo.mPoint = dragView.mTouchPoint;
             View rightView = (View) v.getTag();
             // 标示
-            dragInfo.type = 1;
+            dragInfo.type = DragInfo.FROM_RIGHT;
             dragInfo.view = rightView;
             LinearLayout layout_top = (LinearLayout) rightView.findViewById(R.id.layout_top);
             DragInfo mTempDragInfo = new DragInfo();
@@ -585,7 +585,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
             if (dragInfo == null) {
                 return false;
             }
-            if (dragInfo.type == 0) {
+            if (dragInfo.type == DragInfo.FROM_LEFT) {
                 switch (dragEvent.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         resetView();
@@ -692,7 +692,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
                     default:
                         break;
                 }
-            } else if (dragInfo.type == 1) {
+            } else if (dragInfo.type == DragInfo.FROM_RIGHT) {
                 switch (dragEvent.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         // Reordering removes the row from both the list and the layout as soon as

@@ -389,12 +389,12 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
     class LeftOnLongClickListener implements View.OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
-            // Type 0 marks a copy from the left menu. The ClipData is a fixed placeholder; the
+            // FROM_LEFT marks a copy from the left menu. The ClipData is a fixed placeholder; the
             // real payload is the DragInfo passed as local state, which only listeners in this app
             // can read.
             DragInfo info = new DragInfo();
             View view = (View) v.getTag();
-            info.type = 0;
+            info.type = DragInfo.FROM_LEFT;
             info.view = view;
             view.startDrag(new ClipData(
                             "desk", new String[] {}, new ClipData.Item("desk")),
@@ -409,8 +409,8 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
      */
     private View.OnDragListener mRightDragListener = new View.OnDragListener() {
         // These fields hold the state of the current drag and are overwritten at each
-        // ACTION_DRAG_STARTED. DragInfo.type picks the mode: 0 copies a device in from the left
-        // menu, 1 reorders a row already on the right.
+        // ACTION_DRAG_STARTED. DragInfo.type picks the mode: FROM_LEFT copies a device in from
+        // the left menu, FROM_RIGHT reorders a row already on the right.
         int startListIndex;
         View startView;
         int rightChildHeight;
@@ -425,7 +425,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                 return false;
             }
             slidingMenu_layout.closeMenu();
-            if (info.type == 0) {
+            if (info.type == DragInfo.FROM_LEFT) {
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         resetView();
@@ -451,7 +451,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                     case DragEvent.ACTION_DRAG_LOCATION:
                         // The target slot is the pointer Y divided by the dragged row's height, so
                         // every right row is assumed to be that height. With a height of 120 and a
-                        // Y of 370 the slot is 3. For type 0 the height comes from the left menu
+                        // Y of 370 the slot is 3. For FROM_LEFT the height comes from the left menu
                         // row being dragged.
                         int newIndex = (int) (event.getY() / rightChildHeight);
                         // One more than the child count, so the slot just past the last row (an
@@ -523,7 +523,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                         break;
                 }
 
-            } else if (info.type == 1) {
+            } else if (info.type == DragInfo.FROM_RIGHT) {
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
                         editIQDetailsFragment.showTrashcan();
@@ -628,7 +628,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
             // alone, while the local state carries the whole row.
             info.mPoint = ((DragView) v).mTouchPoint;
             View view = (View) v.getTag();
-            info.type = 1;
+            info.type = DragInfo.FROM_RIGHT;
             info.view = view;
 
             LinearLayout layout_top = (LinearLayout) view.findViewById(R.id.layout_top);
