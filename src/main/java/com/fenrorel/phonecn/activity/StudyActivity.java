@@ -114,11 +114,11 @@ public class StudyActivity extends BaseActivity implements View.OnClickListener 
         initData();
         initView();
         initListener();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("ACTION_DEVICE_STATUS_MESSAGE");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ACTION_DEVICE_STATUS_MESSAGE");
         // The receiver is registered before the countdown starts, so an early result is not
         // missed.
-        registerReceiver(MyReceiver, localIntentFilter);
+        registerReceiver(MyReceiver, intentFilter);
         timer.schedule(task, 0, 1000);
     }
 

@@ -1163,13 +1163,13 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public boolean onDrag(View arg0, DragEvent arg1) {
-        switch (arg1.getAction()) {
+    public boolean onDrag(View v, DragEvent event) {
+        switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
                 break;
             case DragEvent.ACTION_DRAG_ENTERED:
                 // scroll the action list while dragging over the top or bottom edge
-                switch (arg0.getId()) {
+                switch (v.getId()) {
                     case R.id.right_iq_action_top_flag:
                         // Each entry scrolls 80% of the visible height. For a 1000px scroll view
                         // that is 800px.

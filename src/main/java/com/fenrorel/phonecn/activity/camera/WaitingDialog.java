@@ -43,8 +43,8 @@ public class WaitingDialog extends Dialog {
      */
     private static String TAG = "CheakInfoDialog";
 
-    private static void log_(String paramString) {
-        FTLogUtil.getInstance().d(TAG, paramString);
+    private static void log_(String msg) {
+        FTLogUtil.getInstance().d(TAG, msg);
     }
 
     public WaitingDialog(Context context, int theme) {
@@ -71,20 +71,20 @@ public class WaitingDialog extends Dialog {
 
         DisplayMetricTools dm = new DisplayMetricTools(getContext());
         // 获得窗口句柄
-        Window localWindow = getWindow();
+        Window window = getWindow();
         getWindow().getWindowManager().getDefaultDisplay();
         // 获取对话框当前的参数值
-        WindowManager.LayoutParams p = localWindow.getAttributes();
+        WindowManager.LayoutParams p = window.getAttributes();
         // Full screen brightness while shown. The content behind is dimmed by half.
         p.screenBrightness = 1;
         p.dimAmount = 0.5f;
         // Each side is 120 dp, converted to pixels for the current screen.
         p.width = dm.dip2px(120);
         p.height = dm.dip2px(120);
-        localWindow.setAttributes(p);
+        window.setAttributes(p);
         // A plain application window type, which needs no extra permission.
-        localWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-        localWindow.setGravity(Gravity.CENTER);
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        window.setGravity(Gravity.CENTER);
         this.setCanceledOnTouchOutside(false);
         // Neither Back nor an outside touch closes it. The 15 s timer starts once here in
         // onCreate, not on each show.
