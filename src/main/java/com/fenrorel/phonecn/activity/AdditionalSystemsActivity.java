@@ -295,7 +295,7 @@ public class AdditionalSystemsActivity extends BaseActivity implements View.OnCl
 
     public void setTop_viewBackground() {
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             top_view.setBackgroundDrawable(null);
         } else {
             top_view.setBackground(null);

@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity
         StatusBarManager.StatusBarLightMode(this);
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (Build.VERSION.SDK_INT>=19)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         {
             setTranslucentStatus(true);
 

@@ -98,8 +98,6 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
     public IQOrSceneSlidingMenu slidingMenu_layout;
     private OperateImpl mOperateImpl;
     private static final int VIEW_KEY = R.id.VIEW_KEY;
-    // value of Context.RECEIVER_NOT_EXPORTED (API 33)
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
     private AddH5WidgetHelper mWidgetHelper;
     private Map<String, SuperHtmlCustomWidgetFg> superHtmlCustomWidgetFgList;
 
@@ -203,8 +201,8 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
      * broadcasts from this app reach it. Older platforms use the two-argument overload.
      */
     private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }
