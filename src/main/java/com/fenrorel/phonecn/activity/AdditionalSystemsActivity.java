@@ -332,7 +332,7 @@ public class AdditionalSystemsActivity extends BaseActivity implements View.OnCl
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
                 // The wait dialog is given 40000 ms, that is 40 s, for the cube read to finish.
-                dialogUtils.showOomiDialogWithTime(this, 40000);
+                dialogUtils.showOomiDialogWithTime(this, DialogUtils.SEC_40);
                 String codedContent = data.getStringExtra("codedContent");
                 readCube = new ReadCubeImpl();
                 readCube.getCubeInfo(codedContent, this);

@@ -158,7 +158,7 @@ public class DoorBellSetMusicActivicy extends BaseActivity implements View.OnCli
         FTP2PCMD.setResourceinfoNameAndImg(resourceDetailInfos);
         // The progress dialog stays up for at most 15000 ms (15 s) while waiting for the success
         // broadcast.
-        dialogUtils.showOomiDialogWithTime(this, 15000);
+        dialogUtils.showOomiDialogWithTime(this, DialogUtils.SEC_15);
     }
 
     class ModifySucceedReceiver extends BroadcastReceiver {

@@ -229,8 +229,8 @@ public class EditWidgetsActivity extends BaseActivity implements View.OnClickLis
                 // arrives.
                 if (FastClickUtils.isFastClick())return;
                 dialogUtils.setOnTimeOutListener(onTimeOutListener);
-                // 15 * 1000 ms is 15 seconds before onTimeOutListener fires.
-                dialogUtils.showOomiDialogWithTimeAndTimeOut(EditWidgetsActivity.this,15 * 1000);
+                // SEC_15 is 15 seconds before onTimeOutListener fires.
+                dialogUtils.showOomiDialogWithTimeAndTimeOut(EditWidgetsActivity.this,DialogUtils.SEC_15);
                 updataResourceInfo = resourceInfo;
                 List<ResourceAndRoomRSInfo> infoList = new ArrayList<>();
                 ResourceAndRoomRSInfo rsInfo = new ResourceAndRoomRSInfo();
@@ -363,7 +363,7 @@ public class EditWidgetsActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 if (FastClickUtils.isFastClick())return;
                 dialogUtils.setOnTimeOutListener(onTimeOutListener);
-                dialogUtils.showOomiDialogWithTimeAndTimeOut(EditWidgetsActivity.this,15 * 1000);
+                dialogUtils.showOomiDialogWithTimeAndTimeOut(EditWidgetsActivity.this,DialogUtils.SEC_15);
                 updataResourceInfo = resourceInfo;
                 List<ResourceDetailInfo> list = new ArrayList<>();
                 ResourceDetailInfo detailInfo = new ResourceDetailInfo();

@@ -153,7 +153,7 @@ public class NameRemoteActivity extends BaseActivity implements View.OnClickList
                     break;
                 }
                 // The wait dialog closes on its own after 30000 ms if no matching reply arrives.
-                dialogUtils.showOomiDialogWithTime(this, 30 * 1000);
+                dialogUtils.showOomiDialogWithTime(this, DialogUtils.SEC_30);
                 // Serial, widget ID and current millis are joined to give a per-attempt ID. For
                 // example, "A1" + "7" + 123456 gives "A17123456". The receiver matches replies
                 // against this ID.

@@ -172,9 +172,9 @@ public class NewDeviceInitActivity extends BaseActivity implements AdapterView.O
                 // An empty or whitespace-only name shows a toast and sends nothing.
                 if (!inputName.getText().toString().trim().equals("")) {
                     if (baseDevice != null) {
-                        // The receiver hides this dialog on either broadcast. The 30 * 1000
-                        // argument is the time limit given to DialogUtils.
-                        dialogUtils.showOomiDialogWithTime(NewDeviceInitActivity.this, 30 * 1000);
+                        // The receiver hides this dialog on either broadcast. SEC_30 is the
+                        // time limit given to DialogUtils.
+                        dialogUtils.showOomiDialogWithTime(NewDeviceInitActivity.this, DialogUtils.SEC_30);
                         defaultDevicesInfo = new DefaultDevicesInfo();
                         defaultDevicesInfo.setBaseDevice(baseDevice);
                         // selectedRoomID is the list position picked in onItemClick, not a stored

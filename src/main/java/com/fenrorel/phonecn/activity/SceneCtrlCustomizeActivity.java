@@ -160,7 +160,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
         // The listener is set before the dialog opens so that a timeout shows TimeOutDialog. The
         // ACTION_GET_WALLMOTE_INFO broadcast hides the dialog.
         dialogUtils.setOnTimeOutListener(this);
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(this,15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(this,DialogUtils.SEC_15);
 
         List<PlugAndBulbInfoBean> resIdList = getResID(deviceSN,"wallmote%");
         if (resIdList.isEmpty()) {
@@ -302,7 +302,7 @@ public class SceneCtrlCustomizeActivity extends BaseActivity implements View.OnC
             // show its toast.
             case R.id.tv_save:
                 dialogUtils.setOnTimeOutListener(this);
-                dialogUtils.showOomiDialogWithTimeAndTimeOut(this,15000);
+                dialogUtils.showOomiDialogWithTimeAndTimeOut(this,DialogUtils.SEC_15);
                 if (!FastClickUtils.isFastClick()){
                     sceneCtrlCustomizeSave();
                 }

@@ -239,7 +239,7 @@ public class SensorCalibrationActivity extends BaseActivity implements View.OnCl
         // The listener is set before the dialog is shown, so a timeout after 15000 ms reaches
         // onTimeOut here.
         dialogUtils.setOnTimeOutListener(this);
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(this, 15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(this, DialogUtils.SEC_15);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
      */
     private void getWallmoteInfo() {
         dialogUtils.setOnTimeOutListener(this);
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(WallMoteCustomizeActivity.this,15 * 1000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(WallMoteCustomizeActivity.this,DialogUtils.SEC_15);
         List<PlugAndBulbInfoBean> resID = getResID(deviceSn, "wallmote%");
         ListWallMoteSN listWallMoteSN = new ListWallMoteSN();//外面的list集合
         List<WallMoteSN> lisSN = new ArrayList<>();//内部的list集合
@@ -760,7 +760,7 @@ public class WallMoteCustomizeActivity extends BaseActivity implements Interface
                 // Same 15 s loading dialog as getWallmoteInfo. It is hidden by the success
                 // broadcast or replaced by the timeout dialog.
                 dialogUtils.setOnTimeOutListener(this);
-                dialogUtils.showOomiDialogWithTimeAndTimeOut(WallMoteCustomizeActivity.this,15 * 1000);
+                dialogUtils.showOomiDialogWithTimeAndTimeOut(WallMoteCustomizeActivity.this,DialogUtils.SEC_15);
                 customuzeSave();
                 // Rearmed after sending. The receiver runs on the main thread, so no reply to this
                 // save can be handled before this line.

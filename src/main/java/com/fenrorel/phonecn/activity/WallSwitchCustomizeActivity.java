@@ -171,7 +171,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
      */
     private void getWallSwitchInfo(){
         dialogUtils.setOnTimeOutListener(this);
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(WallSwitchCustomizeActivity.this,15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(WallSwitchCustomizeActivity.this,DialogUtils.SEC_15);
         List<PlugAndBulbInfoBean> resInfos = getResID(deviceSn,"wallmote%");
         // Without a resource whose restypeid starts with "wallmote" there is nothing to ask for,
         // so the waiting dialog is closed and no request is sent.
@@ -1123,7 +1123,7 @@ public class WallSwitchCustomizeActivity extends BaseActivity implements View.On
                 break;
             case R.id.wallswitch_save:
                 dialogUtils.setOnTimeOutListener(this);
-                dialogUtils.showOomiDialogWithTimeAndTimeOut(WallSwitchCustomizeActivity.this,15000);
+                dialogUtils.showOomiDialogWithTimeAndTimeOut(WallSwitchCustomizeActivity.this,DialogUtils.SEC_15);
                 if(!FastClickUtils.isFastClick()) {
                     wallSwitchCustomizeSave();
                 }

@@ -36,7 +36,7 @@ public class DeleteRemoteDialog extends OomiTextAlertDialog implements DialogUti
         switch (v.getId()) {
             case R.id.alert_dialog_right_btn:
                 dialogUtils.setOnTimeOutListener(this);
-                dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), 15000);// connect cube
+                dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), DialogUtils.SEC_15);// connect cube
                 try {
                     JSONArray jsonArray = new JSONArray(widgetInfo.getResourceList());
                     JSONObject object = (JSONObject) jsonArray.get(0);

@@ -90,7 +90,7 @@ public class EditResourceInfoNameDialog extends OomiInputAlertDialog {
                 // The progress dialog times out after 15000 ms (15 s) through the activity's
                 // listener. This branch never dismisses the rename dialog itself.
                 editWidgetsActivity.dialogUtils.setOnTimeOutListener(editWidgetsActivity.onTimeOutListener);
-                editWidgetsActivity.dialogUtils.showOomiDialogWithTimeAndTimeOut(editWidgetsActivity, 15000);
+                editWidgetsActivity.dialogUtils.showOomiDialogWithTimeAndTimeOut(editWidgetsActivity, DialogUtils.SEC_15);
                 // The local resource is renamed before any reply arrives.
                 resourceInfo.setResName(dialogEditText.getText().toString().trim());
                 List<ResourceDetailInfo> resList = new ArrayList<>();

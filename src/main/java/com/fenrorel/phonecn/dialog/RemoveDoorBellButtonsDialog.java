@@ -61,7 +61,7 @@ public class RemoveDoorBellButtonsDialog extends ModelDialogTitleOkCancel {
         dialogUtils.setOnTimeOutListener(mOnTimeOutListener);
         // The progress dialog waits 30 000 ms. If no success broadcast arrives first, the timeout
         // listener shows the connect error.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), 30 * 1000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), DialogUtils.SEC_30);
         // "group by resid" gives one row per resource, and the first siren01 resource becomes the
         // target service. The device must have at least one; get(0) on an empty result throws.
         List<DeviceAndResourceInfo> deviceAndResourceInfoList = DataSupport.where("devicesn = ? and resTypeID = ? group by resid",

@@ -57,7 +57,7 @@ public class RenameRemoteDialog extends OomiInputAlertDialog implements DialogUt
 				return;
 			}
 			dialogUtils.setOnTimeOutListener(RenameRemoteDialog.this);
-			dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), 15000);
+			dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), DialogUtils.SEC_15);
 			try {
 				JSONObject object = (JSONObject) new JSONArray(widgetInfo.getResourceList()).get(0);
 				IRControllerInfo irControllerInfo = new IRControllerInfo();

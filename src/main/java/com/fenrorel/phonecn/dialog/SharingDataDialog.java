@@ -60,9 +60,9 @@ public class SharingDataDialog extends ModelDialogTitleOkCancel {
     @Override
     public void onClickOk() {
         dialogUtils.setOnTimeOutListener(mOnTimeOutListener);
-        // 30 * 1000 ms = 30 s. If it elapses with no broadcast, the listener shows the timeout
+        // SEC_30 is 30 s. If it elapses with no broadcast, the listener shows the timeout
         // message.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), 30 * 1000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(getActivity(), DialogUtils.SEC_30);
         FTP2PCMD.fileBackup(new FileBackUpInfo());
 
         UploadFileUtil uploadFileUtil = new UploadFileUtil();

@@ -108,7 +108,7 @@ public class AddSystemFragmentC extends BaseFragment implements AdditionalSystem
         dialogUtils.setOnTimeOutListener(this);
         // Waits 15000 ms, which is 15 s, for a reply. onTimeOut shows the same error as a failed
         // reply.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_15);
         if (deviceInfo != null) {
             FTP2PCMD.changeSystemName(deviceInfo.getSerialNumber(), name);
         }

@@ -113,7 +113,7 @@ public class AddSystemFragmentD extends BaseFragment implements AdditionalSystem
         dialogUtils.setOnTimeOutListener(this);
         // Waits 15000 ms, which is 15 s, for the rename reply. onTimeOut shows the same error as a
         // failed reply.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_15);
         if (deviceInfo != null) {
             FTP2PCMD.changeSystemName(deviceInfo.getSerialNumber(), name);
         }

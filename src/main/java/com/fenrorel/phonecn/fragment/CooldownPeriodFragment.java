@@ -118,7 +118,7 @@ public class CooldownPeriodFragment extends BaseFragment implements DeviceSettin
         dialogUtils.setOnTimeOutListener(this);
         // The loading dialog times out after 15000 ms (15 s). onTimeOut then shows the same error
         // dialog as a failed reply.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_15);
     }
 
     private void toDeviceSettingsFragment() {

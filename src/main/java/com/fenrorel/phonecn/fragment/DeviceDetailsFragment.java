@@ -552,7 +552,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
                     }
                     // The 15 s dialog stays up until ACTION_INQUIRE_SINGLE_DEVICE hides it or the
                     // time runs out. No timeout listener is set for this request.
-                    dialogUtils.showOomiDialogWithTime(mActivity, 15 * 1000);
+                    dialogUtils.showOomiDialogWithTime(mActivity, DialogUtils.SEC_15);
                     FTP2PCMD.singleDeviceNetwork(deviceInfo);
                 }
                 break;
@@ -564,7 +564,7 @@ public class DeviceDetailsFragment extends BaseFragment implements View.OnClickL
                     // Unlike the signal check, this request reports a timeout through onTimeOut.
                     // The dialog is closed by ACTION_DEVICE_DETAIL_FINISH_MESSAGE if the answer
                     // arrives first.
-                    dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 15 * 1000);
+                    dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_15);
                     dialogUtils.setOnTimeOutListener(this);
                     PhoneDevInfo phoneDevInfo = new PhoneDevInfo();
                     phoneDevInfo.setIsActive("true");

@@ -77,7 +77,7 @@ public class EditSystemFragment extends BaseFragment implements AdditionalSystem
         listView.setAdapter(editSystemsAdapter);
         dialogUtils.setOnTimeOutListener(this);
         // If no reply arrives within 15000 ms, onTimeOut shows the error dialog.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity,15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity,DialogUtils.SEC_15);
         String params = "{\"accountId\":"+ AccountInfoImpl.getAccountInfo().getAccountId()+"}";
         oomiDetectGateway.detectGatewayV2(ModifyServerAddress.getServerUrl()+"client/accountGatewayList",params,this);
         return rootView;
@@ -182,7 +182,7 @@ public class EditSystemFragment extends BaseFragment implements AdditionalSystem
         // The rename is kept in updateClient and applied locally only when updateSystemName(true)
         // arrives. A second rename before then replaces the pending one.
         dialogUtils.setOnTimeOutListener(this);
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity,15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity,DialogUtils.SEC_15);
         FTP2PCMD.changeSystemName(client.getSn(),newName);
         updateClient = new Client();
         updateClient.setSn(client.getSn());

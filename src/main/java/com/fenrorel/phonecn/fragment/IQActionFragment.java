@@ -1251,7 +1251,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                     // Right choice: saves triggers, conditions and actions in that order. The
                     // progress dialog times out after 30 seconds. `modifyIQReceiver` closes the
                     // dialog and leaves the screen once the broadcast reporting success arrives.
-                    dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 30 * 1000);
+                    dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_30);
                     try {
                         IQSDKImpl.createAndModifyIQTriggers(iQinfo);
                         IQSDKImpl.createAndModifyIQConditions(iQinfo);

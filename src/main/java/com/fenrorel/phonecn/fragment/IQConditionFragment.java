@@ -1074,7 +1074,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
 
                 @Override
                 public void onRightClick() {
-                    dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 30000);
+                    dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_30);
                     try {
                         IQSDKImpl.createAndModifyIQTriggers(iQinfo);
                         IQSDKImpl.createAndModifyIQConditions(iQinfo);

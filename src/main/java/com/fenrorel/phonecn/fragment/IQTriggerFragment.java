@@ -1002,7 +1002,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                     // rest and sets isException.
                     isException = false;
                     try {
-                        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 30000);
+                        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_30);
                         IQSDKImpl.createAndModifyIQTriggers(iqInfo);
                         IQSDKImpl.createAndModifyIQConditions(iqInfo);
                         IQSDKImpl.createAndModifyIQActions(iqInfo);

@@ -213,7 +213,7 @@ public class NewDeviceChanceRoomFragment extends NewDeviceRefreshFragment implem
                 if (baseDevice != null) {
                     // The wait dialog shows before the room checks. If no room ID is found,
                     // nothing is sent and the dialog stays up until its 30 s limit.
-                    dialogUtils.showOomiDialogWithTime(mActivity, 30000);
+                    dialogUtils.showOomiDialogWithTime(mActivity, DialogUtils.SEC_30);
                     DefaultDevicesInfo defaultDevicesInfo = new DefaultDevicesInfo();
                     defaultDevicesInfo.setBaseDevice(baseDevice);
                     // Guards against a position left over from a longer list.

@@ -206,7 +206,7 @@ public class RecordCameraFragment extends BaseFragment implements DeviceSettings
         dialogUtils.setOnTimeOutListener(this);
         // If no reply arrives within 15 s, onTimeOut() shows the same error dialog as a failed
         // reply.
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 15 * 1000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_15);
         OpDevInfo opDevInfo = new OpDevInfo();
         opDevInfo.setFunctionName("setProperty");
         opDevInfo.setServiceID("cameraResource");

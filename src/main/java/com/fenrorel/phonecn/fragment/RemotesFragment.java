@@ -114,7 +114,7 @@ public class RemotesFragment extends BaseFragment implements SettingsActivity.On
         // Clearing the flag stops a later return to this page from repeating it. The wait dialog
         // is given a 15 000 ms limit.
         if (mActivity.isClickMenuRemote){
-            dialogUtils.showOomiDialogWithTime(mActivity,15 * 1000);
+            dialogUtils.showOomiDialogWithTime(mActivity,DialogUtils.SEC_15);
             FTP2PCMD.searchIrTemplateList();
             mActivity.isClickMenuRemote=false;
         }

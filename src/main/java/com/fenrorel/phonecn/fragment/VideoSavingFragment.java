@@ -185,7 +185,7 @@ public class VideoSavingFragment extends BaseFragment implements DeviceSettingsA
      */
     private void operateCamera(String value) {
         dialogUtils.setOnTimeOutListener(this);
-        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, 15000);
+        dialogUtils.showOomiDialogWithTimeAndTimeOut(mActivity, DialogUtils.SEC_15);
         OpDevInfo devOperate = new OpDevInfo();
         devOperate.setFunctionName("setProperty");
         devOperate.setServiceID("cameraResource");
