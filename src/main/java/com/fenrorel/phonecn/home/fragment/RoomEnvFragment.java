@@ -411,7 +411,7 @@ public class RoomEnvFragment extends BaseEnvFragment implements MonitorDataListe
      */
     private void setStatusSensorsText(TextView tv, int first, int second) {
         if (tv != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv.setText(Html.fromHtml("<font color=\"#F26F21\">" + "&nbsp;" + first + "&nbsp;" + "</font>" +
                         "/" + second, Html.FROM_HTML_MODE_COMPACT));
             } else {
@@ -426,7 +426,7 @@ public class RoomEnvFragment extends BaseEnvFragment implements MonitorDataListe
      */
     private void setStatusSensorsText(TextView tv, String first, String second) {
         if (tv != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv.setText(Html.fromHtml("<font color=\"#F26F21\">" + "&nbsp;" + first + "&nbsp;"
                         + "</font>" + "/" + second, Html.FROM_HTML_MODE_COMPACT));
             } else {

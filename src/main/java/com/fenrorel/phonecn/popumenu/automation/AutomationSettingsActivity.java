@@ -45,8 +45,6 @@ import java.util.List;
  */
 public class AutomationSettingsActivity extends BaseActivity implements View.OnClickListener,
         AutomationSettingsAdapter.OnItemClickListener, RenameDialog.OnClickRightBtnListener, RemoveDialog.OnClickDialogBtnListener {
-    // Value of Context.RECEIVER_NOT_EXPORTED
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     private RecyclerView recyclerView;
     private AutomationSettingsAdapter automationSettingsAdapter;
     /**
@@ -90,7 +88,7 @@ public class AutomationSettingsActivity extends BaseActivity implements View.OnC
         // The registerReceiver overload that takes flags exists only from API 26. Older versions
         // fall back to the two-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(customReceiver, intentFilter, FLAG_RECEIVER_NOT_EXPORTED);
+            registerReceiver(customReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(customReceiver, intentFilter);
         }

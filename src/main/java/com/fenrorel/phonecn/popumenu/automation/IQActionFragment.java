@@ -120,10 +120,6 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
     private CustomReceiver customReceiver;
     public static int MESSAGE_WHAT = 1;
     /**
-     * Same value as the platform's RECEIVER_NOT_EXPORTED flag, passed only on API 33 and above.
-     */
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
-    /**
      * Index of the right row that the next MESSAGE_WHAT scroll targets.
      */
     private int dropIndex = 0;
@@ -172,8 +168,8 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
         IntentFilter mFilter = new IntentFilter("ACTION_EDIT_SCENE_ACTION");
         // The receiver registered here is unregistered in onDestroyView, so each view creation
         // pairs one registration with one removal.
-        if (Build.VERSION.SDK_INT >= 33) {
-            mActivity.registerReceiver(customReceiver, mFilter, RECEIVER_FLAG_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(customReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mActivity.registerReceiver(customReceiver, mFilter);
         }
