@@ -29,6 +29,7 @@ import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the scenes and automations linked to one device, one group per non-empty kind.
@@ -114,7 +115,7 @@ public class DeviceScenesAutoListActivity extends BaseActivity implements View.O
                     public void onCustomNext(HttpResult<IqAndSceneInfo> t) {
                         // Only code "1000" rebuilds the list. Any other code or an error leaves
                         // the previous content on screen.
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             // Cleared first because every resume reloads; otherwise groups would
                             // repeat.
                             group.clear();

@@ -36,6 +36,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 public class GatewayUseWireActivity extends BaseActivity implements View.OnClickListener {
 
@@ -170,7 +171,7 @@ public class GatewayUseWireActivity extends BaseActivity implements View.OnClick
 			public void onCustomNext(HttpResult result) {
 				// On "1000" the saved GATEWAY_NET_IN data is cleared and polling and timeout stop
 				// before navigating on.
-				if ("1000".equals(result.getCode())) {
+				if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
 					FactoryReset.DeleteAllMessage(FTManagers.context, "GATEWAY_NET_IN");
 					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
 					checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);

@@ -31,6 +31,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 public class ManageHomeActivity extends BaseActivity implements View.OnClickListener, ManageHomeAdapter.OnClickListener, RenameHomeDialog.OnClickRenameListener, AddHomeDialog.OnClickAddHomeListener, DeleteHomeDialog.OnClickDeleteHomeListener {
 
@@ -70,7 +71,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
             public void onCustomNext(HttpResult<List<HomeInfo>> listHttpResult) {
                 // Only code "1000" changes the list. Other codes, and errors, leave the current
                 // rows as they are.
-                if ("1000".equals(listHttpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(listHttpResult.getCode())) {
                     Gson gson = new Gson();
                     // Detects an empty result by comparing the list's toString() with "[]".
                     // getData() must be non-null whenever the code is "1000".
@@ -161,7 +162,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onCustomNext(HttpResult httpResult) {
-                if ("1000".equals(httpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                     // After a rename the whole list is reloaded from the server rather than
                     // patched locally.
                     getHomeDetailList();
@@ -199,7 +200,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onCustomNext(HttpResult<HomeInfo> objectHttpResult) {
-                if ("1000".equals(objectHttpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(objectHttpResult.getCode())) {
                     // A new home is shown only through this reload. On failure nothing changes on
                     // screen.
                     getHomeDetailList();
@@ -232,7 +233,7 @@ public class ManageHomeActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onCustomNext(HttpResult httpResult) {
-                if ("1000".equals(httpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                     // A successful delete reloads the list. The row is never removed locally.
                     getHomeDetailList();
                 } else if ("4002".equals(httpResult.code)) {

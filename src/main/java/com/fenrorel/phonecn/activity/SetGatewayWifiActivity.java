@@ -51,6 +51,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Drives the gateway's switch to the home Wi-Fi. The connect button sends the SSID and password,
@@ -179,7 +180,7 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                     checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_check_gateway_add_status);
                     checkGatewayAddStatusHandler.sendEmptyMessage(HandleMessageWhat.msg_time);
                     showLoadingDialog();
-                } else if ("1000".equals(code)) {
+                } else if (Code.OPERATE_SUCCESS.equals(code)) {
                     FactoryReset.DeleteAllMessage(FTManagers.context, "GATEWAY_NET_IN");
                     checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);
                     checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_time);
@@ -527,7 +528,7 @@ public class SetGatewayWifiActivity extends BaseActivity implements View.OnClick
                 // Stored before branching so a recreated activity can replay this code in
                 // recoveryState.
                 networkStatus.setValue(result.getCode());
-                if ("1000".equals(result.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                     // The gateway onboarding data is cleared once the add is confirmed.
                     FactoryReset.DeleteAllMessage(FTManagers.context, "GATEWAY_NET_IN");
                     checkGatewayAddStatusHandler.removeMessages(HandleMessageWhat.msg_check_gateway_add_status);

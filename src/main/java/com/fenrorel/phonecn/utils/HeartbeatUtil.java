@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Singleton that calls the account heartbeat API every 15 000 ms. It reports each result to
@@ -104,7 +105,7 @@ public class HeartbeatUtil {
                 FTLogUtil.getInstance().d(TAG, response.getCode());
                 // Only code "1000" counts as connected. Any other code, or an error, is reported
                 // as false.
-                boolean isOk = "1000".equals(response.getCode());
+                boolean isOk = Code.OPERATE_SUCCESS.equals(response.getCode());
                 GlobalNetWorkUtil.sendNetWorkResults(isOk);
                 if (heartbeatListener != null) {
                     heartbeatListener.onConnectStatus(isOk);

@@ -8,6 +8,7 @@ import com.fenrorel.nfc.util.FTLogUtil;
 import com.fenrorel.util.UtilsSharedPreferences;
 
 import io.reactivex.disposables.Disposable;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 public class SendChannelIdUtil {
     private static final String TAG = "PUSH_MESSAGE_MODULE";
@@ -33,7 +34,7 @@ public class SendChannelIdUtil {
 
             @Override
             public void onCustomNext(HttpResult o) {
-                if ("1000".equals(o.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(o.getCode())) {
                     FTLogUtil.getInstance().d(TAG, "oomi server bind baidu push succeed");
                 } else {
                     FTLogUtil.getInstance().d(TAG, "oomi server bind baidu push failed");

@@ -20,6 +20,7 @@ import com.fenrorel.util.UtilsSharedPreferences;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Note：提交信息封装工具类
@@ -82,7 +83,7 @@ public abstract class SubmitInfoUtil {
                     // Code "1000" counts as success only if the data holds a "guid". Otherwise a
                     // no-data exception is thrown, and it follows the same error path as a bad
                     // code.
-                    if ("1000".equals(code)) {
+                    if (Code.OPERATE_SUCCESS.equals(code)) {
                         Map map = result.getData();
                         if (map != null && map.containsKey("guid")) {
                             return result;

@@ -80,6 +80,7 @@ import org.apache.cordova.fenrorel.api.FTP2PApi;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Editing screen for the action list of an IQ. A sliding left menu offers device, IR remote and
@@ -405,7 +406,7 @@ public class IQActionFragment extends BaseFragment implements View.OnClickListen
                     public void onCustomNext(HttpResult<ActionListDetailInfo> uiHttpResult) {
                         // Only result code "1000" fills the left menu. Other codes leave it empty
                         // without a message.
-                        if ("1000".equals(uiHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(uiHttpResult.getCode())) {
                             Gson gson = new Gson();
                             actionListDetailInfo = uiHttpResult.getData();
                             if (actionListDetailInfo != null) {

@@ -69,6 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 //废弃
 @Deprecated
@@ -193,7 +194,7 @@ public class IQConditionFragment extends BaseFragment implements View.OnDragList
 
                     @Override
                     public void onCustomNext(HttpResult<ActionListDetailInfo> actionListDetailInfoHttpResult) {
-                        if ("1000".equals(actionListDetailInfoHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(actionListDetailInfoHttpResult.getCode())) {
                             Gson gson = new Gson();
                             actionListDetailInfo = actionListDetailInfoHttpResult.getData();
                             if (actionListDetailInfo != null) {

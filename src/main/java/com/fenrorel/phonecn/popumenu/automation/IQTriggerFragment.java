@@ -72,6 +72,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 @Deprecated
 public class IQTriggerFragment extends BaseFragment implements View.OnDragListener, View.OnClickListener, IQOrSceneSlidingMenu.OnHorizontalScrollListener {
@@ -426,7 +427,7 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
                     @Override
                     public void onCustomNext(HttpResult<ActionListDetailInfo> actionListDetailInfoHttpResult) {
                         String code = actionListDetailInfoHttpResult.getCode();
-                        if ("1000".equals(code)) {
+                        if (Code.OPERATE_SUCCESS.equals(code)) {
                             handLeftMenuSuccess(actionListDetailInfoHttpResult);
                         }
                     }

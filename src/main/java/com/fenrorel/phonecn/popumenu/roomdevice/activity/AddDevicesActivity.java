@@ -28,6 +28,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Screen shown while the gateway adds a device. A one-second countdown polls the add status on
@@ -117,7 +118,7 @@ public class AddDevicesActivity extends BaseActivity implements View.OnClickList
             public void onCustomNext(HttpResult value) {
                 // Code "1000" stops the countdown. "4353" changes nothing, so polling continues.
                 // Any other code stops the countdown and is treated as a failure.
-                if ("1000".equals(value.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(value.getCode())) {
                     handler.removeMessages(1010);
                     if (value.getData() != null && value.getData().toString() != null) {
                         Gson gson = new Gson();

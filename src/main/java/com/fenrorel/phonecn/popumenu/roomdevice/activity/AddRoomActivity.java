@@ -41,6 +41,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lets the user name a new room and pick its floor, creating a floor first if needed, and returns
@@ -120,7 +121,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
             public void onCustomNext(HttpResult result) {
                 // Only result code "1000" updates the list; any other code leaves the floors and
                 // the selection unchanged.
-                if ("1000".equals(result.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                     Gson gson = new Gson();
                     // An empty list prints as "[]", so that case keeps the current selection and
                     // leaves floorInfo as it was.
@@ -259,7 +260,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onCustomNext(HttpResult<FloorInfo> result) {
-                            if("1000".equals(result.getCode())){
+                            if(Code.OPERATE_SUCCESS.equals(result.getCode())){
                                 // Reloading the floors also moves the selection back to the first
                                 // floor.
                                 getFloors();

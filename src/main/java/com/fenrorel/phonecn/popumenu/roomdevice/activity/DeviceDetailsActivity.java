@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Shows one device's details in DeviceDetailsFragment. All input comes from the
@@ -191,7 +192,7 @@ public class DeviceDetailsActivity extends BaseActivity implements View.OnClickL
                     public void onCustomNext(HttpResult<AllConfigInfoInPart> httpResult) {
                         // Only code "1000" is handled. Other codes and errors leave the screen
                         // unchanged, while doFinally still hides the dialog.
-                        if ("1000".equals(httpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                             allConfigInfoInDeviceInfo = httpResult.getData();
                             if (allConfigInfoInDeviceInfo == null) {
                                 return;

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the device types that can be added to the selected home in a three-column grid, and routes
@@ -261,7 +262,7 @@ public class DeviceJoinOomiActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onCustomNext(HttpResult<List<DeviceFloorInfo>> listHttpResult) {
-                        if ("1000".equals(listHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(listHttpResult.getCode())) {
                             List<ControlItemInfo> controlDeviceList = ControlItemHandleUtil.getDeviceInfoList(listHttpResult.getData());
                             if (controlDeviceList != null && !controlDeviceList.isEmpty()) {
                                 try {

@@ -28,6 +28,7 @@ import io.reactivex.functions.Action;
 import java.util.HashMap;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the doorbell's resources. A resource's button opens DoorBellSelectMusicActivicy.
@@ -88,7 +89,7 @@ public class DoorBellSetMusicActivicy extends BaseActivity implements View.OnCli
             public void onCustomNext(HttpResult<DeviceInfo> resDeviceInfoHttpResult) {
                 // Only a "1000" code replaces devRs. Any other code, or an error, keeps the
                 // previous value.
-                if ("1000".equals(resDeviceInfoHttpResult.getCode())) {
+                if (Code.OPERATE_SUCCESS.equals(resDeviceInfoHttpResult.getCode())) {
                     Gson gson=new Gson();
                     devRs=resDeviceInfoHttpResult.getData();
                     // A new adapter shows the fetched device, as setDevRs adds to the rows an

@@ -38,6 +38,7 @@ import io.reactivex.functions.Action;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the selected home's floors and rooms as one flat list, with floor rows of model type 1 and
@@ -139,7 +140,7 @@ public class EditRoomActivity extends BaseActivity implements View.OnClickListen
                     public void onCustomNext(HttpResult<List<FloorInfo>> t) {
                         // Only code "1000" rebuilds the list. Any other reply keeps the previous
                         // rows.
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             // Cleared first so that repeated refreshes replace the rows instead of
                             // appending duplicates.
                             editFloorRoomModelList.clear();
@@ -287,7 +288,7 @@ public class EditRoomActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onCustomNext(HttpResult<Object> t) {
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             OomiToast.showOomiToast(EditRoomActivity.this,getString(R.string.floor_deleted));
                             updataFlag = true;
                             // Only the floor row itself is removed. Room rows listed under it stay
@@ -341,7 +342,7 @@ public class EditRoomActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onCustomNext(HttpResult<Object> t) {
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             OomiToast.showOomiToast(EditRoomActivity.this,getString(R.string.room_deleted));
                             updataFlag = true;
                             editFloorRoomModelList.remove(editFloorRoomModel);
@@ -425,7 +426,7 @@ public class EditRoomActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onCustomNext(HttpResult<Object> t) {
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             // No reload happens here. The rows keep their in-memory models.
                             editFloorRoomAdapter.notifyDataSetChanged();
                             //sent broadcast to notify the change of name
@@ -481,7 +482,7 @@ public class EditRoomActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onCustomNext(HttpResult<Object> t) {
-                        if ("1000".equals(t.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(t.getCode())) {
                             // Same rule as renameFloor: the list is redrawn from the model, then
                             // ACTION_CHANGE_NAME is broadcast.
                             editFloorRoomAdapter.notifyDataSetChanged();

@@ -30,6 +30,7 @@ import io.reactivex.functions.Action;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lets the user pick one room group from the gateway list and links it to roomId, then broadcasts
@@ -123,7 +124,7 @@ public class RoomRelationGatewayActivity extends BaseActivity implements View.On
                     public void onCustomNext(HttpResult<Object> value) {
                         // Only code "1000" broadcasts, sets the result and closes. Any other code
                         // keeps the screen open with no message.
-                        if ("1000".equals(value.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(value.getCode())) {
                             Intent intent = new Intent("ACTION_RELATION_GATEWAY");
                             sendBroadcast(intent);
                             setResult(RESULT_OK);
@@ -172,7 +173,7 @@ public class RoomRelationGatewayActivity extends BaseActivity implements View.On
                     public void onCustomNext(HttpResult<List<DeviceFloorInfo>> value) {
                         // Responses with any code other than "1000", or with no floors, leave the
                         // list unchanged.
-                        if ("1000".equals(value.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(value.getCode())) {
                             List<DeviceFloorInfo> deviceFloorInfoList = value.getData();
                             if (deviceFloorInfoList == null || deviceFloorInfoList.isEmpty()) {
                                 return;

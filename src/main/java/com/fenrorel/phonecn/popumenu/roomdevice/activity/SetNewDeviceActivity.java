@@ -51,6 +51,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Names and places a device in a bound room, then routes to the add flow for the type given in the
@@ -192,7 +193,7 @@ public class SetNewDeviceActivity extends BaseActivity implements View.OnClickLi
                             // Only a response whose code is "1000" with non-null data updates the
                             // list. Any other code leaves the current rooms shown and gives no
                             // message.
-                            if ("1000".equals(listHttpResult.getCode())) {
+                            if (Code.OPERATE_SUCCESS.equals(listHttpResult.getCode())) {
                                 List<FloorInfo> floorDetailInfos = listHttpResult.getData();
                                 if (floorDetailInfos != null) {
                                     updateDeviceRoomAdapter(floorDetailInfos, whichDevice);

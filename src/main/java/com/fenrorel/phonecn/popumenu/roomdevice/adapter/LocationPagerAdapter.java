@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Pager with one page per DeviceWithLocation. Each page lists the devices of one room and floor,
@@ -122,7 +123,7 @@ public class LocationPagerAdapter extends PagerAdapter {
                         public void onCustomNext(HttpResult httpResult) {
                             // Only result code "1000" triggers the desktop refresh, the list
                             // redraw and the toast.
-                            if("1000".equals(httpResult.getCode())){
+                            if(Code.OPERATE_SUCCESS.equals(httpResult.getCode())){
                                 RefreshDeskTopUtils.notifyDeTopDataNeedChange(v.getContext());
                                 devicesAdapter.notifyDataSetChanged();
                                 // deviceStatus holds the new state: 0 means the device is now

@@ -36,6 +36,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * to change deviceInfo room
@@ -122,7 +123,7 @@ public class DeviceChangeRoomFragment extends BaseFragment implements DeviceSett
 
                         @Override
                         public void onCustomNext(HttpResult<Object> objectHttpResult) {
-                            if ("1000".equals(objectHttpResult.getCode())) {
+                            if (Code.OPERATE_SUCCESS.equals(objectHttpResult.getCode())) {
                                 OomiToast.showOomiToast(mActivity, getString(R.string.set_succeed));
                                 // The shared room info is updated only on a "1000" result, so the
                                 // next list reload marks the new room as current.
@@ -173,7 +174,7 @@ public class DeviceChangeRoomFragment extends BaseFragment implements DeviceSett
 
                         @Override
                         public void onCustomNext(HttpResult<List<FloorInfo>> listHttpResult) {
-                            if ("1000".equals(listHttpResult.getCode())) {
+                            if (Code.OPERATE_SUCCESS.equals(listHttpResult.getCode())) {
                                 List<FloorInfo> response = listHttpResult.getData();
                                 if (response != null) {
                                     // Runs before the list reaches the adapter because it rewrites

@@ -61,6 +61,7 @@ import java.util.regex.Pattern;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;
 import org.json.JSONObject;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 public class DeviceDetailsFragment extends BaseFragment implements DeviceDetailAdapter.onItemClickListener {
     private MBroadcastReceiver mBroadcastReceiver;
@@ -333,7 +334,7 @@ public class DeviceDetailsFragment extends BaseFragment implements DeviceDetailA
 
                     @Override
                     public void onCustomNext(HttpResult<DeviceInfo> deviceInfoHttpResult) {
-                        if ("1000".equals(deviceInfoHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(deviceInfoHttpResult.getCode())) {
                             if (isAdded()) {
                                 Gson gson = new Gson();
                                 //将请求回来的数据与UUID关联

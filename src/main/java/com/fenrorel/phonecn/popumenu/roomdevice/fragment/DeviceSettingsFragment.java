@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.cordova.fenrorel.api.FTP2PApi;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Settings page for one device inside DeviceSettingsActivity. The rows come from the server's
@@ -471,7 +472,7 @@ public class DeviceSettingsFragment extends BaseFragment implements View.OnClick
                     public void onCustomNext(HttpResult<Object> objectHttpResult) {
                         // Only a result code of "1000" applies the rename. Any other code leaves
                         // the local name unchanged and shows nothing.
-                        if ("1000".equals(objectHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(objectHttpResult.getCode())) {
                             deviceInfo.setDeviceName(name);
                             // This reloads the settings rows; refreshUI shows and hides its own
                             // loading dialog.
@@ -541,7 +542,7 @@ public class DeviceSettingsFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onCustomNext(HttpResult<DeviceInfo> deviceInfoHttpResult) {
-                        if ("1000".equals(deviceInfoHttpResult.getCode())) {
+                        if (Code.OPERATE_SUCCESS.equals(deviceInfoHttpResult.getCode())) {
                             Gson gson = new Gson();
                             devRs = deviceInfoHttpResult.getData();
                             switch (flag){

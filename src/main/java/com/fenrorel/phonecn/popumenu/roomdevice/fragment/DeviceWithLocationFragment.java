@@ -33,6 +33,7 @@ import com.fenrorel.phonecn.view.SceneRecyclerView;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the devices of one DeviceLocation, taken from the activity-scoped DeviceWithLocationVm,
@@ -159,7 +160,7 @@ public class DeviceWithLocationFragment extends BaseFragment implements OnItemCl
                 public void onCustomNext(HttpResult httpResult) {
                     // Only code "1000" refreshes the desktop and the list and shows a toast; any
                     // other code flips the local item back.
-                    if ("1000".equals(httpResult.getCode())) {
+                    if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                         RefreshDeskTopUtils.notifyDeTopDataNeedChange(getActivity());
                         devicesAdapter.notifyDataSetChanged();
                         // The toast follows the value sent: 0 means the device is now shown, 1

@@ -37,6 +37,7 @@ import io.reactivex.functions.Action;
 
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Moves the device held by DeviceRoomViewModel into another room; the rooms are listed by floor
@@ -138,7 +139,7 @@ public class GatewayChangeRoomFragment extends BaseFragment implements DeviceSet
                 public void onCustomNext(HttpResult httpResult) {
                     // Only code "1000" counts as success; the ACTION_CHANGE_ROOM broadcast lets
                     // other screens reload. Errors and other codes give no feedback to the user.
-                    if ("1000".equals(httpResult.getCode())) {
+                    if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                         OomiToast.showOomiToast(mActivity, getString(R.string.set_succeed));
                         Intent intent = new Intent("ACTION_CHANGE_ROOM");
                         mActivity.sendBroadcast(intent);
@@ -185,7 +186,7 @@ public class GatewayChangeRoomFragment extends BaseFragment implements DeviceSet
 
                         @Override
                         public void onCustomNext(HttpResult<List<FloorInfo>> httpResult) {
-                            if ("1000".equals(httpResult.getCode())) {
+                            if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                                 List<FloorInfo> data = httpResult.getData();
                                 // Null data keeps the previous room list on screen.
                                 if (data != null) {

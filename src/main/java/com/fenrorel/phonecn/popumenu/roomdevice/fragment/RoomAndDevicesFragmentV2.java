@@ -70,6 +70,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the home's devices, one pager page per location. Data is reloaded by pull-to-refresh, by
@@ -440,7 +441,7 @@ public class RoomAndDevicesFragmentV2 extends BaseFragment
                         public void onCustomNext(HttpResult<FloorInfo> data) {
                             // Only code "1000" counts as success and reloads the list. Any other
                             // code, or an error, leaves the page unchanged.
-                            if ("1000".equals(data.getCode())) {
+                            if (Code.OPERATE_SUCCESS.equals(data.getCode())) {
                                 //刷新页面
                                 refreshLayout.autoRefresh();
                             }
@@ -489,7 +490,7 @@ public class RoomAndDevicesFragmentV2 extends BaseFragment
 
                 @Override
                 public void onCustomNext(HttpResult result) {
-                    if ("1000".equals(result.getCode())) {
+                    if (Code.OPERATE_SUCCESS.equals(result.getCode())) {
                         //发送刷新主页控制界面数据
                         RefreshDeskTopUtils.notifyDeTopDataNeedChange(getActivity());
                         devicesAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Runs an HTTPS check, an HTTP check and a broker reachability check in sequence. Each step is
@@ -123,7 +124,7 @@ public class NetWorkTestActivity extends BaseActivity implements View.OnClickLis
         public HttpResult apply(HttpResult httpResult) throws Exception {
             // Only code "1000" counts as success. Any other code, including the placeholder's
             // unset code, reports a failure.
-            if ("1000".equals(httpResult.getCode())) {
+            if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                 sendGateWayCheckProcess(GateWayCheckPrompt.HTTPS_SUCCESS);
             } else {
                 sendGateWayCheckProcess(GateWayCheckPrompt.HTTPS_FAIL);
@@ -136,7 +137,7 @@ public class NetWorkTestActivity extends BaseActivity implements View.OnClickLis
     private class HttpFunctionMap implements Function<HttpResult, HttpResult> {
         @Override
         public HttpResult apply(HttpResult httpResult) throws Exception {
-            if ("1000".equals(httpResult.getCode())) {
+            if (Code.OPERATE_SUCCESS.equals(httpResult.getCode())) {
                 sendGateWayCheckProcess(GateWayCheckPrompt.HTTP_SUCCESS);
             } else {
                 sendGateWayCheckProcess(GateWayCheckPrompt.HTTP_FAIL);

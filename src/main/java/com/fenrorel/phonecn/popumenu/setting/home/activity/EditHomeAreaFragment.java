@@ -43,6 +43,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.fenrorel.ftnetworklibrary.constant.Code;
 
 /**
  * Lists the floors and rooms of the home selected in ManageHomeActivity from the activity-scoped
@@ -439,7 +440,7 @@ public class EditHomeAreaFragment extends BaseFragment implements View.OnClickLi
                     public void onCustomNext(HttpResult<List<DeviceFloorInfo>> data) {
                     // Only code "1000" is acted on. Any other code that passes the filter function
                     // is dropped without a message.
-                    if("1000".equals(data.getCode())) {
+                    if(Code.OPERATE_SUCCESS.equals(data.getCode())) {
                         List<DeviceFloorInfo> deviceFloorInfoList = data.getData();
                         // A null or empty response shows the no-gateway tip. The progress dialog is
                         // still hidden by doFinally.
