@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -760,7 +761,12 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
         intentFilter.addAction("ACTION_READ_HISTORY_NOTIFICATION");
         intentFilter.addAction("ACTION_WIFI_BREAK");
 
-        registerReceiver(p2pStatuReceiver, intentFilter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(p2pStatuReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(p2pStatuReceiver, intentFilter);
+        }
     }
 
     private void unregisterP2PReceiver() {
