@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
@@ -324,7 +325,12 @@ public class DevicesFragment extends TimerFragment implements ExpandableListView
         filter.addAction("ACTION_UPDATA_DESKTOP");
         filter.addAction("ACION_SPECIFIC_DEVICE_MESSAGE");
         filter.addAction("ACTION_WIDGET_POP");
-        getActivity().registerReceiver(dataReceiver,filter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(dataReceiver,filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(dataReceiver,filter);
+        }
     }
 
     private void unregisterReceiver(){
