@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -390,7 +391,12 @@ public class ContentActivity extends BroadcastReceiverActivity implements RadioG
         intentFilter.addAction("ACTION_CUBE_VERSION_UPDATE");
         intentFilter.addAction("ACTION_WITH_OUT_CUBE");
         intentFilter.addAction("ACTION_WIFI_BREAK");
-        registerReceiver(p2pStatusReceiver, intentFilter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(p2pStatusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(p2pStatusReceiver, intentFilter);
+        }
     }
 
     /**
