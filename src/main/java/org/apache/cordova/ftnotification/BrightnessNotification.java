@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import org.apache.cordova.CallbackContext;
@@ -38,7 +39,12 @@ public class BrightnessNotification extends CordovaPlugin {
 
 					}
 				};
-				cordova.getActivity().registerReceiver(receiver, intentFilter);
+				// On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					cordova.getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					cordova.getActivity().registerReceiver(receiver, intentFilter);
+				}
 
 			}
 
