@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.fenrorel.nfc.model.info.DeviceBox;
@@ -40,7 +41,12 @@ public class FTBluetoothApi {
 		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("fenrorel.intent.action.box.bluetoothinfo");
-		context.registerReceiver(deviceBTReceiver, intentFilter);
+		// On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(deviceBTReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(deviceBTReceiver, intentFilter);
+		}
 
 		IntentFilter pairFilter = new IntentFilter();
 		pairFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
