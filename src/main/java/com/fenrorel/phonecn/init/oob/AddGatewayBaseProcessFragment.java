@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -443,7 +444,12 @@ public abstract class AddGatewayBaseProcessFragment extends OOBBaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_P2P_ERROR");
         intentFilter.addAction(ACTION_ADD_GATEWAY_PROCESS);
-        activity.registerReceiver(action_add_gateway, intentFilter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(action_add_gateway, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(action_add_gateway, intentFilter);
+        }
     }
 
     private void unregisterP2PErrorReceiver() {
