@@ -1,8 +1,10 @@
 package com.fenrorel.phonecn.receiver;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -38,7 +40,13 @@ public class BroadcastFragment extends Fragment {
             filter.addAction(s);
         }
 
-        getActivity().registerReceiver(broadcastReceiver, filter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        // The system's own broadcasts, such as the Wi-Fi state, still reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(broadcastReceiver, filter);
+        }
 
         lists.add(broadcastReceiver);
     }
