@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -165,7 +166,12 @@ public class IQEditFragment extends BaseFragment implements IQOrSceneSlidingMenu
         intentFilter.addAction("ACTION_EDIT_IQ_TRIGGER");
         intentFilter.addAction("ACTION_EDIT_IQ_CONDITION");
         intentFilter.addAction("ACTION_EDIT_SCENE_ACTION");
-        activity.registerReceiver(widgetEditReceiver, intentFilter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(widgetEditReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(widgetEditReceiver, intentFilter);
+        }
 
         editLeftAdapter = new EditLeftAdapter(activity);
         editRightAdapter = new EditRightAdapter(activity);
