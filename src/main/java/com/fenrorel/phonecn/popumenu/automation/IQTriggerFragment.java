@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
@@ -151,7 +152,13 @@ public class IQTriggerFragment extends BaseFragment implements View.OnDragListen
         initLeft();
         iq_trigger_right_layout.setOnDragListener(mRightDragListener);
         customReceiver = new CustomReceiver();
-        mActivity.registerReceiver(customReceiver,new IntentFilter("ACTION_EDIT_IQ_TRIGGER"));
+        IntentFilter filter = new IntentFilter("ACTION_EDIT_IQ_TRIGGER");
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(customReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(customReceiver, filter);
+        }
         return view;
     }
 
