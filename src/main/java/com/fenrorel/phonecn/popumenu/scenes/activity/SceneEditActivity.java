@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Group;
@@ -124,7 +125,12 @@ public class SceneEditActivity extends BaseActivity implements View.OnClickListe
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_EDIT_SCENE_ACTION");
-        registerReceiver(widgetEditReceiver, filter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(widgetEditReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(widgetEditReceiver, filter);
+        }
 
         editLeftAdapter = new EditLeftAdapter(this);
         editRightAdapter = new SceneEditRightAdapter(this);
