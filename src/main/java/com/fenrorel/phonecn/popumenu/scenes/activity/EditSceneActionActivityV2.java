@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,8 +195,12 @@ public class EditSceneActionActivityV2 extends BaseActivity implements View.OnCl
         IntentFilter intentFilter = new IntentFilter();
         //设置Intent Filter Action
         intentFilter.addAction("ACTION_EDIT_SCENE_ACTION");
-        //注册广播
-        registerReceiver(customReceiver, intentFilter);
+        // On API 33 and up, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(customReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(customReceiver, intentFilter);
+        }
         initData();
     }
 
