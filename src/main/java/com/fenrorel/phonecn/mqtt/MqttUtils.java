@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fenrorel.ftdatabaselibrary.dao.HomeInfoDO;
+import com.fenrorel.ftdatabaselibrary.dao.impl.AccountDOImpl;
+import com.fenrorel.ftdatabaselibrary.dao.impl.HomeInfoDOImpl;
 import com.fenrorel.phonecn.mqtt.event.MqttEvent;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
@@ -168,18 +171,25 @@ public class MqttUtils {
     }
 
     /**
-     * tipics must not be null. After unsubscribing, subscribes (if non-empty) are subscribed
-     * again, for example a KEEP_ array that must stay live.
+     * tipics must not be null. Both arrays hold bare names, as TopicUtils' arrays do; each gets the
+     * "auid/homeId/" prefix that getTopic subscribed them with. After unsubscribing, subscribes (if
+     * non-empty) are subscribed again, for example a KEEP_ array that must stay live.
      */
     public void unsubscribe(String[] tipics, String[] subscribes) {
         if (mqttClient != null && mqttClient.isConnected()) {
             try {
+                HomeInfoDO homeInfoDO = HomeInfoDOImpl.getSelectHomeInfoDO();
+                String prefix = AccountDOImpl.getLoginAccountAuid() + "/" + (homeInfoDO != null ? homeInfoDO.getHomeId() : "") + "/";
                 for (int i = 0; i < tipics.length; i++) {
-                    mqttClient.unsubscribe(tipics[i]);
+                    mqttClient.unsubscribe(prefix + tipics[i]);
                 }
 
                 if (subscribes != null && subscribes.length > 0) {
-                    subscribe(subscribes);
+                    String[] topics = new String[subscribes.length];
+                    for (int i = 0; i < subscribes.length; i++) {
+                        topics[i] = prefix + subscribes[i];
+                    }
+                    subscribe(topics);
                 }
             } catch (MqttException e) {
                 e.printStackTrace();
