@@ -479,9 +479,9 @@ public class FTP2PCMD implements FTP2PCMDImp {
      * @param roomGroupInfo
      */
     public static void createRoom(RoomGroupInfo roomGroupInfo) {
-        // The name is not wrapped in quotes here, unlike modifyRoom and deleteRoom. getName() must
-        // already be a JSON literal, e.g. "\"Kitchen\"" gives {"name":"Kitchen","isActive":true}.
-        String roomName = "{\"name\":" + roomGroupInfo.getName() + ",\"isActive\":true}";
+        // The name is quoted as in modifyRoom and deleteRoom, e.g. "Kitchen" gives
+        // {"name":"Kitchen","isActive":true}.
+        String roomName = "{\"name\":" + "\"" + roomGroupInfo.getName() + "\"" + ",\"isActive\":true}";
         FTLogUtil.getInstance().d("FTP2PCMD_creatRoom", roomName);
         FTLinkMessage.encodeSendMsg(roomName, 67108865, 1);
     }

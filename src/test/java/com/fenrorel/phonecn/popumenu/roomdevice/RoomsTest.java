@@ -1,14 +1,20 @@
 package com.fenrorel.phonecn.popumenu.roomdevice;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrorel.Message.FTLinkManagers;
+import com.fenrorel.P2P.FTP2PAVApis;
+import com.fenrorel.SDK.BLL.impl.BasicDeviceImpl;
+import com.fenrorel.database.impl.DeviceDatabaseImpl;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
+import com.fenrorel.phonecn.mainpage.SignedIn;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddRoomActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.EditRoomActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.RoomDeviceActivity;
@@ -20,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -119,6 +127,31 @@ public class RoomsTest {
         assertNotNull(AppRun.findText(ShadowToast.getLatestToast().getView(), add.getString(R.string.name_can_not_be_empty)));
         assertTrue(!add.isFinishing());
         assertEquals(java.util.Collections.singletonList("Living"), home.roomNames());
+    }
+
+    /** A device's room picker over the gateway's P2P link (activity.DeviceSettingsActivity): a new room of two words is created at the gateway and listed. */
+    @Test
+    public void aNewRoomIsCreatedAtTheGateway() throws Exception {
+        SignedIn.withHome();
+        FTP2PAVApis.connectP2P();
+        assertTrue(AppRun.waitFor(() -> {
+            for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
+                if ("ACTION_P2P_CONNECT_SUCCESS".equals(i.getAction())) return FTLinkManagers.getP2PConnectionState();
+            }
+            return false;
+        }, 10000));
+        BasicDeviceImpl.getAllRoomAndDevice(); // the app's copy of the gateway's rooms and devices
+        assertTrue(AppRun.waitFor(() -> DeviceDatabaseImpl.getSNforresID(SignedIn.PLUG_RES) != null, 5000));
+        Intent plug = new Intent().putExtra("OOMI_DEVICE_SERIALNUMBER", SignedIn.PLUG_SN);
+        FragmentActivity settings = Robolectric.buildActivity(com.fenrorel.phonecn.activity.DeviceSettingsActivity.class, plug).setup().get();
+        settings.findViewById(R.id.change_room_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> settings.findViewById(R.id.device_change_room_list_view) != null, 2000));
+        settings.findViewById(R.id.setting_edit_icon_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> SignedInHome.dialog(settings) != null, 2000));
+        View dialog = SignedInHome.dialog(settings);
+        ((TextView) dialog.findViewById(R.id.input_content_et)).setText("Guest room");
+        dialog.findViewById(R.id.input_alert_dialog_right_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.findViewById(R.id.device_change_room_list_view), "Guest room") != null, 5000));
     }
 
     /** A room of a home whose gateway was removed: its gateway screen lists none, and Done leaves the screen open. */
