@@ -2,6 +2,7 @@ package com.fenrorel.phonecn.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.fenrorel.phonecn.account.OomiLoginActivity;
 import com.fenrorel.phonecn.R;
@@ -12,12 +13,8 @@ public class GuideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_layout);
-        try {
-            // Keeps the guide layout for 1000 ms, then opens the login screen.
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        ActivityIntent.startActivitys(GuideActivity.this, OomiLoginActivity.class);
+        // Keeps the guide layout for 1000 ms, then opens the login screen; the wait is posted, so the
+        // main thread stays free to draw the layout.
+        new Handler().postDelayed(() -> ActivityIntent.startActivitys(GuideActivity.this, OomiLoginActivity.class), 1000);
     }
 }
