@@ -29,8 +29,8 @@ public abstract class TimerFragment extends BaseFragment
         if(isRefresh || handler == null)
             return false;
 
-        isRefresh = true;
         onCancleTimer();
+        isRefresh = true;
         handler.postDelayed(runnable,TIME_VALUE);
 
         return true;
