@@ -81,10 +81,10 @@ public class OomiCommonInputDialog extends OomiInputAlertDialog {
 
     @Override
     protected void onClickInputDialogButton(View v) {
-        // With no listener, neither button does anything, not even dismiss. With one, the dialog
-        // is dismissed before the callback runs.
+        // Either button dismisses the dialog, before the callback runs. The listener is not kept
+        // across recreation, so a recreated dialog only closes.
+        dismiss();
         if (onInputListener != null) {
-            dismiss();
             switch (v.getId()) {
                 case R.id.input_alert_dialog_left_btn:
                     onInputListener.onLeftClick();

@@ -1,6 +1,7 @@
 package com.fenrorel.phonecn.third.zhonghong;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,13 +9,16 @@ import android.widget.ListView;
 import com.dalraria.SignedInHome;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.dialog.OomiCommonInputDialog;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.AddMultiDeviceActivity;
 import com.fenrorel.phonecn.popumenu.roomdevice.activity.SetNewDeviceActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,5 +72,18 @@ public class ZHDetectedActivityTest {
             }
         }
         assertEquals("{\"host\":\"192.168.1.30\"}", addInfor);
+
+        // a channel's rename dialog, open when the screen is recreated (as on turning the phone), still closes
+        ActivityController<AddMultiDeviceActivity> turned = Robolectric.buildActivity(AddMultiDeviceActivity.class, channels.getIntent()).setup();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(turned.get().getWindow().getDecorView(), "Air 1") != null, 5000));
+        turned.get().findViewById(R.id.btn_change_name).performClick();
+        turned.recreate();
+        OomiCommonInputDialog rename = null;
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof OomiCommonInputDialog) rename = (OomiCommonInputDialog) f;
+        }
+        rename.getDialog().findViewById(R.id.input_alert_dialog_left_btn).performClick();
+        OomiCommonInputDialog shown = rename;
+        assertTrue(AppRun.waitFor(() -> !shown.isAdded(), 1000));
     }
 }
