@@ -39,7 +39,7 @@ public class OOBActivityV2 extends BaseOOBActivity {
                 CreateHomeFragmentV2 createHomeFragment2 = CreateHomeFragmentV2.newInstance((ArrayList) getIntent().getSerializableExtra("allInfoInHomeList"));
                 FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, createHomeFragment2, "CreateHomeFragmentV2");
             } else {
-                Fragment fragment = OobUtils.FragmentFactory.createFragment(fragmentTag);
+                Fragment fragment = OobUtils.FragmentFactory.createFragment(fragmentTag, this);
                 FragmentUtil.addFragment(getSupportFragmentManager(), R.id.layout_content, fragment, fragmentTag);
             }
         }

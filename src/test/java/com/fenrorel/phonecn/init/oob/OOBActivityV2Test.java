@@ -9,17 +9,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.dialog.OomiOneOptionsDialog;
+import com.fenrorel.phonecn.init.oob.utils.OobUtils;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.rx.biz.RoomWithFloorInfo;
+import com.fenrorel.phonecn.utils.JsonUtils;
 import com.fenrorel.phonecn.utils.StringEncodeUtils;
 import com.fenrorel.util.CRC16;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -125,6 +129,19 @@ public class OOBActivityV2Test {
         AppRun.waitFor(() -> false, 500);
         assertEquals(oob.getString(R.string.name_can_not_be_empty), toast());
         assertEquals(0, account.post("devmanagement/get_home_list", "{}").getAsJsonArray("data").size());
+    }
+
+    /** The floor set-up opened for a home shows that home's floors. */
+    @Test
+    public void floorSetUpListsTheHomesFloors() throws Exception {
+        SignedIn account = SignedIn.withRoom();
+        HomeInfo home = JsonUtils.fromJson(account.post("devmanagement/get_home_detail_list", "{}")
+                .getAsJsonArray("data").get(0).toString(), HomeInfo.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OobUtils.toCreateFloor(from, home);
+        OOBActivityV2 oob = (OOBActivityV2) AppRun.next(from);
+        assertTrue(oob.getSupportFragmentManager().findFragmentByTag(CreateFloorFragmentV2.BS_TAG) instanceof CreateFloorFragmentV2);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(oob.getWindow().getDecorView(), "F1") != null, 3000));
     }
 
     /** Add > Device > Gateway on the rooms-and-devices screen, then the gateway's name and the wired set-up; the camera step. */

@@ -1,10 +1,12 @@
 package com.fenrorel.phonecn.init.oob.utils;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.fenrorel.ftdatabaselibrary.dao.HomeInfoDO;
@@ -14,10 +16,12 @@ import com.fenrorel.ftnetworklibrary.linklevel.HomeInfo;
 import com.fenrorel.ftnetworklibrary.linklevel.RoomInfo;
 import com.fenrorel.nfc.util.FTLogUtil;
 import com.fenrorel.phonecn.R;
+import com.fenrorel.phonecn.init.oob.CreateFloorFragmentV2;
 import com.fenrorel.phonecn.init.oob.CreateHomeFragmentV2;
 import com.fenrorel.phonecn.init.oob.OOBActivityV2;
 import com.fenrorel.phonecn.init.oob.SetGatewayFragmentV2;
 import com.fenrorel.phonecn.init.oob.TwoWaysToAddGatewaysFragmentV2;
+import com.fenrorel.phonecn.init.updategateaways.model.GatewaysViewModel;
 import com.fenrorel.phonecn.intent.ActivityIntent;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.utils.FactoryReset;
@@ -137,7 +141,7 @@ public class OobUtils {
 
     public static class FragmentFactory {
         @NonNull
-        public static Fragment createFragment(String tag) {
+        public static Fragment createFragment(String tag, @NonNull FragmentActivity activity) {
             // A null, empty or unknown tag falls back to CreateHomeFragmentV2, so this never
             // returns null.
             if (TextUtils.isEmpty(tag)) {
@@ -148,6 +152,12 @@ public class OobUtils {
                     return TwoWaysToAddGatewaysFragmentV2.newInstance();
                 case "SetGatewayFragmentV2":
                     return SetGatewayFragmentV2.newInstance();
+                case "SetupFloorsFragmentV2":
+                    // The home comes as JSON under the tag's key (see toCreateFloor) and becomes
+                    // the current home, as when it is chosen on the home page.
+                    HomeInfo homeInfo = JsonUtils.fromJson(activity.getIntent().getStringExtra(tag), HomeInfo.class);
+                    ViewModelProviders.of(activity).get(GatewaysViewModel.class).setCurrentHome(homeInfo);
+                    return CreateFloorFragmentV2.newInstance(homeInfo);
                 default:
                     return CreateHomeFragmentV2.newInstance();
             }
