@@ -129,7 +129,7 @@ public class FenrorelAutoReportListenerImplTest {
     }
 
     /** Connects the P2P link to the gateway stand-in and copies its rooms and devices, until the resource is known. */
-    private static void link(String resID) throws InterruptedException {
+    public static void link(String resID) throws InterruptedException {
         FTP2PAVApis.connectP2P();
         assertTrue(AppRun.waitFor(() -> {
             for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {

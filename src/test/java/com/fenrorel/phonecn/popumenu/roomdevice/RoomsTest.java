@@ -7,10 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fenrorel.Message.FTLinkManagers;
-import com.fenrorel.P2P.FTP2PAVApis;
-import com.fenrorel.SDK.BLL.impl.BasicDeviceImpl;
-import com.fenrorel.database.impl.DeviceDatabaseImpl;
+import com.fenrorel.listener.impl.FenrorelAutoReportListenerImplTest;
 import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
@@ -26,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,15 +128,7 @@ public class RoomsTest {
     @Test
     public void aNewRoomIsCreatedAtTheGateway() throws Exception {
         SignedIn.withHome();
-        FTP2PAVApis.connectP2P();
-        assertTrue(AppRun.waitFor(() -> {
-            for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
-                if ("ACTION_P2P_CONNECT_SUCCESS".equals(i.getAction())) return FTLinkManagers.getP2PConnectionState();
-            }
-            return false;
-        }, 10000));
-        BasicDeviceImpl.getAllRoomAndDevice(); // the app's copy of the gateway's rooms and devices
-        assertTrue(AppRun.waitFor(() -> DeviceDatabaseImpl.getSNforresID(SignedIn.PLUG_RES) != null, 5000));
+        FenrorelAutoReportListenerImplTest.link(SignedIn.PLUG_RES);
         Intent plug = new Intent().putExtra("OOMI_DEVICE_SERIALNUMBER", SignedIn.PLUG_SN);
         FragmentActivity settings = Robolectric.buildActivity(com.fenrorel.phonecn.activity.DeviceSettingsActivity.class, plug).setup().get();
         settings.findViewById(R.id.change_room_btn).performClick();
