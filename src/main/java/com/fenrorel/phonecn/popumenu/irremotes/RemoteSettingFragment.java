@@ -229,7 +229,7 @@ public class RemoteSettingFragment extends RemoteBaseFragment implements View.On
                                 super.onCustomError(e);
                                 // Revert the switch without triggering this listener again
                                 sw_controlHidden.setOnCheckedChangeListener(null);
-                                sw_controlHidden.setChecked(!irControllerInfo.isHidden());
+                                sw_controlHidden.setChecked(irControllerInfo.isHidden());
                                 irControllerInfo.setHidden(!irControllerInfo.isHidden());
                                 sw_controlHidden.setOnCheckedChangeListener(RemoteSettingFragment.this);
 

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -186,6 +187,18 @@ public class RemoteTest {
         ContentActivity main = mainPageWithRemote(SignedIn.create());
         settings(main).findViewById(R.id.toControlPageBtn).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.findText(main.getWindow().getDecorView(), "Bedroom TV") == null, 8000));
+    }
+
+    /** The show-on-control-page switch goes back when its change fails (the remote deleted by another phone meanwhile). */
+    @Test
+    public void showSwitchGoesBackWhenItsChangeFails() throws Exception {
+        SignedIn s = SignedIn.create();
+        RemoteActivity remotes = settings(mainPageWithRemote(s));
+        s.call("ir/delete_ir_controller", "{\"resId\":\"" + remoteNamed(s, "Bedroom TV").get("resId").getAsString() + "\"}");
+        CompoundButton shown = remotes.findViewById(R.id.toControlPageBtn);
+        shown.performClick();
+        assertFalse(shown.isChecked());
+        assertTrue(AppRun.waitFor(shown::isChecked, 8000));
     }
 
     /** Deleted, the remote is gone from the remotes list and the main page, and stays gone after they reload. */
