@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,29 @@ public class ModelSettingsTest {
                 && SignedInHome.row(again.findViewById(R.id.rlv_right), "Lamp") != null, 5000));
         assertTrue(SignedInHome.row(again.findViewById(R.id.rlv_right), "Lamp").isSelected());
         assertTrue(again.findViewById(R.id.single_wallswitch_key1).isActivated());
+    }
+
+    /** The room picked on a wall switch's buttons page is greyed out: it takes no second tap. */
+    @Test
+    public void aPickedRoomTakesNoSecondTap() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        home.call("v3/devmanagement/add_zwave_device", "{\"roomId\":\"" + home.roomId
+                + "\",\"deviceName\":\"Switch\",\"model\":\"FT153\",\"channel\":\"1\"}");
+        FragmentActivity settings = openSettings("Switch");
+        String buttons = settings.getString(R.string.customize_buttons);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(settings.getWindow().getDecorView(), buttons) != null, 5000));
+        SignedInHome.row(settings.findViewById(R.id.recyclerView), buttons).performClick();
+        Activity wallSwitch = AppRun.waitNext(settings, 5000);
+        assertTrue(AppRun.waitFor(() -> wallSwitch.findViewById(R.id.customize_set) != null
+                && wallSwitch.findViewById(R.id.customize_set).isShown(), 5000));
+        wallSwitch.findViewById(R.id.customize_set).performClick();
+        assertTrue(AppRun.waitFor(() -> wallSwitch.findViewById(R.id.wallswitch_control_panel) != null
+                && wallSwitch.findViewById(R.id.wallswitch_control_panel).isShown(), 3000));
+        wallSwitch.findViewById(R.id.single_wallswitch_key1).performClick();
+        View rooms = wallSwitch.findViewById(R.id.rlv_rooms);
+        AppRun.findText(rooms, "Living").performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(rooms, "Living").isSelected(), 3000));
+        assertFalse(AppRun.findText(rooms, "Living").isClickable());
     }
 
     @Test

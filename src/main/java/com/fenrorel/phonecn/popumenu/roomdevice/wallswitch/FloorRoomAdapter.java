@@ -129,6 +129,12 @@ public class FloorRoomAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void loadData(int position) {
             DeviceRoomInfo deviceRoomInfo = deviceFloorAndRoomInfoList.get(position).getDeviceRoomInfo();
             tvChild.setText(deviceRoomInfo.getName());
+            // The position is captured when the row is bound. Every data or selection change
+            // rebinds all rows through notifyDataSetChanged, which keeps it current. The listener
+            // goes first, as setting it makes the row clickable again.
+            tvChild.setOnClickListener(view ->
+                    listener.onClick(view, position)
+            );
             //        没有选中项 或者 选中的不是当前项,不置灰
             tvChild.setSelected(selectPosition == position);
             if (selectPosition == SELECTED_NONE) {
@@ -137,12 +143,6 @@ public class FloorRoomAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 //              当前项,如果已选中,置灰点击
                 tvChild.setClickable(selectPosition != position);
             }
-
-            // The position is captured when the row is bound. Every data or selection change
-            // rebinds all rows through notifyDataSetChanged, which keeps it current.
-            tvChild.setOnClickListener(view ->
-                    listener.onClick(view, position)
-            );
         }
     }
 
