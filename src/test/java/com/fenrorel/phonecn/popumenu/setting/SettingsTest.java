@@ -21,6 +21,7 @@ import com.fenrorel.phonecn.popumenu.history.NotifyMsgActivity;
 import com.fenrorel.phonecn.popumenu.irremotes.RemoteActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
+import com.fenrorel.phonecn.popumenu.setting.datetime.DateTimeActivity;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.fenrorel.util.UtilsSharedPreferences;
 
@@ -141,6 +142,14 @@ public class SettingsTest {
         Activity units = fromSettings(R.string.popu_setting_units);
         assertTrue(texts(units.getWindow().getDecorView()), AppRun.waitFor(
                 () -> shows(units, "Temperature unit") && shows(units, "°C") && shows(units, "kg"), 5000));
+    }
+
+    /** Date and time, which nothing opens yet: it opens, and its page's time, date and time-zone choices are there. */
+    @Test
+    public void dateTimeOpens() throws Exception {
+        Activity dateTime = Robolectric.buildActivity(DateTimeActivity.class).setup().get();
+        for (int id : new int[]{R.id.clock_set_time, R.id.clock_set_date, R.id.clock_set_time_zone})
+            assertTrue(dateTime.findViewById(id).hasOnClickListeners());
     }
 
     /** About: the app's version, and the terms open from it. */

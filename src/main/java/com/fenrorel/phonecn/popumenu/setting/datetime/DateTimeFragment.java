@@ -34,6 +34,9 @@ public class DateTimeFragment extends BaseFragment implements CompoundButton.OnC
         // 获取控件
         switchButton = (SwitchButton) view.findViewById(R.id.clock_hour_set);
         syncClock = (Button) view.findViewById(R.id.clock_sync_phone);
+        setTime = (RadioButton) view.findViewById(R.id.clock_set_time);
+        setData = (RadioButton) view.findViewById(R.id.clock_set_date);
+        setTimeZone = (RadioButton) view.findViewById(R.id.clock_set_time_zone);
 
         // style
         switchButton.setBackColorRes(R.color.custom_back_color);
