@@ -23,6 +23,7 @@ import com.fenrorel.phonecn.popumenu.setting.home.activity.GHomeLocationShowActi
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GLoactionMapActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GSetLocationActivity;
 import com.fenrorel.phonecn.popumenu.setting.home.activity.GSharedPreferences;
+import com.fenrorel.phonecn.popumenu.setting.home.activity.ManageHomeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -64,6 +65,20 @@ public class ManageHomeTest {
         dialog(homes).getDialog().findViewById(R.id.home_delete_confirm).performClick();
         assertTrue(AppRun.waitFor(() -> cloudHomeId(s, "Lake House") == null, 5000));
         assertTrue(AppRun.waitFor(() -> !shows(homes, "Lake House"), 3000));
+    }
+
+    /** A reload of the homes while the edit page shows leaves its title bar without the edit and add icons. */
+    @Test
+    public void reloadKeepsEditPageIconsHidden() throws Exception {
+        SignedIn.create();
+        FragmentActivity homes = (FragmentActivity) SettingsTest.fromSettings(R.string.popu_setting_homes);
+        assertTrue(AppRun.waitFor(() -> shows(homes, "Home"), 5000));
+        homes.findViewById(R.id.img_edit).performClick();
+        AppRun.waitFor(() -> false, 300);
+        ((ManageHomeActivity) homes).getHomeDetailList();
+        AppRun.waitFor(() -> false, 1000);
+        assertEquals(View.INVISIBLE, homes.findViewById(R.id.img_edit).getVisibility());
+        assertEquals(View.INVISIBLE, homes.findViewById(R.id.img_add).getVisibility());
     }
 
     /** A home that still holds floors is not deleted: the app asks to move the floors first. */

@@ -225,11 +225,11 @@ public class ManageHomeActivity  extends BaseActivity implements View.OnClickLis
                     }
                     @Override
                     public void onCustomNext(HttpResult<List<HomeInfo>> homeInfoData) {
-                        setVisibleBtn(View.VISIBLE);
-                        // The page is selected only on the first delivery, before the list is
-                        // stored. Later reloads only update the model and leave the shown page
-                        // alone.
+                        // The icons are shown and the page is selected only on the first
+                        // delivery, before the list is stored. Later reloads only update the
+                        // model and leave the shown page and its title bar alone.
                         if(homeListModel.getHomeList().getValue() == null){
+                            setVisibleBtn(View.VISIBLE);
                             selectPage();
                         }
                         homeListModel.setHomeList(homeInfoData.getData());
