@@ -107,6 +107,7 @@ public class EmailVerifyCodeFragment extends OomiRegisterFragment implements Vie
 
     @Override
     public void hideProgress() {
+        dialogUtils.hideOomiDialog();
     }
 
     @Override

@@ -26,6 +26,7 @@ public class OomiRegisterPresenterImpl implements OomiRegisterPresenter
     @Override
     public void onRegisterFailed(int errorCode) {
         if(registerView != null) {
+            registerView.hideProgress();
             registerView.setEmailError();
         }
     }
@@ -33,6 +34,7 @@ public class OomiRegisterPresenterImpl implements OomiRegisterPresenter
     @Override
     public void onRegisterError(Request request, Exception e) {
         if(registerView != null) {
+            registerView.hideProgress();
             registerView.setPasswordError();
         }
     }
@@ -40,6 +42,7 @@ public class OomiRegisterPresenterImpl implements OomiRegisterPresenter
     @Override
     public void onSuccess() {
         if(registerView != null) {
+            registerView.hideProgress();
             registerView.navigateToVerity();
         }
     }

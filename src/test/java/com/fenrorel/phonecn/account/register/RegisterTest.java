@@ -8,6 +8,7 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.account.CloudAccounts;
 import com.fenrorel.phonecn.account.UserHelpActivity;
+import com.fenrorel.phonecn.fragment.EmailVerifyCodeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -135,5 +137,23 @@ public class RegisterTest {
         AppRun.waitFor(() -> false, 1000);
         assertFalse(help.isFinishing());
         assertEquals("2004", CloudAccounts.loginCode(email, "abcdef"));
+    }
+
+    /** The older e-mail code step takes its spinner away once the cloud has answered the sign-up. */
+    @Test
+    public void olderCodeStepHidesItsSpinnerOnTheAnswer() throws Exception {
+        AppRun.standIns();
+        UserHelpActivity help = (UserHelpActivity) CloudAccounts.openHelp(true, true);
+        EmailVerifyCodeFragment step = new EmailVerifyCodeFragment();
+        step.setEmailAddress(CloudAccounts.newEmail());
+        step.setPwContent("abc123");
+        step.setConfirmPwContent("abc123");
+        help.replaceFragment(R.id.add_user_help_fragment, step);
+        assertTrue(AppRun.waitFor(() -> help.findViewById(R.id.register_verify_code_email_btn) != null, 3000));
+        ((EditText) help.findViewById(R.id.input_register_verification_code)).setText("123456");
+        help.findViewById(R.id.register_verify_code_email_btn).performClick();
+        help.getFragmentManager().executePendingTransactions();
+        assertNotNull(help.getFragmentManager().findFragmentByTag("0"));
+        assertTrue(AppRun.waitFor(() -> help.getFragmentManager().findFragmentByTag("0") == null, 10000));
     }
 }
