@@ -151,6 +151,7 @@ public class StartActivity extends BaseActivity {
                     String errorCode = ((OomiHttpCodeException) throwable).getCode();
                     OomiToast.showOomiToast(String.format(getString(R.string.guid_not_get), errorCode));
                 }
+                finish();
                 FTLogUtil.getInstance().i("APP_LAUNCH_MODULE", "登录", "服务器能连接，但是发生异常--获取不到 guid:" + throwable.getMessage());
                 FTLogUtil.getInstance().d(StartActivity.this.TAG, "服务器能连接，但是发生异常--获取不到 guid" + throwable.getMessage());
             }

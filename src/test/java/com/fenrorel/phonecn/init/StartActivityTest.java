@@ -25,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +123,32 @@ public class StartActivityTest {
             assertFalse(start.isFinishing());
         } finally {
             RetrofitUtil.getInstance().changeBaseUrl(cloud);
+        }
+    }
+
+    /** A server that answers but refuses the phone's registration ends the start instead of leaving it on a blank screen. */
+    @Test
+    public void start5RefusedRegistrationEndsTheStart() throws Exception {
+        AppRun.standIns();
+        UtilsSharedPreferences.saveEnterStatus(false);
+        String cloud = UtilsSharedPreferences.getServerAddress(RuntimeEnvironment.getApplication());
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] reply = "{\"code\":\"4001\",\"note\":\"refused\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        refusing.start();
+        RetrofitUtil.getInstance().changeBaseUrl("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        try {
+            Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertTrue(AppRun.waitFor(start::isFinishing, 20000));
+            assertNull(shadowOf(start).getNextStartedActivity());
+        } finally {
+            RetrofitUtil.getInstance().changeBaseUrl(cloud);
+            refusing.stop(0);
         }
     }
 
