@@ -60,13 +60,17 @@ public class TwoWaysToAddGatewaysFragmentV2 extends OOBBaseFragment {
 
         });
         tvUseLine.setOnClickListener(v -> {
-            // The progress dialog is hidden as soon as the check returns, whatever the result.
+            // The progress dialog is hidden as soon as the check returns, whatever the result;
+            // nothing more happens once the user has left this step.
             showDialog();
             // The wired path goes ahead only if the stored server address can be reached. The
             // check runs asynchronously.
             NetworkUtils.asynCheckNetwork(UtilsSharedPreferences.getServerAddress(activity), availableNetwork -> {
                 FTLogUtil.getInstance().d("ADD_GATEWAY_MODULE", "开始检测系统是否有网结果:" + availableNetwork);
                 hideDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 if (!availableNetwork) {
                     FTLogUtil.getInstance().d("ADD_GATEWAY_MODULE", "开始切换系统有网的WIFI");
                     showNoNetWorDialog();

@@ -97,9 +97,12 @@ public class UseWiFiAddGatewayFragmentV2 extends OOBBaseFragment {
                 showWiFiSSID();
                 showDialog();
                 // The dialog is hidden on both outcomes; the password is stored only when the
-                // server responds.
+                // server responds, and nothing more happens once the user has left this step.
                 NetworkUtils.asynCheckNetwork(UtilsSharedPreferences.getServerAddress(activity), isConnected -> {
                     hideDialog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (isConnected) {
                         // The SSID is read again at callback time, not taken from connectedSSID.
                         ftWifiHelper.putFTWifiInfo(ftWifiHelper.getConnectedSSID(), input_password_et.getText().toString(), -1);

@@ -2,7 +2,10 @@ package com.fenrorel.phonecn.init.oob;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -26,7 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,6 +150,40 @@ public class OOBActivityV2Test {
         OOBActivityV2 oob = (OOBActivityV2) AppRun.next(from);
         assertTrue(oob.getSupportFragmentManager().findFragmentByTag(CreateFloorFragmentV2.BS_TAG) instanceof CreateFloorFragmentV2);
         assertTrue(AppRun.waitFor(() -> AppRun.findText(oob.getWindow().getDecorView(), "F1") != null, 3000));
+    }
+
+    /** The phone turned while the Wi-Fi step checks the server: the answer reaches the new screen's step, not the old. */
+    @Test
+    public void wifiStepTurnedDuringItsCheck() throws Exception {
+        SignedIn.withRoom();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity oob = AppRun.waitNext(com.dalraria.SignedInHome.addDevice(R.string.gateway), 3000);
+        assertTrue(AppRun.waitFor(() -> oob.findViewById(R.id.listView_room) != null
+                && ((ListView) oob.findViewById(R.id.listView_room)).getCount() == 1, 5000));
+        ((EditText) oob.findViewById(R.id.editText_name)).setText("Cube 2");
+        oob.findViewById(R.id.btn_right).performClick();
+        Activity plugIn = AppRun.waitNext(oob, 3000);
+        plugIn.findViewById(R.id.textView_right).performClick();
+        Intent intent = shadowOf(plugIn).getNextStartedActivity();
+        ActivityController<? extends Activity> prepare = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        prepare.get().findViewById(R.id.tv_use_wifi).performClick();
+        assertTrue(AppRun.waitFor(() -> shown((FragmentActivity) prepare.get(), UseWiFiAddGatewayFragmentV2.BS_TAG), 3000));
+        ((EditText) prepare.get().findViewById(R.id.input_password_et)).setText("wifi-pass");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            prepare.get().findViewById(R.id.tv_save_wifi).performClick();
+            prepare.recreate();
+            AppRun.waitFor(() -> false, 1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
+        assertTrue(shown((FragmentActivity) prepare.get(), UseWiFiAddGatewayFragmentV2.BS_TAG));
     }
 
     /** Add > Device > Gateway on the rooms-and-devices screen, then the gateway's name and the wired set-up; the camera step. */
