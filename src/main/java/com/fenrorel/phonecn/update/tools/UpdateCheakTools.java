@@ -106,8 +106,8 @@ public class UpdateCheakTools {
                         try {
                             JSONObject jsonObject=new JSONObject(response);
                             int code=jsonObject.getInt("code");
-                            // Only code 1 is evaluated. Any other code goes straight to
-                            // HIDE_WIATING without NO_UPDATE.
+                            // Only code 1 is evaluated. Any other code delivers only a phone
+                            // update found before, then HIDE_WIATING, without NO_UPDATE.
                             if (code==1){
 
                                 JSONObject data=jsonObject.getJSONObject("data");
@@ -144,6 +144,11 @@ public class UpdateCheakTools {
                                     }
 
 
+                            } else if (phoneHasNewVersion){
+                                UtilsSharedPreferences.setUpdateDevice("PHONE");
+                                if (operationIml!=null){
+                                    operationIml.infoReslut(appInfo);
+                                }
                             }
                             // Runs after the result callback for every reply that parses as JSON.
                             if (operationIml!=null){

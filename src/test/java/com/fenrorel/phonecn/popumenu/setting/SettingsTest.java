@@ -2,6 +2,8 @@ package com.fenrorel.phonecn.popumenu.setting;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +17,7 @@ import com.fenrorel.phonecn.AppRun;
 import com.fenrorel.phonecn.R;
 import com.fenrorel.phonecn.init.StartActivity;
 import com.fenrorel.phonecn.account.OomiLoginActivity;
+import com.fenrorel.phonecn.activity.AboutActivity;
 import com.fenrorel.phonecn.activity.TermsActivity;
 import com.fenrorel.phonecn.mainpage.ContentActivity;
 import com.fenrorel.phonecn.popumenu.history.NotifyMsgActivity;
@@ -22,6 +25,7 @@ import com.fenrorel.phonecn.popumenu.irremotes.RemoteActivity;
 import com.fenrorel.phonecn.popumenu.scenes.ScenesTest;
 import com.fenrorel.phonecn.popumenu.setting.account.AccountActivity;
 import com.fenrorel.phonecn.popumenu.setting.datetime.DateTimeActivity;
+import com.fenrorel.phonecn.update.UpdateAvailableDialog;
 import com.fenrorel.phonecn.utils.Md5Util;
 import com.fenrorel.util.UtilsSharedPreferences;
 
@@ -29,19 +33,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import cloud.CloudStandIn;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -178,6 +186,34 @@ public class SettingsTest {
             downloadsTheOffer(about, apk);
         } finally {
             cloud.publishAppVersion(null, false, null);
+        }
+    }
+
+    /** The older about page offers a newer app even when the server answers the gateway's check with a failure code. */
+    @Test
+    public void olderAboutOffersTheAppWhenTheGatewayCheckFails() throws Exception {
+        AppRun.standIns();
+        String cloud = UtilsSharedPreferences.getServerAddress(RuntimeEnvironment.getApplication());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = (exchange.getRequestURI().getPath().endsWith("ota/app/check")
+                    ? "{\"code\":1,\"data\":{\"swVersion\":\"V99.0\"}}" : "{\"code\":500}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        UtilsSharedPreferences.setServerAddress(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        UtilsSharedPreferences.setCubeAllComponentsInfo("{\"value\":\"{\\\"moduleList\\\":[{\\\"product\\\":\\\"cube\\\",\\\"curVersion\\\":\\\"1.0\\\"}]}\"}");
+        try {
+            FragmentActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            about.sendBroadcast(new Intent("ACTION_CUBE_ALL_COMPONENTS_INFO")); // the gateway's modules arrived
+            assertTrue(AppRun.waitFor(() -> about.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof UpdateAvailableDialog), 5000));
+        } finally {
+            UtilsSharedPreferences.setServerAddress(RuntimeEnvironment.getApplication(), cloud);
+            server.stop(0);
         }
     }
 
