@@ -244,7 +244,8 @@ public class CarmeraVideoHistoryPlayActivity extends BaseActivity implements H26
 
     private void stopCarmera() {
         // unregisterReceiver throws if the receiver was never registered, as after an early return
-        // from startCarmera. That case is swallowed here.
+        // from startCarmera, or is no longer, as at destroy after the title back button. That
+        // case is swallowed here.
         try {
             unregisterReceiver(videoStateReceiver);
         } catch (Exception e) {
@@ -467,6 +468,11 @@ public class CarmeraVideoHistoryPlayActivity extends BaseActivity implements H26
         super.onDestroy();
         // Drops a pending start message so initDate does not run after destroy.
         mHandler.removeCallbacksAndMessages(null);
+        // Leaving by the system back key, or any way but the title back button, stops the
+        // stream, the restart timer and the receiver here.
+        if (fenrorelH264codecFragment != null) {
+            stopCarmera();
+        }
     }
 
     @Override
