@@ -9,7 +9,8 @@ import java.nio.ByteBuffer;
 
 /**
  * Decodes an H.264 elementary stream (Annex B NAL units) with MediaCodec straight onto a Surface.
- * The decoder is made on the first decodeStream call; a frame that cannot be queued is dropped.
+ * The decoder is made on the first decodeStream call and freed by release; a frame that cannot be
+ * queued is dropped.
  */
 public abstract class CodecWrapper {
     private static final String TAG = "CodecWrapper";
@@ -73,6 +74,22 @@ public abstract class CodecWrapper {
         } catch (Exception e) {
             Log.e(TAG, "decode failed", e);
         }
+    }
+
+    /**
+     * Stops and frees the decoder; a later decodeStream call makes a new one.
+     */
+    public synchronized void release() {
+        if (codec == null) {
+            return;
+        }
+        try {
+            codec.stop();
+        } catch (Exception e) {
+            // a decoder in its error state is released all the same
+        }
+        codec.release();
+        codec = null;
     }
 
 }

@@ -1160,6 +1160,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
+            // The stream has stopped: its decoder is freed.
+            mFrameRender.release();
         }
 
 

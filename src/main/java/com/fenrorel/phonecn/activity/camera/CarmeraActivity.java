@@ -648,6 +648,8 @@ public class CarmeraActivity extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 			}
+			// The stream has stopped: its decoder is freed.
+			mFrameRender.release();
 		}
 
 		/**

@@ -222,7 +222,7 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
 
     /**
      * Consumes the paired queues, updates progress and counts key frames. It renders each frame
-     * unless a gap in frame indexes has paused decoding.
+     * unless a gap in frame indexes has paused decoding. Its decoder is freed once playback stops.
      */
     public class DecodeThread implements  Runnable{
         final FrameRender mFrameRender;
@@ -324,6 +324,7 @@ public class FenrorelH264codecHistoryFragment1 extends Fragment {
                     e.printStackTrace();
                 }
             }
+            mFrameRender.release();
 
         }
     }

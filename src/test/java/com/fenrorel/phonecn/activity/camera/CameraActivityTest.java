@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaCodec;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +76,37 @@ public class CameraActivityTest {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    @Config(shadows = LiveDecoders.class)
+    public void closingTheCameraFreesItsDecoder() throws Exception {
+        ActivityController<CameraActivity> controller = fromMonitor(SignedIn.withHome());
+        CameraActivity screen = controller.get();
+        assertTrue(AppRun.waitFor(() -> screen.findViewById(R.id.imgBg).getVisibility() == View.GONE, 15000));
+        assertFalse(LiveDecoders.started.isEmpty());      // the picture went through a decoder
+        controller.pause();                               // closes the camera
+        assertTrue(AppRun.waitFor(screen::isFinishing, 5000));
+        controller.stop().destroy();
+        assertTrue(AppRun.waitFor(LiveDecoders.started::isEmpty, 5000));
+    }
+
+    /** Keeps the decoders that were started and not released since. */
+    @Implements(MediaCodec.class)
+    public static class LiveDecoders extends ShadowMediaCodec {
+        static final Set<MediaCodec> started = ConcurrentHashMap.newKeySet();
+        @RealObject private MediaCodec codec;
+
+        @Implementation
+        protected void native_start() {
+            super.native_start();
+            started.add(codec);
+        }
+
+        @Implementation
+        protected void native_release() {
+            started.remove(codec);
+        }
     }
 
     /** The home's gateway camera, played from the main page's monitor tab. */

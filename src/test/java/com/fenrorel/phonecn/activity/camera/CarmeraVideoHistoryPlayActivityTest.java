@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CarmeraVideoHistoryPlayActivityTest {
 
     @Test
+    @Config(shadows = CameraActivityTest.LiveDecoders.class)
     public void listedRecordingPlays() throws Exception {
         SignedIn home = SignedIn.withHome();
 
@@ -41,6 +43,7 @@ public class CarmeraVideoHistoryPlayActivityTest {
         player.findViewById(R.id.imgBack).performClick();   // closes the stream
         assertTrue(player.isFinishing());
         cameraScreen.pause().stop().destroy();              // as Android ends a finished screen: its P2P link closes
+        assertTrue(AppRun.waitFor(CameraActivityTest.LiveDecoders.started::isEmpty, 5000)); // both decoders freed
     }
 
     @Test

@@ -164,6 +164,8 @@ public class CameraPreviewActivity extends BaseActivity {
 
                 FTLogUtil.getInstance().d("Camera", "rece " + outBufSize[0]);
             }
+            // The loop has ended: its decoder is freed.
+            frameReader.release();
         }).doOnDispose(() -> flag[0] = false).subscribeOn(Schedulers.io()).subscribe();
 
 
