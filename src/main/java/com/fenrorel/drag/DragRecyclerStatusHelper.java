@@ -221,9 +221,19 @@ public class DragRecyclerStatusHelper {
                         listener.onDragInsideEnded(recyclerView, event, endPosition, dragInfo);
                     } else {
                         FTLogUtil.getInstance().d(TAG, "DragEvent.ACTION_DROP:adapter " + " " + dragAdapter.getItemCount());
-                        // A drop below the last row reports itemCount, an append position. For
-                        // example, with 5 items it reports 5.
-                        listener.onDragInsideEnded(recyclerView, event, dragAdapter.getItemCount(), dragInfo);
+                        // Off a bound row (a gap, the list's padding, a row without an adapter
+                        // position) the drop goes before the first row that ends below it, by its
+                        // laid-out position. Below the last row it reports itemCount, an append
+                        // position. For example, with 5 items it reports 5.
+                        endPosition = dragAdapter.getItemCount();
+                        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                            View child = recyclerView.getChildAt(i);
+                            int position = recyclerView.getChildLayoutPosition(child);
+                            if (child.getBottom() > event.getY() && isPositionLegal(position, dragAdapter)) {
+                                endPosition = Math.min(endPosition, position);
+                            }
+                        }
+                        listener.onDragInsideEnded(recyclerView, event, endPosition, dragInfo);
                     }
 
 

@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -286,6 +287,50 @@ public class ScenesTest {
             home.post("scene/delete_scene", "{\"sceneId\":\"" + film + "\"}");
             assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Movie") == null && AppRun.findText(tab, "Movie") == null, 5000));
         }
+    }
+
+    /** Three actions; the first one dragged by its handle and dropped on the gap above the last lands between the
+     *  other two, not at the end. */
+    @Test
+    public void actionDroppedOnGapBetweenRowsLandsThere() throws Exception {
+        SignedInHome home = SignedInHome.create();
+        String groupId = home.post("scene/create_scene_group", "{\"homeId\":\"" + home.homeId + "\",\"name\":\"Day\"}")
+                .get("sceneGroupId").getAsString();
+        home.post("scene/create_scene", "{\"homeId\":\"" + home.homeId + "\",\"sceneGroupId\":\"" + groupId + "\",\"name\":\"Film\"}");
+        ScenesActivity scenes = fromMainMenu(R.id.menu_scenes_btn, ScenesActivity.class);
+        RecyclerView list = scenes.findViewById(R.id.sceneRecyclerView);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(list, "Film") != null, 5000));
+        tap(list, 1);
+        SceneEditActivity edit = open(scenes, SceneEditActivity.class).get();
+        RecyclerView left = edit.findViewById(R.id.scene_rlv_left), right = edit.findViewById(R.id.scene_rlv_right);
+        assertTrue(AppRun.waitFor(() -> AppRun.findText(left, home.deviceName) != null, 5000));
+        for (String action : new String[]{home.deviceName, edit.getString(R.string.delay), edit.getString(R.string.alert)}) {
+            tap(left, action);
+        }
+        assertTrue(AppRun.waitFor(() -> right.getAdapter().getItemCount() == 3, 5000));
+        right.scrollToPosition(0);
+        assertTrue(AppRun.waitFor(() -> rowOf(right, home.deviceName) == 0, 3000));
+
+        View dragged = right.getChildAt(0);
+        int[] at = new int[2];
+        right.getLocationInWindow(at);
+        float x = at[0] + dragged.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        dragged.findViewById(R.id.iv_iq_right_drag).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        drag(right, DragEvent.ACTION_DRAG_STARTED, x, at[1] + dragged.getHeight() / 2f);
+        float gap = at[1] + right.getChildAt(1).getTop() - 10; // the divider above the alert, now the second row
+        drag(right, DragEvent.ACTION_DRAG_LOCATION, x, gap);
+        drag(right, DragEvent.ACTION_DROP, x, gap);
+        drag(right, DragEvent.ACTION_DRAG_ENDED, x, gap);
+        right.scrollToPosition(0);
+        assertTrue(AppRun.waitFor(() -> right.getAdapter().getItemCount() == 3 && rowOf(right, home.deviceName) == 1, 3000));
+    }
+
+    /** A drag event as the window hands it to its views. */
+    private static void drag(View view, int action, float x, float y) {
+        ((android.view.ViewRootImpl) view.getRootView().getParent()).dispatchDragEvent(
+                org.robolectric.shadows.DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The position among the list's rows of the one that shows the text (-1 if none). */
