@@ -20,6 +20,8 @@ public class GetWifiByBT {
 
     private BluetoothSocket socket;
 
+    private OnResult onResult;
+
     private String uuid = "4adf3fbe-9edf-4707-95b0-f8071a02a2d5";
 
     /**
@@ -27,6 +29,7 @@ public class GetWifiByBT {
      */
     public void getWifiInfo(String pwd, OnResult onResult) {
 
+        this.onResult = onResult;
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         new ClientTask().executeOnExecutor(Executors.newCachedThreadPool());
@@ -150,6 +153,13 @@ public class GetWifiByBT {
                 socket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Without a link nothing is sent or received: onPostExecute reports the failure.
+                try {
+                    socket.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                socket = null;
             }
 
             return null;
@@ -165,6 +175,7 @@ public class GetWifiByBT {
             super.onPostExecute(aVoid);
 
             if (socket == null) {
+                onResult.onFaild(OnResult.NO_LINK);
                 return;
             }
             RfcommConnected();
@@ -183,6 +194,9 @@ public class GetWifiByBT {
 
         //失败
         void onFaild(int code);
+
+        // The code onFaild gets when no Bluetooth link to the cube was made.
+        int NO_LINK = -1;
     }
 
 }

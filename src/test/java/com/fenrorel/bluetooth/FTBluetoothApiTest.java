@@ -4,8 +4,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.ParcelUuid;
 
 import com.fenrorel.Message.FTLinkManagers;
+import com.fenrorel.autoconnect.GetWifiByBT;
 import com.fenrorel.nfc.model.info.BluetoothInfo;
 import com.fenrorel.nfc.model.info.DeviceBox;
 import com.fenrorel.nfc.model.info.DeviceInfoHelper;
@@ -20,7 +22,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +84,45 @@ public class FTBluetoothApiTest {
         assertNull(((ShadowBluetoothDevice) Shadow.extract(other)).getPin());
         assertArrayEquals("004321".getBytes(), ((ShadowBluetoothDevice) Shadow.extract(box)).getPin());
         FTLinkManagers.stopBluetootch();
+    }
+
+    /** The cube is paired but out of reach: asking it for its Wi-Fi tells of the failure. */
+    @Test
+    public void wifiFromUnreachableCubeTellsOfFailure() throws Exception {
+        BluetoothDevice cube = paired("00:11:22:33:44:55", CUBE_SERVICE);
+        // the shadow hands every device this one socket, and fails its connect once it is closed
+        BluetoothSocket socket = cube.createRfcommSocketToServiceRecord(UUID.fromString(CUBE_SERVICE));
+        ((ShadowBluetoothSocket) Shadow.extract(socket)).setConnectException(new IOException("out of reach"));
+        socket.close();
+        assertEquals(GetWifiByBT.OnResult.NO_LINK, failureOfWifiRequest());
+    }
+
+    private static final String CUBE_SERVICE = "4adf3fbe-9edf-4707-95b0-f8071a02a2d5";
+
+    /** The only paired device, offering the given service. */
+    private static BluetoothDevice paired(String mac, String service) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setUuids(new ParcelUuid[]{ParcelUuid.fromString(service)});
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return device;
+    }
+
+    /** The code that asking the paired cube for its Wi-Fi fails with, or 0 if it does not fail. */
+    private static int failureOfWifiRequest() throws Exception {
+        int[] failed = {0};
+        new GetWifiByBT().getWifiInfo("", new GetWifiByBT.OnResult() {
+            @Override
+            public void onSuccess(String SSID, String password, int Strength, String MAC) {
+            }
+
+            @Override
+            public void onFaild(int code) {
+                failed[0] = code;
+            }
+        });
+        AppRun.waitFor(() -> failed[0] != 0, 3000);
+        return failed[0];
     }
 
     private static BluetoothSocket linkSocket() throws Exception {
