@@ -4,12 +4,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.AsyncTask;
+import android.os.ParcelUuid;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -130,6 +132,13 @@ public class GetWifiByBT {
             if (pairedDevices.size() > 0) {
 
                 for (BluetoothDevice device : pairedDevices) {
+
+                    // Only the cube offers the service: a paired device whose known services lack
+                    // it is passed over. One whose services are not known yet is still tried.
+                    ParcelUuid[] services = device.getUuids();
+                    if (services != null && !Arrays.asList(services).contains(new ParcelUuid(UUID.fromString(uuid)))) {
+                        continue;
+                    }
 
                     try {
                         socket = device.createRfcommSocketToServiceRecord(UUID.fromString(uuid));

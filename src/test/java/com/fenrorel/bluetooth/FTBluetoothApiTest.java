@@ -97,6 +97,13 @@ public class FTBluetoothApiTest {
         assertEquals(GetWifiByBT.OnResult.NO_LINK, failureOfWifiRequest());
     }
 
+    /** Only a headset is paired: asking for the cube's Wi-Fi does not link to the headset but tells of the failure. */
+    @Test
+    public void wifiRequestWithOnlyHeadsetPairedTellsOfFailure() throws Exception {
+        paired("66:77:88:99:AA:BB", "0000110b-0000-1000-8000-00805f9b34fb"); // an audio sink
+        assertEquals(GetWifiByBT.OnResult.NO_LINK, failureOfWifiRequest());
+    }
+
     private static final String CUBE_SERVICE = "4adf3fbe-9edf-4707-95b0-f8071a02a2d5";
 
     /** The only paired device, offering the given service. */
